@@ -5,9 +5,8 @@ import com.oblatia.pregnancy.plugin.utils.StringUtils;
 import com.oblatia.sdk.common.http.RequestSpec;
 
 /**
- * Request descriptors of the pregnancy tools. The paths and the host are chosen from the constants'
- * names (the tree names no address for them); httpMethod is 0 for GET and 1 for POST. The host
- * setting points the host at this machine.
+ * Request descriptors of the pregnancy tools, each path named after its constant; httpMethod is 0
+ * for GET and 1 for POST. The host setting points the host at this machine.
  */
 public enum PregnancyToolAPI implements RequestSpec {
     CAN_DO_DETAIL("/can_do_detail", 0),

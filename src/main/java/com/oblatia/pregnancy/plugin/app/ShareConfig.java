@@ -10,7 +10,7 @@ import com.oblatia.pregnancy.tools.R;
  * PregnancyToolDock (setAppFlagEnabled / setAppFlagDisabled).
  */
 public class ShareConfig {
-    /** The share pages' host (the tree names none; BaseShareManager's Weibo link is on it too). */
+    /** The share pages' host (BaseShareManager's Weibo link is on it too). */
     private static final String SHARE_HOST = "https://www.app-share.example";
     /** The feedback types of a tool's content error, for the small and the large feedback form. */
     private static final int FEEDBACK_TYPE_TOOL = 7;

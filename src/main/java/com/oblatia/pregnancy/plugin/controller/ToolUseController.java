@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Counts a use of a tool in the tools' statistics, with the tool's type. Written from its caller:
+ * Counts a use of a tool in the tools' statistics, with the tool's type. Its caller:
  * ui/tools/antenatalcare_new/AntenatalCareDetailFragment reports a use each time its check is shown.
  */
 public class ToolUseController {

@@ -4,7 +4,7 @@ import javax.inject.Inject;
 
 /**
  * The tools' Calendar2ToolMiddle protocol: what the calendar asks of the tools.
- * Written from oustside/PregnancyToolDock, which injects it and hands it out from its bean factory;
+ * oustside/PregnancyToolDock injects it and hands it out from its bean factory;
  * it holds no member that a built caller calls yet.
  */
 public class Calendar2ToolMiddleImp {

@@ -4,7 +4,7 @@ import javax.inject.Inject;
 
 /**
  * The tools' Pregnancy2Tool protocol: what the app asks of the pregnancy tools (framework's method/Pregnancy2Tool routes to it).
- * Written from oustside/PregnancyToolDock, which injects it and hands it out from its bean factory;
+ * oustside/PregnancyToolDock injects it and hands it out from its bean factory;
  * it holds no member that a built caller calls yet.
  */
 public class Pregnancy2ToolImp {

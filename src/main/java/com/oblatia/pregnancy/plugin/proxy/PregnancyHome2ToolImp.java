@@ -30,7 +30,7 @@ import dagger.Lazy;
 
 /**
  * The tools' PregnancyHome2Tool protocol: what the pregnancy home asks of the tools (framework's method/PregnancyHome2Tool routes to it).
- * Written from that dispatcher, which calls each member, and from oustside/PregnancyToolDock, which injects it and hands it out
+ * That dispatcher calls each member, and oustside/PregnancyToolDock injects it and hands it out
  * from its bean factory: the screens open through the dock's launcher, the tasks, tool jumps and statistics go to the dock, the
  * antenatal checks and the hospital bag are read from the tools' own stores.
  */

@@ -10,7 +10,7 @@ import org.aspectj.lang.JoinPoint;
 
 /**
  * The fetal-movement counter's floating view: a tap opens the counter (woven: the body runs through
- * FloatingViewClosure). Written from that closure.
+ * FloatingViewClosure).
  */
 class FloatingLayerService$1 implements View.OnClickListener {
     final FloatingLayerService this$0;

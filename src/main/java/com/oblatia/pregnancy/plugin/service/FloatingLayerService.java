@@ -40,9 +40,9 @@ import de.greenrobot.event.EventBus;
  * counter is closed mid-session (FloatLayerController's show event), a floating view over other apps
  * shows the time left, and a tap on it opens the counter; it needs the overlay permission, which the
  * counter asks for as it closes.
- * Written from its callers (TaiDongActivity, controller/FloatLayerController, oustside/PregnancyToolDock)
- * and the first commit's closures of its window lookup (FloatingServiceClosure) and view tap
- * (FloatingViewClosure, FloatingLayerService$1).
+ * Its callers are TaiDongActivity, controller/FloatLayerController and oustside/PregnancyToolDock;
+ * its window lookup runs through FloatingServiceClosure, and its view tap through
+ * FloatingViewClosure and FloatingLayerService$1.
  */
 public class FloatingLayerService extends Service {
     public static boolean started = false;

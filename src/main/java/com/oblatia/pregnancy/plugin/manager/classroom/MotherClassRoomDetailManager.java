@@ -14,7 +14,7 @@ import javax.inject.Inject;
 
 /**
  * A classroom lesson's requests: its detail (the lesson and the other lessons of its series), a like,
- * and the user's favourite added or taken back. Written from MotherClassRoomDetailController, its caller.
+ * and the user's favourite added or taken back. MotherClassRoomDetailController is its caller.
  */
 public class MotherClassRoomDetailManager extends ToolBaseManager {
 

@@ -4,7 +4,7 @@ import com.oblatia.pregnancy.plugin.ui.tools.PregnancyActivity;
 
 /**
  * The conception calendar table.
- * Written from its callers: the tools' graph (app/ToolBeanModule) injects it and oustside/ToolsActivityLauncher.getQingGongBiaoIntent opens it.
+ * The tools' graph (app/ToolBeanModule) injects it and oustside/ToolsActivityLauncher.getQingGongBiaoIntent opens it.
  */
 public class QingGongBiaoActivity extends PregnancyActivity {
 }

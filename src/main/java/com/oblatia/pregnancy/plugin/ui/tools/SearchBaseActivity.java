@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * The base of the tools' keyword searches (can I eat / can I do): the words suggested while the user
  * types (the server's associate words for the search mode, 1 can eat, 2 can do), the hint shown over
- * an empty search, and the keyword statistics' source. Written from its subclass.
+ * an empty search, and the keyword statistics' source.
  */
 public abstract class SearchBaseActivity extends PregnancyActivity implements ToolsSearchManager.AssociateWordsListener {
 

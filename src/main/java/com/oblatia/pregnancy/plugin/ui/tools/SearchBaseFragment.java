@@ -10,7 +10,7 @@ import com.oblatia.pregnancy.tools.R;
 /**
  * The base of the tools' search result lists (can I eat / can I do, knowledge): the states of the list's
  * load-more footer, the callback its activity implements, the source tag that the result adapters carry,
- * and the soft keyboard. Written from its subclasses and their activities.
+ * and the soft keyboard.
  */
 public abstract class SearchBaseFragment extends PregnancyFragment {
 

@@ -6,7 +6,7 @@ import android.support.v7.widget.GridLayoutManager;
 /**
  * A grid that lays out all its items at their full height, for grids placed inside a scrolling page
  * (the food search history, the global search results): the page scrolls, not the grid.
- * Written from its callers, which build it with a span count and read that count back.
+ * Its callers build it with a span count and read that count back.
  */
 public class FullyGridLayoutManager extends GridLayoutManager {
 

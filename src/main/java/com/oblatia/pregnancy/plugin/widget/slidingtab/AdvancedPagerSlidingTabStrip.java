@@ -15,7 +15,7 @@ import android.widget.TextView;
  * The tab row over a ViewPager in the tools' paged screens (can-do list, knowledge, common problems,
  * hospital bag): one tab per page with the adapter's page title; a tap turns to that page, and the
  * current page's tab is shown bold in the text colour while the others are faded.
- * Written from its callers, which set the text colour and hand it the pager.
+ * Its callers set the text colour and hand it the pager.
  */
 public class AdvancedPagerSlidingTabStrip extends HorizontalScrollView {
     private final LinearLayout tabsContainer;

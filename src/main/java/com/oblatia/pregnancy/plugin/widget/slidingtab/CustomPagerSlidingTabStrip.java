@@ -15,7 +15,7 @@ import android.widget.TextView;
  * The tab row over the hospital bag's pages (expectantpackage_new): the pager's adapter gives each
  * tab's own view, in its selected and unselected form (TabViewProvider or CustomTabProvider, the two
  * forms its adapters implement); an adapter that gives none gets its page titles. A tap on a tab turns
- * to its page. Written from its callers.
+ * to its page.
  */
 public class CustomPagerSlidingTabStrip extends HorizontalScrollView {
 

@@ -16,7 +16,7 @@ import java.util.List;
  * The antenatal checks, one page a check (AntenatalCarePagerAdapter), a tab each with the check's weeks. It opens at
  * the check its caller names: extra "time" (the check, 1 to 13), else "days" (a day of pregnancy: the check of that
  * day, or the one before, as the new list reads it), else the check of today's stage; "title" is the title bar's.
- * Written from its callers and its steps (AntenatalCareActivityFlow): the tools' graph (app/ToolBeanModule) injects it,
+ * AntenatalCareActivityFlow describes its steps. The tools' graph (app/ToolBeanModule) injects it,
  * antenatalcare/AntenatalCareABTestActivity, the new list's rows and oustside/ToolsActivityLauncher open it.
  */
 public class AntenatalCareActivity extends PregnancyActivity {

@@ -43,8 +43,8 @@ import de.greenrobot.event.EventBus;
  * before or the check's day) and time (kept, and the next reminder set again, by the controller); photos are added
  * from the picker and previewed (and deleted) with a tap. The day and photos are kept by the controller and sent on
  * the next sync or detail fetch.
- * Written from its caller, AntenatalCarePagerAdapter (arguments "time", the check from 1; "isFirst", the page's first
- * showing, which fetches the check from the backend; "title"; "from"), and its steps (AntenatalCareDetailFragmentFlow).
+ * Its caller is AntenatalCarePagerAdapter (arguments "time", the check from 1; "isFirst", the page's first
+ * showing, which fetches the check from the backend; "title"; "from"); AntenatalCareDetailFragmentFlow describes its steps.
  */
 public class AntenatalCareDetailFragment extends PregnancyToolsBaseFragment {
 

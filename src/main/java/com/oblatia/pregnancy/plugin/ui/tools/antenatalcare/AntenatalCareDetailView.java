@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * The antenatal check's detail page as its controller and pages drive it (the week tabs, the check
  * date, the report photos, the hint and the progress).
- * Written from its implementation, antenatalcare_new/AntenatalCareDetailFragment.
+ * Its implementation is antenatalcare_new/AntenatalCareDetailFragment.
  */
 public interface AntenatalCareDetailView {
     void showEmptyView();

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * The report photos of an antenatal check, in a grid: each photo (a local path or an uploaded url),
  * and the "add" cell that the page puts last (AntenatalCareDetailFragment.NONE_IMAGE) while there is
- * room for more. Written from its caller, antenatalcare_new/AntenatalCareDetailFragment.
+ * room for more. Its caller is antenatalcare_new/AntenatalCareDetailFragment.
  */
 public class AntenatalCarePhotoAdapter extends BaseAdapter {
     private final Context context;

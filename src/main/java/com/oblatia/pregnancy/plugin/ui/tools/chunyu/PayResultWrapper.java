@@ -5,7 +5,7 @@ import android.text.TextUtils;
 /**
  * The result text that an Alipay payment hands back ("resultStatus={9000};memo={...};result={...}"),
  * read into its parts: the status code ("9000" is paid) and the message, also as the order's PayResult.
- * Written from its callers: ChunYuPayController wraps the payment's answer in it, ChunYuPayActivity and
+ * ChunYuPayController wraps the payment's answer in it, ChunYuPayActivity and
  * ChunYuPublicActivity read it from the PayResultEvent.
  */
 public class PayResultWrapper {

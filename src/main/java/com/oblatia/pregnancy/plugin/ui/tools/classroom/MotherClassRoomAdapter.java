@@ -13,7 +13,7 @@ import com.oblatia.pregnancy.tools.R;
 import java.util.List;
 
 /**
- * The mother classroom's list: one row a course, its title. Written from MotherClassRoomActivity, its caller.
+ * The mother classroom's list: one row a course, its title. MotherClassRoomActivity is its caller.
  */
 public class MotherClassRoomAdapter extends BaseAdapter {
 

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * The other lessons of a lesson's series, in a row: each its title, the lesson shown selected.
- * Written from MotherLessonDetailContentRecommendFragment, its caller.
+ * MotherLessonDetailContentRecommendFragment is its caller.
  */
 public class MotherLessonSeriesAdapter extends BaseAdapter {
 

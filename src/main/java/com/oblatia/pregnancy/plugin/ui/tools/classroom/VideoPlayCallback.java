@@ -9,7 +9,7 @@ import com.quavolix.crsdk.video.view.VideoViewInfo;
 /**
  * The lesson player's listener: keeps the lesson's play status (playing, paused, finished, and the
  * position reached) in step with the player, so that the page resumes the lesson where it was left.
- * Written from MotherLessonDetailVideoFragment, its one caller (type: 1 a video lesson, else audio).
+ * MotherLessonDetailVideoFragment is its one caller (type: 1 a video lesson, else audio).
  */
 public class VideoPlayCallback implements BaseVideoView.VideoListener {
 

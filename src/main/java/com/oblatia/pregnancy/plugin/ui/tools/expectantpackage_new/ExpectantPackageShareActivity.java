@@ -32,7 +32,7 @@ import javax.inject.Inject;
  * The hospital bag's share page: the bag's goods for the baby and for the mother (prepared first,
  * as the controller's share data gives them) on one card, which the buttons share as a picture to
  * WeChat friends, Moments or QQ, or save to the album.
- * Written from its callers: ExpectantPackageActivity.onClickShare opens it, the tools' graph
+ * ExpectantPackageActivity.onClickShare opens it, the tools' graph
  * (app/ToolBeanModule) injects it, its listeners $1..$4 and the closures ShareActivity*ClickClosure
  * and ShareInvoker (the woven SocialService.prepare call) run its code.
  */

@@ -21,7 +21,7 @@ import javax.inject.Inject;
 /**
  * The contraction counter (route /tools/ucCount): one button starts a contraction and ends it, the
  * list shows yesterday's and today's with their length and the interval since the one before.
- * Written from its callers: the tools' graph (app/ToolBeanModule) injects it,
+ * The tools' graph (app/ToolBeanModule) injects it,
  * oustside/ToolsActivityLauncher.getGongSuoIntent opens it, GongSuoActivityClosure1/3/4 run its clicks.
  */
 public class GongSuoActivity extends PregnancyActivity {

@@ -4,7 +4,7 @@ import com.oblatia.pregnancy.plugin.ui.tools.PregnancyFragment;
 
 /**
  * The daily tips page.
- * Written from its one caller, the tools' graph (app/ToolBeanModule), which lists it among what it injects.
+ * The tools' graph (app/ToolBeanModule) lists it among what it injects.
  */
 public class HomeDailyTipsFragment extends PregnancyFragment {
 }

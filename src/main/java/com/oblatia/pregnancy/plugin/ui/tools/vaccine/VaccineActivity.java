@@ -25,7 +25,7 @@ import javax.inject.Inject;
  * cached one offline), in date order, listed by ybbtools' VaccineAdapter (the month above the first vaccine of each month);
  * its check marks one done or not (kept by the controller and uploaded when the screen closes), or first asks for the date;
  * tapping a vaccine opens its detail.
- * Written from its callers: the tools' graph (app/ToolBeanModule) injects it and oustside/ToolsActivityLauncher.getVaccineIntent opens it.
+ * The tools' graph (app/ToolBeanModule) injects it and oustside/ToolsActivityLauncher.getVaccineIntent opens it.
  */
 public class VaccineActivity extends PregnancyActivity {
 

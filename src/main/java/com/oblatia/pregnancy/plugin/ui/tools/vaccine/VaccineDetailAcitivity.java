@@ -15,7 +15,7 @@ import javax.inject.Inject;
 /**
  * One vaccine (the extra "VaccineDo"): its name, its date, and the sections of its description
  * (VaccineDetailController.parseDescription, each "【title】text" a row of VaccineDetailAdapter).
- * Written from its callers: the tools' graph (app/ToolBeanModule) injects it and oustside/ToolsActivityLauncher.getVaccineDetailIntent opens it.
+ * The tools' graph (app/ToolBeanModule) injects it and oustside/ToolsActivityLauncher.getVaccineDetailIntent opens it.
  */
 public class VaccineDetailAcitivity extends PregnancyActivity {
 

@@ -4,7 +4,7 @@ import com.oblatia.pregnancy.plugin.ui.tools.PregnancyActivity;
 
 /**
  * The votes screen.
- * Written from its callers: the tools' graph (app/ToolBeanModule) injects it and oustside/ToolsActivityLauncher.getVoteIntent opens it.
+ * The tools' graph (app/ToolBeanModule) injects it and oustside/ToolsActivityLauncher.getVoteIntent opens it.
  */
 public class VoteActivity extends PregnancyActivity {
 }

@@ -37,7 +37,7 @@ import javax.inject.Inject;
  * and the mother's titles, each goods not yet in the bag with its add button; a name typed lists the goods it matches,
  * and "tap to add" adds the unadded goods of that name, else a goods of the user's own of that name to the mother's or
  * the baby's goods. The controller uploads what is added and posts it to the bag's tabs (PackageGoodsEvent).
- * Written from its callers: the bag's "Add goods" (common/ExpectantPackageFragment$2) opens it and the tools' graph
+ * The bag's "Add goods" (common/ExpectantPackageFragment$2) opens it and the tools' graph
  * (app/ToolBeanModule) injects it; the old bag's add page (expectantpackage/ExpectantPackageAddActivity) is its model.
  */
 public class ExpectantPackageAddActivity extends PregnancyActivity {

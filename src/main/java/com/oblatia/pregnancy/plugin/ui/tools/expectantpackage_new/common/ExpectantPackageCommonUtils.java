@@ -8,7 +8,7 @@ import android.widget.ImageView;
 /**
  * The hospital bag's mark animation: the check mark that is tapped (to prepare a goods or take it
  * back) pops once; release() stops a running pop when the screen closes.
- * Written from its callers (common/ExpectantPackageFragment, ExpectantPackageActivity).
+ * Its callers are common/ExpectantPackageFragment and ExpectantPackageActivity.
  */
 public class ExpectantPackageCommonUtils {
     private static ImageView animatedView;

@@ -4,7 +4,7 @@ import com.oblatia.pregnancy.data.ExpectantPackageGoodsDO;
 
 /**
  * A goods of the hospital bag marked prepared (isUnprepared2Prepared) or taken back to prepare: the tab it moves
- * to lists it. Written from its poster and reader, ExpectantPackageFragment.
+ * to lists it. ExpectantPackageFragment posts and reads it.
  */
 public class PreparedStateEvent {
     public final ExpectantPackageGoodsDO expectantPackageGoodsDO;

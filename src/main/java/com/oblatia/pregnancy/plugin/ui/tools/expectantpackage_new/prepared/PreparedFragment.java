@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * The hospital bag's tab of the prepared goods (prep 1).
- * Written from its callers: ExpectantPackageAdapter and ExpectantPackagePagerAdapter make it a page, the tools'
+ * ExpectantPackageAdapter and ExpectantPackagePagerAdapter make it a page, the tools'
  * graph (app/ToolBeanModule) injects it, and its base common/ExpectantPackageFragment asks what it leaves open.
  */
 public class PreparedFragment extends ExpectantPackageFragment {

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * The hospital bag's tab of the goods still to prepare (prep 0).
- * Written from its callers: ExpectantPackageAdapter and ExpectantPackagePagerAdapter make it a page, the tools'
+ * ExpectantPackageAdapter and ExpectantPackagePagerAdapter make it a page, the tools'
  * graph (app/ToolBeanModule) injects it, and its base common/ExpectantPackageFragment asks what it leaves open.
  */
 public class UnpreparedFragment extends ExpectantPackageFragment {
