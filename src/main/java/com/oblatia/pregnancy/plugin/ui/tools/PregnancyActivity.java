@@ -60,13 +60,13 @@ public class PregnancyActivity extends VelmefenActivity {
         super.onResume();
         // Analytics resume and pause must stay paired for session timing.
         MobclickAgent.onResume(this);
-        FloatViewUtil.getInstance().onActivityEntered((Object) this);
+        FloatViewUtil.getInstance().onActivityEntered(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
-        FloatViewUtil.getInstance().onActivityLeft((Object) this);
+        FloatViewUtil.getInstance().onActivityLeft(this);
     }
 }
