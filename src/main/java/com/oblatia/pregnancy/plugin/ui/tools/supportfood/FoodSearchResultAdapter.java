@@ -42,15 +42,15 @@ public class FoodSearchResultAdapter extends BaseMultiItemQuickAdapter
         bindItem(helper, (MultiItemEntity)item);
     }
 
-    public FoodSearchResultAdapter(Context context1, FoodSearchController foodsearchcontroller, String s, List<MultiItemEntity> list, int i)
+    public FoodSearchResultAdapter(Context context, FoodSearchController controller, String keyword, List<MultiItemEntity> list, int searchType)
     {
         super(list);
-        controller = foodsearchcontroller;
-        keyword = s;
-        searchType = i;
+        this.controller = controller;
+        this.keyword = keyword;
+        this.searchType = searchType;
         addItemType(1, R.layout.item_support_food_search_attention);
         addItemType(2, R.layout.item_support_food_search_recipes);
-        context = context1;
+        this.context = context;
         initImageOptions();
     }
 
@@ -87,10 +87,10 @@ public class FoodSearchResultAdapter extends BaseMultiItemQuickAdapter
         case 2:
         {
             FoodSearchRecipeDo recipe = (FoodSearchRecipeDo)item;
-            String s = recipe.getEffectText();
+            String effectText = recipe.getEffectText();
             String.valueOf(recipe.getId());
-            helper.setText(R.id.text_effect, toHtmlText(s));
-            helper.setGone(R.id.text_effect, !TextUtils.isEmpty(s));
+            helper.setText(R.id.text_effect, toHtmlText(effectText));
+            helper.setGone(R.id.text_effect, !TextUtils.isEmpty(effectText));
             helper.setText(R.id.text_title, toHtmlText(recipe.getName()));
             ImageLoader.getInstance().displayImage(PregnancyToolApp.getContext(), (LoaderImageView)helper.getView(R.id.iv_food_cover), recipe.getImage_path(), imageOptions, null);
             int j = R.id.view_left_divider;
@@ -107,29 +107,29 @@ public class FoodSearchResultAdapter extends BaseMultiItemQuickAdapter
         }
     }
 
-    public void setKeyword(String s)
+    public void setKeyword(String keyword)
     {
-        keyword = s;
+        this.keyword = keyword;
     }
 
-    public void setLastQuery(String s)
+    public void setLastQuery(String lastQuery)
     {
-        lastQuery = s;
+        this.lastQuery = lastQuery;
     }
 
-    public void setPendingQuery(String s)
+    public void setPendingQuery(String pendingQuery)
     {
-        pendingQuery = s;
+        this.pendingQuery = pendingQuery;
     }
 
-    private static Spanned toHtmlText(String s)
+    private static Spanned toHtmlText(String text)
     {
-        if (TextUtils.isEmpty(s))
+        if (TextUtils.isEmpty(text))
         {
             return new SpannableString("");
         } else
         {
-            return Html.fromHtml(s.replaceAll("", (new StringBuilder()).append("<font color='").append(MiscUtils.getRedColorHexCtx(AppContext.getContext())).append("'>").toString()).replaceAll("", "</font>").replaceAll("<a href=\".*?\">", "").replaceAll("", "").replaceAll("<img.*?>", ""));
+            return Html.fromHtml(text.replaceAll("", (new StringBuilder()).append("<font color='").append(MiscUtils.getRedColorHexCtx(AppContext.getContext())).append("'>").toString()).replaceAll("", "</font>").replaceAll("<a href=\".*?\">", "").replaceAll("", "").replaceAll("<img.*?>", ""));
         }
     }
 }

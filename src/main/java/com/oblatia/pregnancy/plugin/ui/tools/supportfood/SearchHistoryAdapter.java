@@ -29,7 +29,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     public static interface OnItemClickListener2
     {
 
-        public abstract void onItemClick(View view, int i);
+        public abstract void onItemClick(View view, int position);
     }
 
 
@@ -37,10 +37,10 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     private List<String> items;
     OnItemClickListener2 itemClickListener = null;
 
-    public SearchHistoryAdapter(Context context1, List<String> list)
+    public SearchHistoryAdapter(Context context, List<String> items)
     {
-        context = context1;
-        items = list;
+        this.context = context;
+        this.items = items;
     }
 
     @Override
@@ -50,22 +50,22 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder u, int i)
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
-        ViewHolder viewholder = (ViewHolder)u;
-        viewholder.titleView.setText(items.get(i));
-        viewholder.itemView.setOnClickListener(new SearchHistoryAdapter$1(this, i));
+        ViewHolder viewHolder = (ViewHolder)holder;
+        viewHolder.titleView.setText(items.get(position));
+        viewHolder.itemView.setOnClickListener(new SearchHistoryAdapter$1(this, position));
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        View view = SkinManager2.from(context).getLayoutInflater().inflate(R.layout.item_search_historyy, viewgroup, false);
+        View view = SkinManager2.from(context).getLayoutInflater().inflate(R.layout.item_search_historyy, parent, false);
         return new ViewHolder(view);
     }
 
-    public void setOnItemClickListener(OnItemClickListener2 onitemclicklistener2)
+    public void setOnItemClickListener(OnItemClickListener2 itemClickListener)
     {
-        itemClickListener = onitemclicklistener2;
+        this.itemClickListener = itemClickListener;
     }
 }
