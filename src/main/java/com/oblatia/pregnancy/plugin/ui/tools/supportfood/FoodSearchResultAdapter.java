@@ -48,8 +48,8 @@ public class FoodSearchResultAdapter extends BaseMultiItemQuickAdapter
         this.controller = controller;
         this.keyword = keyword;
         this.searchType = searchType;
-        addItemType(1, R.layout.item_support_food_search_attention);
-        addItemType(2, R.layout.item_support_food_search_recipes);
+        addItemType(TYPE_ATTENTION, R.layout.item_support_food_search_attention);
+        addItemType(TYPE_RECIPE, R.layout.item_support_food_search_recipes);
         this.context = context;
         initImageOptions();
     }
@@ -71,7 +71,7 @@ public class FoodSearchResultAdapter extends BaseMultiItemQuickAdapter
         boolean flag = false;
         switch (itemType)
         {
-        case 1:
+        case TYPE_ATTENTION:
         {
             FoodSearchAttentionDO attention = (FoodSearchAttentionDO)item;
             attention.getId();
@@ -80,11 +80,11 @@ public class FoodSearchResultAdapter extends BaseMultiItemQuickAdapter
             // 紧跟在食谱条目之后时显示顶部分隔线
             helper.setGone(R.id.view_top_divider,
                     index > 0
-                    && ((MultiItemEntity)getData().get(index - 1)).getItemType() == 2
+                    && ((MultiItemEntity)getData().get(index - 1)).getItemType() == TYPE_RECIPE
                     ? true : flag);
             break;
         }
-        case 2:
+        case TYPE_RECIPE:
         {
             FoodSearchRecipeDo recipe = (FoodSearchRecipeDo)item;
             String effectText = recipe.getEffectText();
