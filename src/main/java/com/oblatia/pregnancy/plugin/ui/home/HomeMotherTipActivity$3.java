@@ -12,10 +12,10 @@ class HomeMotherTipActivity$3
     final HomeMotherTipActivity activity;
     final MotherTipsDO tip;
 
-    HomeMotherTipActivity$3(HomeMotherTipActivity homemotherTipactivity, MotherTipsDO motherTipsdo)
+    HomeMotherTipActivity$3(HomeMotherTipActivity activity, MotherTipsDO tip)
     {
-        activity = homemotherTipactivity;
-        tip = motherTipsdo;
+        this.activity = activity;
+        this.tip = tip;
     }
 
     @Override

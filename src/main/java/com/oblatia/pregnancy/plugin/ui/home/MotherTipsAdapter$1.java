@@ -20,10 +20,10 @@ final
     implements android.view.View.OnClickListener
 {
 
-    MotherTipsAdapter$1(MotherTipsAdapter motherTipsAdapter, HomeDataArticle homedataarticle)
+    MotherTipsAdapter$1(MotherTipsAdapter motherTipsAdapter, HomeDataArticle article)
     {
         adapter = motherTipsAdapter;
-        article = homedataarticle;
+        this.article = article;
     }
     
     /**

@@ -37,12 +37,12 @@ class HomeToolsRecyclerAdapter$1 implements AdapterView.OnItemClickListener {
    }
 
    @Override
-   public void onItemClick(AdapterView<?> adapterview, View view, int pos, long id) {
+   public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
       try {
          // Boxes the click arguments into a join point so the around advice can run before or
          // instead of the body.
-         JoinPoint currentJoinPoint = Factory.makeJP(joinPoint, this, this, new Object[]{adapterview, view, Conversions.intObject(pos), Conversions.longObject(id)});
-         Object[] args = new Object[]{this, adapterview, view, Conversions.intObject(pos), Conversions.longObject(id), currentJoinPoint};
+         JoinPoint currentJoinPoint = Factory.makeJP(joinPoint, this, this, new Object[]{parent, view, Conversions.intObject(pos), Conversions.longObject(id)});
+         Object[] args = new Object[]{this, parent, view, Conversions.intObject(pos), Conversions.longObject(id), currentJoinPoint};
          // The body runs only if the aspect proceeds the closure, which then calls handleItemClick
          // with the same arguments.
          AspectJFixAspect.aspectOf().aroundAdapterViewOnItemClickListener((new ItemClickClosure(args)).linkClosureAndJoinPoint(69648));
@@ -57,7 +57,7 @@ class HomeToolsRecyclerAdapter$1 implements AdapterView.OnItemClickListener {
     * Real click body; pos indexes the captured list, which is the same list backing the grid
     * adapter.
     */
-   static final void handleItemClick(HomeToolsRecyclerAdapter$1 listener, AdapterView adapterview, View view, int pos, long id, JoinPoint point) {
+   static final void handleItemClick(HomeToolsRecyclerAdapter$1 listener, AdapterView parent, View view, int pos, long id, JoinPoint point) {
       HomeToolDO htdo = (HomeToolDO)listener.val$list.get(pos);
       // 如果新标记
       if (htdo.getIs_new()) {

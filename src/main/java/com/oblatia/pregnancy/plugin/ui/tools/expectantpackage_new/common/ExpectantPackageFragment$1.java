@@ -40,8 +40,8 @@ class ExpectantPackageFragment$1 implements View.OnClickListener {
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 105);
     }
 
-    ExpectantPackageFragment$1(ExpectantPackageFragment expectantpackagefragment) {
-        fragment = expectantpackagefragment;
+    ExpectantPackageFragment$1(ExpectantPackageFragment fragment) {
+        this.fragment = fragment;
     }
 
     @SuppressWarnings("unchecked")

@@ -42,8 +42,8 @@ class ExpectantPackageFragment$2 implements View.OnClickListener {
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 113);
     }
 
-    ExpectantPackageFragment$2(ExpectantPackageFragment expectantpackagefragment) {
-        fragment = expectantpackagefragment;
+    ExpectantPackageFragment$2(ExpectantPackageFragment fragment) {
+        this.fragment = fragment;
     }
 
     @SuppressWarnings("unchecked")

@@ -51,8 +51,8 @@ class ExpectantPackageFragment$3 implements View.OnClickListener {
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 120);
     }
 
-    ExpectantPackageFragment$3(ExpectantPackageFragment expectantpackagefragment) {
-        fragment = expectantpackagefragment;
+    ExpectantPackageFragment$3(ExpectantPackageFragment fragment) {
+        this.fragment = fragment;
     }
 
     @SuppressWarnings("unchecked")

@@ -36,8 +36,8 @@ class ExpectantPackageFragment$4 implements View.OnClickListener {
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 134);
     }
 
-    ExpectantPackageFragment$4(ExpectantPackageFragment expectantpackagefragment) {
-        fragment = expectantpackagefragment;
+    ExpectantPackageFragment$4(ExpectantPackageFragment fragment) {
+        this.fragment = fragment;
     }
 
     @SuppressWarnings("unchecked")

@@ -55,8 +55,8 @@ class ExpectantPackageFragment$5 implements View.OnClickListener {
 						"void"), 141);
 	}
 
-	ExpectantPackageFragment$5(ExpectantPackageFragment expectantpackagefragment) {
-		fragment = expectantpackagefragment;
+	ExpectantPackageFragment$5(ExpectantPackageFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@SuppressWarnings("unchecked")
