@@ -70,7 +70,7 @@ class HomeToolsRecyclerAdapter$1 implements AdapterView.OnItemClickListener {
       }
       // Opens the tool; when the tool has no usable url nothing opens, but tracking below still
       // runs.
-      HomeToolsRecyclerAdapter.access$7500(listener.adapter, htdo);
+      HomeToolsRecyclerAdapter.callOpenTool(listener.adapter, htdo);
       EventTracker.trackWithBuilder(listener.adapter.context, (new EventTracker.UmEventBuilder("gjxq")).addMode(listener.adapter.context).addAttribute("from", "工具页面").addAttribute("toolName", htdo.getTitle()));
       PregnancyToolDock.getInstance().addStaticTip(String.valueOf(htdo.getAlias()), 2);
       // Modes 1, 2 and 3 each report their own module; any other mode reports nothing.

@@ -34,7 +34,7 @@ public class HomeToolsRecyclerAdapter extends BaseAdapter {
     private List<HomeToolsModel> items;
 
     // Lets the item click listener open a tool
-    static void access$7500(HomeToolsRecyclerAdapter adapter, HomeToolDO htdo) {
+    static void callOpenTool(HomeToolsRecyclerAdapter adapter, HomeToolDO htdo) {
         adapter.openTool(htdo);
     }
 

@@ -29,7 +29,7 @@ class AntenatalCareHolder$1 implements View.OnClickListener {
    static final void handleClick(AntenatalCareHolder$1 listener, View view, JoinPoint joinPoint) {
       view.getLocationOnScreen(new int[2]);
       AntenatalCareHolder holder = listener.holder;
-      AntenatalCareHolder.access$7500(holder, holder.careData);
+      AntenatalCareHolder.callShowDatePicker(holder, holder.careData);
       PregnancyHomeStatisticsController.getInstance().postModuleOnce(PregnancyHomeStatisticsController.HomeModule.HOME_PRENATAL_ASSISTANT);
    }
 

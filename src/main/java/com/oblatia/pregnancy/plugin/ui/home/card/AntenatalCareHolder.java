@@ -42,7 +42,7 @@ public class AntenatalCareHolder extends BaseHomeItem {
 
     private ImageView arrowView;
 
-    static void access$7500(AntenatalCareHolder holder, HomeAntenataCareDO careDO) {
+    static void callShowDatePicker(AntenatalCareHolder holder, HomeAntenataCareDO careDO) {
         holder.showDatePicker(careDO);
     }
 

@@ -31,7 +31,7 @@ import org.aspectj.runtime.reflect.Factory;
 				if(position==thizz.activity.imageList.size()){
 					thizz.activity.openPhotoPicker();
 				}else{
-					ChunYuPublicActivity.access$7500(thizz.activity, position);
+					ChunYuPublicActivity.callPreviewImage(thizz.activity, position);
 				}
 			}
 

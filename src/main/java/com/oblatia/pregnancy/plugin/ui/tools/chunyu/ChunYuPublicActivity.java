@@ -83,8 +83,8 @@ import javax.inject.Inject;
     ProgressDialog progressDialog;//对话框
     String defaultNotice = null;
 
-    static void access$7500(ChunYuPublicActivity activity, int i) {
-        activity.previewImage(i);
+    static void callPreviewImage(ChunYuPublicActivity activity, int position) {
+        activity.previewImage(position);
     }
 
     @Override
