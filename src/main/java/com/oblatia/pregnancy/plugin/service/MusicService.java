@@ -43,7 +43,7 @@ public class MusicService extends Service {
     private boolean playing;
     private int listType;
     private int position = -1;
-    private int playMode = 2;
+    private int playMode = MusicPlayQueue.MODE_REPEAT_ALL;
 
     private final IMusicPlayer.Stub binder = new IMusicPlayer.Stub() {
         @Override
@@ -119,7 +119,7 @@ public class MusicService extends Service {
         public void setMode(int mode) {
             playMode = mode;
             if (player != null) {
-                player.setLooping(mode == 1);
+                player.setLooping(mode == MusicPlayQueue.MODE_REPEAT_ONE);
             }
         }
 
@@ -339,7 +339,7 @@ public class MusicService extends Service {
         }
         try {
             player.setDataSource(list.get(pos).getUrl());
-            player.setLooping(playMode == 1);
+            player.setLooping(playMode == MusicPlayQueue.MODE_REPEAT_ONE);
             player.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
@@ -351,15 +351,15 @@ public class MusicService extends Service {
         playing = true;
     }
 
-    /** After a track ends: the next one as the play mode says (mode 1 loops in the player). */
+    /** After a track ends: the next one as the play mode says (MODE_REPEAT_ONE loops in the player). */
     private void playNext() {
         List<MediaDO> list = lists.get(listType);
         int size = list == null ? 0 : list.size();
-        if (playMode == 2 && size > 0) {
+        if (playMode == MusicPlayQueue.MODE_REPEAT_ALL && size > 0) {
             play(listType, (position + 1) % size);
-        } else if (playMode == 3 && position + 1 < size) {
+        } else if (playMode == MusicPlayQueue.MODE_SEQUENTIAL && position + 1 < size) {
             play(listType, position + 1);
-        } else if (playMode == 4 && size > 0) {
+        } else if (playMode == MusicPlayQueue.MODE_SHUFFLE && size > 0) {
             play(listType, new Random().nextInt(size));
         }
     }
