@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.oblatia.framework.app.AppContext;
+import com.oblatia.framework.ui.video2.BaseVideoView;
 import com.oblatia.pregnancy.data.HomeBaby3DDetailDO;
 import com.oblatia.pregnancy.home.R;
 import com.oblatia.sdk.core.NetworkUtils;
@@ -23,7 +24,7 @@ public class HomeBaby3DPlayerHelper {
         if (!hasData()) return;
 
         this.videoView.setPlayer(PLAYER_NAME_KEY);
-        this.videoView.setScaleType(1);
+        this.videoView.setScaleType(BaseVideoView.SCALETYPE_FILL);
         this.videoView.setShowTitleNotFull(false);
         this.videoView.getQuavolixPlayer().setLooping(true);
         this.videoView.setNeedCachePlayWithoutNet(true);

@@ -182,7 +182,7 @@ public class ExpertVideoPlayHelper {
         item.getDurationView().setText(DurationFormatter.formatDuration(restDuration / 1000));
         item.getVideoView().setMobileNetTipView(item.getDurationView());
         item.getVideoView().setPlayer(entranceId.name());
-        item.getVideoView().setScaleType(1);
+        item.getVideoView().setScaleType(BaseVideoView.SCALETYPE_FILL);
         item.getVideoView().setVideoPic(item.getVideoBean().getVideoCover());
         item.getVideoView().setVideoTime(DurationFormatter.formatDuration(item.getVideoBean().getTotalLength() / 1000));
         item.getVideoView().setVideoSize(item.getVideoBean().getVideoSize());
