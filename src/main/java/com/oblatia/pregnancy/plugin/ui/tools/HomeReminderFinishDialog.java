@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 
 import com.oblatia.pregnancy.tools.R;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -22,9 +23,8 @@ public class HomeReminderFinishDialog extends Dialog {
     }
 
     private void initWindow() {
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
-        // platform throws.
-        requestWindowFeature(1);
+        // It must be requested before setContentView, or the platform throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.public_reminder_finish_dialog);
         playRotateAndDismiss();
     }

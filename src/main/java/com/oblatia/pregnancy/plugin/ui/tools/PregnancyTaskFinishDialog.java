@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.oblatia.pregnancy.tools.R;
@@ -27,7 +28,7 @@ public class PregnancyTaskFinishDialog extends Dialog {
     }
 
     private void initWindow() {
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.public_task_finish_dialog);
         playRotateAndDismiss();
     }
