@@ -40,9 +40,8 @@ class ExpectantPackageChannelAndBrandActivity$6 implements AdapterView.OnItemCli
   
   static final void onItemClickImpl(ExpectantPackageChannelAndBrandActivity$6 param6, AdapterView paramAdapterView, View paramView, int paramInt, long paramLong, JoinPoint paramJoinPoint)
   {
-    // 1 equals TYPE_BRAND. The position indexes the filtered list that the adapter is showing, not
-    // the full list.
-    if (param6.activity.type == 1) {
+    // The position indexes the filtered list that the adapter is showing, not the full list.
+    if (param6.activity.type == ExpectantPackageChannelAndBrandActivity.TYPE_BRAND) {
       EventBus.getDefault().post(new PackageBrandEvent(param6.activity.type, param6.activity.filteredBrandList.get(paramInt)));
     } else {
       EventBus.getDefault().post(new PackageBrandEvent(param6.activity.type, param6.activity.filteredChannelList.get(paramInt)));
