@@ -298,15 +298,15 @@ public class KnowledgeTipController extends PregnancyToolBaseController{
 				if (attention != null) {
 					int type = getRoleMode2();
 					switch (type) {
-					case 1:
-						// week_month holds weeks for pregnancy, "0" for mode 2, and baby age for
-						// mode 3; other modes leave it untouched.
+					case MODE_GESTATION:
+						// week_month holds weeks for pregnancy, "0" for MODE_PHASE, and baby age for
+						// MODE_BABY; other modes leave it untouched.
 						attention.week_month = formatPregnancyWeeks();
 						break;
-					case 2:
+					case MODE_PHASE:
 						attention.week_month = "0";
 						break;
-					case 3:
+					case MODE_BABY:
 						attention.week_month = formatBabyAge();
 						break;
 					}
