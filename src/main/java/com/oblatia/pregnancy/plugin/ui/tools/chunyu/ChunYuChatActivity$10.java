@@ -24,10 +24,10 @@ class ChunYuChatActivity$10 implements View.OnClickListener
     initJoinPoints();
   }
 
-  ChunYuChatActivity$10(ChunYuChatActivity paramChunYuChatActivity, PhotoSelectCallback paramPhotoSelectCallback)
+  ChunYuChatActivity$10(ChunYuChatActivity activity, PhotoSelectCallback photoCallback)
   {
-    this.activity = paramChunYuChatActivity;
-    this.photoCallback = paramPhotoSelectCallback;
+    this.activity = activity;
+    this.photoCallback = photoCallback;
   }
 
   private static void initJoinPoints()
@@ -36,13 +36,13 @@ class ChunYuChatActivity$10 implements View.OnClickListener
     joinPoint = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 437);
   }
 
-  static final void openDockAlbum(ChunYuChatActivity$10 paramClickListener, View paramView, JoinPoint paramJoinPoint)
+  static final void openDockAlbum(ChunYuChatActivity$10 listener, View view, JoinPoint joinPoint)
   {
-    HashMap<String, String> localHashMap = new HashMap<>();
-    localHashMap.put("", "");
-    EventTracker.trackEventMap(paramClickListener.activity.getApplicationContext(), "", localHashMap);
-    PhotoController.getInstance(paramClickListener.activity).setMaxCount(8);
-    PregnancyToolDock.instance.startSelectAndUploadPicActivity(paramClickListener.activity, false, 8, paramClickListener.photoCallback);
+    HashMap<String, String> params = new HashMap<>();
+    params.put("", "");
+    EventTracker.trackEventMap(listener.activity.getApplicationContext(), "", params);
+    PhotoController.getInstance(listener.activity).setMaxCount(8);
+    PregnancyToolDock.instance.startSelectAndUploadPicActivity(listener.activity, false, 8, listener.photoCallback);
   }
 
   @Override

@@ -17,9 +17,9 @@ class ChunYuChatActivity$4 implements View.OnClickListener
     initJoinPoints();
   }
 
-  ChunYuChatActivity$4(ChunYuChatActivity paramChunYuChatActivity)
+  ChunYuChatActivity$4(ChunYuChatActivity activity)
   {
-    this.activity = paramChunYuChatActivity;
+    this.activity = activity;
   }
 
   private static void initJoinPoints()
@@ -28,9 +28,9 @@ class ChunYuChatActivity$4 implements View.OnClickListener
     joinPoint = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 319);
   }
 
-  static final void retryLoadChat(ChunYuChatActivity$4 paramClickListener, View paramView, JoinPoint paramJoinPoint)
+  static final void retryLoadChat(ChunYuChatActivity$4 listener, View view, JoinPoint joinPoint)
   {
-    paramClickListener.activity.loadChat();
+    listener.activity.loadChat();
   }
 
   @Override

@@ -21,9 +21,9 @@ class ChunYuChatActivity$6 implements View.OnClickListener
     initJoinPoints();
   }
 
-  ChunYuChatActivity$6(ChunYuChatActivity paramChunYuChatActivity)
+  ChunYuChatActivity$6(ChunYuChatActivity activity)
   {
-    this.activity = paramChunYuChatActivity;
+    this.activity = activity;
   }
 
   private static void initJoinPoints()
@@ -32,21 +32,21 @@ class ChunYuChatActivity$6 implements View.OnClickListener
     joinPoint = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 333);
   }
 
-  static final void requestPermissionAndPickPhoto(final ChunYuChatActivity$6 paramClickListener, View paramView, JoinPoint paramJoinPoint)
+  static final void requestPermissionAndPickPhoto(final ChunYuChatActivity$6 listener, View view, JoinPoint joinPoint)
   {
-    ChunYuChatActivity localChunYuChatActivity = paramClickListener.activity;
-    localChunYuChatActivity.requestPermissions(localChunYuChatActivity, PermissionEnum.CALL_PHONE.permission, new PermissionCallback()
+    ChunYuChatActivity activity = listener.activity;
+    activity.requestPermissions(activity, PermissionEnum.CALL_PHONE.permission, new PermissionCallback()
     {
       @Override
-      public void onDenied(String paramAnonymousString)
+      public void onDenied(String permission)
       {
-        ToastUtils.show(paramClickListener.activity, R.string.external_permission);
+        ToastUtils.show(listener.activity, R.string.external_permission);
       }
 
       @Override
       public void onGranted()
       {
-        paramClickListener.activity.openPhotoPicker();
+        listener.activity.openPhotoPicker();
       }
     });
   }

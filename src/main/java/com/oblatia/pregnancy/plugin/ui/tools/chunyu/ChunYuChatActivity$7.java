@@ -22,9 +22,9 @@ class ChunYuChatActivity$7 implements View.OnClickListener
     initJoinPoints();
   }
 
-  ChunYuChatActivity$7(ChunYuChatActivity paramChunYuChatActivity)
+  ChunYuChatActivity$7(ChunYuChatActivity activity)
   {
-    this.activity = paramChunYuChatActivity;
+    this.activity = activity;
   }
 
   private static void initJoinPoints()
@@ -33,23 +33,23 @@ class ChunYuChatActivity$7 implements View.OnClickListener
     joinPoint = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 352);
   }
 
-  static final void sendTypedText(ChunYuChatActivity$7 paramClickListener, View paramView, JoinPoint paramJoinPoint)
+  static final void sendTypedText(ChunYuChatActivity$7 listener, View view, JoinPoint joinPoint)
   {
-    ChunYuChatActivity localChunYuChatActivity = paramClickListener.activity;
-    if (!NetworkUtils.isNetworkConnected(localChunYuChatActivity))
-      ToastUtils.show(localChunYuChatActivity, R.string.not_network);
-    String str = localChunYuChatActivity.messageInput.getText().toString();
-    if ((TextUtils.isEmpty(str)) || (TextUtils.isEmpty(str.trim())))
+    ChunYuChatActivity activity = listener.activity;
+    if (!NetworkUtils.isNetworkConnected(activity))
+      ToastUtils.show(activity, R.string.not_network);
+    String text = activity.messageInput.getText().toString();
+    if ((TextUtils.isEmpty(text)) || (TextUtils.isEmpty(text.trim())))
     {
-      ToastUtils.show(localChunYuChatActivity, R.string.chunyu_write_more_word);
+      ToastUtils.show(activity, R.string.chunyu_write_more_word);
     }
     else
     {
-      ChunYuAskTxtDO localChunYuAskTxtDO = new ChunYuAskTxtDO();
-      localChunYuAskTxtDO.setStatus(1);
-      localChunYuAskTxtDO.setContent(str);
-      localChunYuChatActivity.sendTextMessage(localChunYuChatActivity.problemId, localChunYuAskTxtDO);
-      localChunYuChatActivity.messageInput.setText("");
+      ChunYuAskTxtDO askTxt = new ChunYuAskTxtDO();
+      askTxt.setStatus(1);
+      askTxt.setContent(text);
+      activity.sendTextMessage(activity.problemId, askTxt);
+      activity.messageInput.setText("");
     }
   }
 

@@ -12,9 +12,9 @@ public class PayResult
     return this.status;
   }
   
-  public void setStatus(int paramInt)
+  public void setStatus(int status)
   {
-    this.status = paramInt;
+    this.status = status;
   }
   
   public String getOrderId()
@@ -22,9 +22,9 @@ public class PayResult
     return this.orderId;
   }
   
-  public void setOrderId(String paramString)
+  public void setOrderId(String orderId)
   {
-    this.orderId = paramString;
+    this.orderId = orderId;
   }
   
   public String getTitle()
@@ -32,9 +32,9 @@ public class PayResult
     return this.title;
   }
   
-  public void setTitle(String paramString)
+  public void setTitle(String title)
   {
-    this.title = paramString;
+    this.title = title;
   }
   
   public String getMessage()
@@ -42,8 +42,8 @@ public class PayResult
     return this.message;
   }
   
-  public void setMessage(String paramString)
+  public void setMessage(String message)
   {
-    this.message = paramString;
+    this.message = message;
   }
 }
