@@ -81,28 +81,28 @@ public class HomeHuaiYunHeadFragment extends PregnancyBaseFragment {
 	Context context;
 
 	@Override
-	protected void initView(View localView) {
+	protected void initView(View rootView) {
 		context = getActivity();
 		readArguments();
-		super.initView(localView);
+		super.initView(rootView);
 		titleBarCommon.setCustomTitleBar(-1);
-		bindViews(localView);
+		bindViews(rootView);
 		bindClickListeners();
 		updateViews();
 	}
 
-	private void bindViews(View localView) {
-		infoLayout = (LinearLayout) localView.findViewById(R.id.rlinfo);
-		tvCountDown = (TextView) localView.findViewById(R.id.tv_count_down);
-		tvHeight = (TextView) localView.findViewById(R.id.tv_baby_height);
-		tvWeight = (TextView) localView.findViewById(R.id.tv_baby_weight);
-		tvTips = (TextView) localView.findViewById(R.id.tv_baby_tips);
-		tvLblHeight = (TextView) localView.findViewById(R.id.tv_lbl_baby_height);
-		tvLblCountDown = (TextView) localView.findViewById(R.id.tv_lbl_count_down);
+	private void bindViews(View rootView) {
+		infoLayout = (LinearLayout) rootView.findViewById(R.id.rlinfo);
+		tvCountDown = (TextView) rootView.findViewById(R.id.tv_count_down);
+		tvHeight = (TextView) rootView.findViewById(R.id.tv_baby_height);
+		tvWeight = (TextView) rootView.findViewById(R.id.tv_baby_weight);
+		tvTips = (TextView) rootView.findViewById(R.id.tv_baby_tips);
+		tvLblHeight = (TextView) rootView.findViewById(R.id.tv_lbl_baby_height);
+		tvLblCountDown = (TextView) rootView.findViewById(R.id.tv_lbl_count_down);
 
-		babyImage = (LoaderImageView) localView.findViewById(R.id.iv_baby_statu);
-		babyImageBg = (LoaderImageView) localView.findViewById(R.id.iv_baby_statu_bg);
-		statusLayout = (RelativeLayout) localView.findViewById(R.id.rl_baby_status);
+		babyImage = (LoaderImageView) rootView.findViewById(R.id.iv_baby_statu);
+		babyImageBg = (LoaderImageView) rootView.findViewById(R.id.iv_baby_statu_bg);
+		statusLayout = (RelativeLayout) rootView.findViewById(R.id.rl_baby_status);
 
 	}
 

@@ -60,10 +60,10 @@ public class BScanFragment extends PregnancyFragment {
     }
 
     @Override
-    protected void initView(View paramView) {
+    protected void initView(View rootView) {
         titleBarCommon.setCustomTitleBar(-1);
         readCurrentWeek();
-        bindViews(paramView);
+        bindViews(rootView);
         bindListeners();
         loadData();
     }
@@ -82,14 +82,14 @@ public class BScanFragment extends PregnancyFragment {
         }
     }
 
-    private void bindViews(View paramView) {
-        scrollView = (ScrollView) paramView.findViewById(R.id.scrollView);
-        resultTitle = (TextView) paramView.findViewById(R.id.resultTitle);
-        resultList = (ListViewEx) paramView.findViewById(R.id.lvResult);
-        gridView = (MeasureGridView) paramView.findViewById(R.id.tool_bscan_girvView);
-        loadingView = (LoadingView) paramView.findViewById(R.id.loadingView);
-        centerLayout = (LinearLayout) paramView.findViewById(R.id.center_layout);
-        remainLayout = (LinearLayout) paramView.findViewById(R.id.remain_layout);
+    private void bindViews(View rootView) {
+        scrollView = (ScrollView) rootView.findViewById(R.id.scrollView);
+        resultTitle = (TextView) rootView.findViewById(R.id.resultTitle);
+        resultList = (ListViewEx) rootView.findViewById(R.id.lvResult);
+        gridView = (MeasureGridView) rootView.findViewById(R.id.tool_bscan_girvView);
+        loadingView = (LoadingView) rootView.findViewById(R.id.loadingView);
+        centerLayout = (LinearLayout) rootView.findViewById(R.id.center_layout);
+        remainLayout = (LinearLayout) rootView.findViewById(R.id.remain_layout);
 
     }
 

@@ -42,10 +42,10 @@ public class KnowledgeFragment extends PregnancyFragment {
     }
 
     @Override
-    protected void initView(View paramView) {
+    protected void initView(View rootView) {
         titleBarCommon.setCustomTitleBar(-1);
         initArguments();
-        initViews(paramView);
+        initViews(rootView);
         initListeners();
 
         // Loads at once only if visible; otherwise onFirstVisible starts the load later.
@@ -67,9 +67,9 @@ public class KnowledgeFragment extends PregnancyFragment {
         mode = getArguments().getInt(MODE_KEY, 0);
     }
 
-    private void initViews(View paramView) {
-        loadingView = (LoadingView) paramView.findViewById(R.id.loadingView);
-        recyclerView = (RecyclerView) paramView.findViewById(R.id.recyclerView);
+    private void initViews(View rootView) {
+        loadingView = (LoadingView) rootView.findViewById(R.id.loadingView);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         // The adapter shares knowledgeList, so the event handler changes it in place and then
         // notifies.
         adapter = new KnowledgeFragmentAdapter(this, knowledgeList, mode, mController);
