@@ -30,9 +30,9 @@ class CanDoDetailActivity$1
     ajc$tjp_0 = aspectFactory.makeSJP("method-execution", aspectFactory.makeMethodSig("1", "onClick", "com.oblatia.pregnancy.plugin.ui.tools.caneatordo.CanDoDetailActivity$1", "android.view.View", "v", "", "void"), 186);
   }
 
-  CanDoDetailActivity$1(CanDoDetailActivity paramCanDoDetailActivity)
+  CanDoDetailActivity$1(CanDoDetailActivity activity)
   {
-    this.activity = paramCanDoDetailActivity;
+    this.activity = activity;
   }
 
   /**

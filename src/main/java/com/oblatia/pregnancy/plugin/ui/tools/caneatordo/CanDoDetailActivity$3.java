@@ -29,9 +29,9 @@ class CanDoDetailActivity$3
     ajc$tjp_0 = aspectFactory.makeSJP("method-execution", aspectFactory.makeMethodSig("1", "onClick", "com.oblatia.pregnancy.plugin.ui.tools.caneatordo.CanDoDetailActivity$3", "android.view.View", "v", "", "void"), 198);
   }
 
-  CanDoDetailActivity$3(CanDoDetailActivity paramCanDoDetailActivity)
+  CanDoDetailActivity$3(CanDoDetailActivity activity)
   {
-    this.activity = paramCanDoDetailActivity;
+    this.activity = activity;
   }
 
   /**

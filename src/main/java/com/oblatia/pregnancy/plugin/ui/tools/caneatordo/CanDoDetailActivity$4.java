@@ -29,9 +29,9 @@ class CanDoDetailActivity$4
     ajc$tjp_0 = aspectFactory.makeSJP("method-execution", aspectFactory.makeMethodSig("1", "onClick", "com.oblatia.pregnancy.plugin.ui.tools.caneatordo.CanDoDetailActivity$4", "android.view.View", "v", "", "void"), 204);
   }
 
-  CanDoDetailActivity$4(CanDoDetailActivity paramCanDoDetailActivity)
+  CanDoDetailActivity$4(CanDoDetailActivity activity)
   {
-    this.activity = paramCanDoDetailActivity;
+    this.activity = activity;
   }
 
   /**

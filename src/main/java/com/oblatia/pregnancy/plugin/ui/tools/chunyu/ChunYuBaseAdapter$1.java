@@ -33,14 +33,14 @@ class ChunYuBaseAdapter$1 implements View.OnClickListener {
 								"android.view.View", "v", "", "void"), 111);
 	}
 
-	ChunYuBaseAdapter$1(ChunYuBaseAdapter paramChunYuBaseAdapter,
-			ChunYuBaseAdapter.ChildClickListener paramChildClickListener,
-			View paramView, Integer paramInteger, Object paramObject) {
-		this.this$0 = paramChunYuBaseAdapter;
-		this.val$listener = paramChildClickListener;
-		this.val$view = paramView;
-		this.val$position = paramInteger;
-		this.val$item = paramObject;
+	ChunYuBaseAdapter$1(ChunYuBaseAdapter adapter,
+			ChunYuBaseAdapter.ChildClickListener listener,
+			View view, Integer position, Object item) {
+		this.this$0 = adapter;
+		this.val$listener = listener;
+		this.val$view = view;
+		this.val$position = position;
+		this.val$item = item;
 	}
 
 	@Override

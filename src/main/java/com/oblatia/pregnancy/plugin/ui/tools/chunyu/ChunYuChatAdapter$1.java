@@ -29,10 +29,10 @@ class ChunYuChatAdapter$1 implements View.OnClickListener {
 								"android.view.View", "view", "", "void"), 203);
 	}
 
-	ChunYuChatAdapter$1(ChunYuChatAdapter paramChunYuChatAdapter,
-			int paramInt) {
-		this.this$0 = paramChunYuChatAdapter;
-		this.val$position = paramInt;
+	ChunYuChatAdapter$1(ChunYuChatAdapter adapter,
+			int position) {
+		this.this$0 = adapter;
+		this.val$position = position;
 	}
 
 	@Override

@@ -24,13 +24,13 @@ class ExpectantPackageActivity$1 implements View.OnClickListener
         "android.view.View", "", "", "void"), 56);
   }
 
-  ExpectantPackageActivity$1(ExpectantPackageActivity paramExpectantPackageActivity)
+  ExpectantPackageActivity$1(ExpectantPackageActivity activity)
   {
-    activity = paramExpectantPackageActivity;
+    this.activity = activity;
   }
 
   // 点击"添加"的实际处理，由切面闭包回调
-  static final void onClickBody(ExpectantPackageActivity$1 listener, View paramView, org.aspectj.lang.JoinPoint joinPoint)
+  static final void onClickBody(ExpectantPackageActivity$1 listener, View view, org.aspectj.lang.JoinPoint joinPoint)
   {
     EventTracker.onEvent(listener.activity, "");
     MiscUtils.startActivity(listener.activity, ExpectantPackageAddActivity.class);

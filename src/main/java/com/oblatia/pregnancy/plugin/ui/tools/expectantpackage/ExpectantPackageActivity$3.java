@@ -24,13 +24,13 @@ class ExpectantPackageActivity$3 implements View.OnClickListener
         "android.view.View", "", "", "void"), 112);
   }
 
-  ExpectantPackageActivity$3(ExpectantPackageActivity paramExpectantPackageActivity)
+  ExpectantPackageActivity$3(ExpectantPackageActivity activity)
   {
-    activity = paramExpectantPackageActivity;
+    this.activity = activity;
   }
 
   // 点击统计数量的实际处理，由切面闭包回调
-  static final void onClickBody(ExpectantPackageActivity$3 listener, View paramView, org.aspectj.lang.JoinPoint joinPoint)
+  static final void onClickBody(ExpectantPackageActivity$3 listener, View view, org.aspectj.lang.JoinPoint joinPoint)
   {
     listener.activity.fragments.get(listener.activity.currentFragmentKey).scrollToFirstReady();
     if (ExpectantPackageActivity.MOTHER_FRAGMENT.equals(listener.activity.currentFragmentKey))

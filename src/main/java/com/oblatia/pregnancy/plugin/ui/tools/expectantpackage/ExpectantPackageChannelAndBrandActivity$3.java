@@ -21,9 +21,9 @@ class ExpectantPackageChannelAndBrandActivity$3 implements View.OnClickListener
     ajc$preClinit();
   }
   
-  ExpectantPackageChannelAndBrandActivity$3(ExpectantPackageChannelAndBrandActivity paramExpectantPackageChannelAndBrandActivity)
+  ExpectantPackageChannelAndBrandActivity$3(ExpectantPackageChannelAndBrandActivity activity)
   {
-    activity = paramExpectantPackageChannelAndBrandActivity;
+    this.activity = activity;
   }
   
   private static void ajc$preClinit()
@@ -34,9 +34,9 @@ class ExpectantPackageChannelAndBrandActivity$3 implements View.OnClickListener
     ajc$tjp_0 = localAspectFactory.makeSJP("method-execution", localAspectFactory.makeMethodSig("1", "onClick", "com.oblatia.pregnancy.plugin.ui.tools.expectantpackage.ExpectantPackageChannelAndBrandActivity$3", "android.view.View", "v", "", "void"), 227);
   }
   
-  static final void onClickImpl(ExpectantPackageChannelAndBrandActivity$3 param3, View paramView, JoinPoint paramJoinPoint)
+  static final void onClickImpl(ExpectantPackageChannelAndBrandActivity$3 listener, View view, JoinPoint joinPoint)
   {
-    param3.activity.loadData();
+    listener.activity.loadData();
   }
   
   @Override

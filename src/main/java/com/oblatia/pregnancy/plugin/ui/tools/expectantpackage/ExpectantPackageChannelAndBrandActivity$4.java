@@ -20,9 +20,9 @@ class ExpectantPackageChannelAndBrandActivity$4 implements View.OnClickListener
     ajc$preClinit();
   }
   
-  ExpectantPackageChannelAndBrandActivity$4(ExpectantPackageChannelAndBrandActivity paramExpectantPackageChannelAndBrandActivity)
+  ExpectantPackageChannelAndBrandActivity$4(ExpectantPackageChannelAndBrandActivity activity)
   {
-    activity = paramExpectantPackageChannelAndBrandActivity;
+    this.activity = activity;
   }
   
   private static void ajc$preClinit()
@@ -33,10 +33,10 @@ class ExpectantPackageChannelAndBrandActivity$4 implements View.OnClickListener
     ajc$tjp_0 = localAspectFactory.makeSJP("method-execution", localAspectFactory.makeMethodSig("1", "onClick", "com.oblatia.pregnancy.plugin.ui.tools.expectantpackage.ExpectantPackageChannelAndBrandActivity$4", "android.view.View", "v", "", "void"), 233);
   }
   
-  static final void onClickImpl(ExpectantPackageChannelAndBrandActivity$4 param4, View paramView, JoinPoint paramJoinPoint)
+  static final void onClickImpl(ExpectantPackageChannelAndBrandActivity$4 listener, View view, JoinPoint joinPoint)
   {
     // Sends the typed or matched item, then closes the page.
-    param4.activity.submitInput();
+    listener.activity.submitInput();
   }
   
   @Override

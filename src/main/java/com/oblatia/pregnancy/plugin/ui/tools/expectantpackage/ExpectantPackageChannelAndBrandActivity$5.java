@@ -20,9 +20,9 @@ class ExpectantPackageChannelAndBrandActivity$5 implements View.OnClickListener
     ajc$preClinit();
   }
   
-  ExpectantPackageChannelAndBrandActivity$5(ExpectantPackageChannelAndBrandActivity paramExpectantPackageChannelAndBrandActivity)
+  ExpectantPackageChannelAndBrandActivity$5(ExpectantPackageChannelAndBrandActivity activity)
   {
-    activity = paramExpectantPackageChannelAndBrandActivity;
+    this.activity = activity;
   }
   
   private static void ajc$preClinit()
@@ -33,9 +33,9 @@ class ExpectantPackageChannelAndBrandActivity$5 implements View.OnClickListener
     ajc$tjp_0 = localAspectFactory.makeSJP("method-execution", localAspectFactory.makeMethodSig("1", "onClick", "com.oblatia.pregnancy.plugin.ui.tools.expectantpackage.ExpectantPackageChannelAndBrandActivity$5", "android.view.View", "v", "", "void"), 239);
   }
   
-  static final void onClickImpl(ExpectantPackageChannelAndBrandActivity$5 param5, View paramView, JoinPoint paramJoinPoint)
+  static final void onClickImpl(ExpectantPackageChannelAndBrandActivity$5 listener, View view, JoinPoint joinPoint)
   {
-    param5.activity.finish();
+    listener.activity.finish();
   }
   
   @Override

@@ -25,9 +25,9 @@ class ExpectantPackageChannelAndBrandActivity$6 implements AdapterView.OnItemCli
     ajc$preClinit();
   }
   
-  ExpectantPackageChannelAndBrandActivity$6(ExpectantPackageChannelAndBrandActivity paramExpectantPackageChannelAndBrandActivity)
+  ExpectantPackageChannelAndBrandActivity$6(ExpectantPackageChannelAndBrandActivity activity)
   {
-    activity = paramExpectantPackageChannelAndBrandActivity;
+    this.activity = activity;
   }
   
   private static void ajc$preClinit()
@@ -38,15 +38,15 @@ class ExpectantPackageChannelAndBrandActivity$6 implements AdapterView.OnItemCli
     ajc$tjp_0 = localAspectFactory.makeSJP("method-execution", localAspectFactory.makeMethodSig("1", "onItemClick", "com.oblatia.pregnancy.plugin.ui.tools.expectantpackage.ExpectantPackageChannelAndBrandActivity$6", "android.widget.AdapterView:android.view.View:int:long", "parent:view:position:id", "", "void"), 245);
   }
   
-  static final void onItemClickImpl(ExpectantPackageChannelAndBrandActivity$6 param6, AdapterView paramAdapterView, View paramView, int paramInt, long paramLong, JoinPoint paramJoinPoint)
+  static final void onItemClickImpl(ExpectantPackageChannelAndBrandActivity$6 listener, AdapterView parent, View view, int position, long id, JoinPoint joinPoint)
   {
     // The position indexes the filtered list that the adapter is showing, not the full list.
-    if (param6.activity.type == ExpectantPackageChannelAndBrandActivity.TYPE_BRAND) {
-      EventBus.getDefault().post(new PackageBrandEvent(param6.activity.type, param6.activity.filteredBrandList.get(paramInt)));
+    if (listener.activity.type == ExpectantPackageChannelAndBrandActivity.TYPE_BRAND) {
+      EventBus.getDefault().post(new PackageBrandEvent(listener.activity.type, listener.activity.filteredBrandList.get(position)));
     } else {
-      EventBus.getDefault().post(new PackageBrandEvent(param6.activity.type, param6.activity.filteredChannelList.get(paramInt)));
+      EventBus.getDefault().post(new PackageBrandEvent(listener.activity.type, listener.activity.filteredChannelList.get(position)));
     }
-    param6.activity.finish();
+    listener.activity.finish();
   }
   
   @Override

@@ -22,9 +22,9 @@ class ExpectantPackageChannelAndBrandActivity$7
     ajc$preClinit();
   }
   
-  ExpectantPackageChannelAndBrandActivity$7(ExpectantPackageChannelAndBrandActivity paramExpectantPackageChannelAndBrandActivity)
+  ExpectantPackageChannelAndBrandActivity$7(ExpectantPackageChannelAndBrandActivity activity)
   {
-    activity = paramExpectantPackageChannelAndBrandActivity;
+    this.activity = activity;
   }
   
   private static void ajc$preClinit()
@@ -35,14 +35,14 @@ class ExpectantPackageChannelAndBrandActivity$7
     ajc$tjp_0 = localAspectFactory.makeSJP("method-execution", localAspectFactory.makeMethodSig("1", "onClick", "com.oblatia.pregnancy.plugin.ui.tools.expectantpackage.ExpectantPackageChannelAndBrandActivity$7", "android.view.View", "v", "", "void"), 256);
   }
   
-  static final void onClickImpl(ExpectantPackageChannelAndBrandActivity$7 param7, View paramView, JoinPoint paramJoinPoint)
+  static final void onClickImpl(ExpectantPackageChannelAndBrandActivity$7 listener, View view, JoinPoint joinPoint)
   {
     // Setting empty text triggers the text watcher, which also restores the full list. The next
     // two lines hide the same views again.
-    param7.activity.searchEdit.setText("");
-    param7.activity.addLayout.setVisibility(View.GONE);
-    param7.activity.clearWordView.setVisibility(View.GONE);
-    DensityUtil.hideSoftKeyboard(param7.activity);
+    listener.activity.searchEdit.setText("");
+    listener.activity.addLayout.setVisibility(View.GONE);
+    listener.activity.clearWordView.setVisibility(View.GONE);
+    DensityUtil.hideSoftKeyboard(listener.activity);
   }
   
   @Override
