@@ -16,14 +16,14 @@ class SearchBaseActivity$4
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // The row is read from the adapter, so it matches what is displayed.
-    AssociateKeywordModel model = (AssociateKeywordModel)paramAdapterView.getAdapter().getItem(paramInt);
+    AssociateKeywordModel model = (AssociateKeywordModel)parent.getAdapter().getItem(position);
     // Setting the text while focused triggers the text watcher, but doSearch then clears focus and
     // hides the list.
     activity.mEtSearch.setText(model.getTitle());
     // 4 marks a pick from the suggestion list, and the row index is passed as the position.
-    activity.doSearch(model.getTitle(), 4, null, paramInt);
+    activity.doSearch(model.getTitle(), 4, null, position);
   }
 }

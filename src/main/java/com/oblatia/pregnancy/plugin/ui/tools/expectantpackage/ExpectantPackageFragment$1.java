@@ -29,8 +29,8 @@ class ExpectantPackageFragment$1 implements View.OnClickListener {
                 "android.view.View", "v", "", "void"), 80);
   }
 
-  ExpectantPackageFragment$1(ExpectantPackageFragment paramExpectantPackageFragment) {
-    this.fragment = paramExpectantPackageFragment;
+  ExpectantPackageFragment$1(ExpectantPackageFragment fragment) {
+    this.fragment = fragment;
   }
 
   /**

@@ -25,9 +25,9 @@ class ExpectantExpackageTopicAdapter$2 implements View.OnClickListener {
 	
 	static final void onClickAction(final ExpectantExpackageTopicAdapter$2 outer, final View paramView,
 			final JoinPoint paramJoinPoint) {
-		Map paramMap = new HashMap<>();
-		paramMap.put("userID", outer.topic.getUser_id());
-		DilutionsRouter.getInstance().openPage("quavolix.linggan", "/user/dynamic", paramMap);
+		Map params = new HashMap<>();
+		params.put("userID", outer.topic.getUser_id());
+		DilutionsRouter.getInstance().openPage("quavolix.linggan", "/user/dynamic", params);
 	}
 	
 	private static void ajc$preClinit() {

@@ -28,15 +28,15 @@ class ExpectantPackageTopicAdapter$2
         joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 144);
     }
 
-    ExpectantPackageTopicAdapter$2(ExpectantPackageTopicAdapter paramExpectantPackageTopicAdapter, ExpectantExpackageTopicDO paramExpectantExpackageTopicDO)
+    ExpectantPackageTopicAdapter$2(ExpectantPackageTopicAdapter adapter, ExpectantExpackageTopicDO topic)
     {
-        this.adapter = paramExpectantPackageTopicAdapter;
-        this.topic = paramExpectantExpackageTopicDO;
+        this.adapter = adapter;
+        this.topic = topic;
     }
-    static final void performClick(ExpectantPackageTopicAdapter$2 adapter, View view, JoinPoint jp) {
-        Map localHashMap = new HashMap();
-        localHashMap.put("userID", adapter.topic.getUser_id());
-        UiInterpreter.getInstance().open("quavolix.linggan", "/user/dynamic", localHashMap);
+    static final void performClick(ExpectantPackageTopicAdapter$2 listener, View view, JoinPoint jp) {
+        Map params = new HashMap();
+        params.put("userID", listener.topic.getUser_id());
+        UiInterpreter.getInstance().open("quavolix.linggan", "/user/dynamic", params);
     }
 
     @Override

@@ -23,13 +23,13 @@ class ExpectantPackageTopicAdapter$3
         joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 155);
     }
 
-    ExpectantPackageTopicAdapter$3(ExpectantPackageTopicAdapter paramExpectantPackageTopicAdapter)
+    ExpectantPackageTopicAdapter$3(ExpectantPackageTopicAdapter adapter)
     {
-        adapter = paramExpectantPackageTopicAdapter;
+        this.adapter = adapter;
     }
 
-    static final void performClick(ExpectantPackageTopicAdapter$3 adapter, View view, JoinPoint jp) {
-        ToastUtils.showToast(adapter.adapter.context, "楼主匿名啦，小柚子也不知道TA是谁");
+    static final void performClick(ExpectantPackageTopicAdapter$3 listener, View view, JoinPoint jp) {
+        ToastUtils.showToast(listener.adapter.context, "楼主匿名啦，小柚子也不知道TA是谁");
     }
 
     @Override

@@ -26,15 +26,15 @@ class ExpectantPackageTopicAdapter$4
         joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 187);
     }
 
-    ExpectantPackageTopicAdapter$4(ExpectantPackageTopicAdapter paramExpectantPackageTopicAdapter, ExpectantExpackageTopicDO paramExpectantExpackageTopicDO)
+    ExpectantPackageTopicAdapter$4(ExpectantPackageTopicAdapter adapter, ExpectantExpackageTopicDO topic)
     {
-        adapter = paramExpectantPackageTopicAdapter;
-        topic = paramExpectantExpackageTopicDO;
+        this.adapter = adapter;
+        this.topic = topic;
     }
 
-    static final void performClick(ExpectantPackageTopicAdapter$4 adapter, View view, JoinPoint jp) {
-        EventTracker.trackEvent(adapter.adapter.context, "");
-        UiInterpreter.getInstance().open(adapter.topic.getRedirect_url());
+    static final void performClick(ExpectantPackageTopicAdapter$4 listener, View view, JoinPoint jp) {
+        EventTracker.trackEvent(listener.adapter.context, "");
+        UiInterpreter.getInstance().open(listener.topic.getRedirect_url());
     }
 
     @Override
