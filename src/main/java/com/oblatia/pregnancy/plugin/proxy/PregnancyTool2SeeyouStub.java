@@ -18,13 +18,13 @@ public interface PregnancyTool2SeeyouStub {
     Calendar getYuChanQi();
     void jumpToNicknameActivity(Context context);
     String getNickName();
-    boolean isInMenstrualTime(long j, long j2);
+    boolean isInMenstrualTime(long time, long userId);
     int getPeriodDuration();
     String getDatabaseAuthority();
     long getRealUserId();
     int getBabyMothAge();
     List<MenstrualTimeDO> queryMenstrualTime(long userId);
-    void jumpToTopicWithFinishEvent(Context context, String str, int i);
+    void jumpToTopicWithFinishEvent(Context context, String topicId, int forumId);
     void setRoleMode(int mode);
     int getRoleMode();
     void jumpToReminderActivity(Context context, boolean fromNotification);

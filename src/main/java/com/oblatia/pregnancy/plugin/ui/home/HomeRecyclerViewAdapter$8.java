@@ -41,8 +41,8 @@ class HomeRecyclerViewAdapter$8
     if (hecdo == null) {
       return;
     }
-    String str = hecdo.getMore_url();
-    ToolUrlOpener.open(PregnancyHomeApp.getContext(), str);
+    String moreUrl = hecdo.getMore_url();
+    ToolUrlOpener.open(PregnancyHomeApp.getContext(), moreUrl);
     PregnancyHomeStatisticsController.getInstance().trackModule(PregnancyHomeStatisticsController.HomeModule.HOME_EXPERT_CLASSROOM);
   }
   

@@ -32,16 +32,16 @@ final
      */
     static final void onClickTracked(MotherTipsAdapter$1 listener, android.view.View view, JoinPoint point) {
     			EventTracker.trackWithBuilder(listener.adapter.context, (new com.oblatia.framework.statistics.EventTracker.UmEventBuilder("home-mmbh")).addAttribute("from", "img"));
-    			String s = listener.article.getMom_article();
-    			int i = 0;
+    			String introduce = listener.article.getMom_article();
+    			int gestationDay = 0;
     			try
     			{
-    				i = Integer.valueOf(listener.adapter.labels[1]).intValue();
+    				gestationDay = Integer.valueOf(listener.adapter.labels[1]).intValue();
     			}
     			catch (Exception e) {
     				
     			}
-    			HomeMotherTipActivity.start(listener.adapter.context, Integer.valueOf(listener.adapter.labels[0]), s, true, i);
+    			HomeMotherTipActivity.start(listener.adapter.context, Integer.valueOf(listener.adapter.labels[0]), introduce, true, gestationDay);
     			PregnancyHomeStatisticsController.getInstance().showModule(PregnancyHomeStatisticsController.HomeModule.HOME_MOTHER_TIPS);
     }
     private static JoinPoint.StaticPart joinPoint;

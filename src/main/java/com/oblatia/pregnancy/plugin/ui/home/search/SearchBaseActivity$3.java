@@ -18,13 +18,13 @@ class SearchBaseActivity$3
   {
     // An empty box searches the hint text and shows it in the box, the same as the keyboard search
     // action.
-    String str = activity.mEtSearch.getText().toString();
-    if (TextUtils.isEmpty(str))
+    String keyword = activity.mEtSearch.getText().toString();
+    if (TextUtils.isEmpty(keyword))
     {
-      str = activity.mEtSearch.getHint().toString();
-      activity.mEtSearch.setText(str);
+      keyword = activity.mEtSearch.getHint().toString();
+      activity.mEtSearch.setText(keyword);
     }
     // 3 marks a search from the button or the keyboard, with no key id and position 0.
-    activity.doSearch(str, 3, null, 0);
+    activity.doSearch(keyword, 3, null, 0);
   }
 }

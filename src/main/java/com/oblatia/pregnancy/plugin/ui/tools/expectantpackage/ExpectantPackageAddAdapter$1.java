@@ -27,15 +27,15 @@ class ExpectantPackageAddAdapter$1 implements android.view.View.OnClickListener 
     
     static final void onClick1_aroundBody0(ExpectantPackageAddAdapter$1 listener, View view, JoinPoint joinPoint)
     {
-        String s = null;
+        String from = null;
         if(listener.item.isAlreadyAdd())
         {
-            s = "my_package";
+            from = "my_package";
         } else
         {
-            s = "add_package";
+            from = "add_package";
         }
-        ExpectantPackageDetailActivity.enterActivity(listener.adapter.activity, listener.item.getPackage_id(), listener.item.getPackage_user_id(), listener.item.getName(), listener.item.getAdd_time(), s);
+        ExpectantPackageDetailActivity.enterActivity(listener.adapter.activity, listener.item.getPackage_id(), listener.item.getPackage_user_id(), listener.item.getName(), listener.item.getAdd_time(), from);
     }
     
     private static void ajc$preClinit()
