@@ -68,7 +68,6 @@ public class FoodSearchResultAdapter extends BaseMultiItemQuickAdapter
     {
         int index = getData().indexOf(item);
         int itemType = item.getItemType();
-        boolean flag = false;
         switch (itemType)
         {
         case TYPE_ATTENTION:
@@ -80,8 +79,7 @@ public class FoodSearchResultAdapter extends BaseMultiItemQuickAdapter
             // 紧跟在食谱条目之后时显示顶部分隔线
             helper.setGone(R.id.view_top_divider,
                     index > 0
-                    && ((MultiItemEntity)getData().get(index - 1)).getItemType() == TYPE_RECIPE
-                    ? true : flag);
+                    && ((MultiItemEntity)getData().get(index - 1)).getItemType() == TYPE_RECIPE);
             break;
         }
         case TYPE_RECIPE:
@@ -93,12 +91,11 @@ public class FoodSearchResultAdapter extends BaseMultiItemQuickAdapter
             helper.setGone(R.id.text_effect, !TextUtils.isEmpty(effectText));
             helper.setText(R.id.text_title, toHtmlText(recipe.getName()));
             ImageLoader.getInstance().displayImage(PregnancyToolApp.getContext(), (LoaderImageView)helper.getView(R.id.iv_food_cover), recipe.getImage_path(), imageOptions, null);
-            int j = R.id.view_left_divider;
             int column = index % 2;
-            helper.setGone(j, column == 0);
+            helper.setGone(R.id.view_left_divider, column == 0);
             helper.setGone(R.id.view_right_divider, column != 0);
             helper.setGone(R.id.view_right_divider_8, column == 0);
-            helper.setGone(R.id.view_left_divider_8, column != 0 ? true : flag);
+            helper.setGone(R.id.view_left_divider_8, column != 0);
             helper.setGone(R.id.image_video, !TextUtils.isEmpty(recipe.getVideo_path()));
             break;
         }
