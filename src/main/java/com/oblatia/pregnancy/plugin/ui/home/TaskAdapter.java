@@ -105,7 +105,7 @@ public class TaskAdapter extends HomeModuleBaseAdapter implements View.OnClickLi
 		public TextView titleView;
 		public ImageView checkView;
 		public TaskViewHolder(View view) {
-			divider = (View) view.findViewById(R.id.diver);
+			divider = view.findViewById(R.id.diver);
 			titleView = (TextView) view.findViewById(R.id.tvTask);
 			checkView = (ImageView) view.findViewById(R.id.ivTask);
 		}

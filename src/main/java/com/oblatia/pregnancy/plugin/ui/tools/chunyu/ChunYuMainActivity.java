@@ -1,6 +1,5 @@
 package com.oblatia.pregnancy.plugin.ui.tools.chunyu;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -26,7 +25,6 @@ import com.oblatia.sdk.core.NetworkUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import javax.inject.Inject;
 
@@ -109,7 +107,7 @@ public class ChunYuMainActivity extends PregnancyActivity {
     private void trackPage() {
         HashMap<String, String> params = new HashMap<>();
         params.put("", from);
-        EventTracker.trackEventMap((Context) this, "", (Map) params);
+        EventTracker.trackEventMap(this, "", params);
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.oblatia.pregnancy.plugin.ui.tools.knowledge;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -259,6 +258,6 @@ public class KnowledgeSearchActivity extends PregnancyActivity implements View.O
     }
 
     private void openSearchTool() {
-        PregnancyToolDock.instance.startKnowledgeSearchActivity((Context) this, 2, (String) null, (String) null, false);
+        PregnancyToolDock.instance.startKnowledgeSearchActivity(this, 2, null, null, false);
     }
 }

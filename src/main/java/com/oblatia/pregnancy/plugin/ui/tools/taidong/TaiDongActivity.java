@@ -97,7 +97,7 @@ public class TaiDongActivity extends PregnancyActivity {
         super.onResume();
         this.setSwipeBackEnable(true);
         if (this.getSwipeBackLayout() != null) {
-            this.getSwipeBackLayout().setEdgeSize(DensityUtil.dip2px(((Context) this), 10.0F));
+            this.getSwipeBackLayout().setEdgeSize(DensityUtil.dip2px(this, 10.0F));
         }
     }
 
@@ -149,14 +149,14 @@ public class TaiDongActivity extends PregnancyActivity {
     }
 
     private void setupRecycler() {
-        this.layoutManager = new LinearLayoutManager(((Context) this));
+        this.layoutManager = new LinearLayoutManager(this);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.adapter = new TaiDongListAdapter(this, this.records, new TaiDongListAdapter.OnItemLongClickListener() {
             public void onItemLongClick(View view, int position, int viewType) {
                 TaiDongActivity.this.showBottomDeleteDialog(position);
             }
         });
-        this.recyclerView.addHeaderView(new View(((Context) this)));
+        this.recyclerView.addHeaderView(new View(this));
         this.footerView = TaiDongBottomDialog.createFooterView(this);
         this.recyclerView.setFooterView(this.footerView);
         this.recyclerView.setHasFixedSize(true);
@@ -244,11 +244,11 @@ public class TaiDongActivity extends PregnancyActivity {
     final void onCountClicked() {
         try {
             if (this.sessionCount == 0) {
-                EventTracker.trackEvent(((Context) this), "");
+                EventTracker.trackEvent(this, "");
             }
 
             ++this.sessionCount;
-            EventTracker.trackEvent(((Context) this), "");
+            EventTracker.trackEvent(this, "");
             this.updateDescription(false, FloatingLayerService.currentRecord);
             if (this.sessionCount == 1) {
                 this.recordCount = 0;
@@ -562,9 +562,9 @@ public class TaiDongActivity extends PregnancyActivity {
         }
 
         this.saveRecords();
-        if (FloatingLayerService.currentRecord != null && !TaiDongActivity.permissionPromptShown && !FloatPermissionChecker.hasPermission(((Context) this)) && !PregnancyToolsPrefs.getInstance().isNoNeedWarnFloatPermission()) {
+        if (FloatingLayerService.currentRecord != null && !TaiDongActivity.permissionPromptShown && !FloatPermissionChecker.hasPermission(this) && !PregnancyToolsPrefs.getInstance().isNoNeedWarnFloatPermission()) {
             TaiDongActivity.permissionPromptShown = true;
-            Intent intent = new Intent(((Context) this), TaidongFloatPermissionActivity.class);
+            Intent intent = new Intent(this, TaidongFloatPermissionActivity.class);
             this.startActivity(intent);
         }
     }
