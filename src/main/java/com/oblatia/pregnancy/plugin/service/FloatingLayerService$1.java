@@ -13,15 +13,15 @@ import org.aspectj.lang.JoinPoint;
  * FloatingViewClosure).
  */
 class FloatingLayerService$1 implements View.OnClickListener {
-    final FloatingLayerService this$0;
+    final FloatingLayerService service;
 
     FloatingLayerService$1(FloatingLayerService service) {
-        this.this$0 = service;
+        this.service = service;
     }
 
     static final void onClickAroundBody(FloatingLayerService$1 listener, View view, JoinPoint joinPoint) {
         // The service is no activity, so the counter starts in a new task.
-        MiscUtils.startActivityInNewTask(listener.this$0, TaiDongActivity.class);
+        MiscUtils.startActivityInNewTask(listener.service, TaiDongActivity.class);
     }
 
     @Override

@@ -13,7 +13,7 @@ import org.aspectj.runtime.reflect.Factory;
  * AspectJFixAspect.aroundOnClick through PraiseClickClosure.
  */
 class PraiseButton$2 implements View.OnClickListener {
-    final PraiseButton this$0;
+    final PraiseButton button;
     private static JoinPoint.StaticPart staticPart;
 
     static {
@@ -22,7 +22,7 @@ class PraiseButton$2 implements View.OnClickListener {
     }
 
     PraiseButton$2(PraiseButton praiseButton) {
-        this.this$0 = praiseButton;
+        this.button = praiseButton;
     }
 
     /**
@@ -30,16 +30,16 @@ class PraiseButton$2 implements View.OnClickListener {
      * Otherwise the listener decides. With no listener set, a tap does nothing.
      */
     static final void onClick_aroundBody0(PraiseButton$2 clickListener, View v, JoinPoint joinPoint) {
-        if (clickListener.this$0.animating) {
+        if (clickListener.button.animating) {
             return;
         }
-        if (clickListener.this$0.praised) {
-            ToastUtils.show(clickListener.this$0.context, "你已经赞过了哟~");
-        } else if (clickListener.this$0.listener != null) {
-            if (clickListener.this$0.listener.onPraise(!clickListener.this$0.praised)) {
-                clickListener.this$0.togglePraise();
+        if (clickListener.button.praised) {
+            ToastUtils.show(clickListener.button.context, "你已经赞过了哟~");
+        } else if (clickListener.button.listener != null) {
+            if (clickListener.button.listener.onPraise(!clickListener.button.praised)) {
+                clickListener.button.togglePraise();
             } else {
-                clickListener.this$0.animateScale(clickListener.this$0.praised);
+                clickListener.button.animateScale(clickListener.button.praised);
             }
         }
     }

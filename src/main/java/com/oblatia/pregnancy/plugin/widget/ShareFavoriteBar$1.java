@@ -17,8 +17,8 @@ class ShareFavoriteBar$1 implements View.OnClickListener {
         initJoinPoints();
     }
 
-    ShareFavoriteBar$1(ShareFavoriteBar this$0) {
-        outer = this$0;
+    ShareFavoriteBar$1(ShareFavoriteBar outer) {
+        this.outer = outer;
     }
 
     private static void initJoinPoints() {

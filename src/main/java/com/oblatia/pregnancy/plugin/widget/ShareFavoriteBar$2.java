@@ -17,8 +17,8 @@ class ShareFavoriteBar$2 implements View.OnClickListener {
         initJoinPoints();
     }
 
-    ShareFavoriteBar$2(ShareFavoriteBar this$0) {
-        outer = this$0;
+    ShareFavoriteBar$2(ShareFavoriteBar outer) {
+        this.outer = outer;
     }
 
     private static void initJoinPoints() {

@@ -14,14 +14,14 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class HomeExpertClassRoomAdapter$1 implements View.OnClickListener {
     private static JoinPoint.StaticPart onClickStaticPart = null;
-    final HomeExpertClassRoomAdapter this$0;
-    final HomeExpertClassroomItemDO val$itemDO;
-    final int val$position;
+    final HomeExpertClassRoomAdapter adapter;
+    final HomeExpertClassroomItemDO itemDO;
+    final int position;
 
     HomeExpertClassRoomAdapter$1(HomeExpertClassRoomAdapter adapter, HomeExpertClassroomItemDO itemDO, int position) {
-        this.this$0 = adapter;
-        this.val$itemDO = itemDO;
-        this.val$position = position;
+        this.adapter = adapter;
+        this.itemDO = itemDO;
+        this.position = position;
     }
 
     @Override
@@ -55,7 +55,7 @@ class HomeExpertClassRoomAdapter$1 implements View.OnClickListener {
 
     // Body of onClick, run by the click aspect through ClickClosure
     static final void onClickBody(HomeExpertClassRoomAdapter$1 listener, View view, JoinPoint joinPoint) {
-        listener.this$0.bindItem(view, listener.val$itemDO, listener.val$position);
+        listener.adapter.bindItem(view, listener.itemDO, listener.position);
     }
 
     // Rethrows any Throwable without declaring it

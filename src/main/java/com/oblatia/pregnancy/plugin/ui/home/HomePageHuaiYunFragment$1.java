@@ -8,7 +8,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 class HomePageHuaiYunFragment$1 implements View.OnClickListener {
-   final HomePageHuaiYunFragment this$0;
+   final HomePageHuaiYunFragment fragment;
    private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
    static {
@@ -16,7 +16,7 @@ class HomePageHuaiYunFragment$1 implements View.OnClickListener {
    }
 
    HomePageHuaiYunFragment$1(HomePageHuaiYunFragment fragment) {
-      this.this$0 = fragment;
+      this.fragment = fragment;
    }
 
    private static void ajc$preClinit() {
@@ -25,10 +25,10 @@ class HomePageHuaiYunFragment$1 implements View.OnClickListener {
    }
 
    static final void onClickAdvice(HomePageHuaiYunFragment$1 listener, View view, JoinPoint joinPoint) {
-      EventTracker.trackWithBuilder(listener.this$0.getActivity(), (new EventTracker.UmEventBuilder("")).addMode(listener.this$0.getActivity()));
-      HomePageHuaiYunFragment fragment = listener.this$0;
+      EventTracker.trackWithBuilder(listener.fragment.getActivity(), (new EventTracker.UmEventBuilder("")).addMode(listener.fragment.getActivity()));
+      HomePageHuaiYunFragment fragment = listener.fragment;
       fragment.tabPosition = fragment.selectedIndex;
-      listener.this$0.mainHandler.post(listener.this$0.pageSelectedRunnable);
+      listener.fragment.mainHandler.post(listener.fragment.pageSelectedRunnable);
    }
 
    @Override

@@ -11,7 +11,7 @@ class HomeRecyclerViewAdapter$11
   implements View.OnClickListener
 {
   private static JoinPoint.StaticPart onClickStaticPart = null;
-  final HomeRecyclerViewAdapter this$0;
+  final HomeRecyclerViewAdapter adapter;
   
   static
   {
@@ -26,7 +26,7 @@ class HomeRecyclerViewAdapter$11
   
   HomeRecyclerViewAdapter$11(HomeRecyclerViewAdapter adapter)
   {
-    this$0 = adapter;
+    this.adapter = adapter;
   }
   
   @Override

@@ -16,7 +16,7 @@ class HomeRecyclerViewAdapter$12
   implements View.OnClickListener
 {
   private static JoinPoint.StaticPart onClickStaticPart = null;
-  final HomeRecyclerViewAdapter this$0;
+  final HomeRecyclerViewAdapter adapter;
   
   static
   {
@@ -31,12 +31,12 @@ class HomeRecyclerViewAdapter$12
   
   HomeRecyclerViewAdapter$12(HomeRecyclerViewAdapter adapter)
   {
-    this$0 = adapter;
+    this.adapter = adapter;
   }
   
   static final void trackDailyTips(HomeRecyclerViewAdapter$12 listener, View view, JoinPoint joinPoint)
   {
-    PregnancyToolDock.instance.showDailyTips(PregnancyHomeApp.getContext(), listener.this$0.pregnancyDays);
+    PregnancyToolDock.instance.showDailyTips(PregnancyHomeApp.getContext(), listener.adapter.pregnancyDays);
     StatisticsManager.logEventId(AppContextHolder.getContext(), "");
     StatisticsManager.logEvent(PregnancyHomeApp.getContext(), new StatisticsManager.StatisticsEvent("").withContext(PregnancyHomeApp.getContext()));
     StatisticsManager.logEvent(PregnancyHomeApp.getContext(), new StatisticsManager.StatisticsEvent("").put("from", ""));

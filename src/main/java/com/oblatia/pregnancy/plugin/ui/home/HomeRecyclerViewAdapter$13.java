@@ -12,7 +12,7 @@ class HomeRecyclerViewAdapter$13
   implements View.OnClickListener
 {
   private static JoinPoint.StaticPart onClickStaticPart = null;
-  final HomeRecyclerViewAdapter this$0;
+  final HomeRecyclerViewAdapter adapter;
   
   static
   {
@@ -27,7 +27,7 @@ class HomeRecyclerViewAdapter$13
   
   HomeRecyclerViewAdapter$13(HomeRecyclerViewAdapter adapter)
   {
-    this$0 = adapter;
+    this.adapter = adapter;
   }
   
   static final void trackBabyBirth(HomeRecyclerViewAdapter$13 listener, View view, JoinPoint joinPoint)

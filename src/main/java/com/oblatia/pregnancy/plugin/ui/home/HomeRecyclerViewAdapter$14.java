@@ -13,7 +13,7 @@ class HomeRecyclerViewAdapter$14
   implements View.OnClickListener
 {
   private static JoinPoint.StaticPart onClickStaticPart = null;
-  final HomeRecyclerViewAdapter this$0;
+  final HomeRecyclerViewAdapter adapter;
   
   static
   {
@@ -28,7 +28,7 @@ class HomeRecyclerViewAdapter$14
   
   HomeRecyclerViewAdapter$14(HomeRecyclerViewAdapter adapter)
   {
-    this$0 = adapter;
+    this.adapter = adapter;
   }
   
   static final void trackHotTopic(HomeRecyclerViewAdapter$14 listener, View view, JoinPoint joinPoint)

@@ -21,7 +21,7 @@ class HomeRecyclerViewAdapter$15
   implements View.OnClickListener
 {
   private static JoinPoint.StaticPart onClickStaticPart = null;
-  final HomeRecyclerViewAdapter this$0;
+  final HomeRecyclerViewAdapter adapter;
   
   static
   {
@@ -36,13 +36,13 @@ class HomeRecyclerViewAdapter$15
   
   HomeRecyclerViewAdapter$15(HomeRecyclerViewAdapter adapter)
   {
-    this$0 = adapter;
+    this.adapter = adapter;
   }
   
   static final void openCanEat(HomeRecyclerViewAdapter$15 listener, View view, JoinPoint joinPoint)
   {
     PregnancyToolDock.getInstance().recordTool(ToolId.CANEAT.getToolId(), 1);
-    listener.this$0.controller.getToToolStub().goCanEatHomeActivity(listener.this$0.context, null, true, null);
+    listener.adapter.controller.getToToolStub().goCanEatHomeActivity(listener.adapter.context, null, true, null);
     Map<String, String> params = new HashMap<String, String>();
     params.put("from", "");
     StatisticsManager.logEventWithParams(PregnancyHomeApp.getContext(), "", params);

@@ -20,7 +20,7 @@ class HomeRecyclerViewAdapter$16
   implements View.OnClickListener
 {
   private static JoinPoint.StaticPart onClickStaticPart = null;
-  final HomeRecyclerViewAdapter this$0;
+  final HomeRecyclerViewAdapter adapter;
   
   static
   {
@@ -35,13 +35,13 @@ class HomeRecyclerViewAdapter$16
   
   HomeRecyclerViewAdapter$16(HomeRecyclerViewAdapter adapter)
   {
-    this$0 = adapter;
+    this.adapter = adapter;
   }
   
   static final void openCanDo(HomeRecyclerViewAdapter$16 listener, View view, JoinPoint joinPoint)
   {
     PregnancyToolDock.getInstance().recordTool(ToolId.CANDO.getToolId(), 1);
-    listener.this$0.controller.getToToolStub().goCanDoHomeActivity(listener.this$0.context, null, true, null);
+    listener.adapter.controller.getToToolStub().goCanDoHomeActivity(listener.adapter.context, null, true, null);
     Map<String, String> params = new HashMap<String, String>();
     params.put("from", "");
     params.put("mode", String.valueOf(UserInfoHolder.getInstance().getUserIdentify(AppContextHolder.getContext())));

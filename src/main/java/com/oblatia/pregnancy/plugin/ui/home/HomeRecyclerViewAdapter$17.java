@@ -14,7 +14,7 @@ class HomeRecyclerViewAdapter$17
   implements View.OnClickListener
 {
   private static JoinPoint.StaticPart onClickStaticPart = null;
-  final HomeRecyclerViewAdapter this$0;
+  final HomeRecyclerViewAdapter adapter;
   
   static
   {
@@ -29,12 +29,12 @@ class HomeRecyclerViewAdapter$17
   
   HomeRecyclerViewAdapter$17(HomeRecyclerViewAdapter adapter)
   {
-    this$0 = adapter;
+    this.adapter = adapter;
   }
   
   static final void openBScan(HomeRecyclerViewAdapter$17 listener, View view, JoinPoint joinPoint)
   {
-    listener.this$0.controller.getToToolStub().goBScanActivity(listener.this$0.context, (listener.this$0.pregnancyDays + 1) / 7);
+    listener.adapter.controller.getToToolStub().goBScanActivity(listener.adapter.context, (listener.adapter.pregnancyDays + 1) / 7);
     StatisticsManager.logEvent(AppContextHolder.getContext(), new StatisticsManager.StatisticsEvent("").withContext(AppContextHolder.getContext()));
     StatisticsManager.logEvent(PregnancyHomeApp.getContext(), new StatisticsManager.StatisticsEvent("").put("from", ""));
   }

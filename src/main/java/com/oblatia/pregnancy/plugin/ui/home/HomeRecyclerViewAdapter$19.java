@@ -17,7 +17,7 @@ class HomeRecyclerViewAdapter$19
   implements View.OnClickListener
 {
   private static JoinPoint.StaticPart onClickStaticPart = null;
-  final HomeRecyclerViewAdapter this$0;
+  final HomeRecyclerViewAdapter adapter;
   
   static
   {
@@ -32,7 +32,7 @@ class HomeRecyclerViewAdapter$19
   
   HomeRecyclerViewAdapter$19(HomeRecyclerViewAdapter adapter)
   {
-    this$0 = adapter;
+    this.adapter = adapter;
   }
   
   static final void openEducationAssistant(HomeRecyclerViewAdapter$19 listener, View view, JoinPoint joinPoint)
@@ -40,7 +40,7 @@ class HomeRecyclerViewAdapter$19
     StatisticsManager.logEvent(PregnancyHomeApp.getContext(), new StatisticsManager.StatisticsEvent(""));
     PregnancyToolDock.getInstance().recordTool(ToolId.TAIJIAO.getToolId(), 1);
     PregnancyHomeStatisticsController.getInstance().trackModule(PregnancyHomeStatisticsController.HomeModule.HOME_EDUCATION_ASSISTANT);
-    EducationAssistantActivity.enterActivity(listener.this$0.context, true);
+    EducationAssistantActivity.enterActivity(listener.adapter.context, true);
   }
   
   @Override

@@ -13,7 +13,7 @@ class HomeRecyclerViewAdapter$3
   implements View.OnClickListener
 {
   private static JoinPoint.StaticPart onClickStaticPart = null;
-  final HomeRecyclerViewAdapter this$0;
+  final HomeRecyclerViewAdapter adapter;
   
   static
   {
@@ -28,14 +28,14 @@ class HomeRecyclerViewAdapter$3
   
   HomeRecyclerViewAdapter$3(HomeRecyclerViewAdapter adapter)
   {
-    this$0 = adapter;
+    this.adapter = adapter;
   }
   
   static final void trackMotherKnowsClick(HomeRecyclerViewAdapter$3 listener, View view, JoinPoint joinPoint)
   {
-    listener.this$0.controller.getToToolStub().goCommonProblemActivity(listener.this$0.context);
-    StatisticsManager.logEvent(listener.this$0.context, new StatisticsManager.StatisticsEvent("").withContext(listener.this$0.context).put("type", ""));
-    StatisticsManager.logEvent(listener.this$0.context, new StatisticsManager.StatisticsEvent("").withContext(listener.this$0.context));
+    listener.adapter.controller.getToToolStub().goCommonProblemActivity(listener.adapter.context);
+    StatisticsManager.logEvent(listener.adapter.context, new StatisticsManager.StatisticsEvent("").withContext(listener.adapter.context).put("type", ""));
+    StatisticsManager.logEvent(listener.adapter.context, new StatisticsManager.StatisticsEvent("").withContext(listener.adapter.context));
     PregnancyHomeStatisticsController.getInstance().trackModule(PregnancyHomeStatisticsController.HomeModule.HOME_MOTHER_KNOWS);
   }
   

@@ -12,7 +12,7 @@ class HomeRecyclerViewAdapter$4
   implements View.OnClickListener
 {
   private static JoinPoint.StaticPart onClickStaticPart = null;
-  final HomeRecyclerViewAdapter this$0;
+  final HomeRecyclerViewAdapter adapter;
   
   static
   {
@@ -27,7 +27,7 @@ class HomeRecyclerViewAdapter$4
   
   HomeRecyclerViewAdapter$4(HomeRecyclerViewAdapter adapter)
   {
-    this$0 = adapter;
+    this.adapter = adapter;
   }
   
   static final void openMoreTools(HomeRecyclerViewAdapter$4 listener, View view, JoinPoint joinPoint)

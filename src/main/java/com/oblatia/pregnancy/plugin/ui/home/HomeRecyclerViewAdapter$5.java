@@ -15,8 +15,8 @@ class HomeRecyclerViewAdapter$5
   implements View.OnClickListener
 {
   private static JoinPoint.StaticPart onClickStaticPart = null;
-  final HomeRecyclerViewAdapter this$0;
-  final String val$title;
+  final HomeRecyclerViewAdapter adapter;
+  final String title;
   
   static
   {
@@ -31,15 +31,15 @@ class HomeRecyclerViewAdapter$5
   
   HomeRecyclerViewAdapter$5(HomeRecyclerViewAdapter adapter, String title)
   {
-    this$0 = adapter;
-    val$title = title;
+    this.adapter = adapter;
+    this.title = title;
   }
   
   static final void openMotherLesson(HomeRecyclerViewAdapter$5 listener, View view, JoinPoint joinPoint)
   {
-    StatisticsManager.logEventId(listener.this$0.context, "");
-    StatisticsManager.logEventId(listener.this$0.context, "");
-    PregnancyToolDock.instance.openMotherLesson(PregnancyHomeApp.getContext(), listener.val$title);
+    StatisticsManager.logEventId(listener.adapter.context, "");
+    StatisticsManager.logEventId(listener.adapter.context, "");
+    PregnancyToolDock.instance.openMotherLesson(PregnancyHomeApp.getContext(), listener.title);
     PregnancyHomeStatisticsController.getInstance().trackModule(PregnancyHomeStatisticsController.HomeModule.HOME_MOTHER_LESSON);
   }
   

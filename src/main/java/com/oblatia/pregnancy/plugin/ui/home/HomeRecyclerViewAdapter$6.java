@@ -12,7 +12,7 @@ class HomeRecyclerViewAdapter$6
   implements View.OnClickListener
 {
   private static JoinPoint.StaticPart onClickStaticPart = null;
-  final HomeRecyclerViewAdapter this$0;
+  final HomeRecyclerViewAdapter adapter;
   
   static
   {
@@ -27,12 +27,12 @@ class HomeRecyclerViewAdapter$6
   
   HomeRecyclerViewAdapter$6(HomeRecyclerViewAdapter adapter)
   {
-    this$0 = adapter;
+    this.adapter = adapter;
   }
   
   static final void switchToMotherMode(HomeRecyclerViewAdapter$6 listener, View view, JoinPoint joinPoint)
   {
-    listener.this$0.changeRoleMode();
+    listener.adapter.changeRoleMode();
     PregnancyHomeStatisticsController.getInstance().trackModuleExposure(PregnancyHomeStatisticsController.HomeModule.HOME_BABY_BIRTH);
   }
   

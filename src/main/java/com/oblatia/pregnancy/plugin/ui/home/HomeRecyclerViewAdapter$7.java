@@ -18,8 +18,8 @@ class HomeRecyclerViewAdapter$7
   implements View.OnClickListener
 {
   private static JoinPoint.StaticPart onClickStaticPart = null;
-  final HomeRecyclerViewAdapter this$0;
-  final int val$position;
+  final HomeRecyclerViewAdapter adapter;
+  final int position;
   
   static
   {
@@ -34,14 +34,14 @@ class HomeRecyclerViewAdapter$7
   
   HomeRecyclerViewAdapter$7(HomeRecyclerViewAdapter adapter, int position)
   {
-    this$0 = adapter;
-    val$position = position;
+    this.adapter = adapter;
+    this.position = position;
   }
   
   static final void notifyModeSwitch(HomeRecyclerViewAdapter$7 listener, View view, JoinPoint joinPoint)
   {
-    ToastUtils.showToastResource(listener.this$0.context, R.string.switch_to_mother_model_notice);
-    EventBus.getDefault().post(new SwitchModeEvent(listener.val$position));
+    ToastUtils.showToastResource(listener.adapter.context, R.string.switch_to_mother_model_notice);
+    EventBus.getDefault().post(new SwitchModeEvent(listener.position));
     PregnancyHomeStatisticsController.getInstance().trackModuleExposure(PregnancyHomeStatisticsController.HomeModule.HOME_BABY_BIRTH);
     HomeTimeStore.getInstance().setLastTime(System.currentTimeMillis());
   }

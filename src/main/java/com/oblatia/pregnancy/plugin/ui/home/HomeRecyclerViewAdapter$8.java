@@ -15,8 +15,8 @@ class HomeRecyclerViewAdapter$8
   implements View.OnClickListener
 {
   private static JoinPoint.StaticPart onClickStaticPart = null;
-  final HomeRecyclerViewAdapter this$0;
-  final HomeExpertClassroomDO val$hecdo;
+  final HomeRecyclerViewAdapter adapter;
+  final HomeExpertClassroomDO hecdo;
   
   static
   {
@@ -31,13 +31,13 @@ class HomeRecyclerViewAdapter$8
   
   HomeRecyclerViewAdapter$8(HomeRecyclerViewAdapter adapter, HomeExpertClassroomDO hecdo)
   {
-    this$0 = adapter;
-    val$hecdo = hecdo;
+    this.adapter = adapter;
+    this.hecdo = hecdo;
   }
   
   static final void openExpertClassroom(HomeRecyclerViewAdapter$8 listener, View view, JoinPoint joinPoint)
   {
-    HomeExpertClassroomDO hecdo = listener.val$hecdo;
+    HomeExpertClassroomDO hecdo = listener.hecdo;
     if (hecdo == null) {
       return;
     }

@@ -13,8 +13,8 @@ class HomeRecyclerViewAdapter$9
   implements View.OnClickListener
 {
   private static JoinPoint.StaticPart onClickStaticPart = null;
-  final HomeRecyclerViewAdapter this$0;
-  final List val$data;
+  final HomeRecyclerViewAdapter adapter;
+  final List data;
   
   static
   {
@@ -29,13 +29,13 @@ class HomeRecyclerViewAdapter$9
   
   HomeRecyclerViewAdapter$9(HomeRecyclerViewAdapter adapter, List data)
   {
-    this$0 = adapter;
-    val$data = data;
+    this.adapter = adapter;
+    this.data = data;
   }
   
   static final void goAntenatalCare(HomeRecyclerViewAdapter$9 listener, View view, JoinPoint joinPoint)
   {
-    listener.this$0.goAntenatalCare(listener.val$data);
+    listener.adapter.goAntenatalCare(listener.data);
   }
   
   @Override

@@ -25,15 +25,15 @@ class HomeToolsRecyclerAdapter$1 implements AdapterView.OnItemClickListener {
    private static JoinPoint.StaticPart joinPoint = null;
 
    final HomeToolsRecyclerAdapter adapter;
-   final List val$list;
-   final ToolGridAdapter val$gridAdapter;
-   final HomeToolsModel val$finalMode;
+   final List list;
+   final ToolGridAdapter gridAdapter;
+   final HomeToolsModel finalMode;
 
    HomeToolsRecyclerAdapter$1(HomeToolsRecyclerAdapter adapter, List list, ToolGridAdapter gridAdapter, HomeToolsModel finalMode) {
       this.adapter = adapter;
-      this.val$list = list;
-      this.val$gridAdapter = gridAdapter;
-      this.val$finalMode = finalMode;
+      this.list = list;
+      this.gridAdapter = gridAdapter;
+      this.finalMode = finalMode;
    }
 
    @Override
@@ -58,7 +58,7 @@ class HomeToolsRecyclerAdapter$1 implements AdapterView.OnItemClickListener {
     * adapter.
     */
    static final void handleItemClick(HomeToolsRecyclerAdapter$1 listener, AdapterView parent, View view, int pos, long id, JoinPoint point) {
-      HomeToolDO htdo = (HomeToolDO)listener.val$list.get(pos);
+      HomeToolDO htdo = (HomeToolDO)listener.list.get(pos);
       // 如果新标记
       if (htdo.getIs_new()) {
          // 更改为旧
@@ -66,7 +66,7 @@ class HomeToolsRecyclerAdapter$1 implements AdapterView.OnItemClickListener {
          // 更新旧标记
          listener.adapter.mHomeToolsFragmentController.updateToolNewStatus(htdo);
          // Refreshes the grid so the "new" bubble disappears right away.
-         listener.val$gridAdapter.notifyDataSetChanged();
+         listener.gridAdapter.notifyDataSetChanged();
       }
       // Opens the tool; when the tool has no usable url nothing opens, but tracking below still
       // runs.
@@ -74,7 +74,7 @@ class HomeToolsRecyclerAdapter$1 implements AdapterView.OnItemClickListener {
       EventTracker.trackWithBuilder(listener.adapter.context, (new EventTracker.UmEventBuilder("gjxq")).addMode(listener.adapter.context).addAttribute("from", "工具页面").addAttribute("toolName", htdo.getTitle()));
       PregnancyToolDock.getInstance().addStaticTip(String.valueOf(htdo.getAlias()), 2);
       // Modes 1, 2 and 3 each report their own module; any other mode reports nothing.
-      switch(listener.val$finalMode.getMode()) {
+      switch(listener.finalMode.getMode()) {
          case 1:
             PregnancyHomeStatisticsController.getInstance().showModule(PregnancyHomeStatisticsController.HomeModule.HOME_TOOLS_PREGNANCY);
             return;

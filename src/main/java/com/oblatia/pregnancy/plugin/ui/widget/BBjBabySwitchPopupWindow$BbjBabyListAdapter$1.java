@@ -9,8 +9,8 @@ import org.aspectj.runtime.reflect.Factory;
 
 class BBjBabySwitchPopupWindow$BbjBabyListAdapter$1 implements View.OnClickListener {
     private static JoinPoint.StaticPart onClickPart = null;
-    final BBjBabySwitchPopupWindow.BbjBabyListAdapter this$0;
-    final int val$position;
+    final BBjBabySwitchPopupWindow.BbjBabyListAdapter adapter;
+    final int position;
 
     private static void initJoinPoints() {
         Factory factory = new Factory("BBjBabySwitchPopupWindow.java", BBjBabySwitchPopupWindow$BbjBabyListAdapter$1.class);
@@ -22,8 +22,8 @@ class BBjBabySwitchPopupWindow$BbjBabyListAdapter$1 implements View.OnClickListe
     }
 
     BBjBabySwitchPopupWindow$BbjBabyListAdapter$1(BBjBabySwitchPopupWindow.BbjBabyListAdapter bbjBabyListAdapter, int i) {
-        this.this$0 = bbjBabyListAdapter;
-        this.val$position = i;
+        this.adapter = bbjBabyListAdapter;
+        this.position = i;
     }
 
     @Override
@@ -37,8 +37,8 @@ class BBjBabySwitchPopupWindow$BbjBabyListAdapter$1 implements View.OnClickListe
     }
 
     static final void onClickBody(BBjBabySwitchPopupWindow$BbjBabyListAdapter$1 bBjBabySwitchPopupWindow$BbjBabyListAdapter$1, View view, JoinPoint joinPoint) {
-        if (bBjBabySwitchPopupWindow$BbjBabyListAdapter$1.this$0.itemClickListener != null) {
-            bBjBabySwitchPopupWindow$BbjBabyListAdapter$1.this$0.itemClickListener.onItemChildClick(bBjBabySwitchPopupWindow$BbjBabyListAdapter$1.val$position);
+        if (bBjBabySwitchPopupWindow$BbjBabyListAdapter$1.adapter.itemClickListener != null) {
+            bBjBabySwitchPopupWindow$BbjBabyListAdapter$1.adapter.itemClickListener.onItemChildClick(bBjBabySwitchPopupWindow$BbjBabyListAdapter$1.position);
         }
     }
 

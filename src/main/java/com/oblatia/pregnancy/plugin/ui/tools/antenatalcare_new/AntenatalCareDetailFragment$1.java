@@ -15,10 +15,10 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class AntenatalCareDetailFragment$1 implements View.OnClickListener {
 
-    final AntenatalCareDetailFragment this$0;
+    final AntenatalCareDetailFragment fragment;
 
     AntenatalCareDetailFragment$1(final AntenatalCareDetailFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -37,7 +37,7 @@ class AntenatalCareDetailFragment$1 implements View.OnClickListener {
 
     static final void trackAndPickTime(AntenatalCareDetailFragment$1 ajc$this, View v, JoinPoint ajc$tjp_0) {
         EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
-        ajc$this.this$0.setProgress(R.string.antenatalcare_detail_time);
+        ajc$this.fragment.setProgress(R.string.antenatalcare_detail_time);
     }
 
     private static <T extends Throwable> RuntimeException rethrow$(Throwable th) throws T {

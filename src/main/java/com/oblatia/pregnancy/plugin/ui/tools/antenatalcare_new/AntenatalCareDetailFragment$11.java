@@ -11,10 +11,10 @@ import org.aspectj.runtime.reflect.Factory;
 
 class AntenatalCareDetailFragment$11 implements AdapterView.OnItemClickListener {
 
-    final AntenatalCareDetailFragment this$0;
+    final AntenatalCareDetailFragment fragment;
 
     AntenatalCareDetailFragment$11(final AntenatalCareDetailFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -32,7 +32,7 @@ class AntenatalCareDetailFragment$11 implements AdapterView.OnItemClickListener 
     }
 
     static final void handlePhotoItemClick(final AntenatalCareDetailFragment$11 ajc$this, final AdapterView<?> parent, final View view, final int position, final long id, final JoinPoint ajc$tjp_0) {
-        ajc$this.this$0.setSelectedWeek(position);
+        ajc$this.fragment.setSelectedWeek(position);
     }
 
     private static <T extends Throwable> RuntimeException rethrow$(Throwable th) throws T {

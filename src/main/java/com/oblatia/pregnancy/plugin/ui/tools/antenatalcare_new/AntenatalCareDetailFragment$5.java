@@ -14,10 +14,10 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class AntenatalCareDetailFragment$5 implements View.OnClickListener {
 
-    final AntenatalCareDetailFragment this$0;
+    final AntenatalCareDetailFragment fragment;
 
     AntenatalCareDetailFragment$5(final AntenatalCareDetailFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -36,7 +36,7 @@ class AntenatalCareDetailFragment$5 implements View.OnClickListener {
 
     static final void trackAndPickPhoto(AntenatalCareDetailFragment$5 ajc$this, View v, JoinPoint ajc$tjp_0) {
         EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
-        ajc$this.this$0.loadPhotos();
+        ajc$this.fragment.loadPhotos();
     }
 
     private static <T extends Throwable> RuntimeException rethrow$(Throwable th) throws T {

@@ -16,10 +16,10 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class AntenatalCareDetailFragment$6 implements View.OnClickListener {
 
-    final AntenatalCareDetailFragment this$0;
+    final AntenatalCareDetailFragment fragment;
 
     AntenatalCareDetailFragment$6(final AntenatalCareDetailFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -38,8 +38,8 @@ class AntenatalCareDetailFragment$6 implements View.OnClickListener {
 
     static final void trackAndOpenDoctorUrl(AntenatalCareDetailFragment$6 ajc$this, View v, JoinPoint ajc$tjp_0) {
         EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
-        if(ajc$this.this$0.userData != null && !TextUtils.isEmpty(ajc$this.this$0.userData.getDoctor_url())) {
-            DilutionsRouter.getInstance().open(ajc$this.this$0.userData.getDoctor_url());
+        if(ajc$this.fragment.userData != null && !TextUtils.isEmpty(ajc$this.fragment.userData.getDoctor_url())) {
+            DilutionsRouter.getInstance().open(ajc$this.fragment.userData.getDoctor_url());
         }
 
     }

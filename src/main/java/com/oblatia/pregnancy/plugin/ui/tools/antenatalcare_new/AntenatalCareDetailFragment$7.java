@@ -12,10 +12,10 @@ import org.aspectj.runtime.reflect.Factory;
 
 class AntenatalCareDetailFragment$7 implements View.OnClickListener {
 
-    final AntenatalCareDetailFragment this$0;
+    final AntenatalCareDetailFragment fragment;
 
     AntenatalCareDetailFragment$7(final AntenatalCareDetailFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -34,7 +34,7 @@ class AntenatalCareDetailFragment$7 implements View.OnClickListener {
 
     static final void trackAndOpenDock(AntenatalCareDetailFragment$7 ajc$this, View v, JoinPoint ajc$tjp_0) {
         EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
-        PregnancyToolDock.instance.startBScanActivity(ajc$this.this$0.getContext(), -1);
+        PregnancyToolDock.instance.startBScanActivity(ajc$this.fragment.getContext(), -1);
     }
 
     private static <T extends Throwable> RuntimeException rethrow$(Throwable th) throws T {

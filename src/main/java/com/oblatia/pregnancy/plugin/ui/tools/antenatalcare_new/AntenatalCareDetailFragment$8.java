@@ -12,10 +12,10 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class AntenatalCareDetailFragment$8 implements View.OnClickListener {
 
-    final AntenatalCareDetailFragment this$0;
+    final AntenatalCareDetailFragment fragment;
 
     AntenatalCareDetailFragment$8(final AntenatalCareDetailFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -33,8 +33,8 @@ class AntenatalCareDetailFragment$8 implements View.OnClickListener {
     }
 
     static final void reloadOnClick(AntenatalCareDetailFragment$8 ajc$this, View v, JoinPoint ajc$tjp_0) {
-        ajc$this.this$0.showLoading();
-        ajc$this.this$0.controller.getAntenatalCareDetail(ajc$this.this$0.gcid);
+        ajc$this.fragment.showLoading();
+        ajc$this.fragment.controller.getAntenatalCareDetail(ajc$this.fragment.gcid);
     }
 
     private static <T extends Throwable> RuntimeException rethrow$(Throwable th) throws T {

@@ -20,8 +20,8 @@ class CanEatOrDoAdapter$1
   implements View.OnClickListener
 {
   private static JoinPoint.StaticPart clickStaticPart = null;
-  final CanEatOrDoAdapter this$0;
-  final CanDoListDO val$item;
+  final CanEatOrDoAdapter adapter;
+  final CanDoListDO item;
 
   static
   {
@@ -39,20 +39,20 @@ class CanEatOrDoAdapter$1
 
   CanEatOrDoAdapter$1(CanEatOrDoAdapter adapter, CanDoListDO item)
   {
-    this$0 = adapter;
-    val$item = item;
+    this.adapter = adapter;
+    this.item = item;
   }
 
   static final void handleClick(CanEatOrDoAdapter$1 listener, View view, JoinPoint joinPoint)
   {
-    PregnancyToolDock.instance.startCanDoDetailActivity(listener.this$0.context, listener.val$item.getId(), listener.val$item.getTitle());
+    PregnancyToolDock.instance.startCanDoDetailActivity(listener.adapter.context, listener.item.getId(), listener.item.getTitle());
     Map<String, String> map = new HashMap<>();
     map.put("from", "");
     map.put("mode", String.valueOf(UserManager.getInstance().getUserIdentify(PregnancyToolApp.getContext())));
     EventTracker.trackEventMap(PregnancyToolApp.getContext(), "", map);
     EventTracker.trackWithBuilder(PregnancyToolApp.getContext(), new EventTracker.UmEventBuilder("").addAttribute("from", "").addMode(PregnancyToolApp.getContext()));
     EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
-    if (listener.this$0.listType == 1001) {
+    if (listener.adapter.listType == 1001) {
       PregnancyToolDock.getInstance().addStaticTip(ToolId.CANDO.getToolId(), 1);
     }
   }

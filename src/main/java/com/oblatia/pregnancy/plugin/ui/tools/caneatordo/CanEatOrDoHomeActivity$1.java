@@ -7,14 +7,14 @@ import com.oblatia.seeyoubaby.ui.WovenClick;
 import org.aspectj.lang.JoinPoint;
 
 class CanEatOrDoHomeActivity$1 implements View.OnClickListener {
-    final CanEatOrDoHomeActivity this$0;
+    final CanEatOrDoHomeActivity activity;
 
     CanEatOrDoHomeActivity$1(CanEatOrDoHomeActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     static final void onClickBody(CanEatOrDoHomeActivity$1 listener, View v, JoinPoint joinPoint) {
-        listener.this$0.search();
+        listener.activity.search();
     }
 
     @Override

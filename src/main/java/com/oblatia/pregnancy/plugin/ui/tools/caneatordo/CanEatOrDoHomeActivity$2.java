@@ -7,14 +7,14 @@ import com.oblatia.seeyoubaby.ui.WovenClick;
 import org.aspectj.lang.JoinPoint;
 
 class CanEatOrDoHomeActivity$2 implements View.OnClickListener {
-    final CanEatOrDoHomeActivity this$0;
+    final CanEatOrDoHomeActivity activity;
 
     CanEatOrDoHomeActivity$2(CanEatOrDoHomeActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     static final void onClickBody(CanEatOrDoHomeActivity$2 listener, View v, JoinPoint joinPoint) {
-        listener.this$0.controller.fetchCategories(listener.this$0.type);
+        listener.activity.controller.fetchCategories(listener.activity.type);
     }
 
     @Override

@@ -11,22 +11,22 @@ import com.oblatia.seeyoubaby.ui.WovenClick;
 import org.aspectj.lang.JoinPoint;
 
 class CanEatOrDoHomeActivity$4 implements AdapterView.OnItemClickListener {
-    final CanEatOrDoHomeActivity this$0;
+    final CanEatOrDoHomeActivity activity;
 
     CanEatOrDoHomeActivity$4(CanEatOrDoHomeActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     static final void onItemClickBody(CanEatOrDoHomeActivity$4 listener, AdapterView<?> parent, View view, final int position, long id, JoinPoint joinPoint) {
         try {
             // the list has a header view, so positions are shifted by one
             int i = position - 1;
-            if (listener.this$0.type == 0) {
+            if (listener.activity.type == 0) {
                 EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
-                PregnancyToolDock.instance.startCanEatDetailActivity(listener.this$0, listener.this$0.eatItems.get(i).getId(), listener.this$0.eatItems.get(i).getTitle(), null, true);
+                PregnancyToolDock.instance.startCanEatDetailActivity(listener.activity, listener.activity.eatItems.get(i).getId(), listener.activity.eatItems.get(i).getTitle(), null, true);
                 return;
             }
-            PregnancyToolDock.instance.startCanDoDetailActivity(listener.this$0, listener.this$0.doItems.get(i).getId(), listener.this$0.doItems.get(i).getTitle());
+            PregnancyToolDock.instance.startCanDoDetailActivity(listener.activity, listener.activity.doItems.get(i).getId(), listener.activity.doItems.get(i).getTitle());
             EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
             EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
         } catch (Exception e) {

@@ -12,24 +12,24 @@ import com.oblatia.seeyoubaby.ui.WovenClick;
 import org.aspectj.lang.JoinPoint;
 
 class CanEatOrDoHomeActivity$5 implements AdapterView.OnItemClickListener {
-    final CanEatOrDoHomeActivity this$0;
+    final CanEatOrDoHomeActivity activity;
 
     CanEatOrDoHomeActivity$5(CanEatOrDoHomeActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     static final void onItemClickBody(CanEatOrDoHomeActivity$5 listener, AdapterView<?> parent, View view, int position, long id, JoinPoint joinPoint) {
-        CanEatOrDoDO dk = (CanEatOrDoDO) listener.this$0.headItems.get(position);
-        if (listener.this$0.type == 0) {
+        CanEatOrDoDO dk = (CanEatOrDoDO) listener.activity.headItems.get(position);
+        if (listener.activity.type == 0) {
             EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
             EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
-            PregnancyToolDock.instance.startCanEatOrDoSearchActivity(listener.this$0, listener.this$0.type, dk.getTitle(), dk.getId(), 5, listener.this$0.shareInfo);
+            PregnancyToolDock.instance.startCanEatOrDoSearchActivity(listener.activity, listener.activity.type, dk.getTitle(), dk.getId(), 5, listener.activity.shareInfo);
             return;
         }
         EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
         EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
         EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
-        PregnancyToolDock.instance.startCanDoListActivity(listener.this$0, dk.getTitle(), dk.getId());
+        PregnancyToolDock.instance.startCanDoListActivity(listener.activity, dk.getTitle(), dk.getId());
     }
 
     @Override

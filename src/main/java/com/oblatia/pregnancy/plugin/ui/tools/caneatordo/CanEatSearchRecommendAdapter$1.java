@@ -14,12 +14,12 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class CanEatSearchRecommendAdapter$1 implements View.OnClickListener {
         private static JoinPoint.StaticPart ajc$tjp_0 = null;
-        final CanEatSearchRecommendAdapter this$0;
-        final int val$position;
+        final CanEatSearchRecommendAdapter adapter;
+        final int position;
 
         CanEatSearchRecommendAdapter$1(CanEatSearchRecommendAdapter adapter, int position) {
-            this$0 = adapter;
-            val$position = position;
+            this.adapter = adapter;
+            this.position = position;
         }
 
         @Override
@@ -45,9 +45,9 @@ class CanEatSearchRecommendAdapter$1 implements View.OnClickListener {
             /**
              * 埋点：搜索结果，点击
              */
-            ths.this$0.searchManager.logSearchClick(4, ths.this$0.keyword, ths.val$position, ths.this$0.items.get(ths.val$position).getStatisticResultType(), ths.this$0.items.get(ths.val$position).getId());
+            ths.adapter.searchManager.logSearchClick(4, ths.adapter.keyword, ths.position, ths.adapter.items.get(ths.position).getStatisticResultType(), ths.adapter.items.get(ths.position).getId());
 
-            UiInterpreter.getInstance().open(ths.this$0.items.get(ths.val$position).getRedirect_url());
+            UiInterpreter.getInstance().open(ths.adapter.items.get(ths.position).getRedirect_url());
         }
 
         // Rethrows any throwable without having to declare its checked type

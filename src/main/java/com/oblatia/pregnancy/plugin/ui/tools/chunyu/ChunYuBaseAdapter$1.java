@@ -13,11 +13,11 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class ChunYuBaseAdapter$1 implements View.OnClickListener {
 	private static JoinPoint.StaticPart ajc$tjp_0 = null;
-	final /* synthetic */ ChunYuBaseAdapter this$0;
-	final /* synthetic */ ChunYuBaseAdapter.ChildClickListener val$listener;
-	final /* synthetic */ View val$view;
-	final /* synthetic */ Integer val$position;
-	final /* synthetic */ Object val$item;
+	final ChunYuBaseAdapter adapter;
+	final ChunYuBaseAdapter.ChildClickListener listener;
+	final View view;
+	final Integer position;
+	final Object item;
 
 	static {
 		ajc$preClinit();
@@ -36,11 +36,11 @@ class ChunYuBaseAdapter$1 implements View.OnClickListener {
 	ChunYuBaseAdapter$1(ChunYuBaseAdapter adapter,
 			ChunYuBaseAdapter.ChildClickListener listener,
 			View view, Integer position, Object item) {
-		this.this$0 = adapter;
-		this.val$listener = listener;
-		this.val$view = view;
-		this.val$position = position;
-		this.val$item = item;
+		this.adapter = adapter;
+		this.listener = listener;
+		this.view = view;
+		this.position = position;
+		this.item = item;
 	}
 
 	@Override
@@ -63,8 +63,8 @@ class ChunYuBaseAdapter$1 implements View.OnClickListener {
 	static final void onClickAdvice(final ChunYuBaseAdapter$1 ajc$this, View v,
 			JoinPoint jp) {
 		// The row view is passed as the first argument and the clicked child as the second.
-		ajc$this.val$listener.onChildClick(ajc$this.val$view, v,
-				ajc$this.val$position, ajc$this.val$item);
+		ajc$this.listener.onChildClick(ajc$this.view, v,
+				ajc$this.position, ajc$this.item);
 	}
 
 	/**

@@ -12,8 +12,8 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class ChunYuChatAdapter$1 implements View.OnClickListener {
 	private static JoinPoint.StaticPart ajc$tjp_0 = null;
-	final /* synthetic */ ChunYuChatAdapter this$0;
-	final /* synthetic */ int val$position;
+	final ChunYuChatAdapter adapter;
+	final int position;
 
 	static {
 		ajc$preClinit();
@@ -31,8 +31,8 @@ class ChunYuChatAdapter$1 implements View.OnClickListener {
 
 	ChunYuChatAdapter$1(ChunYuChatAdapter adapter,
 			int position) {
-		this.this$0 = adapter;
-		this.val$position = position;
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	@Override
@@ -54,8 +54,8 @@ class ChunYuChatAdapter$1 implements View.OnClickListener {
 			View v, JoinPoint jp) {
 		// The listener is read when the click happens, not when the row is bound, so setListener
 		// takes effect on existing rows.
-		if (ajc$this.this$0.listener != null) {
-			ajc$this.this$0.listener.onImageClick(ajc$this.val$position);
+		if (ajc$this.adapter.listener != null) {
+			ajc$this.adapter.listener.onImageClick(ajc$this.position);
 		}
 	}
 

@@ -10,7 +10,7 @@ import org.aspectj.runtime.reflect.Factory;
 class MotherClassRoomDetailActivity$3 implements View.OnClickListener {
 	private static JoinPoint.StaticPart joinPointStaticPart  = null;
 
-	final MotherClassRoomDetailActivity this$0;
+	final MotherClassRoomDetailActivity activity;
 
 	static {
 		initJoinPoint();
@@ -21,12 +21,12 @@ class MotherClassRoomDetailActivity$3 implements View.OnClickListener {
 		joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 175);
 	}
 
-	MotherClassRoomDetailActivity$3(MotherClassRoomDetailActivity this$0) {
-		this.this$0 = this$0;
+	MotherClassRoomDetailActivity$3(MotherClassRoomDetailActivity activity) {
+		this.activity = activity;
 	}
 
-	final static void doClick(MotherClassRoomDetailActivity$3 this$0, View view,JoinPoint joinPoint) {
-		this$0.this$0.finish();
+	final static void doClick(MotherClassRoomDetailActivity$3 listener, View view,JoinPoint joinPoint) {
+		listener.activity.finish();
 	}
 
 	@Override

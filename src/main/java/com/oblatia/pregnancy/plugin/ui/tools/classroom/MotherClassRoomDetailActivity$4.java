@@ -9,7 +9,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 class MotherClassRoomDetailActivity$4 implements View.OnClickListener {
 	private static JoinPoint.StaticPart joinPointStaticPart  = null;
-	final MotherClassRoomDetailActivity this$0;
+	final MotherClassRoomDetailActivity activity;
 
 	static {
 		initJoinPoint();
@@ -20,12 +20,12 @@ class MotherClassRoomDetailActivity$4 implements View.OnClickListener {
 		joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 182);
 	}
 
-	MotherClassRoomDetailActivity$4(MotherClassRoomDetailActivity this$0) {
-		this.this$0 = this$0;
+	MotherClassRoomDetailActivity$4(MotherClassRoomDetailActivity activity) {
+		this.activity = activity;
 	}
 
-	final static void doClick(MotherClassRoomDetailActivity$4 this$0, View view,JoinPoint joinPoint) {
-		this$0.this$0.refreshData();
+	final static void doClick(MotherClassRoomDetailActivity$4 listener, View view,JoinPoint joinPoint) {
+		listener.activity.refreshData();
 	}
 
 	@Override

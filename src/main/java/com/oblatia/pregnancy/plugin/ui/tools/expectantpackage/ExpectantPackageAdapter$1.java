@@ -14,7 +14,7 @@ import org.aspectj.runtime.reflect.Factory;
 class ExpectantPackageAdapter$1 implements View.OnClickListener {
     private static JoinPoint.StaticPart onClickStaticPart = null;
     final ExpectantPackageAdapter adapter;
-    final ExpectantPackageGoodsDO val$goods;
+    final ExpectantPackageGoodsDO goods;
     final ExpectantPackageAdapter.GoodsViewHolder holder;
     final int position;
 
@@ -30,9 +30,9 @@ class ExpectantPackageAdapter$1 implements View.OnClickListener {
                         "android.view.View", "v", "", "void"), 68);
     }
 
-    ExpectantPackageAdapter$1(final ExpectantPackageAdapter adapter, final ExpectantPackageGoodsDO val$goods, final ExpectantPackageAdapter.GoodsViewHolder holder, final int position) {
+    ExpectantPackageAdapter$1(final ExpectantPackageAdapter adapter, final ExpectantPackageGoodsDO goods, final ExpectantPackageAdapter.GoodsViewHolder holder, final int position) {
         this.adapter = adapter;
-        this.val$goods = val$goods;
+        this.goods = goods;
         this.holder = holder;
         this.position = position;
     }
@@ -41,21 +41,21 @@ class ExpectantPackageAdapter$1 implements View.OnClickListener {
         // Taken before the flag toggles, so the toggled item is not treated as a prepared item
         // itself.
         final int insertPosition = listener.adapter.findInsertPosition();
-        listener.val$goods.setIs_prep((listener.val$goods.getIs_prep() == 0) ? 1 : 0);
-        final boolean isReady = listener.val$goods.getIs_prep() == 1;
+        listener.goods.setIs_prep((listener.goods.getIs_prep() == 0) ? 1 : 0);
+        final boolean isReady = listener.goods.getIs_prep() == 1;
         listener.adapter.setPrepIcon(listener.holder.stateView, isReady);
         if (isReady) {
             // A newly prepared item moves to the index just before the first item that was already
             // prepared.
-            listener.adapter.moveGoods(listener.val$goods, listener.position, insertPosition);
+            listener.adapter.moveGoods(listener.goods, listener.position, insertPosition);
         }
         else {
             // An item that is no longer prepared goes back to the top of the list.
-            listener.adapter.moveGoods(listener.val$goods, listener.position, 0);
+            listener.adapter.moveGoods(listener.goods, listener.position, 0);
         }
         // The listener sees the item only after its flag and place in the list have changed.
         if (listener.adapter.listener != null) {
-            listener.adapter.listener.onPrepChanged(listener.val$goods);
+            listener.adapter.listener.onPrepChanged(listener.goods);
         }
     }
 

@@ -17,7 +17,7 @@ import org.aspectj.runtime.reflect.Factory;
 class ExpectantPackageAdapter$3 implements View.OnClickListener {
     private static JoinPoint.StaticPart onClickStaticPart = null;
     final ExpectantPackageAdapter adapter;
-    final ExpectantPackageGoodsDO val$goods;
+    final ExpectantPackageGoodsDO goods;
 
     static {
         initStaticPart();
@@ -31,20 +31,20 @@ class ExpectantPackageAdapter$3 implements View.OnClickListener {
                         "android.view.View", "v", "", "void"), 92);
     }
 
-    ExpectantPackageAdapter$3(final ExpectantPackageAdapter adapter, final ExpectantPackageGoodsDO val$goods) {
+    ExpectantPackageAdapter$3(final ExpectantPackageAdapter adapter, final ExpectantPackageGoodsDO goods) {
         this.adapter = adapter;
-        this.val$goods = val$goods;
+        this.goods = goods;
     }
 
     static final void onClick_aroundBody0(final ExpectantPackageAdapter$3 listener, final View view, final JoinPoint joinPoint) {
         // Blocks only items with both ids zero while offline; items with any id open even with no
         // network.
-        if (listener.val$goods.getPackage_user_id() == 0 && listener.val$goods.getPackage_id() == 0 && NetworkUtils.isNetworkUnavailable(listener.adapter.activity)) {
+        if (listener.goods.getPackage_user_id() == 0 && listener.goods.getPackage_id() == 0 && NetworkUtils.isNetworkUnavailable(listener.adapter.activity)) {
             ToastUtils.showToast(listener.adapter.activity, R.string.not_network);
             return;
         }
         // The source tag "my_package" is passed along to the detail screen.
-        ExpectantPackageDetailActivity.enterActivity(listener.adapter.activity, listener.val$goods.getPackage_id(), listener.val$goods.getPackage_user_id(), listener.val$goods.getName(), listener.val$goods.getAdd_time(), "my_package");
+        ExpectantPackageDetailActivity.enterActivity(listener.adapter.activity, listener.goods.getPackage_id(), listener.goods.getPackage_user_id(), listener.goods.getName(), listener.goods.getAdd_time(), "my_package");
     }
 
     @Override

@@ -10,14 +10,14 @@ import org.aspectj.lang.JoinPoint;
  * The contraction counter's button: starts a contraction, or ends the one running (woven: the body runs through GongSuoActivityClosure1).
  */
 class GongSuoActivity$1 implements View.OnClickListener {
-    final GongSuoActivity this$0;
+    final GongSuoActivity activity;
 
     GongSuoActivity$1(GongSuoActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     static final void onClickBody(GongSuoActivity$1 listener, View view, JoinPoint joinPoint) {
-        listener.this$0.toggle();
+        listener.activity.toggle();
     }
 
     @Override

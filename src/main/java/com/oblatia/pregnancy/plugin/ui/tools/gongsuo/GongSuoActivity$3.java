@@ -10,14 +10,14 @@ import org.aspectj.lang.JoinPoint;
  * The contraction counter's history row: opens the history (woven: the body runs through GongSuoActivityClosure3).
  */
 class GongSuoActivity$3 implements View.OnClickListener {
-    final GongSuoActivity this$0;
+    final GongSuoActivity activity;
 
     GongSuoActivity$3(GongSuoActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     static final void onClickBody(GongSuoActivity$3 listener, View view, JoinPoint joinPoint) {
-        listener.this$0.openHistory();
+        listener.activity.openHistory();
     }
 
     @Override

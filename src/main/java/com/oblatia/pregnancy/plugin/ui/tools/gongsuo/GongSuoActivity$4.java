@@ -10,14 +10,14 @@ import org.aspectj.lang.JoinPoint;
  * The contraction counter's help row: opens the help page (woven: the body runs through GongSuoActivityClosure4).
  */
 class GongSuoActivity$4 implements View.OnClickListener {
-    final GongSuoActivity this$0;
+    final GongSuoActivity activity;
 
     GongSuoActivity$4(GongSuoActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     static final void onClickBody(GongSuoActivity$4 listener, View view, JoinPoint joinPoint) {
-        listener.this$0.openHelp();
+        listener.activity.openHelp();
     }
 
     @Override

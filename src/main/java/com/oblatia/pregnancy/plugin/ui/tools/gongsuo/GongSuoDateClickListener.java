@@ -9,7 +9,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 class GongSuoDateClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart onClickStaticPart = null;
-    final GongSuoAdapter this$0;
+    final GongSuoAdapter adapter;
 
     static {
         initStaticPart();
@@ -22,7 +22,7 @@ class GongSuoDateClickListener implements View.OnClickListener {
     }
 
     GongSuoDateClickListener(GongSuoAdapter adapter) {
-        this.this$0 = adapter;
+        this.adapter = adapter;
     }
 
     static final void onClickBody(GongSuoDateClickListener listener, View view, JoinPoint joinPoint) {

@@ -11,7 +11,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 class GongSuoGuideActivity$1 implements View.OnClickListener {
     private static JoinPoint.StaticPart onClickStaticPart = null;
-    final GongSuoGuideActivity this$0;
+    final GongSuoGuideActivity activity;
 
     static {
         initStaticPart();
@@ -24,12 +24,12 @@ class GongSuoGuideActivity$1 implements View.OnClickListener {
     }
 
     GongSuoGuideActivity$1(GongSuoGuideActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     static final void onClickBody(GongSuoGuideActivity$1 listener, View view, JoinPoint joinPoint) {
         EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
-        listener.this$0.finish();
+        listener.activity.finish();
     }
 
     @Override

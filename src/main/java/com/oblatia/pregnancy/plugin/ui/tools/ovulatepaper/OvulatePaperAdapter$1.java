@@ -12,7 +12,7 @@ class OvulatePaperAdapter$1
   implements View.OnClickListener
 {
   private static JoinPoint.StaticPart clickPoint = null;
-  final OvulatePaperAdapter this$0;
+  final OvulatePaperAdapter adapter;
   
   static
   {
@@ -27,13 +27,13 @@ class OvulatePaperAdapter$1
   
   OvulatePaperAdapter$1(OvulatePaperAdapter adapter)
   {
-    this$0 = adapter;
+    this.adapter = adapter;
   }
   
   static final void handleClick(OvulatePaperAdapter$1 listener, View view, JoinPoint joinPoint)
   {
-    StatisticsManager.onEvent(listener.this$0.activity, "");
-    listener.this$0.controller.handleNoticeClick(listener.this$0.activity, false);
+    StatisticsManager.onEvent(listener.adapter.activity, "");
+    listener.adapter.controller.handleNoticeClick(listener.adapter.activity, false);
   }
   
   @Override

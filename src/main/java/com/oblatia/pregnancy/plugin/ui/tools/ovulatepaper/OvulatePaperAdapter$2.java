@@ -13,7 +13,7 @@ class OvulatePaperAdapter$2
   implements View.OnClickListener
 {
   private static JoinPoint.StaticPart clickPoint = null;
-  final OvulatePaperAdapter this$0;
+  final OvulatePaperAdapter adapter;
   
   static
   {
@@ -28,13 +28,13 @@ class OvulatePaperAdapter$2
   
   OvulatePaperAdapter$2(OvulatePaperAdapter adapter)
   {
-    this$0 = adapter;
+    this.adapter = adapter;
   }
   
   static final void handleClick(OvulatePaperAdapter$2 listener, View view, JoinPoint joinPoint)
   {
-    StatisticsManager.onEvent(listener.this$0.activity, "");
-    PregnancyToolDock.instance.openHelp(listener.this$0.activity, 0);
+    StatisticsManager.onEvent(listener.adapter.activity, "");
+    PregnancyToolDock.instance.openHelp(listener.adapter.activity, 0);
   }
   
   @Override

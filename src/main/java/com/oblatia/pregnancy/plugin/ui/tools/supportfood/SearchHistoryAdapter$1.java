@@ -15,8 +15,8 @@ class SearchHistoryAdapter$1
 {
 
     private static JoinPoint.StaticPart clickJoinPoint = null;
-    final SearchHistoryAdapter this$0;
-    final int val$position;
+    final SearchHistoryAdapter adapter;
+    final int position;
 
     static 
     {
@@ -34,15 +34,15 @@ class SearchHistoryAdapter$1
 
     SearchHistoryAdapter$1(SearchHistoryAdapter adapter, int position)
     {
-        this$0 = adapter;
-        val$position = position;
+        this.adapter = adapter;
+        this.position = position;
     }
 
     static final void onClick_aroundBody2(SearchHistoryAdapter$1 listener, View view, JoinPoint joinpoint)
     {
-        if (listener.this$0.itemClickListener != null)
+        if (listener.adapter.itemClickListener != null)
         {
-            listener.this$0.itemClickListener.onItemClick(view, listener.val$position);
+            listener.adapter.itemClickListener.onItemClick(view, listener.position);
         }
     }
 

@@ -15,7 +15,7 @@ class SupportFoodActivity$1
 {
 
     private static JoinPoint.StaticPart clickJoinPoint = null;
-    final SupportFoodActivity this$0;
+    final SupportFoodActivity activity;
 
     static 
     {
@@ -33,12 +33,12 @@ class SupportFoodActivity$1
 
     SupportFoodActivity$1(SupportFoodActivity activity)
     {
-        this$0 = activity;
+        this.activity = activity;
     }
 
     static final void onClick_aroundBody0(SupportFoodActivity$1 listener, View view, JoinPoint joinpoint)
     {
-        listener.this$0.finish();
+        listener.activity.finish();
     }
 
     @Override

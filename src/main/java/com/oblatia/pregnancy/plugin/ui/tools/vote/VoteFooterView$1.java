@@ -15,8 +15,8 @@ import org.aspectj.runtime.reflect.Factory;
 
 class VoteFooterView$1 implements View.OnClickListener {
     private static JoinPoint.StaticPart onClickPart = null;
-    final VoteFooterView this$0;
-    final VoteLinkDO val$voteLinkDO;
+    final VoteFooterView footerView;
+    final VoteLinkDO voteLinkDO;
 
     private static void initJoinPoints() {
         Factory factory = new Factory("VoteFooterView.java", VoteFooterView$1.class);
@@ -28,8 +28,8 @@ class VoteFooterView$1 implements View.OnClickListener {
     }
 
     VoteFooterView$1(VoteFooterView voteFooterView, VoteLinkDO voteLinkDO) {
-        this.this$0 = voteFooterView;
-        this.val$voteLinkDO = voteLinkDO;
+        this.footerView = voteFooterView;
+        this.voteLinkDO = voteLinkDO;
     }
 
     @Override
@@ -44,18 +44,18 @@ class VoteFooterView$1 implements View.OnClickListener {
 
     static final void onClickBody(VoteFooterView$1 voteFooterView$1, View view, JoinPoint joinPoint) {
         StatisticsManager.onEvent(AppContextHolder.getContext(), "");
-        if (voteFooterView$1.this$0.pageSource == 1001) {
+        if (voteFooterView$1.footerView.pageSource == 1001) {
             StatisticsManager.onEvent(AppContextHolder.getContext(), "");
             StatisticsManager.postEvent(AppContextHolder.getContext(), new StatisticsManager.StatisticsEvent("").put("from", "").build(AppContextHolder.getContext()));
             StatisticsManager.postEvent(AppContextHolder.getContext(), new StatisticsManager.StatisticsEvent("").build(AppContextHolder.getContext()));
             //首页上报点击
             PregnancyHomeStatisticsController.getInstance().reportModuleClick(PregnancyHomeStatisticsController.HomeModule.HOME_VOTE);
             // 记录tips点击
-            voteFooterView$1.this$0.reportTipsClick(voteFooterView$1.val$voteLinkDO);
+            voteFooterView$1.footerView.reportTipsClick(voteFooterView$1.voteLinkDO);
         }
-        voteFooterView$1.this$0.jumpToLink(voteFooterView$1.val$voteLinkDO);
+        voteFooterView$1.footerView.jumpToLink(voteFooterView$1.voteLinkDO);
         // 测试知识百科
-        if (voteFooterView$1.this$0.mode == 3) {
+        if (voteFooterView$1.footerView.mode == 3) {
             ProtocolInterpreter.getDefault().create(PregnancyTool2HomeStub.class).doStartTestBiClick("click_test_knowledge");
         }
     }
