@@ -125,9 +125,9 @@ public class CommonProblemFragment extends PregnancyFragment {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-                updateStickyHeader(absListView, i, i1);
-                syncCategoryWithScroll(i);
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                updateStickyHeader(absListView, firstVisibleItem, visibleItemCount);
+                syncCategoryWithScroll(firstVisibleItem);
             }
         });
         // Tags the wrapper with this fragment's hash code so each fragment instance gets its own
@@ -282,11 +282,11 @@ public class CommonProblemFragment extends PregnancyFragment {
         // 设置sticky的item偏移量
         if (visibleItemCount >= 2) {
             // 根据第一条的底部位置计算标题的偏移量
-            View view1 = view.getChildAt(0);
-            if (view1 != null) {
+            View firstChild = view.getChildAt(0);
+            if (firstChild != null) {
 
                 int titleHeight = categoryLayout.getHeight();
-                int bottom = view1.getBottom();
+                int bottom = firstChild.getBottom();
 
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) categoryLayout.getLayoutParams();
                 // The next section pushes the sticky header up: for example, with a 40px header
