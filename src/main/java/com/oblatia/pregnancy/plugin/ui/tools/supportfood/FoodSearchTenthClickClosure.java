@@ -5,9 +5,6 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-// Referenced classes of package com.oblatia.pregnancy.plugin.ui.tools.supportfood:
-//            FoodSearchActivity
-
 public class FoodSearchTenthClickClosure extends AroundClosure
 {
 

@@ -8,9 +8,6 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.internal.Conversions;
 
-// Referenced classes of package com.oblatia.pregnancy.plugin.ui.tools.supportfood:
-//            SearchFoodRelativeKeyWordFragment
-
 public class RelativeKeywordItemClickClosure extends AroundClosure
 {
 

@@ -8,9 +8,6 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.internal.Conversions;
 
-// Referenced classes of package com.oblatia.pregnancy.plugin.ui.tools.supportfood:
-//            SearchResultFragment
-
 public class SearchResultItemClickClosure extends AroundClosure
 {
 

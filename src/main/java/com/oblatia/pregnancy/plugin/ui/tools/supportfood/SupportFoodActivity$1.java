@@ -7,9 +7,6 @@ import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-// Referenced classes of package com.oblatia.pregnancy.plugin.ui.tools.supportfood:
-//            SupportFoodActivity
-
 class SupportFoodActivity$1
     implements View.OnClickListener
 {
