@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -231,7 +232,7 @@ public class CanEatOrDoSearchActivity extends SearchBaseActivity implements Sear
             @Override
             public boolean onEditorAction(TextView v, int actionId,
                                           android.view.KeyEvent event) {
-                if (actionId == KeyEvent.KEYCODE_BACK
+                if (actionId == EditorInfo.IME_ACTION_SEND
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     wordsType = "4";
                     search(searchEdit.getText().toString(), false, crowd, matters);
