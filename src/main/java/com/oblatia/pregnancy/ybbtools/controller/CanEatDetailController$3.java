@@ -30,8 +30,8 @@ class CanEatDetailController$3 extends ShareOnlyDialog {
 
     @Override
     protected void hideViews() {
-        dividerView.setVisibility(0);
-        bottomScrollView.setVisibility(0);
+        dividerView.setVisibility(View.VISIBLE);
+        bottomScrollView.setVisibility(View.VISIBLE);
         View view = skinInflater.getInflater().inflate(R.layout.layout_share_text_view, null);
         ImageView imageView = (ImageView) view.findViewById(R.id.ivShare);
         SkinManager.getInstance().setDrawable(imageView, com.oblatia.pregnancy.ybbtools.R.drawable.all_share_btn_correction);

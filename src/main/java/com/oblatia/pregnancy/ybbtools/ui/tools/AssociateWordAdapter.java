@@ -70,12 +70,11 @@ public class AssociateWordAdapter extends BaseAdapter {
             viewHolder.bindViews(view);
             view.setTag(viewHolder);
         }
-        // The last row hides its divider (8 is GONE, 0 is VISIBLE) so no line sits under the final
-        // item.
+        // The last row hides its divider so no line sits under the final item.
         if (i == this.words.size() - 1) {
-            viewHolder.divider.setVisibility(8);
+            viewHolder.divider.setVisibility(View.GONE);
         } else {
-            viewHolder.divider.setVisibility(0);
+            viewHolder.divider.setVisibility(View.VISIBLE);
         }
         String str = null;
         switch (this.searchType) {

@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -44,8 +45,8 @@ public class TaskFinishDialog extends Dialog {
         if (showMedal) {
             imageView.setImageResource(R.drawable.task_pop_flower);
             imageView2.setImageResource(R.drawable.task_pop_medal);
-            // 8 is GONE; with the medal shown, the random message is hidden.
-            textView.setVisibility(8);
+            // With the medal shown, the random message is hidden.
+            textView.setVisibility(View.GONE);
         } else {
             textView.setText(pickMessage());
         }

@@ -79,17 +79,17 @@ public class HomePageBeiYunFragment extends BaseHomePageFragment {
         }
 
         // With no period data only the no-data layout is shown. Otherwise the percent and wave
-        // layouts are shown instead. The literals 8 and 0 are View.GONE and View.VISIBLE.
+        // layouts are shown instead.
         if (ProtocolInterpreter.getDefault().create(YbbCalendarToPregnancyHome.class).hasPeriod()) {
             // These layout fields are set in onHeaderViewCreated. If this runs before that, it
             // throws a NullPointerException.
-            this.noDataLayout.setVisibility(8);
-            this.percentLayout.setVisibility(0);
-            this.waveLayout.setVisibility(0);
+            this.noDataLayout.setVisibility(View.GONE);
+            this.percentLayout.setVisibility(View.VISIBLE);
+            this.waveLayout.setVisibility(View.VISIBLE);
         } else {
-            this.noDataLayout.setVisibility(0);
-            this.percentLayout.setVisibility(8);
-            this.waveLayout.setVisibility(8);
+            this.noDataLayout.setVisibility(View.VISIBLE);
+            this.percentLayout.setVisibility(View.GONE);
+            this.waveLayout.setVisibility(View.GONE);
         }
 
     }

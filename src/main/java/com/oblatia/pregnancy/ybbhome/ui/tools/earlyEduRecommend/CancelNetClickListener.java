@@ -31,7 +31,7 @@ class CancelNetClickListener implements View.OnClickListener {
     }
 
     static final void handleClick(CancelNetClickListener listener, View view, JoinPoint joinPoint) {
-        listener.netTipView.setVisibility(8);
+        listener.netTipView.setVisibility(View.GONE);
         MusicPlayerManager.sPendingReset = false;
     }
 

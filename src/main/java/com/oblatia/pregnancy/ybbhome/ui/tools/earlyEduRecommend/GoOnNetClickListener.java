@@ -31,7 +31,7 @@ class GoOnNetClickListener implements View.OnClickListener {
     }
 
     static final void handleClick(GoOnNetClickListener listener, View view, JoinPoint joinPoint) {
-        listener.netTipView.setVisibility(8);
+        listener.netTipView.setVisibility(View.GONE);
         MusicPlayerManager.sPendingReset = true;
         if (listener.activity.pageItems.size() == 0) {
             listener.activity.requestData();

@@ -42,7 +42,7 @@ class HandleHintClickListener implements View.OnClickListener {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 MusicPlayerManager.getInstance().resumeCurrent();
-                listener.hintView.setVisibility(8);
+                listener.hintView.setVisibility(View.GONE);
             }
         });
         objectAnimator.start();

@@ -35,7 +35,7 @@ class RetryImageClickListener implements View.OnClickListener {
     }
 
     static final void handleClick(RetryImageClickListener listener, View view, JoinPoint joinPoint) {
-        listener.failView.setVisibility(8);
+        listener.failView.setVisibility(View.GONE);
         listener.activity.loadPageImage(listener.itemView, listener.url);
     }
 

@@ -135,9 +135,9 @@ public class KnowledgeTipAdapter
     holder.summary.setText(!TextUtils.isEmpty(localKnowledgeTipDO.getIntroduction()) ? Html.fromHtml(localKnowledgeTipDO.getIntroduction()) : "");
     // The divider is hidden only under the last row.
     if (position == this.tips.size() - 1) {
-      holder.bottomLine.setVisibility(8);
+      holder.bottomLine.setVisibility(View.GONE);
     } else {
-      holder.bottomLine.setVisibility(0);
+      holder.bottomLine.setVisibility(View.VISIBLE);
     }
     // Once a tip is marked exposed, the callback is not asked again for it. A false answer means
     // it is asked again on the next bind.

@@ -102,14 +102,14 @@ public class TaiDongAdapter extends RecyclerView.Adapter
         // even on the same screen.
         if (isFirstUse())
         {
-          localFirstUseViewHolder.firstUseLayout.setVisibility(0);
-          localFirstUseViewHolder.noFirstUseText.setVisibility(8);
+          localFirstUseViewHolder.firstUseLayout.setVisibility(View.VISIBLE);
+          localFirstUseViewHolder.noFirstUseText.setVisibility(View.GONE);
           markFirstUseShown();
         }
         else
         {
-          localFirstUseViewHolder.firstUseLayout.setVisibility(8);
-          localFirstUseViewHolder.noFirstUseText.setVisibility(0);
+          localFirstUseViewHolder.firstUseLayout.setVisibility(View.GONE);
+          localFirstUseViewHolder.noFirstUseText.setVisibility(View.VISIBLE);
         }
       }
       else
@@ -136,21 +136,21 @@ public class TaiDongAdapter extends RecyclerView.Adapter
           // taidong_forecast format string.
           if (localTaiDongDO.getYuceTaidong() == 0)
           {
-            localRecordViewHolder.forecastView.setVisibility(8);
+            localRecordViewHolder.forecastView.setVisibility(View.GONE);
           }
           else
           {
-            localRecordViewHolder.bottomDivider.setVisibility(0);
-            localRecordViewHolder.forecastView.setVisibility(0);
+            localRecordViewHolder.bottomDivider.setVisibility(View.VISIBLE);
+            localRecordViewHolder.forecastView.setVisibility(View.VISIBLE);
             localRecordViewHolder.forecastView.setText(String.format(this.context.getString(R.string.taidong_forecast), new Object[] { Integer.valueOf(localTaiDongDO.getYuceTaidong()) }));
           }
         }
-        // The last row hides its divider with INVISIBLE (4), which keeps its space, and overrides
+        // The last row hides its divider with INVISIBLE, which keeps its space, and overrides
         // the divider set just above.
         if (paramInt == -1 + this.records.size())
-          localRecordViewHolder.bottomDivider.setVisibility(4);
+          localRecordViewHolder.bottomDivider.setVisibility(View.INVISIBLE);
         else
-          localRecordViewHolder.bottomDivider.setVisibility(0);
+          localRecordViewHolder.bottomDivider.setVisibility(View.VISIBLE);
       }
     }
   }

@@ -198,16 +198,15 @@ public class TaiDongHistoryActivity extends PregnancyToolBaseActivity
 
   private void updateEmptyState()
   {
-    // An empty list swaps the RecyclerView for the no-data message; 8 is View.GONE and 0 is
-    // View.VISIBLE.
+    // An empty list swaps the RecyclerView for the no-data message.
     if (this.records.size() == 0)
     {
       this.loadingView.setContent(20200001, R.string.taidong_no_data);
-      this.quickeningList.setVisibility(8);
+      this.quickeningList.setVisibility(View.GONE);
       return;
     }
     this.loadingView.setStatus(0);
-    this.quickeningList.setVisibility(0);
+    this.quickeningList.setVisibility(View.VISIBLE);
   }
 
   @Override
