@@ -33,7 +33,7 @@ public class AudioFocusManager {
      */
     public  int  requestFocus(final AudioListener listener) {
          //android 2.2以下不支持
-         if(Build.VERSION.SDK_INT<8){
+         if(Build.VERSION.SDK_INT<Build.VERSION_CODES.FROYO){
                 return 0;
             }
             if(listener==null){

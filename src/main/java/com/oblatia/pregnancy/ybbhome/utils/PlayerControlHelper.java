@@ -37,7 +37,7 @@ public class PlayerControlHelper {
     @TargetApi(Build.VERSION_CODES.FROYO)
     public int requestFocus(final PlayerControlListener listener) {
         try {
-            if (Build.VERSION.SDK_INT < 8) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
                 return AudioManager.AUDIOFOCUS_REQUEST_FAILED;
             }
             if (listener == null) {

@@ -117,7 +117,7 @@ public class SpecialAudioController extends PregnancyToolBaseController {
         startTime = 0;
         // && binds tighter than ||, so the microphone check applies only on API 23 and up, while
         // the storage check runs on every version.
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && ContextCompat.checkSelfPermission(FrameworkApplication.getContext(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(FrameworkApplication.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
             // Recording starts only after the permission screen reports success, and it still goes

@@ -218,7 +218,7 @@ public class FloatingLayerService extends Service {
             if(toastParams == null) {
                 toastParams = (WindowManager.LayoutParams) paramsField.get(toastTn);
                 toastParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     toastParams.type = WindowManager.LayoutParams.TYPE_PHONE;
                 } else {
                     toastParams.type = WindowManager.LayoutParams.TYPE_TOAST;

@@ -40,7 +40,7 @@ public class ActivityUtils {
     // 67108864 is WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
     @TargetApi(19)
     public static void setTranslucentStatus(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.getWindow().addFlags(67108864);
         }
     }
@@ -49,7 +49,7 @@ public class ActivityUtils {
      * Undoes setTranslucentStatus. Does nothing below API 19.
      */
     public static void clearTranslucentStatus(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.getWindow().clearFlags(67108864);
         }
     }
@@ -59,7 +59,7 @@ public class ActivityUtils {
      * (FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS), which setStatusBarColor needs in order to take effect.
      */
     public static void setStatusBarColor2(Activity activity, int color, boolean lightIcons) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = activity.getWindow();
             window.clearFlags(67108864);
             window.addFlags(Integer.MIN_VALUE);
@@ -87,8 +87,8 @@ public class ActivityUtils {
      * changes.
      */
     public static void setTransparentStatusBar(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 19) {
-            if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = activity.getWindow();
                 window.getDecorView().setSystemUiVisibility(1280);
                 window.addFlags(Integer.MIN_VALUE);
@@ -104,7 +104,7 @@ public class ActivityUtils {
 
     // Returns 3 when the light status bar mode was applied, 0 otherwise
     public static int setLightStatusBarMode(Activity activity, boolean dark) {
-        if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 9216 is SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN. It
             // replaces any visibility flags set earlier. 1024 alone is used when dark is false.
             activity.getWindow().getDecorView().setSystemUiVisibility(dark ? 9216 : 1024);
@@ -174,7 +174,7 @@ public class ActivityUtils {
     @TargetApi(19)
     public static boolean isNotificationEnabled(Context context) {
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 return NotificationManagerCompat.from(context).areNotificationsEnabled();
             }
             String str = "appops";

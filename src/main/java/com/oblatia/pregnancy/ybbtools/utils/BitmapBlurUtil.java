@@ -55,7 +55,7 @@ public class BitmapBlurUtil {
         }
 
         Bitmap blurBitmap = null;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             //Use Android Native Api
             blurBitmap = Bitmap.createBitmap(blurSrc);
             RenderScript rs = RenderScript.create(context);

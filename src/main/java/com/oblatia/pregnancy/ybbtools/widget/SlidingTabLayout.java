@@ -216,7 +216,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 		TextView textView = new TextView(context);
 
 		// setAllCaps exists only from API 14.
-		if(Build.VERSION.SDK_INT >= 14) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			textView.setAllCaps(allCaps);
 		}
 

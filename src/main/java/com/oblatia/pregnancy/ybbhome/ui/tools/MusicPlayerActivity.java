@@ -231,7 +231,7 @@ public class MusicPlayerActivity extends PregnancyHomeBaseActivity implements Pl
 
     private void applyStatusBarInset() {
         ActivityUtils.setTranslucentStatus(this);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             FrameLayout titleLayout = (FrameLayout) findViewById(R.id.fl_title);
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)
                     titleLayout.getLayoutParams();
@@ -424,7 +424,7 @@ public class MusicPlayerActivity extends PregnancyHomeBaseActivity implements Pl
     }
 
     private void applyStatusBarOverlay() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ActivityUtils.clearTranslucentStatus(this);
             FrameLayout titleLayout = (FrameLayout) findViewById(R.id.fl_title);
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) titleLayout
@@ -433,7 +433,7 @@ public class MusicPlayerActivity extends PregnancyHomeBaseActivity implements Pl
             titleLayout.setLayoutParams(params);
             // The status bar colour is only set on API 23 and up, and only when the shared config
             // turns it on.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int color = SkinManager.getInstance().getColor(R.color.white_an);
                 if (CommonConfig.isPregnancyApp()) {
                     ActivityUtils.setStatusBarColor2(this, color, mMusicController

@@ -119,7 +119,7 @@ class MotherChangeActivity : PregnancyHomeTabActivity() {
                 ToastUtils.show(getApplicationContext(), "正在请求数据，请稍后再试")
                 return@OnClickListener
             }
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val permission = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE)
                 requestPermissions(this@MotherChangeActivity, permission,

@@ -129,14 +129,14 @@ public class EducationRankListActivity extends PregnancyHomeBaseActivity {
         recyclerView.setAdapter(rankAdapter);
 
         //初始化statusbar颜色和Title高度
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarUtil.setStatusBarColorAlpha(this, 0);
             ActivityUtils.setStatusBarColor2(this, PregnancyHomeApp.getContext().getResources().getColor(R.color.transparent), false);
         } else {
             ActivityUtils.setTranslucentStatus(this);
         }
         //修改title高度
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int statusHeight = DensityUtil.getStatusBarHeight(this);
             // Example: 120dp at density 3 is 360px; with a 72px status bar toolbarHeight is 288.
             toolbarHeight = DensityUtil.dip2px(ToolInjector.getContext(), 120.0f) - statusHeight;

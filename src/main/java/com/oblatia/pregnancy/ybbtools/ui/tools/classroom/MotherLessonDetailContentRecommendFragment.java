@@ -208,7 +208,7 @@ public class MotherLessonDetailContentRecommendFragment extends PregnancyToolsBa
      */
     public void togglePack(boolean isStatistics) {
         boolean pack;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             pack = (contentText.getMaxLines() > 5);
         } else {
             pack = false;

@@ -101,7 +101,7 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
         bindListeners();
         initRecyclerView();
         initState();
-        if (FloatingLayerService.currentTaiDong != null && Build.VERSION.SDK_INT > 4) {
+        if (FloatingLayerService.currentTaiDong != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
             overridePendingTransition(com.oblatia.pregnancy.ybbtools.R.anim.taidong_right_bottom_in, 0);
         }
         CRSDK.Instance().addDisableSecondaryOpenscreenFullActivityName(TaiDongActivity.class.getName());
@@ -721,7 +721,7 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
     @Override
     public void finish() {
         super.finish();
-        if (FloatingLayerService.currentTaiDong != null && Build.VERSION.SDK_INT > 4) {
+        if (FloatingLayerService.currentTaiDong != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
             overridePendingTransition(0, com.oblatia.pregnancy.ybbtools.R.anim.taidong_right_bottom_out);
         }
         this.finishWithGuide();

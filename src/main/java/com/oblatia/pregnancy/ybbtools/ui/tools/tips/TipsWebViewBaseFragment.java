@@ -223,7 +223,7 @@ public class TipsWebViewBaseFragment extends PregnancyToolsBaseFragment {
                 webModule.loadHtml(webView);
             } else {
                 // The header-taking loadUrl overload is used from SDK 9 on.
-                if (Build.VERSION.SDK_INT > 8) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                     HashMap<String, String> headers = WebViewController.getInstance().getWebRequestHeader(loadUrl);
                     webView.loadUrl(loadUrl, headers);
                 } else {

@@ -35,7 +35,7 @@ public class VideoImageBrowseActivity extends PregnancyToolBaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (Build.VERSION.SDK_INT > 4) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
             overridePendingTransition(R.anim.activity_preview_image_in, R.anim.activity_preview_image_out);
         }
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -124,7 +124,7 @@ public class VideoImageBrowseActivity extends PregnancyToolBaseActivity {
     @Override
     public void finish() {
         super.finish();
-        if (Build.VERSION.SDK_INT > 4) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
             overridePendingTransition(R.anim.null_anim, R.anim.fade_out);
         }
     }
