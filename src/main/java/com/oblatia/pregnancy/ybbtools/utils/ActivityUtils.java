@@ -37,11 +37,10 @@ public class ActivityUtils {
         joinPointStaticPart = factory.makeSJP("method-call", factory.makeMethodSig("401", "getSystemService", "android.content.Context", "java.lang.String", "arg0", "", "java.lang.Object"), 186);
     }
 
-    // 67108864 is WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static void setTranslucentStatus(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            activity.getWindow().addFlags(67108864);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
 
@@ -50,26 +49,26 @@ public class ActivityUtils {
      */
     public static void clearTranslucentStatus(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            activity.getWindow().clearFlags(67108864);
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
 
     /**
-     * API 23 and up only. Clears the translucent flag and sets Integer.MIN_VALUE
-     * (FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS), which setStatusBarColor needs in order to take effect.
+     * API 23 and up only. Clears the translucent flag and sets FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS,
+     * which setStatusBarColor needs in order to take effect.
      */
     public static void setStatusBarColor2(Activity activity, int color, boolean lightIcons) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = activity.getWindow();
-            window.clearFlags(67108864);
-            window.addFlags(Integer.MIN_VALUE);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             activity.getWindow().setStatusBarColor(color);
-            // setSystemUiVisibility replaces all visibility flags. 0 keeps the default light
-            // icons; 8192 (SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) gives dark icons.
+            // setSystemUiVisibility replaces all visibility flags. SYSTEM_UI_FLAG_VISIBLE keeps the
+            // default light icons; SYSTEM_UI_FLAG_LIGHT_STATUS_BAR gives dark icons.
             if (lightIcons) {
-                window.getDecorView().setSystemUiVisibility(0);
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             } else {
-                window.getDecorView().setSystemUiVisibility(8192);
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
             // Stops the first content child from padding itself for system windows, then requests
             // insets again so the change takes effect.
@@ -82,22 +81,21 @@ public class ActivityUtils {
     }
 
     /**
-     * API 21 and up lays content under a fully transparent status bar (1280 is LAYOUT_STABLE |
-     * LAYOUT_FULLSCREEN). API 19 to 20 uses the translucent flag instead. Below 19 nothing
-     * changes.
+     * API 21 and up lays content under a fully transparent status bar. API 19 to 20 uses the
+     * translucent flag instead. Below 19 nothing changes.
      */
     public static void setTransparentStatusBar(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = activity.getWindow();
-                window.getDecorView().setSystemUiVisibility(1280);
-                window.addFlags(Integer.MIN_VALUE);
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(0);
                 return;
             }
             Window window2 = activity.getWindow();
             WindowManager.LayoutParams attributes = window2.getAttributes();
-            attributes.flags |= 67108864;
+            attributes.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             window2.setAttributes(attributes);
         }
     }
@@ -105,9 +103,9 @@ public class ActivityUtils {
     // Returns 3 when the light status bar mode was applied, 0 otherwise
     public static int setLightStatusBarMode(Activity activity, boolean dark) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // 9216 is SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN. It
-            // replaces any visibility flags set earlier. 1024 alone is used when dark is false.
-            activity.getWindow().getDecorView().setSystemUiVisibility(dark ? 9216 : 1024);
+            // It replaces any visibility flags set earlier. SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN alone
+            // is used when dark is false.
+            activity.getWindow().getDecorView().setSystemUiVisibility(dark ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN : View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             return 3;
         }
         return 0;
@@ -171,7 +169,7 @@ public class ActivityUtils {
      * AppOpsManager.checkOpNoThrow for OP_POST_NOTIFICATION. Only mode 0 (MODE_ALLOWED) counts as
      * enabled, and reflection errors give false.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static boolean isNotificationEnabled(Context context) {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

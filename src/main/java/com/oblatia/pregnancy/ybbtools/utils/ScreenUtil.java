@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.oblatia.app.aspectj.AspectjUtil;
 import com.oblatia.pregnancy.ybbtools.base.ToolInjector;
@@ -50,17 +51,17 @@ public class ScreenUtil {
     }
 
     /**
-     * A null activity or window is ignored. 128 is FLAG_KEEP_SCREEN_ON, which holds only while
-     * this window is visible.
+     * A null activity or window is ignored. FLAG_KEEP_SCREEN_ON holds only while this window is
+     * visible.
      */
     public static void setKeepScreenOn(Activity activity, boolean keepOn) {
         if (activity != null) {
             Window window = activity.getWindow();
             if (window != null) {
                 if (keepOn) {
-                    window.addFlags(128);
+                    window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 } else {
-                    window.clearFlags(128);
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
             }
         }
