@@ -214,15 +214,15 @@ public class TaidongCountView extends RelativeLayout {
 
         scaleAnimation.setDuration(4200);
         scaleAnimation.setFillAfter(true);
-        // Mode 2 is Animation.REVERSE, so the pulse breathes in and out indefinitely.
-        scaleAnimation.setRepeatMode(2);
-        scaleAnimation.setRepeatCount(-1);
+        // The pulse breathes in and out indefinitely.
+        scaleAnimation.setRepeatMode(Animation.REVERSE);
+        scaleAnimation.setRepeatCount(Animation.INFINITE);
 
         // 4000ms against the scale's 4200ms, so alpha and scale drift out of phase over time.
         final AlphaAnimation alphaAnimation = new AlphaAnimation(0.7f,1.0f);
         alphaAnimation.setDuration(4000);
-        alphaAnimation.setRepeatCount(-1);
-        alphaAnimation.setRepeatMode(2);
+        alphaAnimation.setRepeatCount(Animation.INFINITE);
+        alphaAnimation.setRepeatMode(Animation.REVERSE);
 
         pulseAnimation = new AnimationSet(false);
         pulseAnimation.addAnimation(alphaAnimation);
@@ -285,7 +285,7 @@ public class TaidongCountView extends RelativeLayout {
 
         scaleUp2.setDuration(100);
         scaleUp2.setFillAfter(true);
-        scaleUp2.setRepeatMode(2);
+        scaleUp2.setRepeatMode(Animation.REVERSE);
         scaleUp2.setRepeatCount(1);
         scaleUp2.setStartOffset(300);
 

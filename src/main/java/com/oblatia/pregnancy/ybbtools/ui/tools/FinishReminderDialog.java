@@ -1,11 +1,13 @@
 package com.oblatia.pregnancy.ybbtools.ui.tools;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.oblatia.pregnancy.ybbtools.R;
 
@@ -27,36 +29,34 @@ public class FinishReminderDialog extends Dialog {
     }
 
     private void initView() {
-        // Feature 1 is FEATURE_NO_TITLE; it must be requested before setContentView or the window
-        // throws.
-        requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be requested before setContentView or the window throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.ybb_public_reminder_finish_dialog);
         startAnimations();
     }
 
     private void startAnimations() {
         Window window = getWindow();
-        // Flag 2 is FLAG_DIM_BEHIND; clearing it with a transparent background leaves only the
-        // layout's own drawing visible.
-        window.clearFlags(2);
+        // Clearing FLAG_DIM_BEHIND with a transparent background leaves only the layout's own
+        // drawing visible.
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         window.setBackgroundDrawable(new ColorDrawable(0));
         show();
         View handView = findViewById(R.id.ivHand);
         final ObjectAnimator handAnimator = ObjectAnimator.ofFloat(handView, "translationY", new float[]{0.0f, 20.0f}).setDuration(1000);
-        // Repeat mode 2 is REVERSE and count -1 is infinite, so each view swings between its two
-        // values until cancelled.
-        handAnimator.setRepeatMode(2);
-        handAnimator.setRepeatCount(-1);
+        // Each view swings between its two values until cancelled.
+        handAnimator.setRepeatMode(ValueAnimator.REVERSE);
+        handAnimator.setRepeatCount(ValueAnimator.INFINITE);
         handAnimator.start();
         final ObjectAnimator yellowStarAnimator = ObjectAnimator.ofFloat(findViewById(R.id.ivStarYellow), "alpha", new float[]{0.6f, 1.0f}).setDuration(1000);
-        yellowStarAnimator.setRepeatMode(2);
-        yellowStarAnimator.setRepeatCount(-1);
+        yellowStarAnimator.setRepeatMode(ValueAnimator.REVERSE);
+        yellowStarAnimator.setRepeatCount(ValueAnimator.INFINITE);
         yellowStarAnimator.start();
         // The blue star runs opposite to the yellow one, 1.0 to 0.6, so the two alternate in
         // brightness.
         final ObjectAnimator blueStarAnimator = ObjectAnimator.ofFloat(findViewById(R.id.ivStarBlue), "alpha", new float[]{1.0f, 0.6f}).setDuration(1000);
-        blueStarAnimator.setRepeatMode(2);
-        blueStarAnimator.setRepeatCount(-1);
+        blueStarAnimator.setRepeatMode(ValueAnimator.REVERSE);
+        blueStarAnimator.setRepeatCount(ValueAnimator.INFINITE);
         blueStarAnimator.start();
         // Close the dialog after the animations have played for a while
         handView.postDelayed(new Runnable() {

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -35,7 +36,7 @@ public class TaskFinishDialog extends Dialog {
             ToastUtils.showToast(getContext(), getContext().getString(R.string.continues_finish_task, new Object[]{Integer.valueOf(streak)}));
             return;
         }
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.ybb_public_task_finish_dialog);
         // 65280 is 0x00FF00 with zero alpha, so the window background draws as fully transparent.
         getWindow().setBackgroundDrawable(new ColorDrawable(65280));
@@ -92,9 +93,9 @@ public class TaskFinishDialog extends Dialog {
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         String today = simpleDateFormat.format(calendar.getTime());
-        // Field 6 is DAY_OF_YEAR; adding -1 rolls back across month and year ends, e.g. 2024-01-01
-        // gives 2023-12-31.
-        calendar.add(6, -1);
+        // Adding -1 to DAY_OF_YEAR rolls back across month and year ends, e.g. 2024-01-01 gives
+        // 2023-12-31.
+        calendar.add(Calendar.DAY_OF_YEAR, -1);
         String yesterday = simpleDateFormat.format(calendar.getTime());
         if (lastDay != null) {
             // A second finish on the same day returns 0 and leaves the stored count unchanged.
