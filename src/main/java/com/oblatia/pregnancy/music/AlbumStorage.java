@@ -26,7 +26,7 @@ public class AlbumStorage {
      */
     public static void saveLastAlbum(Context context, Object obj){
         try {
-            SharedPreferences.Editor editor =context.getSharedPreferences(PREFS_NAME, 0).edit();
+            SharedPreferences.Editor editor =context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             ObjectOutputStream out = new ObjectOutputStream(baos);
             out.writeObject(obj);
@@ -70,7 +70,7 @@ public class AlbumStorage {
      */
     public static Object loadLastAlbum(Context context) {
         try {
-            SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             if(prefs.contains(KEY_LAST_ALBUM)){
                 String lastAlbum = prefs.getString(KEY_LAST_ALBUM, "");
                 if (TextUtils.isEmpty(lastAlbum)) {

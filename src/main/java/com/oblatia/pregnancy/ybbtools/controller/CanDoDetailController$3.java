@@ -38,7 +38,7 @@ class CanDoDetailController$3 extends ShareOnlyDialog {
         ImageView imageView = (ImageView) inflate.findViewById(R.id.ivShare);
         SkinManager.getInstance().applyDrawable(imageView, com.oblatia.pregnancy.ybbtools.R.drawable.all_share_btn_correction);
         ((TextView) inflate.findViewById(R.id.tvShare)).setText("");
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.rightMargin = DensityUtil.dip2px(getContext(), 10.0f);
         inflate.setLayoutParams(layoutParams);
         this.bottomShareLayout.addView(inflate);

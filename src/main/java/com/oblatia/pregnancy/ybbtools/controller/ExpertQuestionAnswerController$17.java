@@ -39,9 +39,8 @@ class ExpertQuestionAnswerController$17 extends ShareListDialog {
         SkinManager.getInstance().setDrawable(imageView, com.oblatia.pregnancy.ybbtools.R.drawable.all_share_btn_copylink);
         TextView textView = (TextView) copyUrlView.findViewById(R.id.tvShare);
         textView.setText("复制链接");
-        // -2 is WRAP_CONTENT for both sides; the 10dp right margin spaces this item from the next
-        // one.
-        LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(-2, -2);
+        // The 10dp right margin spaces this item from the next one.
+        LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         itemParams.rightMargin = DensityUtil.dpToPx(getContext(), 10.0F);
         copyUrlView.setLayoutParams(itemParams);
         this.bottomShareLayout.addView(copyUrlView);
