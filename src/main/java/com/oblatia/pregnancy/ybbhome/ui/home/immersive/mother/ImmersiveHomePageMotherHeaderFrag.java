@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.ColorInt;
 import android.support.annotation.NonNull;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
@@ -243,14 +244,14 @@ public class ImmersiveHomePageMotherHeaderFrag extends PregnancyHomeBaseFragment
 
         }
         SpannableString spannableString = new SpannableString(babyTitle + content);
-        // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. Both spans cover only the title prefix, so the tip
-        // text keeps the view's own size and colour.
-        spannableString.setSpan(new AbsoluteSizeSpan(11, true), 0, babyTitle.length(), 33);
+        // Both spans cover only the title prefix, so the tip text keeps the view's own size and
+        // colour.
+        spannableString.setSpan(new AbsoluteSizeSpan(11, true), 0, babyTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         RoundRectSpan roundRectSpan = new RoundRectSpan(getActivity(),
                 getActivity().getResources().getColor(R.color.white_an),
                 getActivity().getResources().getColor(R.color.yq_orange_a),
                 DensityUtil.dip2px(PregnancyHomeApp.getContext(), 4.0F));
-        spannableString.setSpan(roundRectSpan, 0, babyTitle.length(), 33);
+        spannableString.setSpan(roundRectSpan, 0, babyTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         TextView tvName = (TextView) view.findViewById(R.id.tv_baby_tips);
         tvName.setText(spannableString);
     }
