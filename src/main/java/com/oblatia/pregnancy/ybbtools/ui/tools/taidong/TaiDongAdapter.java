@@ -23,9 +23,6 @@ import java.util.List;
 public class TaiDongAdapter extends RecyclerView.Adapter
 {
   private Context context;
-  /**
-   * getItemViewType returns the literal numbers, so these fields must keep the same values.
-   */
   public final int VIEW_TYPE_EMPTY = 2;
   public final int VIEW_TYPE_FIRST_USE = 0;
   public final int VIEW_TYPE_RECORD = 1;
@@ -45,14 +42,14 @@ public class TaiDongAdapter extends RecyclerView.Adapter
     // A null or empty list yields the empty type, but getItemCount is then 0, so no row asks for
     // it.
     if ((this.records == null) || (this.records.size() == 0))
-      return 2;
+      return VIEW_TYPE_EMPTY;
     TaiDongDO localTaiDongDO = this.records.get(paramInt);
     if (localTaiDongDO == null)
-      return 2;
+      return VIEW_TYPE_EMPTY;
     // Calendar 0 marks the first-use row instead of a timed record.
     if (localTaiDongDO.getCalendar() == 0L)
-      return 0;
-    return 1;
+      return VIEW_TYPE_FIRST_USE;
+    return VIEW_TYPE_RECORD;
   }
 
   public String formatTime(long paramLong)
@@ -77,8 +74,8 @@ public class TaiDongAdapter extends RecyclerView.Adapter
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
   {
-    // Any type other than 0, the empty type included, inflates a record row.
-    if (paramInt == 0)
+    // Any type other than the first-use type, the empty type included, inflates a record row.
+    if (paramInt == VIEW_TYPE_FIRST_USE)
       return new FirstUseViewHolder(SkinManager2.from(ToolInjector.getContext()).getInflater().inflate(R.layout.ybb_taidong_use, null, false));
     return new RecordViewHolder(SkinManager2.from(ToolInjector.getContext()).getInflater().inflate(R.layout.ybb_taidong_item, null, false));
   }
@@ -95,7 +92,7 @@ public class TaiDongAdapter extends RecyclerView.Adapter
     final int i = getItemViewType(paramInt);
     if (localTaiDongDO != null)
     {
-      if (i == 0)
+      if (i == VIEW_TYPE_FIRST_USE)
       {
         FirstUseViewHolder localFirstUseViewHolder = (FirstUseViewHolder)viewHolder;
         // The flag is cleared at the first bind, so later binds of this row show the short text
