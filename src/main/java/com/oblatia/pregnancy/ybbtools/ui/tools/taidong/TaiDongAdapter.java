@@ -29,35 +29,35 @@ public class TaiDongAdapter extends RecyclerView.Adapter
   ItemLongClickListener longClickListener;
   private List<TaiDongDO> records;
 
-  public TaiDongAdapter(Context paramContext, List<TaiDongDO> paramList, ItemLongClickListener paramItemLongClickListener)
+  public TaiDongAdapter(Context context, List<TaiDongDO> records, ItemLongClickListener longClickListener)
   {
-    this.records = paramList;
-    this.context = paramContext;
-    this.longClickListener = paramItemLongClickListener;
+    this.records = records;
+    this.context = context;
+    this.longClickListener = longClickListener;
   }
 
   @Override
-  public int getItemViewType(int paramInt)
+  public int getItemViewType(int position)
   {
     // A null or empty list yields the empty type, but getItemCount is then 0, so no row asks for
     // it.
     if ((this.records == null) || (this.records.size() == 0))
       return VIEW_TYPE_EMPTY;
-    TaiDongDO localTaiDongDO = this.records.get(paramInt);
-    if (localTaiDongDO == null)
+    TaiDongDO record = this.records.get(position);
+    if (record == null)
       return VIEW_TYPE_EMPTY;
     // Calendar 0 marks the first-use row instead of a timed record.
-    if (localTaiDongDO.getCalendar() == 0L)
+    if (record.getCalendar() == 0L)
       return VIEW_TYPE_FIRST_USE;
     return VIEW_TYPE_RECORD;
   }
 
-  public String formatTime(long paramLong)
+  public String formatTime(long millis)
   {
-    Calendar localCalendar = Calendar.getInstance();
-    localCalendar.setTimeInMillis(paramLong);
+    Calendar calendar = Calendar.getInstance();
+    calendar.setTimeInMillis(millis);
     // Local time with spaces around the colons, e.g. 14:05:09 shows as "14 : 05 : 09".
-    return new SimpleDateFormat("HH : mm : ss").format(localCalendar.getTime());
+    return new SimpleDateFormat("HH : mm : ss").format(calendar.getTime());
   }
 
   public boolean isFirstUse()
@@ -72,82 +72,82 @@ public class TaiDongAdapter extends RecyclerView.Adapter
   }
 
   @Override
-  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
     // Any type other than the first-use type, the empty type included, inflates a record row.
-    if (paramInt == VIEW_TYPE_FIRST_USE)
+    if (viewType == VIEW_TYPE_FIRST_USE)
       return new FirstUseViewHolder(SkinManager2.from(ToolInjector.getContext()).getInflater().inflate(R.layout.ybb_taidong_use, null, false));
     return new RecordViewHolder(SkinManager2.from(ToolInjector.getContext()).getInflater().inflate(R.layout.ybb_taidong_item, null, false));
   }
 
-  public TaiDongDO getRecord(int paramInt)
+  public TaiDongDO getRecord(int position)
   {
-    return this.records.get(paramInt);
+    return this.records.get(position);
   }
 
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int paramInt)
+  public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position)
   {
-    TaiDongDO localTaiDongDO = this.records.get(paramInt);
-    final int i = getItemViewType(paramInt);
-    if (localTaiDongDO != null)
+    TaiDongDO record = this.records.get(position);
+    final int viewType = getItemViewType(position);
+    if (record != null)
     {
-      if (i == VIEW_TYPE_FIRST_USE)
+      if (viewType == VIEW_TYPE_FIRST_USE)
       {
-        FirstUseViewHolder localFirstUseViewHolder = (FirstUseViewHolder)viewHolder;
+        FirstUseViewHolder firstUseHolder = (FirstUseViewHolder)viewHolder;
         // The flag is cleared at the first bind, so later binds of this row show the short text
         // even on the same screen.
         if (isFirstUse())
         {
-          localFirstUseViewHolder.firstUseLayout.setVisibility(View.VISIBLE);
-          localFirstUseViewHolder.noFirstUseText.setVisibility(View.GONE);
+          firstUseHolder.firstUseLayout.setVisibility(View.VISIBLE);
+          firstUseHolder.noFirstUseText.setVisibility(View.GONE);
           markFirstUseShown();
         }
         else
         {
-          localFirstUseViewHolder.firstUseLayout.setVisibility(View.GONE);
-          localFirstUseViewHolder.noFirstUseText.setVisibility(View.VISIBLE);
+          firstUseHolder.firstUseLayout.setVisibility(View.GONE);
+          firstUseHolder.noFirstUseText.setVisibility(View.VISIBLE);
         }
       }
       else
       {
-        final RecordViewHolder localRecordViewHolder = (RecordViewHolder)viewHolder;
+        final RecordViewHolder recordHolder = (RecordViewHolder)viewHolder;
         if (this.longClickListener != null)
-          localRecordViewHolder.containersLayout.setOnLongClickListener(new View.OnLongClickListener()
+          recordHolder.containersLayout.setOnLongClickListener(new View.OnLongClickListener()
           {
             @Override
-            public boolean onLongClick(View paramView)
+            public boolean onLongClick(View v)
             {
               // The bound position and type are captured when bound, not read again at click time.
-              TaiDongAdapter.this.longClickListener.onItemLongClick(localRecordViewHolder.rootView, paramInt, i);
+              TaiDongAdapter.this.longClickListener.onItemLongClick(recordHolder.rootView, position, viewType);
               // Returning false leaves the long press unconsumed.
               return false;
             }
           });
-        if (localTaiDongDO != null)
+        if (record != null)
         {
-          localRecordViewHolder.startTimeView.setText(formatTime(localTaiDongDO.getCalendar()));
-          localRecordViewHolder.quickenCountView.setText(String.valueOf(localTaiDongDO.getCount_taidong()));
-          localRecordViewHolder.quickenClicksView.setText(String.valueOf(localTaiDongDO.getCount_record()));
+          recordHolder.startTimeView.setText(formatTime(record.getCalendar()));
+          recordHolder.quickenCountView.setText(String.valueOf(record.getCount_taidong()));
+          recordHolder.quickenClicksView.setText(String.valueOf(record.getCount_record()));
           // A forecast of 0 hides the forecast line; any other value is filled into the
           // taidong_forecast format string.
-          if (localTaiDongDO.getYuceTaidong() == 0)
+          if (record.getYuceTaidong() == 0)
           {
-            localRecordViewHolder.forecastView.setVisibility(View.GONE);
+            recordHolder.forecastView.setVisibility(View.GONE);
           }
           else
           {
-            localRecordViewHolder.bottomDivider.setVisibility(View.VISIBLE);
-            localRecordViewHolder.forecastView.setVisibility(View.VISIBLE);
-            localRecordViewHolder.forecastView.setText(String.format(this.context.getString(R.string.taidong_forecast), new Object[] { Integer.valueOf(localTaiDongDO.getYuceTaidong()) }));
+            recordHolder.bottomDivider.setVisibility(View.VISIBLE);
+            recordHolder.forecastView.setVisibility(View.VISIBLE);
+            recordHolder.forecastView.setText(String.format(this.context.getString(R.string.taidong_forecast), new Object[] { Integer.valueOf(record.getYuceTaidong()) }));
           }
         }
         // The last row hides its divider with INVISIBLE, which keeps its space, and overrides
         // the divider set just above.
-        if (paramInt == -1 + this.records.size())
-          localRecordViewHolder.bottomDivider.setVisibility(View.INVISIBLE);
+        if (position == -1 + this.records.size())
+          recordHolder.bottomDivider.setVisibility(View.INVISIBLE);
         else
-          localRecordViewHolder.bottomDivider.setVisibility(View.VISIBLE);
+          recordHolder.bottomDivider.setVisibility(View.VISIBLE);
       }
     }
   }
@@ -204,6 +204,6 @@ public class TaiDongAdapter extends RecyclerView.Adapter
     /**
      * Receives the row root view, the position and the view type.
      */
-    public abstract void onItemLongClick(View paramView, int paramInt1, int paramInt2);
+    public abstract void onItemLongClick(View rootView, int position, int viewType);
   }
 }
