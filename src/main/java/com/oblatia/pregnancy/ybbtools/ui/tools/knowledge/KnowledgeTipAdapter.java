@@ -58,9 +58,9 @@ public class KnowledgeTipAdapter
     this.imageOptions.placeholderResId = DensityUtil.dip2px(this.context, 75.0F);
   }
   
-  public KnowledgeTipDO getTip(int paramInt)
+  public KnowledgeTipDO getTip(int position)
   {
-    return (KnowledgeTipDO)this.tips.get(paramInt);
+    return (KnowledgeTipDO)this.tips.get(position);
   }
   
   @Override
@@ -74,40 +74,40 @@ public class KnowledgeTipAdapter
   }
   
   @Override
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    return getTip(paramInt);
+    return getTip(position);
   }
   
   @Override
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
   
   @Override
-  public View getView(int position, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    KnowledgeTipDO localKnowledgeTipDO = (KnowledgeTipDO)this.tips.get(position);
+    KnowledgeTipDO tip = (KnowledgeTipDO)this.tips.get(position);
     ViewHolder holder;
     // A recycled view is reused only if its tag is a ViewHolder. Any other view is inflated fresh.
-    if ((paramView == null) || (!(paramView.getTag() instanceof ViewHolder)))
+    if ((convertView == null) || (!(convertView.getTag() instanceof ViewHolder)))
     {
-      paramView = SkinManager2.from(ToolInjector.getContext()).getLayoutInflater().inflate(R.layout.ybb_knowledge_tip_item, null);
-      holder = new ViewHolder(paramView);
-      paramView.setTag(holder);
+      convertView = SkinManager2.from(ToolInjector.getContext()).getLayoutInflater().inflate(R.layout.ybb_knowledge_tip_item, null);
+      holder = new ViewHolder(convertView);
+      convertView.setTag(holder);
     }
     else
     {
-      holder = (ViewHolder)paramView.getTag();
+      holder = (ViewHolder)convertView.getTag();
     }
     holder.icon.setScaleType(ImageView.ScaleType.CENTER);
     // With no thumbnail, no image load is started, so a recycled icon keeps whatever image it
     // already showed.
-    if (!TextUtils.isEmpty(localKnowledgeTipDO.getThumbnails())) {
-      ImageLoader.getInstance().displayImage(this.context, holder.icon, localKnowledgeTipDO.getThumbnails(), this.imageOptions, null);
+    if (!TextUtils.isEmpty(tip.getThumbnails())) {
+      ImageLoader.getInstance().displayImage(this.context, holder.icon, tip.getThumbnails(), this.imageOptions, null);
     }
-    if (!TextUtils.isEmpty(localKnowledgeTipDO.getTitle()))
+    if (!TextUtils.isEmpty(tip.getTitle()))
     {
       // Titles fall back to the unread colour when readables is shorter than the tip list.
       if ((this.readables != null) && (position < this.readables.size()) && (((ReadableDO)this.readables.get(position)).is_read())) {
@@ -115,7 +115,7 @@ public class KnowledgeTipAdapter
       } else {
         holder.title.setTextColor(SkinManager.getInstance().getColor(R.color.black_a));
       }
-      holder.title.setText(Html.fromHtml(localKnowledgeTipDO.getTitle()));
+      holder.title.setText(Html.fromHtml(tip.getTitle()));
     }
     final ViewHolder viewHolder = holder;
     // The summary gets fewer lines once the title wraps.
@@ -132,7 +132,7 @@ public class KnowledgeTipAdapter
         viewHolder.summary.setMaxLines(2);
       }
     });
-    holder.summary.setText(!TextUtils.isEmpty(localKnowledgeTipDO.getIntroduction()) ? Html.fromHtml(localKnowledgeTipDO.getIntroduction()) : "");
+    holder.summary.setText(!TextUtils.isEmpty(tip.getIntroduction()) ? Html.fromHtml(tip.getIntroduction()) : "");
     // The divider is hidden only under the last row.
     if (position == this.tips.size() - 1) {
       holder.bottomLine.setVisibility(View.GONE);
@@ -141,10 +141,10 @@ public class KnowledgeTipAdapter
     }
     // Once a tip is marked exposed, the callback is not asked again for it. A false answer means
     // it is asked again on the next bind.
-    if ((this.exposureCallback != null) && (!localKnowledgeTipDO.isExposure())) {
-      localKnowledgeTipDO.setExposure(this.exposureCallback.shouldExpose(localKnowledgeTipDO, position));
+    if ((this.exposureCallback != null) && (!tip.isExposure())) {
+      tip.setExposure(this.exposureCallback.shouldExpose(tip, position));
     }
-    return paramView;
+    return convertView;
   }
   
   public void loadReadStates()
@@ -153,38 +153,38 @@ public class KnowledgeTipAdapter
     if (this.readerManager == null) {
       return;
     }
-    List<String> localArrayList = new ArrayList<String>();
+    List<String> urls = new ArrayList<String>();
     if ((this.tips != null) && (this.tips.size() > 0))
     {
-      for (KnowledgeTipDO localKnowledgeTipDO : this.tips) {
+      for (KnowledgeTipDO tip : this.tips) {
         // URLs are collected in tip order, so the returned readables line up with tip positions.
-        localArrayList.add(localKnowledgeTipDO.getUrl());
+        urls.add(tip.getUrl());
       }
     }
     this.readables.clear();
-    this.readables.addAll(this.readerManager.buildReadables(localArrayList));
+    this.readables.addAll(this.readerManager.buildReadables(urls));
   }
   
-  public void markAsRead(int paramInt)
+  public void markAsRead(int position)
   {
     // Out-of-range positions are ignored. A negative position is not checked here.
-    if ((this.readables.size() > 0) && (paramInt < this.readables.size()))
+    if ((this.readables.size() > 0) && (position < this.readables.size()))
     {
-      ReadableDO localReadableDO = (ReadableDO)this.readables.get(paramInt);
-      if ((localReadableDO != null) && (this.readerManager != null))
+      ReadableDO readable = (ReadableDO)this.readables.get(position);
+      if ((readable != null) && (this.readerManager != null))
       {
         // The change is stored in memory and through the reader manager, then the list redraws
         // with the read colour.
-        localReadableDO.setIs_read(true);
-        this.readerManager.markAsRead(localReadableDO);
+        readable.setIs_read(true);
+        this.readerManager.markAsRead(readable);
         notifyDataSetChanged();
       }
     }
   }
   
-  public void setExposureCallback(ExposureCallback paramExposureCallback)
+  public void setExposureCallback(ExposureCallback exposureCallback)
   {
-    this.exposureCallback = paramExposureCallback;
+    this.exposureCallback = exposureCallback;
   }
   
   public interface ExposureCallback
@@ -192,7 +192,7 @@ public class KnowledgeTipAdapter
     /**
      * Returns whether the tip at this position counts as exposed. The result is stored on the tip.
      */
-    public abstract boolean shouldExpose(KnowledgeTipDO paramKnowledgeTipDO, int paramInt);
+    public abstract boolean shouldExpose(KnowledgeTipDO tip, int position);
   }
   
   class ViewHolder
@@ -202,12 +202,12 @@ public class KnowledgeTipAdapter
     private TextView summary;
     private TextView title;
     
-    public ViewHolder(View paramView)
+    public ViewHolder(View itemView)
     {
-      this.bottomLine = paramView.findViewById(R.id.vBottomLine);
-      this.icon = ((LoaderImageView)paramView.findViewById(R.id.ivicon));
-      this.title = ((TextView)paramView.findViewById(R.id.tvtitle));
-      this.summary = ((TextView)paramView.findViewById(R.id.tvcontent));
+      this.bottomLine = itemView.findViewById(R.id.vBottomLine);
+      this.icon = ((LoaderImageView)itemView.findViewById(R.id.ivicon));
+      this.title = ((TextView)itemView.findViewById(R.id.tvtitle));
+      this.summary = ((TextView)itemView.findViewById(R.id.tvcontent));
     }
   }
 }
