@@ -60,7 +60,7 @@ public class KnowledgeTipAdapter
   
   public KnowledgeTipDO getTip(int position)
   {
-    return (KnowledgeTipDO)this.tips.get(position);
+    return this.tips.get(position);
   }
   
   @Override
@@ -88,7 +88,7 @@ public class KnowledgeTipAdapter
   @Override
   public View getView(int position, View convertView, ViewGroup parent)
   {
-    KnowledgeTipDO tip = (KnowledgeTipDO)this.tips.get(position);
+    KnowledgeTipDO tip = this.tips.get(position);
     ViewHolder holder;
     // A recycled view is reused only if its tag is a ViewHolder. Any other view is inflated fresh.
     if ((convertView == null) || (!(convertView.getTag() instanceof ViewHolder)))
@@ -110,7 +110,7 @@ public class KnowledgeTipAdapter
     if (!TextUtils.isEmpty(tip.getTitle()))
     {
       // Titles fall back to the unread colour when readables is shorter than the tip list.
-      if ((this.readables != null) && (position < this.readables.size()) && (((ReadableDO)this.readables.get(position)).is_read())) {
+      if ((this.readables != null) && (position < this.readables.size()) && (this.readables.get(position).is_read())) {
         holder.title.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
       } else {
         holder.title.setTextColor(SkinManager.getInstance().getColor(R.color.black_a));
@@ -170,7 +170,7 @@ public class KnowledgeTipAdapter
     // Out-of-range positions are ignored. A negative position is not checked here.
     if ((this.readables.size() > 0) && (position < this.readables.size()))
     {
-      ReadableDO readable = (ReadableDO)this.readables.get(position);
+      ReadableDO readable = this.readables.get(position);
       if ((readable != null) && (this.readerManager != null))
       {
         // The change is stored in memory and through the reader manager, then the list redraws
