@@ -2,6 +2,7 @@ package com.oblatia.pregnancy.ybbhome.ui.home;
 
 import android.view.View;
 
+import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
@@ -18,7 +19,7 @@ class TipSearchResultContainerActivity$2 implements View.OnClickListener {
 
     static final void handleClick( TipSearchResultContainerActivity$2 ajc$this, View v, JoinPoint joinPoint) {
         // 正在加载中，避免连续点击
-        if (ajc$this.activity.loadingView.getStatus() == 111101)
+        if (ajc$this.activity.loadingView.getStatus() == LoadingView.STATUS_LOADING)
             return;
         ajc$this.activity.loadTips(ajc$this.activity.getIntent().getStringExtra("title"), ajc$this.activity.getIntent().getIntExtra("pageSize", 15));
     }

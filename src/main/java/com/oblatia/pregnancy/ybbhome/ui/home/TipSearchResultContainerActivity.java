@@ -107,7 +107,7 @@ public class TipSearchResultContainerActivity extends PregnancyHomeBaseActivity 
                 try {
                     int count = adAdapter.getCount();
                     if (count != 0 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-                            && loadingView.getStatus() != 111101) {
+                            && loadingView.getStatus() != LoadingView.STATUS_LOADING) {
                         if (lastVisibleIndex == count){
                             if(NetworkUtils.isNetworkConnected(PregnancyHomeApp.getContext())){
                                 loadTips(getIntent().getStringExtra("title"), getIntent().getIntExtra("pageSize", 15));
@@ -129,7 +129,7 @@ public class TipSearchResultContainerActivity extends PregnancyHomeBaseActivity 
                 lastVisibleIndex = firstVisibleItem - 1 + visibleItemCount;
             }
         });
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
 
     }
 
@@ -165,7 +165,7 @@ public class TipSearchResultContainerActivity extends PregnancyHomeBaseActivity 
 
     final void loadTips(String title, int pageSize) {
         if (!NetworkUtils.isNetworkAvailable(PregnancyHomeApp.getContext())) {
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             return;
         }
         int minId = tipList.size() == 0 ? 0 : tipList.get(tipList.size() - 1).getId();
@@ -178,7 +178,7 @@ public class TipSearchResultContainerActivity extends PregnancyHomeBaseActivity 
             if (tipList.size() > 0) {
                 updateLoadMoreState(LOAD_MORE_STATE.COMPLETE);
             } else {
-                loadingView.setStatus(NetworkUtils.isNetworkAvailable(PregnancyHomeApp.getContext()) ? 20200001 : 30300001);
+                loadingView.setStatus(NetworkUtils.isNetworkAvailable(PregnancyHomeApp.getContext()) ? LoadingView.STATUS_NODATA : LoadingView.STATUS_NONETWORK);
             }
 
             return;
@@ -186,7 +186,7 @@ public class TipSearchResultContainerActivity extends PregnancyHomeBaseActivity 
         tipList.addAll(tips);
         requestAd();
         // 设置状态
-        loadingView.setStatus(0);
+        loadingView.setStatus(LoadingView.STATUS_HIDDEN);
         updateLoadMoreState(LOAD_MORE_STATE.GONE);
         if (tipAdapter == null) {
             tipAdapter = new KnowledgeTipAdapter(PregnancyHomeApp.getContext(), tipList, knowledgeTipController.getReaderManager());

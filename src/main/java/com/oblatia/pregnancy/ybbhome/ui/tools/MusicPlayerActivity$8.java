@@ -2,6 +2,7 @@ package com.oblatia.pregnancy.ybbhome.ui.tools;
 
 import android.view.View;
 
+import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
@@ -32,7 +33,7 @@ class MusicPlayerActivity$8 implements View.OnClickListener {
 
     static final void onClickBody(MusicPlayerActivity$8 listener, View view, JoinPoint joinPoint) {
         // ignore taps while a load is already in progress
-        if (listener.activity.loadingView.getStatus() == 111101) {
+        if (listener.activity.loadingView.getStatus() == LoadingView.STATUS_LOADING) {
             return;
         }
         listener.activity.loadContent();

@@ -180,7 +180,7 @@ public class MusicPlayerActivity extends PregnancyHomeBaseActivity implements Pl
         if (albumId > 0) {
             // The same status value is checked by the retry tap handler so a tap during loading
             // does nothing.
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
             mMusicController.requestMediaData(listSource, albumId, false, listType, ximaFlag);
         } else {//数据为空的提示
             showEmptyState();
@@ -298,7 +298,7 @@ public class MusicPlayerActivity extends PregnancyHomeBaseActivity implements Pl
 
     private void showMediaList(List<MediaDO> mediaItems) {
         slidingLayout.setVisibility(View.VISIBLE);
-        loadingView.setStatus(0);
+        loadingView.setStatus(LoadingView.STATUS_HIDDEN);
         if (!TextUtils.isEmpty(mediaListModel.getCopyRightLogo())) {
             View footer = null;
             ImageOptions options = new ImageOptions();
@@ -506,9 +506,9 @@ public class MusicPlayerActivity extends PregnancyHomeBaseActivity implements Pl
         // With a network the loading view shows the "no data" message; without one it shows a
         // separate status.
         if (NetworkUtils.isNetworkAvailable(PregnancyHomeApp.getContext())) {
-            loadingView.setContent(20200001, "当前没有数据哦~");
+            loadingView.setContent(LoadingView.STATUS_NODATA, "当前没有数据哦~");
         } else {
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
         }
     }
 

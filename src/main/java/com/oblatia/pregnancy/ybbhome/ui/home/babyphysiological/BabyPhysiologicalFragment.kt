@@ -72,7 +72,7 @@ class BabyPhysiologicalFragment : PregnancyHomeBaseFragment() {
     }
 
     private fun requestPhysiologicalData() {
-        loading_view?.setStatus(111101)
+        loading_view?.setStatus(LoadingView.STATUS_LOADING)
         mPhysiologicalChangeDetailController.get().requestBabyPhysilogicalData(week?:0)
     }
 
@@ -87,12 +87,12 @@ class BabyPhysiologicalFragment : PregnancyHomeBaseFragment() {
             // is up.
             if (event.model == null) {
                 if (NetworkUtils.isNetworkAvailable(PregnancyHomeApp.getAppContext())) {
-                    loading_view?.setStatus(20200001)
+                    loading_view?.setStatus(LoadingView.STATUS_NODATA)
                 } else {
-                    loading_view?.setStatus(30300001)
+                    loading_view?.setStatus(LoadingView.STATUS_NONETWORK)
                 }
             } else {
-                loading_view?.setStatus(0)
+                loading_view?.setStatus(LoadingView.STATUS_HIDDEN)
                 val layoutManager = LinearLayoutManager(PregnancyHomeApp.getAppContext())
                 whole_container!!.setLayoutManager(layoutManager)
                 scrollListener?.let { whole_container?.removeOnScrollListener(it) }
@@ -122,7 +122,7 @@ class BabyPhysiologicalFragment : PregnancyHomeBaseFragment() {
     }
 
     private fun showChangeList(model: WeekChangeModel) {
-        loading_view?.setStatus(0)
+        loading_view?.setStatus(LoadingView.STATUS_HIDDEN)
         whole_container?.setAdapter(BabyPhysiologicalAdapter(model))
         //可见时轻微滚动一下以刷新列表项
         if (userVisibleHint) {

@@ -65,7 +65,7 @@ public class MotherChangeDetailFragment extends PregnancyHomeBaseFragment {
     }
 
     private void requestData() {
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         controller.get().requestChangeData(week, introduce == null ? "" : introduce);
     }
 
@@ -75,10 +75,10 @@ public class MotherChangeDetailFragment extends PregnancyHomeBaseFragment {
         }
         WeekChangeModel model = event.getMWeekChangeModel();
         if (model == null) {
-            loadingView.setStatus(NetworkUtils.isNetworkAvailable(PregnancyHomeApp.getAppContext()) ? 20200001 : 30300001);
+            loadingView.setStatus(NetworkUtils.isNetworkAvailable(PregnancyHomeApp.getAppContext()) ? LoadingView.STATUS_NODATA : LoadingView.STATUS_NONETWORK);
             return;
         }
-        loadingView.setStatus(0);
+        loadingView.setStatus(LoadingView.STATUS_HIDDEN);
         list.setAdapter(new ItemAdapter(model));
     }
 

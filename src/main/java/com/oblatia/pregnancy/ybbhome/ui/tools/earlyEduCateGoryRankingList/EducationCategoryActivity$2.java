@@ -2,6 +2,7 @@ package com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduCateGoryRankingList;
 
 import android.view.View;
 
+import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
@@ -40,7 +41,7 @@ class EducationCategoryActivity$2 implements View.OnClickListener {
      * cannot stack requests.
      */
     static final void refreshIfNotLoading(final EducationCategoryActivity$2 ajc$this, final View v, final JoinPoint proceedingJoinPoint) {
-        if (ajc$this.activity.loadingView.getStatus() != 111101) {
+        if (ajc$this.activity.loadingView.getStatus() != LoadingView.STATUS_LOADING) {
             ajc$this.activity.loadCategories();
         }
     }

@@ -66,7 +66,7 @@ public class EducationCategoryActivity extends PregnancyHomeBaseActivity {
     final void loadCategories() {
         // This status is what the retry click listener checks to skip a reload while one is
         // already running.
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         controller.loadCategoryList(controller.getRoleMode());
     }
 
@@ -119,14 +119,14 @@ public class EducationCategoryActivity extends PregnancyHomeBaseActivity {
     public void onEventMainThread(CategoryEvent event) {
         List<CategoryBean> categoryBeans = event.getCategories();
         if (!TextFormatUtil.isEmptyList(categoryBeans)) {
-            loadingView.setStatus(0);
+            loadingView.setStatus(LoadingView.STATUS_HIDDEN);
             categories.addAll(categoryBeans);
             adapter.notifyDataSetChanged();
         } else {
             if (NetworkUtils.isNetworkAvailable(PregnancyHomeApp.getContext())) {
-                loadingView.setStatus(50500001);
+                loadingView.setStatus(LoadingView.STATUS_RETRY);
             } else {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             }
         }
     }

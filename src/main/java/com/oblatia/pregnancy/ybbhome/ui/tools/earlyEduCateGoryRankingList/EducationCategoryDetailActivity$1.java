@@ -2,6 +2,7 @@ package com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduCateGoryRankingList;
 
 import android.view.View;
 
+import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
@@ -23,7 +24,7 @@ class EducationCategoryDetailActivity$1 implements View.OnClickListener {
      * taps cannot start parallel tab requests.
      */
     static final void refreshIfNotLoading(final EducationCategoryDetailActivity$1 ajc$this, final View v, final JoinPoint proceedingJoinPoint) {
-        if (ajc$this.activity.loadingView.getStatus() != 111101) {
+        if (ajc$this.activity.loadingView.getStatus() != LoadingView.STATUS_LOADING) {
             ajc$this.activity.loadData();
         }
     }

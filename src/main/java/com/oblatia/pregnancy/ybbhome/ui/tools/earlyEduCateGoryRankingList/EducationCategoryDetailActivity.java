@@ -86,7 +86,7 @@ public class EducationCategoryDetailActivity extends PregnancyHomeBaseActivity i
         // Only isAge 1 fetches tabs from the controller. Swipe-back is turned off while that page
         // shows. Any other value builds one tab from the type extra, with no request made.
         if (isAge == 1) {
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
             controller.loadCategoryTabs(isAge, classifyId);
             setSwipeBackEnable(false);
         } else {
@@ -132,7 +132,7 @@ public class EducationCategoryDetailActivity extends PregnancyHomeBaseActivity i
         tabLayout.setViewPager(viewPager);
         // Resets the selection tracker used by onPageSelected to the first page.
         currentPosition = 0;
-        loadingView.setStatus(0);
+        loadingView.setStatus(LoadingView.STATUS_HIDDEN);
     }
 
     private void initViews() {
@@ -226,14 +226,14 @@ public class EducationCategoryDetailActivity extends PregnancyHomeBaseActivity i
     public void onEventMainThread(AssistantTabListEvent event) {
         List<EarlyEducationAssistantTabModel> tabs = event.getTabs();
         if (!TextFormatUtil.isEmptyList(tabs)) {
-            loadingView.setStatus(0);
+            loadingView.setStatus(LoadingView.STATUS_HIDDEN);
             contentView.setVisibility(View.VISIBLE);
             showTabs(tabs);
         } else {
             if (NetworkUtils.isNetworkAvailable(PregnancyHomeApp.getContext())) {
-                loadingView.setStatus(20200001);
+                loadingView.setStatus(LoadingView.STATUS_NODATA);
             } else {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             }
         }
     }

@@ -2,6 +2,7 @@ package com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduCateGoryRankingList;
 
 import android.view.View;
 
+import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
@@ -31,7 +32,7 @@ class EducationRankListActivity$2 implements View.OnClickListener {
     static final void onClickAdvice(EducationRankListActivity$2 listener, View view, JoinPoint point) {
         // Reloads only if the view is not already showing the loading status, so repeated taps do
         // not stack requests.
-        if (listener.activity.loadingView.getStatus() != 111101) {
+        if (listener.activity.loadingView.getStatus() != LoadingView.STATUS_LOADING) {
             listener.activity.loadData();
         }
 

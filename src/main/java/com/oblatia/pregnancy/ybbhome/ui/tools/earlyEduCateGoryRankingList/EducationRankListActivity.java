@@ -83,18 +83,18 @@ public class EducationRankListActivity extends PregnancyHomeBaseActivity {
         // at density 3.
         cornerRadius = DensityUtil.dip2px(ToolInjector.getContext(), 10f);
         initViews();
-        // loadData runs before bindListeners, so the loading view already shows status 111101
+        // loadData runs before bindListeners, so the loading view already shows STATUS_LOADING
         // before its click listener exists.
         loadData();
         bindListeners();
     }
 
     /**
-     * Status 111101 is the one the retry click checks for, so a second load is not started while
+     * STATUS_LOADING is the one the retry click checks for, so a second load is not started while
      * this status stands.
      */
     final void loadData() {
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         controller.loadRankingList();
     }
 
@@ -224,7 +224,7 @@ public class EducationRankListActivity extends PregnancyHomeBaseActivity {
     public void onEventMainThread(RankListEvent event) {
         EarlyEduRankListModel rankListItem = event.getRankList();
         if (rankListItem != null) {
-            loadingView.setStatus(0);
+            loadingView.setStatus(LoadingView.STATUS_HIDDEN);
             playLayout.setVisibility(View.VISIBLE);
             // Banner and big title are shown and the app bar expanded only when a banner URL is
             // present.
@@ -244,9 +244,9 @@ public class EducationRankListActivity extends PregnancyHomeBaseActivity {
             }
         } else {
             if (NetworkUtils.isNetworkConnected(PregnancyHomeApp.getContext())) {
-                loadingView.setStatus(50500001);
+                loadingView.setStatus(LoadingView.STATUS_RETRY);
             } else {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             }
         }
         updateScrollFlags();

@@ -225,7 +225,7 @@ public class PictureBookDetailActivity extends PregnancyHomeBaseActivity {
      */
     final void requestData() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            loadingStateView.setStatus(30300001);
+            loadingStateView.setStatus(LoadingView.STATUS_NONETWORK);
             return;
         }
         if (!NetworkUtils.isWifi(this) && !MusicPlayerManager.sPendingReset) {
@@ -240,7 +240,7 @@ public class PictureBookDetailActivity extends PregnancyHomeBaseActivity {
             ToastUtils.showToast(this, R.string.network_broken);
         }
         this.findViewById(R.id.statusBg).setVisibility(View.GONE);
-        loadingStateView.setStatus(0);
+        loadingStateView.setStatus(LoadingView.STATUS_HIDDEN);
         if (event.pictureBook != null) {
             direction = event.pictureBook.getDirection();
             title = event.pictureBook.getTitle();

@@ -2,6 +2,7 @@ package com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduRecommend;
 
 import android.view.View;
 
+import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
@@ -29,7 +30,7 @@ class RetryRequestClickListener implements View.OnClickListener {
 
     static final void handleClick(RetryRequestClickListener listener, View view, JoinPoint joinPoint) {
         // 仅在网络错误状态下点击重新请求
-        if (listener.activity.loadingStateView.getStatus() == 30300001) {
+        if (listener.activity.loadingStateView.getStatus() == LoadingView.STATUS_NONETWORK) {
             listener.activity.requestData();
         }
     }

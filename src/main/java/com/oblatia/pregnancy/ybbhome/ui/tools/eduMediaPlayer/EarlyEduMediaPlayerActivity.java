@@ -190,7 +190,7 @@ public class EarlyEduMediaPlayerActivity extends PregnancyHomeBaseActivity
     }
 
     private void loadAlbumData() {
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         controller.requestCartoonAlbumDetail(String.valueOf(cartoonIds));
     }
 
@@ -922,7 +922,7 @@ public class EarlyEduMediaPlayerActivity extends PregnancyHomeBaseActivity
 
     public void onEventMainThread(EduMediaPlayListEvent event) {
         List<EduMediaPlayDO> eduMediaPlayDOS = event.getPlayList();
-        loadingView.setStatus(0);
+        loadingView.setStatus(LoadingView.STATUS_HIDDEN);
         if (!TextFormatUtil.isEmptyList(eduMediaPlayDOS)) {
             //显示视频view
             videoHolder.setVisibility(View.VISIBLE);
@@ -961,9 +961,9 @@ public class EarlyEduMediaPlayerActivity extends PregnancyHomeBaseActivity
         } else {
             if (TextFormatUtil.isEmptyList(cartoonList)) {
                 if (NetworkUtils.isNetworkAvailable(ToolInjector.getContext())) {
-                    loadingView.setStatus(20200001);
+                    loadingView.setStatus(LoadingView.STATUS_NODATA);
                 } else {
-                    loadingView.setStatus(30300001);
+                    loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                 }
             }
         }
@@ -978,7 +978,7 @@ public class EarlyEduMediaPlayerActivity extends PregnancyHomeBaseActivity
         } else if (id == R.id.image_back) {
             this.finish();
         } else if (id == R.id.loading_view) {
-            if (loadingView.getStatus() != 111101) {
+            if (loadingView.getStatus() != LoadingView.STATUS_LOADING) {
                 loadAlbumData();
             }
         } else if (id == R.id.rl_lock_contain) {

@@ -2,6 +2,7 @@ package com.oblatia.pregnancy.ybbtools.ui.tools.classroom;
 
 import android.view.View;
 
+import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
@@ -31,7 +32,7 @@ class MotherClassRoomActivity$1
 
 	// Retries loading unless a load is already in progress.
 	static final void onClickBody(MotherClassRoomActivity$1 listener, View view, JoinPoint joinPoint) {
-		if (listener.activity.loadingView.getStatus() == 111101) {
+		if (listener.activity.loadingView.getStatus() == LoadingView.STATUS_LOADING) {
 			return;
 		}
 		listener.activity.loadData();

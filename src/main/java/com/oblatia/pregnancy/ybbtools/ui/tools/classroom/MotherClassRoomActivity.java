@@ -64,7 +64,7 @@ public class MotherClassRoomActivity extends PregnancyToolBaseActivity {
     private void initView() {
         pullToRefreshListView = (PullToRefreshListViewForFoot) findViewById(R.id.pulllistview);
         loadingView = (LoadingView) findViewById(R.id.loadingView);
-        loadingView.setStatus(0);
+        loadingView.setStatus(LoadingView.STATUS_HIDDEN);
 
         pullToRefreshListView.addFooter();
         listView = (ListView) pullToRefreshListView.getRefreshableView();
@@ -104,7 +104,7 @@ public class MotherClassRoomActivity extends PregnancyToolBaseActivity {
     }
 
     final void loadData() {
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         listView.setVisibility(View.GONE);
         if (NetworkUtils.isNetworkConnected(this)) {
             controller.fetchList(page);
@@ -125,18 +125,18 @@ public class MotherClassRoomActivity extends PregnancyToolBaseActivity {
 
             dataList.addAll(mList);
             adapter.notifyDataSetChanged();
-            changeLoadingviewState(0);
+            changeLoadingviewState(LoadingView.STATUS_HIDDEN);
             listView.setVisibility(View.VISIBLE);
             pullToRefreshListView.setLoadMoreEnabled(true);
         } else {
             if (NetworkUtils.isNetworkConnected(this)) {
-                changeLoadingviewState(20200001);
+                changeLoadingviewState(LoadingView.STATUS_NODATA);
                 pullToRefreshListView.setHasMore(false);
             } else {
                 if (pullToRefreshListView.isRefreshing() || pullToRefreshListView.isLoadingMore()) {
                     ToastUtils.showToast(this, R.string.again_look);
                 }
-                changeLoadingviewState(30300001);
+                changeLoadingviewState(LoadingView.STATUS_NONETWORK);
             }
 
         }
@@ -149,7 +149,7 @@ public class MotherClassRoomActivity extends PregnancyToolBaseActivity {
      * @param stateOk
      */
     public void changeLoadingviewState(int stateOk) {
-        if (loadingView.getStatus() == 111101) {
+        if (loadingView.getStatus() == LoadingView.STATUS_LOADING) {
             loadingView.setStatus(stateOk);
         }
     }

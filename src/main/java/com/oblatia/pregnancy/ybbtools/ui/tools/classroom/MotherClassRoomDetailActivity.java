@@ -189,13 +189,13 @@ public class MotherClassRoomDetailActivity extends PregnancyToolBaseActivity {
         if (NetworkUtils.isNetworkAvailable(this)) {
             loadHeadContainer.setVisibility(View.VISIBLE);
             loadContentContainer.setVisibility(View.VISIBLE);
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
             controller.loadDetail(classRoomId);
         } else {
             // 没有网络
             loadHeadContainer.setVisibility(View.GONE);
             loadContentContainer.setVisibility(View.VISIBLE);
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
         }
         contentFrame.removeAllViews();
     }
@@ -222,7 +222,7 @@ public class MotherClassRoomDetailActivity extends PregnancyToolBaseActivity {
             public void run() {
                 loadHeadContainer.setVisibility(View.GONE);
                 loadContentContainer.setVisibility(View.GONE);
-                loadingView.setStatus(0);
+                loadingView.setStatus(LoadingView.STATUS_HIDDEN);
             }
         }, 500);
     }
@@ -284,7 +284,7 @@ public class MotherClassRoomDetailActivity extends PregnancyToolBaseActivity {
         } else {
             // 内容加载失败
             loadHeadContainer.setVisibility(View.GONE);
-            loadingView.setStatus(20200001);
+            loadingView.setStatus(LoadingView.STATUS_NODATA);
         }
     }
 }

@@ -64,7 +64,7 @@ public class ExpectantPackageFragment extends PregnancyToolsBaseFragment impleme
     }
 
     final void loadData() {
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         controller.fetchExpectantPackage(getActivity(), type);
     }
 
@@ -83,9 +83,9 @@ public class ExpectantPackageFragment extends PregnancyToolsBaseFragment impleme
         }
         adapter.notifyDataSetChanged();
         if (goodsList.isEmpty()) {
-            loadingView.setStatus(NetworkUtils.isNetworkAvailable(getActivity()) ? 20200001 : 30300001);
+            loadingView.setStatus(NetworkUtils.isNetworkAvailable(getActivity()) ? LoadingView.STATUS_NODATA : LoadingView.STATUS_NONETWORK);
         } else {
-            loadingView.setStatus(0);
+            loadingView.setStatus(LoadingView.STATUS_HIDDEN);
         }
         updateStatistics();
     }

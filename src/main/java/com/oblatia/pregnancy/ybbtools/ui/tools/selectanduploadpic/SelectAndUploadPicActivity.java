@@ -159,7 +159,7 @@ public class SelectAndUploadPicActivity extends PregnancyToolBaseActivity {
      */
     private void loadPhotos() {
         loadingView = (LoadingView) findViewById(R.id.loadingView);
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         // The result listener is registered before loading, so a title-button click always finds
         // UploadCallback. If no photos are loaded yet, binding waits for the load callback.
         UploadCallback callback = new UploadCallback();
@@ -212,7 +212,7 @@ public class SelectAndUploadPicActivity extends PregnancyToolBaseActivity {
         });
         listView = (ListView) findViewById(R.id.listview);
         listView.setAdapter(adapter);
-        loadingView.setStatus(0);
+        loadingView.setStatus(LoadingView.STATUS_HIDDEN);
 
         // Restores the count from photos already selected in the shared PhotoController, for
         // example when this screen is opened again.

@@ -50,7 +50,7 @@ public class TaiDongHistoryActivity extends PregnancyToolBaseActivity
     setContentView(R.layout.ybb_taidong_history);
     setupViews();
     // Loading state is shown until the controller posts a MODE_LOADED FetalMovementHolder.
-    this.loadingView.setStatus(111101);
+    this.loadingView.setStatus(LoadingView.STATUS_LOADING);
     this.controller.loadTaiDongList();
   }
 
@@ -201,11 +201,11 @@ public class TaiDongHistoryActivity extends PregnancyToolBaseActivity
     // An empty list swaps the RecyclerView for the no-data message.
     if (this.records.size() == 0)
     {
-      this.loadingView.setContent(20200001, R.string.taidong_no_data);
+      this.loadingView.setContent(LoadingView.STATUS_NODATA, R.string.taidong_no_data);
       this.quickeningList.setVisibility(View.GONE);
       return;
     }
-    this.loadingView.setStatus(0);
+    this.loadingView.setStatus(LoadingView.STATUS_HIDDEN);
     this.quickeningList.setVisibility(View.VISIBLE);
   }
 

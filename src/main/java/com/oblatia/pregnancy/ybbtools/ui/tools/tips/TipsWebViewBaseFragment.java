@@ -182,7 +182,7 @@ public class TipsWebViewBaseFragment extends PregnancyToolsBaseFragment {
             public JSONObject onResult(JSONObject jsonObject) {
                 // Status 0 clears the loading view and shows the web view once the page reports it
                 // has content.
-                loadingView.setStatus(0);
+                loadingView.setStatus(LoadingView.STATUS_HIDDEN);
                 webView.setVisibility(View.VISIBLE);
                 return null;
             }
@@ -193,7 +193,7 @@ public class TipsWebViewBaseFragment extends PregnancyToolsBaseFragment {
             public JSONObject onResult(JSONObject jsonObject) {
                 // Puts the loading view into an error status; the retry listener then reloads on
                 // tap.
-                loadingView.setStatus(50500001);
+                loadingView.setStatus(LoadingView.STATUS_RETRY);
                 return null;
             }
         });

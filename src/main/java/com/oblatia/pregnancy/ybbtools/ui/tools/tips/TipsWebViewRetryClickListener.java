@@ -2,6 +2,7 @@ package com.oblatia.pregnancy.ybbtools.ui.tools.tips;
 
 import android.view.View;
 
+import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import org.aspectj.lang.JoinPoint;
@@ -39,8 +40,8 @@ class TipsWebViewRetryClickListener implements View.OnClickListener {
     }
 
     static final void onClickBody(TipsWebViewRetryClickListener tipsWebViewRetryClickListener, View view, JoinPoint joinPoint) {
-        // Taps are ignored while the loading view reports status 111101.
-        if (tipsWebViewRetryClickListener.fragment.loadingView.getStatus() == 111101) {
+        // Taps are ignored while the loading view reports STATUS_LOADING.
+        if (tipsWebViewRetryClickListener.fragment.loadingView.getStatus() == LoadingView.STATUS_LOADING) {
             return;
         }
         tipsWebViewRetryClickListener.fragment.loadPageUrl();
