@@ -44,9 +44,9 @@ public class TaiDongHistoryActivity extends PregnancyToolBaseActivity
   private List<TaiDongDO> records = new ArrayList();
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.ybb_taidong_history);
     setupViews();
     // Loading state is shown until the controller posts a MODE_LOADED FetalMovementHolder.
@@ -68,9 +68,9 @@ public class TaiDongHistoryActivity extends PregnancyToolBaseActivity
     this.adapter = new TaiDongHistoryAdapter(this, this.records, this.controller, new TaiDongHistoryAdapter.HistoryItemClickListener()
     {
       @Override
-      public void onItemClick(View paramView, int paramInt)
+      public void onItemClick(View view, int position)
       {
-        TaiDongHistoryActivity.this.showBottomDeleteDialog(paramInt);
+        TaiDongHistoryActivity.this.showBottomDeleteDialog(position);
       }
     });
     this.quickeningList.setLayoutManager(new LinearLayoutManager(this));
@@ -89,48 +89,48 @@ public class TaiDongHistoryActivity extends PregnancyToolBaseActivity
     this.loadingView = ((LoadingView)findViewById(R.id.loadingView));
   }
 
-  public void showBottomDeleteDialog(final int paramInt)
+  public void showBottomDeleteDialog(final int position)
   {
     try
     {
       // A record with calendar 0 gets no delete menu; an invalid index throws and is only logged.
-      if (this.records.get(paramInt).getCalendar() == 0L)
+      if (this.records.get(position).getCalendar() == 0L)
         return;
-      ArrayList localArrayList = new ArrayList();
+      ArrayList menuItems = new ArrayList();
       BottomMenuItem deleteItem = new BottomMenuItem();
       deleteItem.title = "删除";
-      localArrayList.add(deleteItem);
-      BottomMenuDialog menuDialog = new BottomMenuDialog(this, localArrayList);
+      menuItems.add(deleteItem);
+      BottomMenuDialog menuDialog = new BottomMenuDialog(this, menuItems);
       menuDialog.setOnMenuSelectListener(new BottomMenuDialog.OnMenuSelectListener()
       {
         @Override
-        public void onSelect(int paramInt2, String paramString)
+        public void onSelect(int menuPosition, String title)
         {
           // Only the first menu entry, the single delete item, triggers deletion.
-          if (paramInt2 == 0)
-            TaiDongHistoryActivity.this.deleteRecord(paramInt);
+          if (menuPosition == 0)
+            TaiDongHistoryActivity.this.deleteRecord(position);
         }
       });
       menuDialog.getRootView().setBackgroundColor(SkinManager.getInstance().getColor(R.color.white_a));
       menuDialog.show();
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
-  private void deleteRecord(final int paramInt)
+  private void deleteRecord(final int position)
   {
     try
     {
-      final TaiDongDO localTaiDongDO = this.records.get(paramInt);
+      final TaiDongDO record = this.records.get(position);
       // Checked again because the list may have been reloaded while the menu was open.
-      if (localTaiDongDO.getCalendar() == 0L)
+      if (record.getCalendar() == 0L)
         return;
-      ConfirmDialog localConfirmDialog = new ConfirmDialog(this, getString(R.string.prompt), getString(R.string.taidong_delete_record));
-      localConfirmDialog.setOnClickListener(new ConfirmDialog.ConfirmDialogListener()
+      ConfirmDialog confirmDialog = new ConfirmDialog(this, getString(R.string.prompt), getString(R.string.taidong_delete_record));
+      confirmDialog.setOnClickListener(new ConfirmDialog.ConfirmDialogListener()
       {
         @Override
         public void onOk()
@@ -138,12 +138,12 @@ public class TaiDongHistoryActivity extends PregnancyToolBaseActivity
           try
           {
             // The local list is only changed when the controller returns 1.
-            if (TaiDongHistoryActivity.this.controller.countTaiDong(localTaiDongDO) == 1)
+            if (TaiDongHistoryActivity.this.controller.countTaiDong(record) == 1)
             {
-              TaiDongHistoryActivity.this.records.remove(paramInt);
+              TaiDongHistoryActivity.this.records.remove(position);
               // The adapter position is one past the list index, since the adapter keeps a leading
               // row.
-              TaiDongHistoryActivity.this.adapter.notifyItemRemoved(paramInt + 1);
+              TaiDongHistoryActivity.this.adapter.notifyItemRemoved(position + 1);
               // After 200 ms the list is reloaded from the controller, replacing the local
               // removal.
               new Handler().postDelayed(new Runnable()
@@ -157,12 +157,12 @@ public class TaiDongHistoryActivity extends PregnancyToolBaseActivity
               , 200L);
             }
             // The delete event is posted even when the count is not 1.
-            EventBus.getDefault().post(new FetalMovementHolder(localTaiDongDO, FetalMovementHolder.STATE_ONE));
+            EventBus.getDefault().post(new FetalMovementHolder(record, FetalMovementHolder.STATE_ONE));
             return;
           }
-          catch (Exception localException)
+          catch (Exception e)
           {
-            localException.printStackTrace();
+            e.printStackTrace();
           }
         }
 
@@ -171,25 +171,25 @@ public class TaiDongHistoryActivity extends PregnancyToolBaseActivity
         {
         }
       });
-      localConfirmDialog.show();
+      confirmDialog.show();
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
-  public void onEventMainThread(FetalMovementHolder paramFetalMovementHolder)
+  public void onEventMainThread(FetalMovementHolder holder)
   {
-    if (paramFetalMovementHolder.mode == FetalMovementHolder.STATE_TWO)
+    if (holder.mode == FetalMovementHolder.STATE_TWO)
     {
-      List localList = paramFetalMovementHolder.movements;
+      List movements = holder.movements;
       // Records are cleared even when the list is null, which then shows the empty state.
       this.records.clear();
-      if (localList != null)
+      if (movements != null)
       {
-        this.records.addAll(localList);
+        this.records.addAll(movements);
         this.adapter.notifyDataSetChanged();
       }
       updateEmptyState();
