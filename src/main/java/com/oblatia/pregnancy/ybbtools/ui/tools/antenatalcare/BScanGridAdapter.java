@@ -42,34 +42,34 @@ public class BScanGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
 
-        return arg0;
+        return position;
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(final int position, View arg1, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
 
         BScanItemHolder holder;
-        if (arg1 == null) {
-            arg1 = SkinManager2.getInstance(ToolInjector.getContext()).getLayoutInflater().inflate(
+        if (convertView == null) {
+            convertView = SkinManager2.getInstance(ToolInjector.getContext()).getLayoutInflater().inflate(
                     R.layout.ybb_antenatal_bscan_grid_item, null);
-            holder = new BScanItemHolder(arg1);
-            arg1.setTag(holder);
+            holder = new BScanItemHolder(convertView);
+            convertView.setTag(holder);
         } else {
-            holder = (BScanItemHolder) arg1.getTag();
+            holder = (BScanItemHolder) convertView.getTag();
         }
 
         BScanDO bsdo = this.items.get(position);
         holder.itemText.setText(bsdo.getItem());
         holder.itemText.setTextColor(SkinManager.getInstance().getColorStateList(R.drawable.selector_color_invite_relative_item));
         holder.itemText.setOnClickListener(new BScanItemClickListener(BScanGridAdapter.this, bsdo));
-        return arg1;
+        return convertView;
     }
 
     /**
