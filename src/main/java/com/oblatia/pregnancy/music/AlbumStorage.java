@@ -81,8 +81,7 @@ public class AlbumStorage {
                 byte[] bytes = hexToBytes(lastAlbum);
                 ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
                 ObjectInputStream ois = new ObjectInputStream(bais);
-                Object object = ois.readObject();
-                return object;
+                return ois.readObject();
             }
         } catch (StreamCorruptedException e) {
             e.printStackTrace();

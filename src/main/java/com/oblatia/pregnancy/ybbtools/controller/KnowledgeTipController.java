@@ -358,8 +358,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
     private String getPregnancyWeekText() {
         // Only the first element of the gestation week info, the week, is reported.
         int[] gestationWeekInfo = PregnancyCycleUtil.getGestationWeekInfo(getDueDate());
-        String duration = String.valueOf(gestationWeekInfo[0]);
-        return duration;
+        return String.valueOf(gestationWeekInfo[0]);
     }
 
     /**

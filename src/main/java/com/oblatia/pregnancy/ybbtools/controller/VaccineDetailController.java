@@ -66,8 +66,7 @@ public class VaccineDetailController extends PregnancyToolBaseController {
     	if(flag==1){
     		sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     	}
-    	String dateStr = sdf.format(dateCalendar.getTime());
-		return dateStr;
+    	return sdf.format(dateCalendar.getTime());
     }
     
     /**

@@ -1475,8 +1475,7 @@ public abstract class BaseHomePageFragment extends PregnancyHomeBaseFragment imp
 	}
 
 	private RecyclerView.Adapter currentAdapter() {
-		RecyclerView.Adapter adapter = walletAdapter != null ? walletAdapter : newsAdapter;
-		return adapter;
+		return walletAdapter != null ? walletAdapter : newsAdapter;
 	}
 
 	public void onEventMainThread(FragmentVisibleEvent event) {

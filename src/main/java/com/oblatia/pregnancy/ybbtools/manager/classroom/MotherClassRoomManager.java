@@ -41,8 +41,7 @@ public class MotherClassRoomManager extends ToolBaseManager {
         try {
 
             // Returns the raw result without parsing; callers handle the body themselves.
-            HttpResult result = requestWithoutParse(httpHelper, PregnancyToolAPI.MOTHER_CLASS_ROOM.getUrl(), PregnancyToolAPI.MOTHER_CLASS_ROOM.getMethod(), new HttpParams(maps));
-            return result;
+            return requestWithoutParse(httpHelper, PregnancyToolAPI.MOTHER_CLASS_ROOM.getUrl(), PregnancyToolAPI.MOTHER_CLASS_ROOM.getMethod(), new HttpParams(maps));
         } catch (HttpException e) {
             e.printStackTrace();
         } catch (ParseException e) {

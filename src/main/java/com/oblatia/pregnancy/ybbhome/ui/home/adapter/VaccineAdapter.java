@@ -45,8 +45,7 @@ public class VaccineAdapter extends SimpleLayoutAdapter<HomeVacccineDO> {
 
     public HomeVacccineDO getFirstVaccine() {
         if (items != null && items.size() > 0) {
-            HomeVacccineDO vaccine = items.get(0);
-            return vaccine;
+            return items.get(0);
         }
         return null;
     }

@@ -125,8 +125,7 @@ public class HomeAdapter {
     }
 
     public int getItemCount() {
-        int size = itemList.size();
-        return size;
+        return itemList.size();
     }
 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup,

@@ -37,8 +37,7 @@ public class BScanGridAdapter extends BaseAdapter {
         if (this.items == null)
             return 0;
 
-        int count = this.items.size();
-        return count;
+        return this.items.size();
     }
 
     @Override

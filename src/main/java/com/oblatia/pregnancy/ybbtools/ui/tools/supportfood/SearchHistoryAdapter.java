@@ -37,8 +37,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         View view = SkinManager2.from(context)
                 .getLayoutInflater()
                 .inflate(R.layout.ybb_item_search_historyy, parent, false);
-        SearchHistoryViewHolder holder = new SearchHistoryViewHolder(view);
-        return holder;
+        return new SearchHistoryViewHolder(view);
     }
 
     @Override
