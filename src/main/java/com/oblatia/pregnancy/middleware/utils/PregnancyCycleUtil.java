@@ -961,7 +961,7 @@ public class PregnancyCycleUtil {
                     // For example, a day 2 days after the period end gives 8.8 + 2 * 14 / (5 - 1)
                     // = 15.8, which rounds to 16. A gap of 1 divides by float zero. Infinity then
                     // casts to Integer.MAX_VALUE.
-                    return roundToInt((float) (8.8f + (((float) ((DateUtils2.daysBetweenCalendars(nearestEndDay, day) * lutealDays)) / (float) (safeStartCount - 1)) * 1.0f)));
+                    return roundToInt(8.8f + (((float) ((DateUtils2.daysBetweenCalendars(nearestEndDay, day) * lutealDays)) / (float) (safeStartCount - 1)) * 1.0f));
                 } else {
                     Calendar pailuanDay = (Calendar) lastPeriodDay.clone();
                     pailuanDay.add(Calendar.DAY_OF_YEAR, circle);
@@ -971,7 +971,7 @@ public class PregnancyCycleUtil {
                     Calendar ovulationEnd = (Calendar) pailuanDay.clone();
                     ovulationEnd.add(Calendar.DAY_OF_YEAR, fertileWindow - 1);
                     int safeStartCount = DateUtils2.daysBetweenCalendars(nearestEnd, ovulationStart);
-                    return roundToInt((float) (8.8f + (((float) (lutealDays * (DateUtils2.daysBetweenCalendars(nearestEnd, day))) / (float) (safeStartCount - 1)) * 1.0f)));
+                    return roundToInt(8.8f + (((float) (lutealDays * (DateUtils2.daysBetweenCalendars(nearestEnd, day))) / (float) (safeStartCount - 1)) * 1.0f));
                 }
 
             }

@@ -219,7 +219,7 @@ public class WaveAnimation extends View {
 
         // 按比例计算幅值
         if (ratioMode) {
-            waveOffset = (float) (viewHeight * amplitudeRatio);
+            waveOffset = viewHeight * amplitudeRatio;
             ratioMode = false;
         }
 

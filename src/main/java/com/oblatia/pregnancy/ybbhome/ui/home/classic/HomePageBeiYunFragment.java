@@ -168,7 +168,7 @@ public class HomePageBeiYunFragment extends BaseHomePageFragment {
             this.percentText.setText(StringUtils.concat(Integer.valueOf(rate), "%"));
             // The amplitude grows linearly with the rate. For example, 0 gives 100, 50 gives 140
             // and 100 gives 180.
-            this.waveAnimation.setAmplitudeFactor((int) ((double) rate * 0.8D + 100.0D));
+            this.waveAnimation.setAmplitudeFactor((int) (rate * 0.8D + 100.0D));
             if (this.headerView != null) {
                 TextView tv = (TextView) this.headerView.findViewById(R.id.tv_baby_tips);
                 if (tv != null) {
