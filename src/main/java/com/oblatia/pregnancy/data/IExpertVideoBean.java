@@ -2,7 +2,7 @@ package com.oblatia.pregnancy.data;
 
 /**
  * A video row of the knowledge column as its player reads it: the cover, address, length and size,
- * and how far it has played. Written from its callers (the plugin's knowledgecolumn/expertvideo).
+ * and how far it has played. The plugin's knowledgecolumn/expertvideo reads it.
  */
 public interface IExpertVideoBean {
     /** The video's length, ms. */

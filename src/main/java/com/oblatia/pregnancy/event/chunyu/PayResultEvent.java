@@ -5,9 +5,8 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 /**
  * The outcome of paying the online doctor service: the Alipay result, the WeChat answer, or the
- * error that stopped the payment (only one is set). Written from its callers (the plugin's
- * controller/chunyu/ChunYuPayController posts it, ui/tools/chunyu/ChunYuPayActivity and
- * ChunYuPublicActivity read it).
+ * error that stopped the payment (only one is set). The plugin's controller/chunyu/ChunYuPayController
+ * posts it, ui/tools/chunyu/ChunYuPayActivity and ChunYuPublicActivity read it.
  */
 public class PayResultEvent {
     public Exception error;
