@@ -11,8 +11,8 @@ public class AntenatalActionEvent {
     public int action = 0;
     public AntenatalCareUserDataDO userData = null;
 
-    public AntenatalActionEvent(int i, AntenatalCareUserDataDO antenatalCareUserDataDO) {
-        this.action = i;
+    public AntenatalActionEvent(int action, AntenatalCareUserDataDO antenatalCareUserDataDO) {
+        this.action = action;
         this.userData = antenatalCareUserDataDO;
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
 public class AntenatalUserListEvent {
     public List<AntenatalCareUserDataDO> userDataList = null;
 
-    public AntenatalUserListEvent(List<AntenatalCareUserDataDO> list) {
-        this.userDataList = list;
+    public AntenatalUserListEvent(List<AntenatalCareUserDataDO> userDataList) {
+        this.userDataList = userDataList;
     }
 }

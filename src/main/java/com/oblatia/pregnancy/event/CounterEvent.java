@@ -9,7 +9,7 @@ public class CounterEvent {
     public int valueB = 0;
     public int valueC = 0;
 
-    public CounterEvent(int i) {
-        this.position = i;
+    public CounterEvent(int position) {
+        this.position = position;
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
 public class FoodHistoryListEvent {
     public List<FoodHistoryDO> foodHistories = null;
 
-    public FoodHistoryListEvent(List<FoodHistoryDO> list) {
-        this.foodHistories = list;
+    public FoodHistoryListEvent(List<FoodHistoryDO> foodHistories) {
+        this.foodHistories = foodHistories;
     }
 }

@@ -16,13 +16,13 @@ public class HashKeyEvent {
     /**
      * key is the part of the url before the first '#'. For example, "a#b#c" gives key "a".
      */
-    public HashKeyEvent(String str, int i) {
-        this.url = str;
-        this.flag = i;
+    public HashKeyEvent(String url, int flag) {
+        this.url = url;
+        this.flag = flag;
         // key stays null when the url is null, empty or has no '#'.
-        if (TextUtils.isEmpty(str) || !str.contains("#")) {
+        if (TextUtils.isEmpty(url) || !url.contains("#")) {
             return;
         }
-        this.key = str.substring(0, str.indexOf("#"));
+        this.key = url.substring(0, url.indexOf("#"));
     }
 }

@@ -6,7 +6,7 @@ package com.oblatia.pregnancy.event;
 public class IntValueEvent {
     public int value = 0;
 
-    public IntValueEvent(int i) {
-        this.value = i;
+    public IntValueEvent(int value) {
+        this.value = value;
     }
 }

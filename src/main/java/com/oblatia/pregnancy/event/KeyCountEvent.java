@@ -7,8 +7,8 @@ public class KeyCountEvent {
     public String key = "";
     public int count = 0;
 
-    public KeyCountEvent(String str, int i) {
-        this.count = i;
-        this.key = str;
+    public KeyCountEvent(String key, int count) {
+        this.count = count;
+        this.key = key;
     }
 }

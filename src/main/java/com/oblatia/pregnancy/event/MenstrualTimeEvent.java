@@ -29,8 +29,8 @@ public class MenstrualTimeEvent {
     /**
      * Use this form for a list; menstrualTime stays null.
      */
-    public MenstrualTimeEvent(int kind, List<MenstrualTimeDO> list) {
-        this.menstrualTimes = list;
+    public MenstrualTimeEvent(int kind, List<MenstrualTimeDO> menstrualTimes) {
+        this.menstrualTimes = menstrualTimes;
         this.kind = kind;
     }
 }

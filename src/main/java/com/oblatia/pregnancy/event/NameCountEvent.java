@@ -7,8 +7,8 @@ public class NameCountEvent {
     public String name = "";
     public int count = 0;
 
-    public NameCountEvent(String str, int i) {
-        this.name = str;
-        this.count = i;
+    public NameCountEvent(String name, int count) {
+        this.name = name;
+        this.count = count;
     }
 }

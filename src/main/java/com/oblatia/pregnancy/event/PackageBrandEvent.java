@@ -11,13 +11,13 @@ public class PackageBrandEvent {
     public ExpectantPackageChannelDO channel = null;
     public int type = 0;
 
-    public PackageBrandEvent(int i, ExpectantPackageBrandDO expectantPackageBrandDO) {
-        this.type = i;
+    public PackageBrandEvent(int type, ExpectantPackageBrandDO expectantPackageBrandDO) {
+        this.type = type;
         this.brand = expectantPackageBrandDO;
     }
 
-    public PackageBrandEvent(int i, ExpectantPackageChannelDO expectantPackageChannelDO) {
-        this.type = i;
+    public PackageBrandEvent(int type, ExpectantPackageChannelDO expectantPackageChannelDO) {
+        this.type = type;
         this.channel = expectantPackageChannelDO;
     }
 }

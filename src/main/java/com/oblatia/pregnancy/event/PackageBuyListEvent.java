@@ -12,9 +12,9 @@ public class PackageBuyListEvent {
     public boolean flagA = false;
     public boolean flagB = false;
 
-    public PackageBuyListEvent(List<ExpectantPackageBuyDO> list, boolean z, boolean z2) {
-        this.buyList = list;
-        this.flagA = z;
-        this.flagB = z2;
+    public PackageBuyListEvent(List<ExpectantPackageBuyDO> buyList, boolean flagA, boolean flagB) {
+        this.buyList = buyList;
+        this.flagA = flagA;
+        this.flagB = flagB;
     }
 }

@@ -22,20 +22,20 @@ public class PackageGoodsEvent {
     /**
      * The argument order is index, kind, flags, in that order.
      */
-    public PackageGoodsEvent(ExpectantPackageGoodsDO expectantPackageGoodsDO, int i, int i2, int i3) {
+    public PackageGoodsEvent(ExpectantPackageGoodsDO expectantPackageGoodsDO, int index, int kind, int flags) {
         this.goods = expectantPackageGoodsDO;
-        this.kind = i2;
-        this.index = i;
-        this.flags = i3;
+        this.kind = kind;
+        this.index = index;
+        this.flags = flags;
     }
 
     /**
      * Same argument order as the single-goods form.
      */
-    public PackageGoodsEvent(List<ExpectantPackageGoodsDO> list, int i, int i2, int i3) {
-        this.goodsList = list;
-        this.kind = i2;
-        this.index = i;
-        this.flags = i3;
+    public PackageGoodsEvent(List<ExpectantPackageGoodsDO> goodsList, int index, int kind, int flags) {
+        this.goodsList = goodsList;
+        this.kind = kind;
+        this.index = index;
+        this.flags = flags;
     }
 }

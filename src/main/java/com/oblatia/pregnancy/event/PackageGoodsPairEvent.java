@@ -11,8 +11,8 @@ public class PackageGoodsPairEvent {
     public List<ExpectantPackageGoodsDO> selectedGoods = null;
     public List<ExpectantPackageGoodsDO> otherGoods = null;
 
-    public PackageGoodsPairEvent(List<ExpectantPackageGoodsDO> list, List<ExpectantPackageGoodsDO> list2) {
-        this.selectedGoods = list;
-        this.otherGoods = list2;
+    public PackageGoodsPairEvent(List<ExpectantPackageGoodsDO> selectedGoods, List<ExpectantPackageGoodsDO> otherGoods) {
+        this.selectedGoods = selectedGoods;
+        this.otherGoods = otherGoods;
     }
 }

@@ -6,7 +6,7 @@ package com.oblatia.pregnancy.event;
 public class TimestampEvent {
     public long timestamp = 0;
 
-    public TimestampEvent(long j) {
-        this.timestamp = j;
+    public TimestampEvent(long timestamp) {
+        this.timestamp = timestamp;
     }
 }

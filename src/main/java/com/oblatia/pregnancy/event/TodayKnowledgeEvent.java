@@ -24,13 +24,13 @@ public class TodayKnowledgeEvent {
      * The six arguments are assigned in parameter order to headList, knowledgeList, text,
      * mediaList, position and tags.
      */
-    public TodayKnowledgeEvent(List<TodayKnowledgeHeadDO> list, List<TodayKnowledgeDO> list2, String str, List<TodayKnowledgeMediaDO> list3, TodayKnowledgePositionDO todayKnowledgePositionDO, List<String> list4) {
-        this.headList = list;
-        this.knowledgeList = list2;
-        this.text = str;
-        this.mediaList = list3;
+    public TodayKnowledgeEvent(List<TodayKnowledgeHeadDO> headList, List<TodayKnowledgeDO> knowledgeList, String text, List<TodayKnowledgeMediaDO> mediaList, TodayKnowledgePositionDO todayKnowledgePositionDO, List<String> tags) {
+        this.headList = headList;
+        this.knowledgeList = knowledgeList;
+        this.text = text;
+        this.mediaList = mediaList;
         this.position = todayKnowledgePositionDO;
-        this.tags = list4;
+        this.tags = tags;
     }
 
     /**

@@ -11,8 +11,8 @@ public class TopicListEvent {
     public List<ExpectantExpackageTopicDO> topics = null;
     public boolean hasMore = false;
 
-    public TopicListEvent(List<ExpectantExpackageTopicDO> list, boolean z) {
-        this.topics = list;
-        this.hasMore = z;
+    public TopicListEvent(List<ExpectantExpackageTopicDO> topics, boolean hasMore) {
+        this.topics = topics;
+        this.hasMore = hasMore;
     }
 }

@@ -9,8 +9,8 @@ public class VoteEvent {
     public int index = 0;
     public VoteDO vote = null;
 
-    public VoteEvent(int i, VoteDO voteDO) {
+    public VoteEvent(int index, VoteDO voteDO) {
         this.vote = voteDO;
-        this.index = i;
+        this.index = index;
     }
 }
