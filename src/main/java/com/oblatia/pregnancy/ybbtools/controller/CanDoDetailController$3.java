@@ -23,11 +23,11 @@ class CanDoDetailController$3 extends ShareOnlyDialog {
 
     CanDoDetailController$3(CanDoDetailController controller, Activity activity, BaseShareInfo firstShare,
                             ShareChooser chooser, ShareListener listener, CanDoDetailActivity canDoDetailActivity,
-                            String str) {
+                            String shareTag) {
         super(activity, firstShare, chooser, listener);
         this.controller = controller;
         this.detailActivity = canDoDetailActivity;
-        this.shareTag = str;
+        this.shareTag = shareTag;
     }
 
     @Override

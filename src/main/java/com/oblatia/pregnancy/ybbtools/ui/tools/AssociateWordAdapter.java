@@ -27,11 +27,11 @@ public class AssociateWordAdapter extends BaseAdapter {
     private SearchKeywordStatisticController.Location location;
     private int searchType;
 
-    public AssociateWordAdapter(Context context, List<AssociateWordDO> list, SearchKeywordStatisticController.Source source, SearchKeywordStatisticController.Location location) {
+    public AssociateWordAdapter(Context context, List<AssociateWordDO> words, SearchKeywordStatisticController.Source source, SearchKeywordStatisticController.Location location) {
         this.context = context;
         // The caller's list is kept as given, so later changes to it show after
         // notifyDataSetChanged; a null list fails in getCount.
-        this.words = list;
+        this.words = words;
         this.source = source;
         this.location = location;
     }
@@ -40,8 +40,8 @@ public class AssociateWordAdapter extends BaseAdapter {
      * Only 1, 2 and 3 pick a title field; any other value, including the default 0, leaves every
      * row blank.
      */
-    public void setSearchType(int i) {
-        this.searchType = i;
+    public void setSearchType(int searchType) {
+        this.searchType = searchType;
     }
 
     @Override

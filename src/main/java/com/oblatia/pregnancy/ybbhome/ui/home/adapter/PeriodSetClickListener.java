@@ -16,9 +16,9 @@ class PeriodSetClickListener implements View.OnClickListener {
     static {
         initStaticParts();
     }
-    PeriodSetClickListener(HomeRecordPeriodAdapter adapter, int i, View convertView) {
+    PeriodSetClickListener(HomeRecordPeriodAdapter adapter, int position, View convertView) {
         this.adapter = adapter;
-        this.position = i;
+        this.position = position;
         this.view = convertView;
     }
 

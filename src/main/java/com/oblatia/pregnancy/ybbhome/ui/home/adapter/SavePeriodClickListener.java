@@ -16,9 +16,9 @@ class SavePeriodClickListener implements View.OnClickListener {
         initStaticParts();
     }
 
-    SavePeriodClickListener(HomeRecordPeriodAdapter adapter, int i, View convertView) {
+    SavePeriodClickListener(HomeRecordPeriodAdapter adapter, int position, View convertView) {
         this.adapter = adapter;
-        this.position = i;
+        this.position = position;
         this.view = convertView;
     }
 

@@ -26,9 +26,9 @@ class BannerClickListener implements View.OnClickListener {
         ajc$preClinit();
     }
 
-    BannerClickListener(EarlyEduBannerPagerAdapter adapter, String str, EarlyEduRecommend.BannerBean bannerBean) {
+    BannerClickListener(EarlyEduBannerPagerAdapter adapter, String url, EarlyEduRecommend.BannerBean bannerBean) {
         this.adapter = adapter;
-        this.url = str;
+        this.url = url;
         this.bean = bannerBean;
     }
 

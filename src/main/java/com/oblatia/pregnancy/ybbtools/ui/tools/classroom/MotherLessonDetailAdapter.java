@@ -26,11 +26,11 @@ public class MotherLessonDetailAdapter extends BaseAdapter {
         return 1;
     }
 
-    public MotherLessonDetailAdapter(Context context, FragmentManager fragmentManager, MotherClassRoomInfoDO item, List<MotherClassRoomSeriesDO> list) {
+    public MotherLessonDetailAdapter(Context context, FragmentManager fragmentManager, MotherClassRoomInfoDO item, List<MotherClassRoomSeriesDO> seriesList) {
         this.context = context;
         this.fragmentManager = fragmentManager;
         this.classInfo = item;
-        this.seriesList = list;
+        this.seriesList = seriesList;
     }
 
     @Override

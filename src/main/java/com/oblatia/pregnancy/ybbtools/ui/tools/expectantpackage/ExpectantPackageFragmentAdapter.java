@@ -38,9 +38,9 @@ public class ExpectantPackageFragmentAdapter extends BaseAdapter {
      * The list is kept by reference, so moveGoods and removeGoods change the caller's list in
      * place.
      */
-    public ExpectantPackageFragmentAdapter(Activity activity, List<ExpectantPackageGoodsDO> list, ExpectantPackageClickListener listener) {
+    public ExpectantPackageFragmentAdapter(Activity activity, List<ExpectantPackageGoodsDO> goods, ExpectantPackageClickListener listener) {
         this.activity = activity;
-        this.goods = list;
+        this.goods = goods;
         clickListener = listener;
     }
 
