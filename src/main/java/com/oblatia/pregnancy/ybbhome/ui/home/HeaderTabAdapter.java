@@ -36,13 +36,13 @@ public class HeaderTabAdapter extends RecyclerView.Adapter<TabViewHolder> {
     }
 
     @Override
-    public TabViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return inflateTab(viewGroup, i);
+    public TabViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return inflateTab(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(TabViewHolder tabViewHolder, int i) {
-        bindTab(tabViewHolder, i);
+    public void onBindViewHolder(TabViewHolder tabViewHolder, int position) {
+        bindTab(tabViewHolder, position);
     }
 
     @Override

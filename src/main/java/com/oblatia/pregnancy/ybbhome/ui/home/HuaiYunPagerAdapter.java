@@ -106,11 +106,11 @@ public class HuaiYunPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        // The page index is read as a day offset. For example, i = 0 gives week 1, i = 6 gives
-        // week 2 and i = 13 gives week 3. Weeks above 40 are clamped to 40 to stay inside
+    public Fragment getItem(int position) {
+        // The page index is read as a day offset. For example, position 0 gives week 1, 6 gives
+        // week 2 and 13 gives week 3. Weeks above 40 are clamped to 40 to stay inside
         // weekHeaderImages.
-        int week = (i + 1) / 7 + 1;
+        int week = (position + 1) / 7 + 1;
         if (week > 40) {
             week = 40;
         }
@@ -119,13 +119,13 @@ public class HuaiYunPagerAdapter extends FragmentStatePagerAdapter {
         // A position past the heights or weights, or an empty tip list, leaves that value empty.
         // If any other lookup throws, the catch stops the later puts.
         try {
-            bundle.putInt("position", i);
-            bundle.putString("babyheight", i < babyHeights.length ? babyHeights[i] : null);
-            bundle.putString("babyWeight", i < babyWeights.length ? babyWeights[i] : null);
+            bundle.putInt("position", position);
+            bundle.putString("babyheight", position < babyHeights.length ? babyHeights[position] : null);
+            bundle.putString("babyWeight", position < babyWeights.length ? babyWeights[position] : null);
             // An index past the end falls back to the last tip.
-            bundle.putString("babyTips", babyTips.size() > i && babyTips.size() > 0 ? babyTips.get(i) : babyTips.size() > 0 ? babyTips.get(babyTips.size() - 1) : null);
+            bundle.putString("babyTips", babyTips.size() > position && babyTips.size() > 0 ? babyTips.get(position) : babyTips.size() > 0 ? babyTips.get(babyTips.size() - 1) : null);
             bundle.putInt("babyDefaultImage", weekHeaderImage(week));
-            bundle.putString("motherTips", motherTips.size() > i && motherTips.size() > 0 ? motherTips.get(i) : motherTips.size() > 0 ? motherTips.get(motherTips.size() - 1) : null);
+            bundle.putString("motherTips", motherTips.size() > position && motherTips.size() > 0 ? motherTips.get(position) : motherTips.size() > 0 ? motherTips.get(motherTips.size() - 1) : null);
             bundle.putString("babyImage", babyImage);
         } catch (Exception e) {
             e.printStackTrace();

@@ -50,28 +50,28 @@ public class AssociateWordAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return this.words.get(i);
+    public Object getItem(int position) {
+        return this.words.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return (long) position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
-        if (view != null) {
-            viewHolder = (ViewHolder) view.getTag();
+        if (convertView != null) {
+            viewHolder = (ViewHolder) convertView.getTag();
         } else {
             viewHolder = new ViewHolder();
-            view = SkinManager2.getInstance(this.context).getLayoutInflater().inflate(R.layout.ybb_item_associate_keyword, null);
-            viewHolder.bindViews(view);
-            view.setTag(viewHolder);
+            convertView = SkinManager2.getInstance(this.context).getLayoutInflater().inflate(R.layout.ybb_item_associate_keyword, null);
+            viewHolder.bindViews(convertView);
+            convertView.setTag(viewHolder);
         }
         // The last row hides its divider so no line sits under the final item.
-        if (i == this.words.size() - 1) {
+        if (position == this.words.size() - 1) {
             viewHolder.divider.setVisibility(View.GONE);
         } else {
             viewHolder.divider.setVisibility(View.VISIBLE);
@@ -79,20 +79,20 @@ public class AssociateWordAdapter extends BaseAdapter {
         String str = null;
         switch (this.searchType) {
             case 1:
-                str = this.words.get(i).getTitle();
+                str = this.words.get(position).getTitle();
                 break;
             case 2:
-                str = this.words.get(i).getTaboo_title();
+                str = this.words.get(position).getTaboo_title();
                 break;
             case 3:
-                str = this.words.get(i).getAct_title();
+                str = this.words.get(position).getAct_title();
                 break;
         }
         TextView textView = viewHolder.title;
         // Empty or null titles show as an empty string instead of going through the HTML
         // conversion.
         textView.setText(TextUtils.isEmpty(str) ? "" : Html.fromHtml(CollectionUtils.toHtmlText(str)));
-        return view;
+        return convertView;
     }
 
     class ViewHolder {

@@ -31,8 +31,8 @@ public class PhotoAdapter extends BaseAdapter {
 	PhotoPositionListener listener;
 
 	@Override
-	public Object getItem(int arg0) {
-		return getPhoto(arg0);
+	public Object getItem(int position) {
+		return getPhoto(position);
 	}
 	
 	public PhotoAdapter(Context context, int imageWidth, int imageHeight) {

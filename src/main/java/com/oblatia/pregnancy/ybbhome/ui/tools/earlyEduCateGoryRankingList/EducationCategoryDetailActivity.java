@@ -153,7 +153,7 @@ public class EducationCategoryDetailActivity extends PregnancyHomeBaseActivity i
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

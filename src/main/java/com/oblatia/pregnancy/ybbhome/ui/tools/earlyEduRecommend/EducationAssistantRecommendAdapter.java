@@ -47,8 +47,8 @@ public class EducationAssistantRecommendAdapter extends BaseMultiItemQuickAdapte
     private ABTestPostBean abTestBean;
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

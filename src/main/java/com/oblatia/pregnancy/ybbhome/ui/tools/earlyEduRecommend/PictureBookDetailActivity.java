@@ -152,21 +152,21 @@ public class PictureBookDetailActivity extends PregnancyHomeBaseActivity {
         loadingStateView.setOnClickListener(new RetryRequestClickListener(this));
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
-                LogUtil.d("onPageScroll", "position->" + i);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                LogUtil.d("onPageScroll", "position->" + position);
             }
 
             @Override
-            public void onPageSelected(int i) {
-                if (curPos != i) {// 手动切换才发送切换统计
+            public void onPageSelected(int position) {
+                if (curPos != position) {// 手动切换才发送切换统计
                     if (touched) {
-                        if (i > curPos) {
+                        if (position > curPos) {
                             EventTracker.onEvent(PictureBookDetailActivity.this, "");
                         } else {
                             EventTracker.onEvent(PictureBookDetailActivity.this, "");
                         }
                     }
-                    curPos = i;
+                    curPos = position;
                 }
                 updatePageTag();
             }

@@ -39,28 +39,28 @@ public class CanEatDetailFoodAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return i;
+    public Object getItem(int position) {
+        return position;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         // Recycled rows carry their ViewHolder in the tag. Only a fresh inflate creates and
         // attaches one.
-        if(view == null){
-            view = SkinManager2.from(ToolInjector.getContext()).getLayoutInflater().inflate(R.layout.ybb_can_eat_detial_xiangke_item, null);
-            viewHolder = new ViewHolder(view);
-            view.setTag(viewHolder);
+        if(convertView == null){
+            convertView = SkinManager2.from(ToolInjector.getContext()).getLayoutInflater().inflate(R.layout.ybb_can_eat_detial_xiangke_item, null);
+            viewHolder = new ViewHolder(convertView);
+            convertView.setTag(viewHolder);
         }else{
-            viewHolder = (ViewHolder) view.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
-        CanEatDetailRestrictionDO item = restrictions.get(i);
+        CanEatDetailRestrictionDO item = restrictions.get(position);
         viewHolder.nameView.setText(item.getTitle());
         if(item.getId() == 0){
             viewHolder.nameView.setTextColor(SkinManager.getInstance().getColor(R.color.black_a));
@@ -71,7 +71,7 @@ public class CanEatDetailFoodAdapter extends BaseAdapter {
         // currently shows, not the one it was first built for.
         viewHolder.nameView.setOnClickListener(new CanEatDetailFoodClickListener(this,item));
         viewHolder.descView.setText(item.getContent());
-        return view;
+        return convertView;
     }
 
 

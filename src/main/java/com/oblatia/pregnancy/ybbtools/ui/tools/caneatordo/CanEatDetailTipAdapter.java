@@ -39,12 +39,12 @@ public class CanEatDetailTipAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return i;
+    public Object getItem(int position) {
+        return position;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -52,24 +52,24 @@ public class CanEatDetailTipAdapter extends BaseAdapter {
      * Binds a tip row: title, introduction and icon.
      */
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
-        if(view == null){
-            view = SkinManager2.from(ToolInjector.getContext()).getLayoutInflater().inflate(R.layout.ybb_can_eat_detial_recommend_tips_item, null);
-            viewHolder = new ViewHolder(view);
-            view.setTag(viewHolder);
+        if(convertView == null){
+            convertView = SkinManager2.from(ToolInjector.getContext()).getLayoutInflater().inflate(R.layout.ybb_can_eat_detial_recommend_tips_item, null);
+            viewHolder = new ViewHolder(convertView);
+            convertView.setTag(viewHolder);
         }else{
             // If the recycled view has no ViewHolder in its tag, a fresh row is inflated instead
             // of casting, which avoids a ClassCastException.
-            if(view.getTag() instanceof ViewHolder){
-                viewHolder = (ViewHolder) view.getTag();
+            if(convertView.getTag() instanceof ViewHolder){
+                viewHolder = (ViewHolder) convertView.getTag();
             }else{
-                view = SkinManager2.from(ToolInjector.getContext()).getLayoutInflater().inflate(R.layout.ybb_can_eat_detial_recommend_tips_item, null);
-                viewHolder = new ViewHolder(view);
+                convertView = SkinManager2.from(ToolInjector.getContext()).getLayoutInflater().inflate(R.layout.ybb_can_eat_detial_recommend_tips_item, null);
+                viewHolder = new ViewHolder(convertView);
             }
         }
         // The index comes from getCount, which is nonzero only when the list is non-null.
-        CanEatDetailTipDO item = tips.get(i);
+        CanEatDetailTipDO item = tips.get(position);
         if(viewHolder!=null){
             viewHolder.titleView.setText(item.getTitle());
             viewHolder.contentView.setText(item.getIntroduction());
@@ -85,7 +85,7 @@ public class CanEatDetailTipAdapter extends BaseAdapter {
             // Tip rows never show a divider, whatever their position.
             viewHolder.dividerView.setVisibility(View.GONE);
         }
-        return view;
+        return convertView;
     }
 
 

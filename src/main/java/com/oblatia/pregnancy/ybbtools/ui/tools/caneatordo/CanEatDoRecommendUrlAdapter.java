@@ -40,12 +40,12 @@ public class CanEatDoRecommendUrlAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return i;
+    public Object getItem(int position) {
+        return position;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -53,17 +53,17 @@ public class CanEatDoRecommendUrlAdapter extends BaseAdapter {
      * Binds a recommended link row and loads its icon.
      */
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
-        if(view == null){
-            view = SkinManager2.from(ToolInjector.getContext()).getLayoutInflater().inflate(R.layout.ybb_can_eat_detial_recommend_url_item, null);
-            viewHolder = new ViewHolder(view);
-            view.setTag(viewHolder);
+        if(convertView == null){
+            convertView = SkinManager2.from(ToolInjector.getContext()).getLayoutInflater().inflate(R.layout.ybb_can_eat_detial_recommend_url_item, null);
+            viewHolder = new ViewHolder(convertView);
+            convertView.setTag(viewHolder);
         }else{
             // Assumes every recycled view came from this adapter and carries a ViewHolder tag.
-            viewHolder = (ViewHolder) view.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
-        CanEatDoRecomandUrlDO item = urls.get(i);
+        CanEatDoRecomandUrlDO item = urls.get(position);
         viewHolder.titleView.setText(item.getTitle());
         viewHolder.contentView.setText(item.getContent());
         //加载图片
@@ -76,10 +76,10 @@ public class CanEatDoRecommendUrlAdapter extends BaseAdapter {
         ImageLoader.getInstance().loadImage(context,viewHolder.iconView,item.getIcon_url(),imageOptions,null);
         // Only the last row hides its divider. With 3 links, rows 0 and 1 show it and row 2 does
         // not.
-        viewHolder.dividerView.setVisibility(i == urls
+        viewHolder.dividerView.setVisibility(position == urls
                 .size() - 1 ? View.GONE
                 : View.VISIBLE);
-        return view;
+        return convertView;
     }
 
 

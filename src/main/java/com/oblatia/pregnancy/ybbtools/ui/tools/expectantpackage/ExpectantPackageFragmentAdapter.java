@@ -53,24 +53,24 @@ public class ExpectantPackageFragmentAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(final int position, View view, ViewGroup viewGroup) {
-        if (view == null) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
             // Every row is bound with the same holder type, so a recycled view's tag is always an
             // ItemViewHolder.
-            view = ViewFactory.from(ToolInjector.getContext()).getLayoutInflater().inflate(R.layout.ybb_expectant_package_item, viewGroup, false);
-            view.setTag(new ItemViewHolder(view));
+            convertView = ViewFactory.from(ToolInjector.getContext()).getLayoutInflater().inflate(R.layout.ybb_expectant_package_item, parent, false);
+            convertView.setTag(new ItemViewHolder(convertView));
         }
-        ItemViewHolder holder = (ItemViewHolder) view.getTag();
+        ItemViewHolder holder = (ItemViewHolder) convertView.getTag();
         final ExpectantPackageGoodsDO epgdo = goods.get(position);
         holder.name.setText(epgdo.getName());
         holder.num.setText(epgdo.getNum() + epgdo.getUnit());
@@ -107,7 +107,7 @@ public class ExpectantPackageFragmentAdapter extends BaseAdapter {
         }
         boolean state = epgdo.getIs_prep() == 1 ? true : false;
         setPrepState(holder.state, state);
-        return view;
+        return convertView;
     }
 
     /**

@@ -48,8 +48,8 @@ public class TipsDetailsActivity extends PregnancyToolBaseActivity {
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment getItem(int i) {
-                return TipsDetailsFragment.newInstance(tips.get(i));
+            public Fragment getItem(int position) {
+                return TipsDetailsFragment.newInstance(tips.get(position));
             }
 
             @Override
@@ -59,8 +59,8 @@ public class TipsDetailsActivity extends PregnancyToolBaseActivity {
         });
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void onPageSelected(int i) {
-                showTitle(i);
+            public void onPageSelected(int position) {
+                showTitle(position);
             }
         });
         viewPager.setCurrentItem(position, false);
