@@ -40,7 +40,7 @@ public class MotherLessonDetailAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
