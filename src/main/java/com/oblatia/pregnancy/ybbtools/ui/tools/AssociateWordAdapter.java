@@ -76,22 +76,22 @@ public class AssociateWordAdapter extends BaseAdapter {
         } else {
             viewHolder.divider.setVisibility(View.VISIBLE);
         }
-        String str = null;
+        String title = null;
         switch (this.searchType) {
             case 1:
-                str = this.words.get(position).getTitle();
+                title = this.words.get(position).getTitle();
                 break;
             case 2:
-                str = this.words.get(position).getTaboo_title();
+                title = this.words.get(position).getTaboo_title();
                 break;
             case 3:
-                str = this.words.get(position).getAct_title();
+                title = this.words.get(position).getAct_title();
                 break;
         }
         TextView textView = viewHolder.title;
         // Empty or null titles show as an empty string instead of going through the HTML
         // conversion.
-        textView.setText(TextUtils.isEmpty(str) ? "" : Html.fromHtml(CollectionUtils.toHtmlText(str)));
+        textView.setText(TextUtils.isEmpty(title) ? "" : Html.fromHtml(CollectionUtils.toHtmlText(title)));
         return convertView;
     }
 
