@@ -88,10 +88,9 @@ public class AssociateWordAdapter extends BaseAdapter {
                 title = this.words.get(position).getAct_title();
                 break;
         }
-        TextView textView = viewHolder.title;
         // Empty or null titles show as an empty string instead of going through the HTML
         // conversion.
-        textView.setText(TextUtils.isEmpty(title) ? "" : Html.fromHtml(CollectionUtils.toHtmlText(title)));
+        viewHolder.title.setText(TextUtils.isEmpty(title) ? "" : Html.fromHtml(CollectionUtils.toHtmlText(title)));
         return convertView;
     }
 
