@@ -243,19 +243,19 @@ class PlayDetailActivity : PregnancyHomeBaseActivity(), PlayerListener {
                 showCountdownDialog(this)
             })
             progressBar?.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-                override fun onProgressChanged(p0: SeekBar?, p1: Int, p2: Boolean) {
+                override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
 
                 }
 
-                override fun onStartTrackingTouch(p0: SeekBar?) {
+                override fun onStartTrackingTouch(seekBar: SeekBar?) {
                     MusicPlayerManager.sPlayEndReason = MusicPlayerManager.REASON_SEEK
                     MusicPlayerManager.getInstance().reportPlayEnd()
 
                 }
 
-                override fun onStopTrackingTouch(p0: SeekBar?) {
+                override fun onStopTrackingTouch(seekBar: SeekBar?) {
                     val musicPlayerManager = MusicPlayerManager.getInstance()
-                    musicPlayerManager.seekTo(p0!!.progress)
+                    musicPlayerManager.seekTo(seekBar!!.progress)
                     updateProgress()
                 }
             })
