@@ -7,6 +7,7 @@ import android.os.CountDownTimer;
 import android.os.PowerManager;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -208,9 +209,9 @@ public class MusicPlayerManager implements AudioManager.OnAudioFocusChangeListen
 
         //点击播放所有
         if (this.mPlaylist != null && this.mPlaylist.getAlbumId() == playlist.getAlbumId() && playlist.getQueue().get(currentPlay).getId() == getCurrentSong().getId()) {
-            // State 3 is the playing state as set in playSong and resumePlayback, so a tap on the
-            // song already playing in the same album is ignored.
-            if (getPlayerState() == 3) {
+            // STATE_PLAYING is set in playSong and resumePlayback, so a tap on the song already
+            // playing in the same album is ignored.
+            if (getPlayerState() == PlaybackStateCompat.STATE_PLAYING) {
                 //如果已经是播放状态了就不处理这次点击
                 return;
             } else {
@@ -337,12 +338,12 @@ public class MusicPlayerManager implements AudioManager.OnAudioFocusChangeListen
         }
 
         if (mService != null) {
-            // A paused player (state 2) holding the same song is resumed in place at
+            // A paused player holding the same song is resumed in place at
             // mResumePosition instead of being rebuilt.
-            if (mPlayer != null && mService.getState() == 2 && !isNew) {
+            if (mPlayer != null && mService.getState() == PlaybackStateCompat.STATE_PAUSED && !isNew) {
                 applyVolumeForFocus();
             } else {
-                mService.setState(1);
+                mService.setState(PlaybackStateCompat.STATE_STOPPED);
 
                 // With false this only drops foreground status; the MediaPlayer is kept and reused
                 // by resetPlayer below.
@@ -351,9 +352,9 @@ public class MusicPlayerManager implements AudioManager.OnAudioFocusChangeListen
                 try {
                     ensureCacheProxy();
                     resetPlayer();
-                    // State 3 is set before prepareAsync finishes, so getPlayerState reports
+                    // STATE_PLAYING is set before prepareAsync finishes, so getPlayerState reports
                     // playing while the source is still loading.
-                    mService.setState(3);
+                    mService.setState(PlaybackStateCompat.STATE_PLAYING);
                     mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     // An empty URL leaves the player reset with no source and sends no
                     // song-changed event, but the song is still persisted below.
@@ -476,7 +477,7 @@ public class MusicPlayerManager implements AudioManager.OnAudioFocusChangeListen
         }
         // Position, focus and reports are handled only from the playing state; the state is still
         // set to paused (2) below in every case.
-        if (mService.getState() == 3) {
+        if (mService.getState() == PlaybackStateCompat.STATE_PLAYING) {
             if (mPlayer != null && mPlayer.isPlaying()) {
                 mPlayer.pause();
                 // The position is saved after pause so resumePlayback and playSong can continue
@@ -509,7 +510,7 @@ public class MusicPlayerManager implements AudioManager.OnAudioFocusChangeListen
             mPlayStartPos = getCurrentPosition();
 
         }
-        mService.setState(2);
+        mService.setState(PlaybackStateCompat.STATE_PAUSED);
     }
 
     /**
@@ -528,11 +529,10 @@ public class MusicPlayerManager implements AudioManager.OnAudioFocusChangeListen
      * resume playback request
      */
     public void resumePlayback() {
-        // This assumes mService is set; only a player that exists and is paused (state 2) is
-        // restarted.
-        if (mPlayer != null && mService.getState() == 2) {
+        // This assumes mService is set; only a player that exists and is paused is restarted.
+        if (mPlayer != null && mService.getState() == PlaybackStateCompat.STATE_PAUSED) {
             mPlayer.start();
-            mService.setState(3);
+            mService.setState(PlaybackStateCompat.STATE_PLAYING);
             requestAudioFocus();
             if (this.mPlaylist != null && this.mPlaylist.getType() != 5) {
                 mService.updateNotification();
@@ -550,7 +550,7 @@ public class MusicPlayerManager implements AudioManager.OnAudioFocusChangeListen
             mPlaylist.clear();
             mPlaylist = null;
         }
-        mService.setState(1);
+        mService.setState(PlaybackStateCompat.STATE_STOPPED);
         if (mPlayer != null) {
             // reset clears the data source but keeps the MediaPlayer and its listeners for reuse.
             mPlayer.reset();
@@ -574,7 +574,7 @@ public class MusicPlayerManager implements AudioManager.OnAudioFocusChangeListen
         if (mService != null) {
             mService.releaseForeground(true);
             mService.release();
-            mService.setState(1);
+            mService.setState(PlaybackStateCompat.STATE_STOPPED);
         }
     }
 
@@ -586,12 +586,12 @@ public class MusicPlayerManager implements AudioManager.OnAudioFocusChangeListen
             mResumePosition = position;
             return;
         } else {
-            // Seeking backward sets state 5 and forward sets state 4; onSeekComplete restarts
-            // playback from either.
+            // Seeking backward sets STATE_REWINDING and forward STATE_FAST_FORWARDING;
+            // onSeekComplete restarts playback from either.
             if (getCurrentPosition() > position) {
-                mService.setState(5);
+                mService.setState(PlaybackStateCompat.STATE_REWINDING);
             } else {
-                mService.setState(4);
+                mService.setState(PlaybackStateCompat.STATE_FAST_FORWARDING);
             }
             mResumePosition = position;
             mPlayer.seekTo(mResumePosition);
@@ -734,7 +734,7 @@ public class MusicPlayerManager implements AudioManager.OnAudioFocusChangeListen
             // even if
             // mState is State.Playing. But we only return if the MediaPlayer is
             // valid.
-            if (this.mService.getState() == 3) {
+            if (this.mService.getState() == PlaybackStateCompat.STATE_PLAYING) {
                 pausePlayback(false);
             }
         } else { // We have audio focus:
@@ -759,11 +759,11 @@ public class MusicPlayerManager implements AudioManager.OnAudioFocusChangeListen
                     // starts and the state becomes 3.
                     if (mResumePosition == mPlayer.getCurrentPosition()) {
                         mPlayer.start();
-                        this.mService.setState(3);
+                        this.mService.setState(PlaybackStateCompat.STATE_PLAYING);
                     } else {
                         mPlayer.seekTo(mResumePosition);
                         mPlayer.start();
-                        this.mService.setState(3);
+                        this.mService.setState(PlaybackStateCompat.STATE_PLAYING);
                     }
                 }
                 // The pending flag is cleared even when the player was missing or already playing,
@@ -775,8 +775,8 @@ public class MusicPlayerManager implements AudioManager.OnAudioFocusChangeListen
 
     public int getCurrentPosition() {
         if (mPlayer != null
-                && (getInstance().getPlayerState() == 3
-                || getInstance().getPlayerState() == 2)) {
+                && (getInstance().getPlayerState() == PlaybackStateCompat.STATE_PLAYING
+                || getInstance().getPlayerState() == PlaybackStateCompat.STATE_PAUSED)) {
             // The live position is read only while playing (3) or paused (2); in any other state
             // the saved resume position is returned.
             return mPlayer.getCurrentPosition();
@@ -931,20 +931,20 @@ public class MusicPlayerManager implements AudioManager.OnAudioFocusChangeListen
     public void onSeekComplete(MediaPlayer mp) {
         Log.d(TAG, "onSeekComplete from MediaPlayer:" + mp.getCurrentPosition());
 
-        if (MusicPlayerManager.getInstance().getPlayerState() == 3
-                || MusicPlayerManager.getInstance().getPlayerState() == 2) {
+        if (MusicPlayerManager.getInstance().getPlayerState() == PlaybackStateCompat.STATE_PLAYING
+                || MusicPlayerManager.getInstance().getPlayerState() == PlaybackStateCompat.STATE_PAUSED) {
             // The resume position is updated only while playing or paused, so an early seek's
             // target is not overwritten.
             mResumePosition = mp.getCurrentPosition();
         }
 
-        if (this.mService.getState() == 5 || this.mService.getState() == 4) {
+        if (this.mService.getState() == PlaybackStateCompat.STATE_REWINDING || this.mService.getState() == PlaybackStateCompat.STATE_FAST_FORWARDING) {
             sPlayStartReason = MusicPlayerManager.REASON_SEEK;
             mPlayStartPos = getCurrentPosition();
             // A seek issued through seekTo restarts playback and opens a new duration record at
             // the new position.
             mPlayer.start();
-            this.mService.setState(3);
+            this.mService.setState(PlaybackStateCompat.STATE_PLAYING);
         }
 
 
@@ -1017,8 +1017,8 @@ public class MusicPlayerManager implements AudioManager.OnAudioFocusChangeListen
 
     public int getPositionOrZero() {
         if (mPlayer != null
-                && (getInstance().getPlayerState() == 3
-                || getInstance().getPlayerState() == 2)) {
+                && (getInstance().getPlayerState() == PlaybackStateCompat.STATE_PLAYING
+                || getInstance().getPlayerState() == PlaybackStateCompat.STATE_PAUSED)) {
             return mPlayer.getCurrentPosition();
         } else {
             return 0;
@@ -1171,8 +1171,8 @@ public class MusicPlayerManager implements AudioManager.OnAudioFocusChangeListen
      */
     private void reportPlayStat(String reason) {
 
-        if (mPlaylist == null || mPlayer == null || (MusicPlayerManager.getInstance().getPlayerState() != 3
-                && MusicPlayerManager.getInstance().getPlayerState() != 2)) {
+        if (mPlaylist == null || mPlayer == null || (MusicPlayerManager.getInstance().getPlayerState() != PlaybackStateCompat.STATE_PLAYING
+                && MusicPlayerManager.getInstance().getPlayerState() != PlaybackStateCompat.STATE_PAUSED)) {
             return;
         }
         Song currentSong = mPlaylist.getCurrentPlay();
@@ -1209,8 +1209,8 @@ public class MusicPlayerManager implements AudioManager.OnAudioFocusChangeListen
      * 播放时长
      */
     public void reportPlayEnd() {
-        if (mPlaylist == null || mPlayer == null || (MusicPlayerManager.getInstance().getPlayerState() != 3
-                && MusicPlayerManager.getInstance().getPlayerState() != 2)) {
+        if (mPlaylist == null || mPlayer == null || (MusicPlayerManager.getInstance().getPlayerState() != PlaybackStateCompat.STATE_PLAYING
+                && MusicPlayerManager.getInstance().getPlayerState() != PlaybackStateCompat.STATE_PAUSED)) {
             return;
         }
 

@@ -1,5 +1,6 @@
 package com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduRecommend;
 
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 
 import com.oblatia.framework.statistics.EventTracker;
@@ -31,10 +32,10 @@ class PlayPauseClickListener implements View.OnClickListener {
 
     static final void handleClick(PlayPauseClickListener listener, View view, JoinPoint joinPoint) {
         if (listener.activity.canPlay()) {
-            if (MusicPlayerManager.getInstance().getPlayerState() == 3) {
+            if (MusicPlayerManager.getInstance().getPlayerState() == PlaybackStateCompat.STATE_PLAYING) {
                 MusicPlayerManager.getInstance().pausePlayback(true);
                 EventTracker.onEvent(listener.activity, "");
-            } else if (MusicPlayerManager.getInstance().getPlayerState() == 2) {
+            } else if (MusicPlayerManager.getInstance().getPlayerState() == PlaybackStateCompat.STATE_PAUSED) {
                 MusicPlayerManager.getInstance().resumeCurrent();
             }
         }

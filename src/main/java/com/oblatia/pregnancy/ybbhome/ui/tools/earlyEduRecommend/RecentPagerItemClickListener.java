@@ -1,5 +1,6 @@
 package com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduRecommend;
 
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -66,7 +67,7 @@ class RecentPagerItemClickListener implements View.OnClickListener {
                     case 4:
                         // 图卡
                         String url = listener.item.getJump_url();
-                        if(MusicPlayerManager.getInstance().getPlayerState()  == 3){
+                        if(MusicPlayerManager.getInstance().getPlayerState()  == PlaybackStateCompat.STATE_PLAYING){
                             if(!TextUtils.isEmpty(url)){
                                 MusicPlayerManager.getInstance().pausePlayback(false);
                             }

@@ -1,5 +1,6 @@
 package com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduRecommend;
 
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 
 import com.oblatia.framework.statistics.EventTracker;
@@ -33,7 +34,7 @@ class ReplayClickListener implements View.OnClickListener {
 
     static final void handleClick(ReplayClickListener listener, View view, JoinPoint joinPoint) {
         if (listener.activity.canPlay()) {
-            if (MusicPlayerManager.getInstance().getPlayerState() == 3) {
+            if (MusicPlayerManager.getInstance().getPlayerState() == PlaybackStateCompat.STATE_PLAYING) {
                 MusicPlayerManager.getInstance().seekTo(0);
                 ToastUtils.showToast(listener.activity, R.string.edu_picture_book_replay_tip);
             } else {

@@ -1,5 +1,6 @@
 package com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduRecommend;
 
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -74,7 +75,7 @@ class SubItemClickListener implements View.OnClickListener {
                         YbbPregnancyToolDock.getInstance().getRoleMode3(), 2);
                 String url = listener.redirectUrl;
                 ToolJumpHandler.openUrl(url);
-                if(MusicPlayerManager.getInstance().getPlayerState()  == 3){
+                if(MusicPlayerManager.getInstance().getPlayerState()  == PlaybackStateCompat.STATE_PLAYING){
                     MusicPlayerManager.getInstance().pausePlayback(false);
                 }
                 break;

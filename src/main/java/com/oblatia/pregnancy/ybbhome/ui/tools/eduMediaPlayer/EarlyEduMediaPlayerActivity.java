@@ -20,6 +20,7 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -169,7 +170,7 @@ public class EarlyEduMediaPlayerActivity extends PregnancyHomeBaseActivity
         final int visibleWidth = getVisibleWidth();
         maxScreenSize = screenWidth > visibleWidth ? screenWidth : visibleWidth;
         minScreenSize = screenWidth > visibleWidth ? visibleWidth : screenWidth;
-        if (MusicPlayerManager.getInstance().getPlayerState() == 3) {
+        if (MusicPlayerManager.getInstance().getPlayerState() == PlaybackStateCompat.STATE_PLAYING) {
             MusicPlayerManager.getInstance().pausePlayback(false);
         }
         MusicPlayerManager.getInstance().stopNotification();
