@@ -84,13 +84,13 @@ public class MusicPlayerManager implements AudioManager.OnAudioFocusChangeListen
     private MusicPlayerManager() {
         PregnancyHomeApp.inject(this);
         EventBus.getDefault().register(this);
-        // A stored play mode of -1 or less means none was saved; the default is then 1, which is
-        // sequential play.
+        // A stored play mode of -1 or less means none was saved; the default is then sequential
+        // play.
         int currentMode = ConfigStore.getInt("music_mode", PregnancyHomeApp.getContext(), -1);
         if (currentMode > -1) {
             mPlayMode = currentMode;
         } else {
-            mPlayMode = 1;
+            mPlayMode = MODE_SEQUENTIAL;
         }
     }
 
@@ -612,11 +612,11 @@ public class MusicPlayerManager implements AudioManager.OnAudioFocusChangeListen
      * @return 切换后的播放模式
      */
     public int togglePlayMode() {
-        if (mPlayMode == 1) {
+        if (mPlayMode == MODE_SEQUENTIAL) {
             setPlayMode(MODE_REPEAT_ONE);
-        } else if (mPlayMode == 0) {
+        } else if (mPlayMode == MODE_REPEAT_ONE) {
             setPlayMode(MODE_SHUFFLE);
-        } else if (mPlayMode == 2) {
+        } else if (mPlayMode == MODE_SHUFFLE) {
             setPlayMode(MODE_SEQUENTIAL);
         }
         return mPlayMode;
@@ -729,7 +729,7 @@ public class MusicPlayerManager implements AudioManager.OnAudioFocusChangeListen
 
     private void applyVolumeForFocus() {
         Log.d(TAG, "configMediaPlayerState. mAudioFocus=" + mAudioFocus);
-        if (mAudioFocus == 0) {
+        if (mAudioFocus == AUDIO_NO_FOCUS) {
             // If we don't have audio focus and can't duck, we have to pause,
             // even if
             // mState is State.Playing. But we only return if the MediaPlayer is
@@ -830,8 +830,8 @@ public class MusicPlayerManager implements AudioManager.OnAudioFocusChangeListen
             }
         }
 
-        // If isLooping throws, repeat-one mode (0) decides whether playback loops.
-        boolean looping = mPlayMode == 0;
+        // If isLooping throws, repeat-one mode decides whether playback loops.
+        boolean looping = mPlayMode == MODE_REPEAT_ONE;
         try {
             looping = mp.isLooping();
         } catch (Exception ex) {
