@@ -188,14 +188,14 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
                 staticDO.func = 5;
                 staticDO.key = keyword;
                 staticDO.content_type = 2;
-                // A hint search always uses pos_id 3; otherwise fromWhere 2 gives 8, 1 gives 9,
+                // A hint search always uses pos_id 3; otherwise a search gives 8, a list gives 9,
                 // and anything else gives 3.
                 if (finalIsHint) {
                     staticDO.pos_id = 3;
                 } else {
-                    if (finalFromWhere == 2) {
+                    if (finalFromWhere == INTENT_FROM_TYPE_SEARCH) {
                         staticDO.pos_id = 8;
-                    } else if (finalFromWhere == 1) {
+                    } else if (finalFromWhere == INTENT_FROM_TYPE_LIST) {
                         staticDO.pos_id = 9;
                     } else {
                         staticDO.pos_id = 3;
@@ -248,9 +248,9 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
                 if (finalIsHint) {
                     staticDO.pos_id = 3;
                 } else {
-                    if (finalFromWhere == 2) {
+                    if (finalFromWhere == INTENT_FROM_TYPE_SEARCH) {
                         staticDO.pos_id = 8;
-                    } else if (finalFromWhere == 1) {
+                    } else if (finalFromWhere == INTENT_FROM_TYPE_LIST) {
                         staticDO.pos_id = 9;
                     } else {
                         staticDO.pos_id = 3;

@@ -113,7 +113,7 @@ public class EarlyEduSearchActivity extends PregnancyHomeBaseActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (currentTab == 0) {
+                if (currentTab == TAB_RESULT) {
                     //从结果页点击返回按钮，回到搜索页默认展示历史搜索
                     resetSearch();
                 } else {
