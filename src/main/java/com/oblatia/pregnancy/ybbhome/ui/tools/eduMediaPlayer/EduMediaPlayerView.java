@@ -27,17 +27,17 @@ import java.util.List;
 public class EduMediaPlayerView extends BaseVideoView{
     public EduMediaPlayerView(Context context) {
         super(context);
-        init3(context);
+        init(context);
     }
 
     public EduMediaPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init3(context);
+        init(context);
     }
 
     public EduMediaPlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init3(context);
+        init(context);
     }
 
     private ImageView playButton;
@@ -49,7 +49,7 @@ public class EduMediaPlayerView extends BaseVideoView{
      * playButton and loopButton must already exist here. Only initView creates them, so it has to
      * have run before this method does.
      */
-    private void init3(Context context) {
+    private void init(Context context) {
         coverOptions = new ImageOptions();
         // Before the first layout pass the measured size is 0, so the cover options start with
         // zero width and height.

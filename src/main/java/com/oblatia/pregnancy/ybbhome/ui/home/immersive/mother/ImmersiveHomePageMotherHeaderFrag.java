@@ -438,17 +438,17 @@ public class ImmersiveHomePageMotherHeaderFrag extends PregnancyHomeBaseFragment
 
         @ColorInt
         int fc = SkinManager.getInstance().getColor(lightText ? R.color.white_an : R.color.black_at);
-        setTextColor2(v, R.id.tv_lbl_baby_height, fc);
-        setTextColor2(v, R.id.tv_baby_height, fc);
-        setTextColor2(v, R.id.tv_lbl_baby_weight, fc);
-        setTextColor2(v, R.id.tv_baby_weight, fc);
-        setTextColor2(v, R.id.tv_baby_tips, fc);
+        setTextColor(v, R.id.tv_lbl_baby_height, fc);
+        setTextColor(v, R.id.tv_baby_height, fc);
+        setTextColor(v, R.id.tv_lbl_baby_weight, fc);
+        setTextColor(v, R.id.tv_baby_weight, fc);
+        setTextColor(v, R.id.tv_baby_tips, fc);
     }
 
     /**
      * Ids that are missing or not a TextView are skipped.
      */
-    private void setTextColor2(@NonNull View v, int viewId, @ColorInt int color) {
+    private void setTextColor(@NonNull View v, int viewId, @ColorInt int color) {
         View view = v.findViewById(viewId);
         if (view instanceof TextView) {
             ((TextView) view).setTextColor(color);
