@@ -784,9 +784,9 @@ class PlayDetailActivity : PregnancyHomeBaseActivity(), PlayerListener {
             val type = getCurrentType(this)
 
         if (type != 1) {
-            YbbPregnancyToolDock.getInstance().loadStaticTool(ToolId.Story.getToolId(), YbbPregnancyToolDock.getInstance().getRoleMode3(), 2)
+            YbbPregnancyToolDock.getInstance().loadStaticTool(ToolId.Story.getToolId(), YbbPregnancyToolDock.getInstance().getRoleMode(), 2)
         } else {
-            YbbPregnancyToolDock.getInstance().loadStaticTool(ToolId.Music.getToolId(), YbbPregnancyToolDock.getInstance().getRoleMode3(), 2)
+            YbbPregnancyToolDock.getInstance().loadStaticTool(ToolId.Music.getToolId(), YbbPregnancyToolDock.getInstance().getRoleMode(), 2)
         }
         }
 

@@ -104,7 +104,7 @@ public class PlayListDialog extends AlertDialog implements PlayerListener {
         } else {
             toolId = ToolId.Story.getToolId();
         }
-        YbbPregnancyToolDock.getInstance().loadStaticTool(toolId, YbbPregnancyToolDock.getInstance().getRoleMode3(), 2);
+        YbbPregnancyToolDock.getInstance().loadStaticTool(toolId, YbbPregnancyToolDock.getInstance().getRoleMode(), 2);
     }
 
     @Override

@@ -245,7 +245,7 @@ public class YbbPregnancyToolDock {
         mToolsStaticController.get().reportTipsExposure(context, tipsDO);
     }
 
-    public int getRoleMode3() {
+    public int getRoleMode() {
         return roleMode;
     }
 

@@ -678,11 +678,11 @@ public class MusicPlayerActivity extends PregnancyHomeBaseActivity implements Pl
             if (MusicPlayerManager.getInstance().getPlaylist().getType() == MusicPlayerActivity
                     .INTENT_FROM_HOME) {
                 YbbPregnancyToolDock.getInstance().loadStaticTool(ToolId.Music.getToolId(),
-                        YbbPregnancyToolDock.getInstance().getRoleMode3(),
+                        YbbPregnancyToolDock.getInstance().getRoleMode(),
                         2);
             } else {
                 YbbPregnancyToolDock.getInstance().loadStaticTool(ToolId.Story.getToolId(),
-                        YbbPregnancyToolDock.getInstance().getRoleMode3(),
+                        YbbPregnancyToolDock.getInstance().getRoleMode(),
                         2);
             }
         }

@@ -210,7 +210,7 @@ public class EducationRankListActivity extends PregnancyHomeBaseActivity {
             playType = nowSong.getType();
         }
         ToolId toolId = playType == 1 ? ToolId.Music : ToolId.Story;
-        YbbPregnancyToolDock.getInstance().loadStaticTool(toolId.getToolId(), YbbPregnancyToolDock.getInstance().getRoleMode3(), 2);
+        YbbPregnancyToolDock.getInstance().loadStaticTool(toolId.getToolId(), YbbPregnancyToolDock.getInstance().getRoleMode(), 2);
     }
 
     public static void enterActivity(Context context) {

@@ -44,7 +44,7 @@ class CartoonItemClickListener implements BaseQuickAdapter.OnItemClickListener {
         }
         EarlyEduMediaPlayerActivity.enterActivity(owner.getAdapterContext(), buffer.toString(), bean.getId());
         EventTracker.onEvent(PregnancyHomeApp.getContext(), "");
-        YbbPregnancyToolDock.getInstance().loadStaticTool(ToolId.CARTOON.getToolId(), YbbPregnancyToolDock.getInstance().getRoleMode3(), 2);
+        YbbPregnancyToolDock.getInstance().loadStaticTool(ToolId.CARTOON.getToolId(), YbbPregnancyToolDock.getInstance().getRoleMode(), 2);
     }
 
 }

@@ -190,6 +190,6 @@ public class EduRecommendRecentPagerAdapter extends PagerAdapter {
 
     void openTool(int type){
         String toolId = SuggestionStatistics.getToolIdByType(type);
-        YbbPregnancyToolDock.getInstance().loadStaticTool(toolId, YbbPregnancyToolDock.getInstance().getRoleMode3(), 2);
+        YbbPregnancyToolDock.getInstance().loadStaticTool(toolId, YbbPregnancyToolDock.getInstance().getRoleMode(), 2);
     }
 }

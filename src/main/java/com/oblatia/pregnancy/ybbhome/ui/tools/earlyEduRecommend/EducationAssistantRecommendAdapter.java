@@ -209,11 +209,11 @@ public class EducationAssistantRecommendAdapter extends BaseMultiItemQuickAdapte
                         int type = bean.getType();
                         switch (type) {
                             case 1:
-                                YbbPregnancyToolDock.getInstance().loadStaticTool(ToolId.Music.getToolId(), YbbPregnancyToolDock.getInstance().getRoleMode3(), 2);
+                                YbbPregnancyToolDock.getInstance().loadStaticTool(ToolId.Music.getToolId(), YbbPregnancyToolDock.getInstance().getRoleMode(), 2);
                                 MusicPlayerActivity.enterActivity(PregnancyHomeApp.getContext(), bean.getId(), type, bean.getIs_xima(), 3, "");
                                 break;
                             case 2:
-                                YbbPregnancyToolDock.getInstance().loadStaticTool(ToolId.Story.getToolId(), YbbPregnancyToolDock.getInstance().getRoleMode3(), 2);
+                                YbbPregnancyToolDock.getInstance().loadStaticTool(ToolId.Story.getToolId(), YbbPregnancyToolDock.getInstance().getRoleMode(), 2);
                                 MusicPlayerActivity.enterActivity(PregnancyHomeApp.getContext(), bean.getId(), type, bean.getIs_xima(), 3, "");
                                 break;
                         }
@@ -251,7 +251,7 @@ public class EducationAssistantRecommendAdapter extends BaseMultiItemQuickAdapte
                         EduAlbumLisDO.EduAlbumListItemDO bean = model.getAlbum_list().get(position);
                         EventTracker.trackWithBuilder(PregnancyHomeApp.getContext(), new EventTracker.UmEventBuilder("").addAttribute("", model.getName()));
                         EarlyEduMediaPlayerActivity.enterActivity(mContext, String.valueOf(bean.getId()));
-                        YbbPregnancyToolDock.getInstance().loadStaticTool(ToolId.CARTOON.getToolId(), YbbPregnancyToolDock.getInstance().getRoleMode3(), 2);
+                        YbbPregnancyToolDock.getInstance().loadStaticTool(ToolId.CARTOON.getToolId(), YbbPregnancyToolDock.getInstance().getRoleMode(), 2);
                         EventTracker.onEvent(PregnancyHomeApp.getContext(), "");
                     }
                 }
@@ -285,7 +285,7 @@ public class EducationAssistantRecommendAdapter extends BaseMultiItemQuickAdapte
                             return;
                         }
                         EduAlbumLisDO.EduAlbumListItemDO bean = model.getAlbum_list().get(position);
-                        YbbPregnancyToolDock.getInstance().loadStaticTool(ToolId.PICTURE_BOOK.getToolId(), YbbPregnancyToolDock.getInstance().getRoleMode3(), 2);
+                        YbbPregnancyToolDock.getInstance().loadStaticTool(ToolId.PICTURE_BOOK.getToolId(), YbbPregnancyToolDock.getInstance().getRoleMode(), 2);
                         if (!TextUtils.isEmpty(bean.getRedirect_url())) {
                             Map<String, String> params = new HashMap<>();
                             params.put("source", "");

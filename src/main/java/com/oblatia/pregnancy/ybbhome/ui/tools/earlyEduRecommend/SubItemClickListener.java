@@ -66,13 +66,13 @@ class SubItemClickListener implements View.OnClickListener {
             case 3:
                 //动画
                 YbbPregnancyToolDock.getInstance().loadStaticTool(SuggestionStatistics.getToolIdByType(type),
-                        YbbPregnancyToolDock.getInstance().getRoleMode3(), 2);
+                        YbbPregnancyToolDock.getInstance().getRoleMode(), 2);
                 EarlyEduMediaPlayerActivity.enterActivity(listener.adapter.context, String.valueOf(listener.bean.getId()));
                 break;
             case 4:
                 // 图卡
                 YbbPregnancyToolDock.getInstance().loadStaticTool(SuggestionStatistics.getToolIdByType(type),
-                        YbbPregnancyToolDock.getInstance().getRoleMode3(), 2);
+                        YbbPregnancyToolDock.getInstance().getRoleMode(), 2);
                 String url = listener.redirectUrl;
                 ToolJumpHandler.openUrl(url);
                 if(MusicPlayerManager.getInstance().getPlayerState()  == PlaybackStateCompat.STATE_PLAYING){
@@ -81,7 +81,7 @@ class SubItemClickListener implements View.OnClickListener {
                 break;
             case 5:
                 YbbPregnancyToolDock.getInstance().loadStaticTool(SuggestionStatistics.getToolIdByType(type),
-                        YbbPregnancyToolDock.getInstance().getRoleMode3(), 2);
+                        YbbPregnancyToolDock.getInstance().getRoleMode(), 2);
                 String aURL = listener.bean.getRedirect_url();
                 if (!TextUtils.isEmpty(aURL)) {
                     Map<String, String> maps = new HashMap<>();
