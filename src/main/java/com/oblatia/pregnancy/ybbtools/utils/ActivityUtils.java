@@ -57,7 +57,7 @@ public class ActivityUtils {
      * API 23 and up only. Clears the translucent flag and sets FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS,
      * which setStatusBarColor needs in order to take effect.
      */
-    public static void setStatusBarColor2(Activity activity, int color, boolean lightIcons) {
+    public static void setStatusBarColor(Activity activity, int color, boolean lightIcons) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = activity.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

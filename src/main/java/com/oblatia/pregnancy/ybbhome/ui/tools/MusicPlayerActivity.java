@@ -436,7 +436,7 @@ public class MusicPlayerActivity extends PregnancyHomeBaseActivity implements Pl
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int color = SkinManager.getInstance().getColor(R.color.white_an);
                 if (CommonConfig.isPregnancyApp()) {
-                    ActivityUtils.setStatusBarColor2(this, color, mMusicController
+                    ActivityUtils.setStatusBarColor(this, color, mMusicController
                             .isNightModeUser());
                 }
             }

@@ -131,7 +131,7 @@ public class EducationRankListActivity extends PregnancyHomeBaseActivity {
         //初始化statusbar颜色和Title高度
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarUtil.setStatusBarColorAlpha(this, 0);
-            ActivityUtils.setStatusBarColor2(this, PregnancyHomeApp.getContext().getResources().getColor(R.color.transparent), false);
+            ActivityUtils.setStatusBarColor(this, PregnancyHomeApp.getContext().getResources().getColor(R.color.transparent), false);
         } else {
             ActivityUtils.setTranslucentStatus(this);
         }
