@@ -254,8 +254,7 @@ class PlayDetailActivity : PregnancyHomeBaseActivity(), PlayerListener {
                 }
 
                 override fun onStopTrackingTouch(seekBar: SeekBar?) {
-                    val musicPlayerManager = MusicPlayerManager.getInstance()
-                    musicPlayerManager.seekTo(seekBar!!.progress)
+                    MusicPlayerManager.getInstance().seekTo(seekBar!!.progress)
                     updateProgress()
                 }
             })
@@ -448,10 +447,8 @@ class PlayDetailActivity : PregnancyHomeBaseActivity(), PlayerListener {
                     return
                 }
                 val curPos = this.queue.indexOf(this.curSong)
-                val musicPlayerManager1 = MusicPlayerManager.getInstance()
-                musicPlayerManager1.playPlaylist(currentPlaylist, curPos)
-                val musicPlayerManager2 = MusicPlayerManager.getInstance()
-                musicPlayerManager2.seekTo(currentPlaylist!!.currentPosition)
+                MusicPlayerManager.getInstance().playPlaylist(currentPlaylist, curPos)
+                MusicPlayerManager.getInstance().seekTo(currentPlaylist!!.currentPosition)
                 progressBar?.max = currentPlaylist!!.maxPosition
                 progressBar?.progress = currentPlaylist!!.currentPosition
                 progressRateView?.text=(formatTime(currentPlaylist!!.currentPosition.toLong()))
@@ -696,8 +693,7 @@ class PlayDetailActivity : PregnancyHomeBaseActivity(), PlayerListener {
             countdownDialog = OneWheelDialog(context,wheelData)
             countdownDialog?.setChangeListener(object : WheelActionListener {
                 override fun onAction(items: Array<Int>) {
-                    val musicPlayerManager = MusicPlayerManager.getInstance()
-                    musicPlayerManager.setSleepMinutes(items[0] * 15)
+                    MusicPlayerManager.getInstance().setSleepMinutes(items[0] * 15)
 
                     timingIcon?.setImageDrawable(SkinManager.getInstance().getDrawable(if (MusicPlayerManager.getInstance().getSleepMinutes() / 15 != 0) R.drawable.ybb_tools_ic_musie_timing_on_selector else R.drawable.ybb_tools_ic_musie_timing_selector))
                     if (items[0] != 0) {
