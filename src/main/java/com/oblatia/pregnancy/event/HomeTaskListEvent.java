@@ -19,15 +19,15 @@ public class HomeTaskListEvent {
      * Returns null, not an empty list, when the input is null or empty, so callers must check for
      * null. Output order matches input order.
      */
-    public static ArrayList<HomeDataTaskDO> toHomeTasks(ArrayList<PregnancyTaskDO> arrayList) {
-        if (arrayList == null || arrayList.size() <= 0) {
+    public static ArrayList<HomeDataTaskDO> toHomeTasks(ArrayList<PregnancyTaskDO> pregnancyTasks) {
+        if (pregnancyTasks == null || pregnancyTasks.size() <= 0) {
             return null;
         }
-        ArrayList<HomeDataTaskDO> arrayList2 = new ArrayList<>();
-        for (PregnancyTaskDO pregnancyTaskDO : arrayList) {
-            arrayList2.add(toHomeTask(pregnancyTaskDO));
+        ArrayList<HomeDataTaskDO> homeTasks = new ArrayList<>();
+        for (PregnancyTaskDO pregnancyTaskDO : pregnancyTasks) {
+            homeTasks.add(toHomeTask(pregnancyTaskDO));
         }
-        return arrayList2;
+        return homeTasks;
     }
 
     /**
@@ -46,15 +46,15 @@ public class HomeTaskListEvent {
     /**
      * Same contract as toHomeTasks in the other direction: null or empty input gives null.
      */
-    public static ArrayList<PregnancyTaskDO> toPregnancyTasks(ArrayList<HomeDataTaskDO> arrayList) {
-        if (arrayList == null || arrayList.size() <= 0) {
+    public static ArrayList<PregnancyTaskDO> toPregnancyTasks(ArrayList<HomeDataTaskDO> homeTasks) {
+        if (homeTasks == null || homeTasks.size() <= 0) {
             return null;
         }
-        ArrayList<PregnancyTaskDO> arrayList2 = new ArrayList<>();
-        for (HomeDataTaskDO homeDataTaskDO : arrayList) {
-            arrayList2.add(toPregnancyTask(homeDataTaskDO));
+        ArrayList<PregnancyTaskDO> pregnancyTasks = new ArrayList<>();
+        for (HomeDataTaskDO homeDataTaskDO : homeTasks) {
+            pregnancyTasks.add(toPregnancyTask(homeDataTaskDO));
         }
-        return arrayList2;
+        return pregnancyTasks;
     }
 
     /**

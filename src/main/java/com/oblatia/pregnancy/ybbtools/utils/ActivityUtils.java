@@ -93,10 +93,10 @@ public class ActivityUtils {
                 window.setStatusBarColor(0);
                 return;
             }
-            Window window2 = activity.getWindow();
-            WindowManager.LayoutParams attributes = window2.getAttributes();
+            Window window = activity.getWindow();
+            WindowManager.LayoutParams attributes = window.getAttributes();
             attributes.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-            window2.setAttributes(attributes);
+            window.setAttributes(attributes);
         }
     }
 

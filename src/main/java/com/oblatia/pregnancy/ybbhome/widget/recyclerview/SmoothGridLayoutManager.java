@@ -14,20 +14,20 @@ public class SmoothGridLayoutManager extends GridLayoutManager {
      */
     private AiIdentifyState scroller;
 
-    public SmoothGridLayoutManager(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public SmoothGridLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
         // Every constructor must create the scroller; otherwise smoothScrollTo would hit a null
         // field.
         initScroller(context);
     }
 
-    public SmoothGridLayoutManager(Context context, int i) {
-        super(context, i);
+    public SmoothGridLayoutManager(Context context, int spanCount) {
+        super(context, spanCount);
         initScroller(context);
     }
 
-    public SmoothGridLayoutManager(Context context, int i, int i2, boolean z) {
-        super(context, i, i2, z);
+    public SmoothGridLayoutManager(Context context, int spanCount, int orientation, boolean reverseLayout) {
+        super(context, spanCount, orientation, reverseLayout);
         initScroller(context);
     }
 
@@ -36,13 +36,13 @@ public class SmoothGridLayoutManager extends GridLayoutManager {
     }
 
     /**
-     * Scrolls to adapter position i. The position is passed through unchecked, so an out-of-range
+     * Scrolls to the adapter position. The position is passed through unchecked, so an out-of-range
      * value is left to RecyclerView to handle.
      */
-    public void smoothScrollTo(int i) {
+    public void smoothScrollTo(int position) {
         // The target must be set before startSmoothScroll, because the scroller reads it when it
         // starts.
-        this.scroller.setTargetPosition(i);
+        this.scroller.setTargetPosition(position);
         startSmoothScroll(this.scroller);
     }
 }

@@ -40,20 +40,20 @@ public class TaskFinishDialog extends Dialog {
         setContentView(R.layout.ybb_public_task_finish_dialog);
         // 65280 is 0x00FF00 with zero alpha, so the window background draws as fully transparent.
         getWindow().setBackgroundDrawable(new ColorDrawable(65280));
-        ImageView imageView = (ImageView) findViewById(R.id.rotate_line);
-        ImageView imageView2 = (ImageView) findViewById(R.id.imageView);
-        TextView textView = (TextView) findViewById(R.id.tvContent);
+        ImageView rotateLineView = (ImageView) findViewById(R.id.rotate_line);
+        ImageView medalView = (ImageView) findViewById(R.id.imageView);
+        TextView contentView = (TextView) findViewById(R.id.tvContent);
         if (showMedal) {
-            imageView.setImageResource(R.drawable.task_pop_flower);
-            imageView2.setImageResource(R.drawable.task_pop_medal);
+            rotateLineView.setImageResource(R.drawable.task_pop_flower);
+            medalView.setImageResource(R.drawable.task_pop_medal);
             // With the medal shown, the random message is hidden.
-            textView.setVisibility(View.GONE);
+            contentView.setVisibility(View.GONE);
         } else {
-            textView.setText(pickMessage());
+            contentView.setText(pickMessage());
         }
         show();
-        ObjectAnimator.ofFloat(imageView, "rotation", new float[]{0.0f, 20.0f}).setDuration(1000).start();
-        imageView.postDelayed(new Runnable() {
+        ObjectAnimator.ofFloat(rotateLineView, "rotation", new float[]{0.0f, 20.0f}).setDuration(1000).start();
+        rotateLineView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The delayed dismiss can run after the window's activity is gone, so errors are
