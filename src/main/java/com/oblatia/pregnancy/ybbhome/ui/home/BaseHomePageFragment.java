@@ -203,8 +203,7 @@ public abstract class BaseHomePageFragment extends PregnancyHomeBaseFragment imp
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		Activity activity1 = activity;
-		this.activity = activity1;
+		this.activity = activity;
 		Fragment parentFragment = getParentFragment();
 		if (parentFragment instanceof HeaderScrollCallback) {
 			headerScrollCallback = (HeaderScrollCallback) parentFragment;
