@@ -325,17 +325,17 @@ public class EarlyEduSearchActivity extends PregnancyHomeBaseActivity {
         searchEdit.clearFocus();
         DensityUtil.hideSoftKeyboard(this, searchEdit);
         FragmentTransaction tabListTransaction = getSupportFragmentManager().beginTransaction();
-        Fragment fragment1 = fragments.get(TAB_RESULT);
+        Fragment fragment = fragments.get(TAB_RESULT);
         String searchText = getSearchText();
-        if (fragment1 == null) {
+        if (fragment == null) {
             EarlyEduSearchResultFragment searchResultFragment = EarlyEduSearchResultFragment.newInstance(searchText, searchType);
             tabListTransaction.add(R.id.fl_contain, searchResultFragment, searchResultFragment.getClass().getName());
             fragments.put(TAB_RESULT, searchResultFragment);
         } else {
-            EarlyEduSearchResultFragment searchResultFragment = (EarlyEduSearchResultFragment) fragment1;
+            EarlyEduSearchResultFragment searchResultFragment = (EarlyEduSearchResultFragment) fragment;
             searchResultFragment.setKeyword(searchText);
             searchResultFragment.setSearchType(searchType);
-            tabListTransaction.show(fragment1);
+            tabListTransaction.show(fragment);
         }
         tabListTransaction.commitAllowingStateLoss();
     }
@@ -345,16 +345,16 @@ public class EarlyEduSearchActivity extends PregnancyHomeBaseActivity {
      */
     private void showRelativeTab() {
         FragmentTransaction tabRelativeTransaction = getSupportFragmentManager().beginTransaction();
-        Fragment fragment2 = fragments.get(TAB_RELATIVE);
-        if (fragment2 == null) {
+        Fragment fragment = fragments.get(TAB_RELATIVE);
+        if (fragment == null) {
             EarlyEduSearchRelativeKeyWordFragment recommendFragment = EarlyEduSearchRelativeKeyWordFragment.newInstance(searchEdit.getText().toString());
             tabRelativeTransaction.add(R.id.fl_contain, recommendFragment, recommendFragment.getClass().getName());
             fragments.put(TAB_RELATIVE, recommendFragment);
         } else {
-            EarlyEduSearchRelativeKeyWordFragment recommendFragment = (EarlyEduSearchRelativeKeyWordFragment) fragment2;
+            EarlyEduSearchRelativeKeyWordFragment recommendFragment = (EarlyEduSearchRelativeKeyWordFragment) fragment;
             recommendFragment.updateKeyword(searchEdit.getText().toString());//关键词更新
 
-            tabRelativeTransaction.show(fragment2);
+            tabRelativeTransaction.show(fragment);
         }
         tabRelativeTransaction.commitAllowingStateLoss();
     }
@@ -364,13 +364,13 @@ public class EarlyEduSearchActivity extends PregnancyHomeBaseActivity {
      */
     private void showHistoryTab() {
         FragmentTransaction tabHostList = getSupportFragmentManager().beginTransaction();
-        Fragment fragment3 = fragments.get(TAB_HISTORY);
-        if (fragment3 == null) {
+        Fragment fragment = fragments.get(TAB_HISTORY);
+        if (fragment == null) {
             EarlyEduSearchHistoryFragment searchHistoryFragment = EarlyEduSearchHistoryFragment.newInstance(babyYears, babyMonths, pregnancyWeek, babyDays);
             tabHostList.add(R.id.fl_contain, searchHistoryFragment, searchHistoryFragment.getClass().getName());
             fragments.put(TAB_HISTORY, searchHistoryFragment);
         } else {
-            tabHostList.show(fragment3);
+            tabHostList.show(fragment);
         }
         tabHostList.commitAllowingStateLoss();
     }
