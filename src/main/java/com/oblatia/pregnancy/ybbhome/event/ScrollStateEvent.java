@@ -19,9 +19,9 @@ public class ScrollStateEvent {
     /**
      * Arguments are the position, the mode, then the direction flag.
      */
-    public ScrollStateEvent(int f , int l, boolean s) {
-        this.roleMode = l;
-        this.position = f;
-        goBack = s;
+    public ScrollStateEvent(int position , int roleMode, boolean goBack) {
+        this.roleMode = roleMode;
+        this.position = position;
+        this.goBack = goBack;
     }
 }

@@ -136,12 +136,12 @@ public class ModuleExposureHelper {
         }
     }
 
-    private void reportSuggestionExposure(int i, HomeDataSuggestionDO suggestionDO) {
+    private void reportSuggestionExposure(int position, HomeDataSuggestionDO suggestionDO) {
         if (suggestionDO.getId() != -1 && suggestionDO.getUrl() != null) {
             // Other URLs report by id. knowledgeweb URLs report through the nested "url" parameter
             // instead.
             if (!suggestionDO.getUrl().startsWith("oblatia:///knowledgeweb?")) {
-                fragmentController.exposeTips(context, String.valueOf(suggestionDO.getId()), false, i, "今日建议");
+                fragmentController.exposeTips(context, String.valueOf(suggestionDO.getId()), false, position, "今日建议");
             }
             else {
                 try {
@@ -149,7 +149,7 @@ public class ModuleExposureHelper {
                     if (objects != null) {
                         String url = objects.getString("url");
                         if (!TextUtils.isEmpty(url)) {
-                            SuggestionStatistics.getInstance().reportSuggestion(context, 1, url, i);
+                            SuggestionStatistics.getInstance().reportSuggestion(context, 1, url, position);
                         }
                     }
                 }

@@ -199,7 +199,7 @@ public class EducationCategoryDetailActivity extends PregnancyHomeBaseActivity i
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -163,8 +163,8 @@ public class EducationRankListActivity extends PregnancyHomeBaseActivity {
         //titleBar 渐变
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                if (i == 0) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                if (verticalOffset == 0) {
                     backImage.setImageResource(R.drawable.home_btn_back_white);
                     topDivider.setVisibility(View.GONE);
                     bottomDivider.setVisibility(View.VISIBLE);
@@ -175,7 +175,7 @@ public class EducationRankListActivity extends PregnancyHomeBaseActivity {
                     playLayout.setBottomLeftRadius(cornerRadius);
                     playLayout.setBottomRightRadius(cornerRadius);
                 } else {
-                    if (Math.abs(i) >= appBarLayout.getTotalScrollRange()) {
+                    if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
                         bottomDivider.setVisibility(View.GONE);
                         bottomDividerShadow.setVisibility(View.VISIBLE);
                         topDivider.setVisibility(View.VISIBLE);
@@ -187,7 +187,7 @@ public class EducationRankListActivity extends PregnancyHomeBaseActivity {
                         // Alpha is the share of toolbarHeight scrolled so far; an offset of -144
                         // with toolbarHeight 288 gives 0.5. It reaches 1 only when the bar
                         // collapses fully.
-                        float alpha = (float) (Math.abs(i * 1.0 / toolbarHeight));
+                        float alpha = (float) (Math.abs(verticalOffset * 1.0 / toolbarHeight));
                         toolbar.setAlpha(alpha);
                     }
                 }

@@ -172,8 +172,8 @@ public class PictureBookDetailActivity extends PregnancyHomeBaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
-                if (i == ViewPager.SCROLL_STATE_IDLE) {// 空闲
+            public void onPageScrollStateChanged(int state) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {// 空闲
                     if (swipeOffset < 0 && lastPos == curPos &&
                             curPos == (pagerAdapter.getCount() - 1)) {// 最后一个页面 到底了
                         Toast.makeText(PictureBookDetailActivity.this, getResources().getString(R.string.edu_picture_book_last), Toast.LENGTH_SHORT).show();
@@ -188,7 +188,7 @@ public class PictureBookDetailActivity extends PregnancyHomeBaseActivity {
                             MusicPlayerManager.getInstance().playSongAt(curPos);
                         }
                     }
-                } else if (i == ViewPager.SCROLL_STATE_DRAGGING) {
+                } else if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     lastPos = curPos;
                 }
             }

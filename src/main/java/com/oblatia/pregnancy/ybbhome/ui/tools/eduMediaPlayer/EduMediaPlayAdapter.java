@@ -67,8 +67,8 @@ public class EduMediaPlayAdapter extends BaseQuickAdapter<EduMediaPlayDO.Cartoon
         helper.addOnClickListener(R.id.image_cover);
     }
 
-    public void setSelectedPosition(int i) {
-        selectedPosition = i;
+    public void setSelectedPosition(int position) {
+        selectedPosition = position;
     }
 
     public int getSelectedPosition() {

@@ -217,8 +217,8 @@ public class EduMediaPlayerView extends BaseVideoView{
 
     private ImageOptions coverOptions;
 
-    public void playIndex(int i) {
-        currentIndex = i;
+    public void playIndex(int index) {
+        currentIndex = index;
         loadCurrentVideo(true);
     }
 
@@ -407,11 +407,11 @@ public class EduMediaPlayerView extends BaseVideoView{
 
         void onVideoComplete();
 
-        void onPaused(boolean listener);
+        void onPaused(boolean pendingPause);
 
         void onPlaylistEnd();
 
-        void onVideoReady(int i, boolean autoStart);
+        void onVideoReady(int index, boolean autoStart);
 
         void onSeekProgress(double process);
 
