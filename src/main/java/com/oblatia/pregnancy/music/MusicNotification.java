@@ -228,7 +228,7 @@ public class MusicNotification {
             }
 
             @Override
-            public void onProgress(int i, int i1) {
+            public void onProgress(int loaded, int total) {
 
             }
 

@@ -365,15 +365,15 @@ public class SpecialAudioController extends PregnancyToolBaseController {
             // file again even when it was uploaded before.
             ImageUploader.getInstance().uploadModelWithListener(uploadModel, UploadParams.newBuilder().setForceUpload(true).setTag(ImageupLoaderType.OSS.value()).setMediaType(ImageUploaderMediaType.valueOf(ImageUploaderMediaType.AUDIO.value())).setKeepOriginal(true).build(), new SimpleUploadCallback() {
                         @Override
-                        public void onStart(String s) {
+                        public void onStart(String requestId) {
                         }
 
                         @Override
-                        public void onProgress(String s, int i) {
+                        public void onProgress(String requestId, int percent) {
                         }
 
                         @Override
-                        public void onFail(String s, String str, String str2) {
+                        public void onFail(String requestId, String code, String message) {
                             if (mHandler != null) {
                                 mHandler.sendEmptyMessage(UPLOAD_FAIL);
                             }
@@ -382,7 +382,7 @@ public class SpecialAudioController extends PregnancyToolBaseController {
                     },
                     new UploadListener() {
                         @Override
-                        public void onProcess(String s, int i) {
+                        public void onProcess(String localPath, int percent) {
 
                         }
 

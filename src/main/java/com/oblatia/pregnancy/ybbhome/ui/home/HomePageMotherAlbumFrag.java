@@ -137,7 +137,7 @@ public class HomePageMotherAlbumFrag extends PregnancyHomeBaseFragment {
             UploadParams uploadParams = UploadParams.newBuilder().setCompressEnabled(true).setKeepOriginal(false).setUploaderType(ImageupLoaderType.OSS.value()).setRetryCount(7).build();
             ImageUploader.getInstance().uploadFile(localPath, uploadParams, new UploadListener() {
                 @Override
-                public void onProcess(String paramString, int paramInt) {
+                public void onProcess(String filePath, int percent) {
                 }
 
                 @Override

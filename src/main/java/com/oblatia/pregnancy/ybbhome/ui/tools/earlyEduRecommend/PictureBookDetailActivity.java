@@ -620,7 +620,7 @@ public class PictureBookDetailActivity extends PregnancyHomeBaseActivity {
             }
 
             @Override
-            public void onProgress(int i, int i2) {
+            public void onProgress(int loaded, int total) {
             }
         });
     }

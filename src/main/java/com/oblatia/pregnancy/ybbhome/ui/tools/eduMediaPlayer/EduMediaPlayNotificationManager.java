@@ -201,7 +201,7 @@ public class EduMediaPlayNotificationManager {
             }
 
             @Override
-            public void onProgress(int i, int i1) {
+            public void onProgress(int loaded, int total) {
             }
         });
         // Controls are posted at once, so the notification shows before the cover image arrives

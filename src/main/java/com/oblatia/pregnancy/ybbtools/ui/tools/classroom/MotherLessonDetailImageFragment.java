@@ -107,7 +107,7 @@ public class MotherLessonDetailImageFragment extends PregnancyToolsBaseFragment 
                 }
 
                 @Override
-                public void onProgress(int i, int i1) {
+                public void onProgress(int loaded, int total) {
 
                 }
             });

@@ -121,7 +121,7 @@ public class ImmersiveHomePageMotherAlbumFrag extends PregnancyHomeBaseFragment 
             }
 
             @Override
-            public void onProgress(int i, int i1) {
+            public void onProgress(int loaded, int total) {
 
             }
 
@@ -149,7 +149,7 @@ public class ImmersiveHomePageMotherAlbumFrag extends PregnancyHomeBaseFragment 
             ImageUploader.getInstance().uploadFile(path, params, new UploadListener() {
 
                 @Override
-                public void onProcess(String s, int i) {
+                public void onProcess(String localPath, int percent) {
 
                 }
 
