@@ -71,7 +71,7 @@ public class BabyWeekChangeVideoBrowseFragment extends BaseVideoBrowseFragment i
             }
 
             @Override
-            public void onProgress(BaseVideoView baseVideoView, long l, long l1) {
+            public void onProgress(BaseVideoView baseVideoView, long current, long duration) {
 
             }
 
@@ -82,12 +82,12 @@ public class BabyWeekChangeVideoBrowseFragment extends BaseVideoBrowseFragment i
             }
 
             @Override
-            public void onSeek(BaseVideoView baseVideoView, long l) {
+            public void onSeek(BaseVideoView baseVideoView, long toPos) {
 
             }
 
             @Override
-            public void onBuffering(BaseVideoView baseVideoView, int i) {
+            public void onBuffering(BaseVideoView baseVideoView, int percentage) {
 
             }
 
@@ -106,7 +106,7 @@ public class BabyWeekChangeVideoBrowseFragment extends BaseVideoBrowseFragment i
             }
 
             @Override
-            public void onError(BaseVideoView baseVideoView, int i) {
+            public void onError(BaseVideoView baseVideoView, int what) {
 
             }
         });
