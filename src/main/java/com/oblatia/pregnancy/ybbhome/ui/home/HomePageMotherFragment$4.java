@@ -11,7 +11,7 @@ import org.aspectj.runtime.reflect.Factory;
 // 回到今天按钮的点击，实际逻辑经由切面包装后执行
 class HomePageMotherFragment$4 implements View.OnClickListener {
     private static JoinPoint.StaticPart clickStaticPart = null;
-    final HomePageMotherFragment this$0;
+    final HomePageMotherFragment fragment;
 
     static {
         preClinit();
@@ -26,17 +26,17 @@ class HomePageMotherFragment$4 implements View.OnClickListener {
     }
 
     HomePageMotherFragment$4(HomePageMotherFragment homePageMotherFragment) {
-        this$0 = homePageMotherFragment;
+        fragment = homePageMotherFragment;
     }
 
     static final void handleClick(HomePageMotherFragment$4 listener, View view, JoinPoint joinPoint) {
-        EventTracker.trackWithBuilder(listener.this$0.getActivity(),
-                new EventTracker.UmEventBuilder("").addMode(listener.this$0.getActivity()));
-        HomePageMotherFragment fragment = listener.this$0;
+        EventTracker.trackWithBuilder(listener.fragment.getActivity(),
+                new EventTracker.UmEventBuilder("").addMode(listener.fragment.getActivity()));
+        HomePageMotherFragment fragment = listener.fragment;
         fragment.currentPosition = fragment.pendingPosition;
-        HomePageMotherFragment fragment1 = listener.this$0;
+        HomePageMotherFragment fragment1 = listener.fragment;
         fragment1.scrollHRecyclerTo(fragment1.currentPosition, 0L);
-        HomePageMotherFragment fragment2 = listener.this$0;
+        HomePageMotherFragment fragment2 = listener.fragment;
         fragment2.selectPageIfChanged(fragment2.currentPosition, false);
     }
 

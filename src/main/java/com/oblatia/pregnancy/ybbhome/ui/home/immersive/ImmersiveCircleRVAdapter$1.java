@@ -15,8 +15,8 @@ class ImmersiveCircleRVAdapter$1 implements View.OnClickListener {
      * Built once when the class loads and shared by every click.
      */
     private static JoinPoint.StaticPart clickStaticPart = null;
-    final ImmersiveCircleRVAdapter this$0;
-    final int val$position;
+    final ImmersiveCircleRVAdapter adapter;
+    final int position;
 
     static {
         initStaticParts();
@@ -31,8 +31,8 @@ class ImmersiveCircleRVAdapter$1 implements View.OnClickListener {
     }
 
     ImmersiveCircleRVAdapter$1(ImmersiveCircleRVAdapter adapter, int position) {
-        this$0 = adapter;
-        val$position = position;
+        this.adapter = adapter;
+        this.position = position;
     }
 
     /**
@@ -40,8 +40,8 @@ class ImmersiveCircleRVAdapter$1 implements View.OnClickListener {
      * position captured at bind time.
      */
     static final void onClickBody(ImmersiveCircleRVAdapter$1 listener, View view, JoinPoint point) {
-        if (listener.this$0.clickListener != null) {
-            listener.this$0.clickListener.onTabClick(view, listener.val$position);
+        if (listener.adapter.clickListener != null) {
+            listener.adapter.clickListener.onTabClick(view, listener.position);
         }
     }
 
