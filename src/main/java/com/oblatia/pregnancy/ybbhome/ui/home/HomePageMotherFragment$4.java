@@ -34,10 +34,8 @@ class HomePageMotherFragment$4 implements View.OnClickListener {
                 new EventTracker.UmEventBuilder("").addMode(listener.fragment.getActivity()));
         HomePageMotherFragment fragment = listener.fragment;
         fragment.currentPosition = fragment.pendingPosition;
-        HomePageMotherFragment fragment1 = listener.fragment;
-        fragment1.scrollHRecyclerTo(fragment1.currentPosition, 0L);
-        HomePageMotherFragment fragment2 = listener.fragment;
-        fragment2.selectPageIfChanged(fragment2.currentPosition, false);
+        fragment.scrollHRecyclerTo(fragment.currentPosition, 0L);
+        fragment.selectPageIfChanged(fragment.currentPosition, false);
     }
 
     @Override
