@@ -56,10 +56,10 @@ public class HomeStatisticsHelper {
         String sub_source = playlist.getStatisticsSource();
         if (song != null) {
             // 歌曲未指定类型时使用播放列表的类型
-            int tmp = song.getType() == 0 ? playlist.getType() : song.getType();
-            if (tmp == 1) {
+            int type = song.getType() == 0 ? playlist.getType() : song.getType();
+            if (type == 1) {
                 reportSourceWithIdentityAlt(sub_source);
-            } else if (tmp == 2) {
+            } else if (type == 2) {
                 reportSourceWithIdentity(sub_source);
             }
         }

@@ -330,9 +330,9 @@ public abstract class BaseHomePageFragment extends PregnancyHomeBaseFragment imp
 		if (!atTop) return;
 		View newsTag = target.findViewById(R.id.newsTag);
 		if (newsTag != null) {
-			int[] temp = new int[2];
-			newsTag.getLocationOnScreen(temp);
-			int offset = temp[1] - titleBarTotalHeight;
+			int[] location = new int[2];
+			newsTag.getLocationOnScreen(location);
+			int offset = location[1] - titleBarTotalHeight;
 			if (offset > 0 && offset < headerHeight) {
 				recyclerView.smoothScrollBy(0, offset + 3);
 			}

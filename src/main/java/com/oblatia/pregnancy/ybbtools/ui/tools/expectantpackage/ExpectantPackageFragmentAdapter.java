@@ -116,8 +116,8 @@ public class ExpectantPackageFragmentAdapter extends BaseAdapter {
     private String formatPrice(float price) {
         String format = priceFormat.format(price);
         try {
-            String temp = format.substring(format.indexOf(".") + 1);
-            if (!TextUtils.isEmpty(temp) && Integer.valueOf(temp) == 0) {
+            String decimals = format.substring(format.indexOf(".") + 1);
+            if (!TextUtils.isEmpty(decimals) && Integer.valueOf(decimals) == 0) {
                 format = format.substring(0, format.indexOf("."));
             }
         } catch (Exception e) {

@@ -217,9 +217,9 @@ public class SelectAndUploadPicActivity extends PregnancyToolBaseActivity {
         // Restores the count from photos already selected in the shared PhotoController, for
         // example when this screen is opened again.
         if (adapter != null) {
-            List<PhotoModel> temp = PhotoController.getInstance(this).getSelectedPhotos();
-            if (temp != null) {
-                selectedCount = temp.size();
+            List<PhotoModel> checkedPhotos = PhotoController.getInstance(this).getSelectedPhotos();
+            if (checkedPhotos != null) {
+                selectedCount = checkedPhotos.size();
                 refreshTitle();
                 adapter.notifyDataSetChanged();
             }
