@@ -10,9 +10,9 @@ import com.oblatia.pregnancy.ybbtools.controller.FloatingWindowUtil;
 public class TaiDongHelpActivity extends PregnancyToolBaseActivity
 {
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.ybb_taidong_help);
     this.titleBarCommon.setTitle(R.string.taidong_help);
   }
