@@ -30,10 +30,10 @@ class HeaderTabAdapter$1 implements View.OnClickListener
     ajc$tjp_0 = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "com.oblatia.pregnancy.ybbhome.ui.home.CircleRVAdapter$1", "android.view.View", "v", "", "void"), 46);
   }
 
-  HeaderTabAdapter$1(HeaderTabAdapter paramHeaderTabAdapter, int paramInt)
+  HeaderTabAdapter$1(HeaderTabAdapter adapter, int position)
   {
-    this.adapter = paramHeaderTabAdapter;
-    this.position = paramInt;
+    this.adapter = adapter;
+    this.position = position;
   }
 
   // Body of onClick, invoked through the click aspect's closure

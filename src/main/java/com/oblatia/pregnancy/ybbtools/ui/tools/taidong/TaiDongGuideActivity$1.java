@@ -22,9 +22,9 @@ class TaiDongGuideActivity$1 implements View.OnClickListener
     initJoinPoints();
   }
 
-  TaiDongGuideActivity$1(TaiDongGuideActivity paramTaiDongGuideActivity)
+  TaiDongGuideActivity$1(TaiDongGuideActivity activity)
   {
-    this.activity = paramTaiDongGuideActivity;
+    this.activity = activity;
   }
 
   private static void initJoinPoints()
