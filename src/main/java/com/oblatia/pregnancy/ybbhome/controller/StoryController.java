@@ -133,9 +133,9 @@ public class StoryController extends PregnancyHomeBaseController{
 
 	public void sendFeedback(Context context, String title, String content) {
 		int typeId = getToToolStub().getStoryFeedBackId();
-		String str = context.getString(R.string.story_feedback_content,
+		String feedbackContent = context.getString(R.string.story_feedback_content,
 				context.getString(getAlbumTitleRes()), title, content);
-		getStub().jumpToFeedback(context, typeId, str);
+		getStub().jumpToFeedback(context, typeId, feedbackContent);
 	}
 	
 	private int getAlbumTitleRes() {

@@ -100,19 +100,19 @@ public class RemindDetailAdapter extends BaseAdapter {
      * Html.fromHtml. Null is returned as null.
      */
     private String formatContent(String content) {
-        String str = content;
+        String formatted = content;
         if (content != null) {
             if (content.contains("<b>")) {
-                str = content.replace("<b>", "<font color='#ff74b9'>")
+                formatted = content.replace("<b>", "<font color='#ff74b9'>")
                         .replace("</b>", "</font>");
             }
             if (content.contains("\r\n")) {
-                // This works on str, so the <b> replacement made above is kept.
-                str = str.replace("\r\n", "<br/>");
+                // This works on formatted, so the <b> replacement made above is kept.
+                formatted = formatted.replace("\r\n", "<br/>");
             }
         }
 
-        return str;
+        return formatted;
     }
 
     class RemindViewHolder {

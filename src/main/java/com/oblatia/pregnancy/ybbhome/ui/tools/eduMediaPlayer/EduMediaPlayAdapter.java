@@ -44,24 +44,24 @@ public class EduMediaPlayAdapter extends BaseQuickAdapter<EduMediaPlayDO.Cartoon
      */
     public void bindItem(BaseViewHolder helper, EduMediaPlayDO.CartoonListBean playData) {
         ImageLoader.getInstance().loadImage(ToolInjector.getContext(), (LoaderImageView) helper.getView(R.id.image_cover), playData.getCover_url(), imageLoadOptions, null);
-        int i = 0;
+        int position = 0;
         try {
-              i = getData().indexOf(playData);
-              helper.setVisible(R.id.view_bg, selectedPosition == i);
-              helper.getView(R.id.image_cover).setEnabled(selectedPosition != i);
-              helper.getView(R.id.text_title).setEnabled(selectedPosition != i);
+              position = getData().indexOf(playData);
+              helper.setVisible(R.id.view_bg, selectedPosition == position);
+              helper.getView(R.id.image_cover).setEnabled(selectedPosition != position);
+              helper.getView(R.id.text_title).setEnabled(selectedPosition != position);
         } catch (Exception e) {
             e.printStackTrace();
         }
         String title = "";
-        // Numbers are 1-based and padded to two digits below 10. For example, i=0 gives "01 title"
-        // and i=9 gives "10 title".
-        if (i<9){
+        // Numbers are 1-based and padded to two digits below 10. For example, position 0 gives
+        // "01 title" and position 9 gives "10 title".
+        if (position<9){
             StringBuilder sb = new StringBuilder();
             sb.append(0);
-            title = sb.append(i+1).append(" ").append(playData.getTitle()).toString();
+            title = sb.append(position+1).append(" ").append(playData.getTitle()).toString();
         }else {
-            title = (i+1)+" "+playData.getTitle();
+            title = (position+1)+" "+playData.getTitle();
         }
         helper.setText(R.id.text_title, title);
         helper.addOnClickListener(R.id.image_cover);
