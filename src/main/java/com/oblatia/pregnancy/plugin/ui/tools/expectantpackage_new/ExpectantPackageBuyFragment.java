@@ -126,11 +126,11 @@ public class ExpectantPackageBuyFragment extends PregnancyFragment {
                 loadingView.setStatus(LoadingView.STATUS_HIDDEN);
             }
             if (page == 1) {
-                adapter.setItems(event.buyList, event.flagB);
+                adapter.setItems(event.buyList, event.hasMore);
                 refreshLayout.stopRefreshing();
                 refreshLayout.setPullToRefreshEnabled(true);
             } else {
-                adapter.appendItems(event.buyList, event.flagB);
+                adapter.appendItems(event.buyList, event.hasMore);
             }
         } else {
             if (event.flagA) {
