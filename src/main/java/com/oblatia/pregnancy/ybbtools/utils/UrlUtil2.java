@@ -44,10 +44,10 @@ public class UrlUtil2 {
      * order, and a key without "=" gets "". In "a=b=c" only "b" is kept. No "?" gives an empty
      * map.
      */
-    public static Map<String, List<String>> parseQueryValues(String str) {
+    public static Map<String, List<String>> parseQueryValues(String url) {
         try {
             Map<String, List<String>> hashMap = new HashMap<>();
-            String[] split = str.split("\\?");
+            String[] split = url.split("\\?");
             if (split.length > 1) {
                 for (String pair : split[1].split("&")) {
                     String[] keyValue = pair.split("=");

@@ -39,10 +39,10 @@ public class HomePageBeiYunFragment extends BaseHomePageFragment {
     private View waveLayout;
     private ExtendOperationListener extendOperationListener = new ExtendOperationListener() {
         @Override
-        public void excuteExtendOperation(int i, Object o) {
+        public void excuteExtendOperation(int operation, Object data) {
             // Only operation code -1239 is handled. It re-arms the love-rate receiver and then
             // redraws the header as if a load event had arrived with no payload.
-            if (i == -1239) {
+            if (operation == -1239) {
                 ProtocolInterpreter.getDefault().create(YbbCalendarToPregnancyHome.class).initLoveRateEventReceive();
                 HomePageBeiYunFragment.this.onHeaderEvent((HomeDataLoadEvent) null);
             }
