@@ -1,6 +1,7 @@
 package com.oblatia.pregnancy.ybbhome.ui.home.classic;
 
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.view.LayoutInflater;
@@ -134,7 +135,7 @@ public class HomePageBeiYunFragment extends BaseHomePageFragment {
         // shadow is sized only once.
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
-            @RequiresApi(api = 16)
+            @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             public void onGlobalLayout() {
                 // Stretch the shadow to the header's height once it is laid out
                 shadowBg.getLayoutParams().height = view.getHeight();

@@ -171,7 +171,7 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
 
         bottomHandleView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @TargetApi(11)
+            @TargetApi(Build.VERSION_CODES.HONEYCOMB)
             public void onClick(View v) {
                 EventTracker.onEvent(ToolInjector.getContext(),"");
                 bottomDialog = new TaiDongListDialog(
