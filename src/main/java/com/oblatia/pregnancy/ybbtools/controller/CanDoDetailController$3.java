@@ -34,14 +34,14 @@ class CanDoDetailController$3 extends ShareOnlyDialog {
     protected void hideViews() {
         this.dividerView.setVisibility(View.VISIBLE);
         this.bottomScrollView.setVisibility(View.VISIBLE);
-        View inflate = this.skinInflater.getInflater().inflate(R.layout.layout_share_text_view, null);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.ivShare);
+        View shareView = this.skinInflater.getInflater().inflate(R.layout.layout_share_text_view, null);
+        ImageView imageView = (ImageView) shareView.findViewById(R.id.ivShare);
         SkinManager.getInstance().applyDrawable(imageView, com.oblatia.pregnancy.ybbtools.R.drawable.all_share_btn_correction);
-        ((TextView) inflate.findViewById(R.id.tvShare)).setText("");
+        ((TextView) shareView.findViewById(R.id.tvShare)).setText("");
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.rightMargin = DensityUtil.dip2px(getContext(), 10.0f);
-        inflate.setLayoutParams(layoutParams);
-        this.bottomShareLayout.addView(inflate);
-        inflate.setOnClickListener(new CanDoDetailController$3$1(this));
+        shareView.setLayoutParams(layoutParams);
+        this.bottomShareLayout.addView(shareView);
+        shareView.setOnClickListener(new CanDoDetailController$3$1(this));
     }
 }

@@ -72,10 +72,10 @@ public class ActivityUtils {
             }
             // Stops the first content child from padding itself for system windows, then requests
             // insets again so the change takes effect.
-            View childAt = ((ViewGroup) window.findViewById(android.R.id.content)).getChildAt(0);
-            if (childAt != null) {
-                childAt.setFitsSystemWindows(false);
-                ViewCompat.requestApplyInsets(childAt);
+            View contentChild = ((ViewGroup) window.findViewById(android.R.id.content)).getChildAt(0);
+            if (contentChild != null) {
+                contentChild.setFitsSystemWindows(false);
+                ViewCompat.requestApplyInsets(contentChild);
             }
         }
     }

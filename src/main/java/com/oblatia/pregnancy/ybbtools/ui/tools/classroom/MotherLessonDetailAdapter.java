@@ -45,9 +45,9 @@ public class MotherLessonDetailAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View inflate = ViewFactory.from(this.context).getLayoutInflater().inflate(R.layout.ybb_mother_lesson_detail_image_item, null);
+        View itemView = ViewFactory.from(this.context).getLayoutInflater().inflate(R.layout.ybb_mother_lesson_detail_image_item, null);
         showDetailFragment();
-        return inflate;
+        return itemView;
     }
 
     private void showDetailFragment() {
