@@ -454,7 +454,7 @@ public class DialogSelectLuckyBag extends BaseDialog implements View.OnClickList
                 bottomCoin.setVisibility(View.VISIBLE);
                 AnimationSet animationSet = new AnimationSet(false);
 
-                Animation a1 = new ScaleAnimation(1.0F, 0.5F, 1.0F, 0.5F, 1, 0.5F, 1, 0F);
+                Animation a1 = new ScaleAnimation(1.0F, 0.5F, 1.0F, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0F);
                 a1.setDuration(680);
                 animationSet.addAnimation(a1);
 
