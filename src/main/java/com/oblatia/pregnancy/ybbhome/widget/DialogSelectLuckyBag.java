@@ -249,14 +249,14 @@ public class DialogSelectLuckyBag extends BaseDialog implements View.OnClickList
         dismissView1.postDelayed(new Runnable() {
             @Override
             public void run() {
-                AnimatorSet animator1 =
+                AnimatorSet firstFadeOut =
                         (AnimatorSet) AnimatorInflater.loadAnimator(activity, R.animator.fade_out_scale_lessen);
-                animator1.setTarget(dismissView1);
-                AnimatorSet animator2 =
+                firstFadeOut.setTarget(dismissView1);
+                AnimatorSet secondFadeOut =
                         (AnimatorSet) AnimatorInflater.loadAnimator(activity, R.animator.fade_out_scale_lessen);
-                animator2.setTarget(dismissView2);
-                animator1.playTogether(animator2);
-                animator1.start();
+                secondFadeOut.setTarget(dismissView2);
+                firstFadeOut.playTogether(secondFadeOut);
+                firstFadeOut.start();
             }
         }, 120);
         // Animate content
@@ -454,9 +454,9 @@ public class DialogSelectLuckyBag extends BaseDialog implements View.OnClickList
                 bottomCoin.setVisibility(View.VISIBLE);
                 AnimationSet animationSet = new AnimationSet(false);
 
-                Animation a1 = new ScaleAnimation(1.0F, 0.5F, 1.0F, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0F);
-                a1.setDuration(680);
-                animationSet.addAnimation(a1);
+                Animation scaleAnimation = new ScaleAnimation(1.0F, 0.5F, 1.0F, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0F);
+                scaleAnimation.setDuration(680);
+                animationSet.addAnimation(scaleAnimation);
 
                 AlphaAnimation alphaAnimation = new AlphaAnimation(1f, 0.1f);
                 alphaAnimation.setDuration(680);
