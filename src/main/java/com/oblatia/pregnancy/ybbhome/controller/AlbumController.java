@@ -349,16 +349,16 @@ public class AlbumController extends PregnancyHomeBaseController {
                 mSongInfo.setArtist(artist);
                 mSongInfo.setAlbum(String.valueOf(pPosition));
                 mSongInfo.setCoverUrl("2");
-                mSongInfo.setTag(String.valueOf(tag / (long) 1000));
-                mSongInfo.setSource(String.valueOf(source / (long) 1000));
-                mSongInfo.setUrl(String.valueOf(source / (long) 1000 - tag / (long) 1000));
-                mSongInfo.setLrc(String.valueOf(duration / (long) 1000));
+                mSongInfo.setTag(String.valueOf(tag / 1000));
+                mSongInfo.setSource(String.valueOf(source / 1000));
+                mSongInfo.setUrl(String.valueOf(source / 1000 - tag / 1000));
+                mSongInfo.setLrc(String.valueOf(duration / 1000));
                 // The finished flag is encoded as "1" for finished and "2" otherwise.
                 mSongInfo.setArtistImage(isFinished ? "1" : "2");
                 mSongInfo.setThumbnail(String.valueOf(System.currentTimeMillis()));
                 // Nothing is reported when less than one whole second separates the two
                 // timestamps, or when source is not after tag.
-                if ((source / (long) 1000 - tag / (long) 1000) > 0) {
+                if ((source / 1000 - tag / 1000) > 0) {
                     SuggestionStatistics.getInstance().onMusicPlayStat(mSongInfo);
                 }
             }
@@ -379,13 +379,13 @@ public class AlbumController extends PregnancyHomeBaseController {
                 mSongInfo.setArtist(artist);
                 mSongInfo.setAlbum(String.valueOf(pPosition));
                 mSongInfo.setCoverUrl("2");
-                mSongInfo.setLrc(String.valueOf(duration / (long) 1000));
-                mSongInfo.setUrl(String.valueOf(source / (long) 1000 - tag / (long) 1000));
-                mSongInfo.setTag(String.valueOf(tag / (long) 1000));
-                mSongInfo.setSource(String.valueOf(source / (long) 1000));
+                mSongInfo.setLrc(String.valueOf(duration / 1000));
+                mSongInfo.setUrl(String.valueOf(source / 1000 - tag / 1000));
+                mSongInfo.setTag(String.valueOf(tag / 1000));
+                mSongInfo.setSource(String.valueOf(source / 1000));
                 mSongInfo.setShareUrl(name);
                 mSongInfo.setThumbnail(String.valueOf(System.currentTimeMillis()));
-                if ((source / (long) 1000 - tag / (long) 1000) > 0) {
+                if ((source / 1000 - tag / 1000) > 0) {
                     SuggestionStatistics.getInstance().onMusicPageStat(mSongInfo);
                 }
             }
