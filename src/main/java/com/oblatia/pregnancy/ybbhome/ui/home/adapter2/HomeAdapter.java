@@ -129,12 +129,12 @@ public class HomeAdapter {
     }
 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup,
-                                                      int i,
+                                                      int headCount,
                                                       int viewType) {
         // Module view types go to a cached module. Every other type is a split row built by the
         // helper.
         if (HomeItem.isValidViewType(viewType)) {
-            return getOrCreateModule(viewType).createViewHolder(viewGroup, isFirstPage, i);
+            return getOrCreateModule(viewType).createViewHolder(viewGroup, isFirstPage, headCount);
         } else {
             return moduleAdapter.createViewHolder(viewType, viewGroup);
         }
