@@ -476,7 +476,7 @@ public class MusicPlayerManager implements AudioManager.OnAudioFocusChangeListen
             return;
         }
         // Position, focus and reports are handled only from the playing state; the state is still
-        // set to paused (2) below in every case.
+        // set to paused below in every case.
         if (mService.getState() == PlaybackStateCompat.STATE_PLAYING) {
             if (mPlayer != null && mPlayer.isPlaying()) {
                 mPlayer.pause();
@@ -777,7 +777,7 @@ public class MusicPlayerManager implements AudioManager.OnAudioFocusChangeListen
         if (mPlayer != null
                 && (getInstance().getPlayerState() == PlaybackStateCompat.STATE_PLAYING
                 || getInstance().getPlayerState() == PlaybackStateCompat.STATE_PAUSED)) {
-            // The live position is read only while playing (3) or paused (2); in any other state
+            // The live position is read only while playing or paused; in any other state
             // the saved resume position is returned.
             return mPlayer.getCurrentPosition();
         } else {
