@@ -94,7 +94,7 @@ public class PinnedHeaderListView
       {
         View localView2 = getChildAt(j - paramInt1);
         if (localView2 != null) {
-          localView2.setVisibility(0);
+          localView2.setVisibility(View.VISIBLE);
         }
         j += 1;
       }
@@ -121,7 +121,7 @@ public class PinnedHeaderListView
           View localView3 = getChildAt(m - i);
           float f1 = localView3.getTop();
           float f2 = this.headerView.getMeasuredHeight();
-          localView3.setVisibility(0);
+          localView3.setVisibility(View.VISIBLE);
           // When the next section header row is inside the pinned header's height, the pinned
           // header is moved up by it. A row at top 40 with height 60 gives an offset of -20.
           if ((f2 >= f1) && (f1 > 0.0F)) {
@@ -129,7 +129,7 @@ public class PinnedHeaderListView
           } else if (f1 <= 0.0F) {
             // A section header row at or above the top is hidden, because the pinned copy is drawn
             // in its place.
-            localView3.setVisibility(4);
+            localView3.setVisibility(View.INVISIBLE);
           }
         }
       }

@@ -69,7 +69,7 @@ public class OneWheelDialog extends BaseDialog implements View.OnClickListener {
         this.btnOk = (TextView) findViewById(R.id.dialog_btnOk);
         this.btnOk.setOnClickListener(this);
         this.titleView = (TextView) findViewById(R.id.dialog_title);
-        this.titleView.setVisibility(0);
+        this.titleView.setVisibility(View.VISIBLE);
         this.titleView.setText(this.model.getTitle());
         // Only positive sizes apply, so the default of 0 keeps the layout's own title size; the
         // size is in scaled pixels (unit 2).

@@ -116,7 +116,7 @@ public class ThreeWheelDialog extends BaseDialog implements View.OnClickListener
         this.btnCancel = (TextView) findViewById(R.id.dialog_btnCancel);
         this.btnCancel.setOnClickListener(this);
         this.titleView = (TextView) findViewById(R.id.dialog_title);
-        this.titleView.setVisibility(0);
+        this.titleView.setVisibility(View.VISIBLE);
         this.titleView.setText(this.data.getTitle());
     }
 
