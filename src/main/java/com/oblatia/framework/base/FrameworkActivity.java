@@ -292,7 +292,7 @@ public abstract class FrameworkActivity extends BaseActivity implements SkinSupp
             }
             // The helper is created when the controller does not report the page as swipeable, or
             // when forceSwipe is set above API 19.
-            if(!SwipeBackController.getInstance().isPageSwipeable(getSwipeName()) || (forceSwipe && Build.VERSION.SDK_INT > 19)){
+            if(!SwipeBackController.getInstance().isPageSwipeable(getSwipeName()) || (forceSwipe && Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT)){
                 mHelper = new SwipeBackActivityHelper(this);
                 mHelper.onActivityCreate();
                 if(onlySwipeOnEdge || SwipeBackController.getInstance().isInEdgeList(getSwipeName())){
@@ -488,11 +488,11 @@ public abstract class FrameworkActivity extends BaseActivity implements SkinSupp
         try {
 
             if (PermissionManager.getInstance().hasPermission(this, permission)) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     return true;
                 }
             }
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return true;
             }
             return false;

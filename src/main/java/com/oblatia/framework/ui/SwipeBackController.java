@@ -172,7 +172,7 @@ public class SwipeBackController {
             return true;
         }
 
-        if (!isSwipeEnabled(context) || Build.VERSION.SDK_INT <= 19) {
+        if (!isSwipeEnabled(context) || Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             return true;
         }
         if (ignoredPages == null || ignoredPages.size() == 0 || clz == null) {

@@ -106,7 +106,7 @@ public class TranscultShareActivity extends VelmefenActivity {
 		StatusBarManager.getInstance().init(this);
 		StatusBarManager.getInstance().setStatusBarColor(this,
 				getResources().getColor(R.color.transparent));
-		if (Build.VERSION.SDK_INT > 4) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
 			overridePendingTransition(R.anim.activity_animation_none,
 					R.anim.activity_animation_none);
 		}
@@ -196,7 +196,7 @@ public class TranscultShareActivity extends VelmefenActivity {
 		// The flags are reset so a pending delayed check from onResume will not call finish again.
 		waitingForShareResult = false;
 		callbackReceived = false;
-		if (Build.VERSION.SDK_INT > 4) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
 			overridePendingTransition(R.anim.activity_animation_none,
 					R.anim.activity_animation_none);
 		}

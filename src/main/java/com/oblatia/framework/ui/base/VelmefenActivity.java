@@ -396,7 +396,7 @@ public class VelmefenActivity<WalletType extends ActivityWallet> extends Framewo
         if (!bUseCustomAnimation) {
             // The slide transition is skipped on one device model named by the string here.
             if (!android.os.Build.MODEL.equals("LT26i")
-                    && android.os.Build.VERSION.SDK_INT > 4) {
+                    && android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.DONUT) {
                 overridePendingTransition(R.anim.activity_new_in,
                         R.anim.activity_old_out);
             }
@@ -421,7 +421,7 @@ public class VelmefenActivity<WalletType extends ActivityWallet> extends Framewo
         // The closing transition must follow super.finish() to replace the default exit animation.
         super.finish();
         if (!bUseCustomAnimation) {
-            if (android.os.Build.VERSION.SDK_INT > 4) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.DONUT) {
                 overridePendingTransition(R.anim.activity_old_in,
                         R.anim.activity_new_out);
             }
@@ -721,7 +721,7 @@ public class VelmefenActivity<WalletType extends ActivityWallet> extends Framewo
 
         boolean isShowRationalDialog = false;
         // Runtime permission results and rationale checks apply only from API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permissionCount = permissions.length;
             ArrayList<String> deniedArray = new ArrayList<>();
             for (int i = 0; i < permissionCount; i++) {

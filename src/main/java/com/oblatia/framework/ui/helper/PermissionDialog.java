@@ -241,7 +241,7 @@ public class PermissionDialog {
     public static void requestPermissionsWithDialog(final VelmefenActivity activity, final String title, final String msg, final String[] permissions, final boolean isCheckBefore, final PermissionCallback callback, final ConfirmDialogListener listener) {
         if (activity == null) return;
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (DoorConfig.getStatus(AppContext.getContext(), "is_enable_new_permission_dialog", true)) {
                     if (permissions != null && permissions.length > 0) {
                         for (String p : permissions) {

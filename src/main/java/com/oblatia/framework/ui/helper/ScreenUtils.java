@@ -55,7 +55,7 @@ public class ScreenUtils {
             }
         }
         if (NavBarUtils.isNotchScreen(context)) {
-            if (Build.VERSION.SDK_INT > 17) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 cachedHeight = getRealScreenHeight(context);
             } else {
                 cachedHeight = DensityUtil.getScreenHeight(context);

@@ -321,7 +321,7 @@ public class MockLocationActivity extends VelmefenActivity {
      */
     public static synchronized boolean getUseMockPosition() {
         boolean result = (Settings.Secure.getInt(AppContext.getContext().getContentResolver(), "mock_location", 0) != 0)
-                || (Build.VERSION.SDK_INT > 22);
+                || (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
         // Registers the providers only while providersAdded is false, which also turns mocking on.
         if (result && (!providersAdded)) {
             try {
@@ -494,7 +494,7 @@ public class MockLocationActivity extends VelmefenActivity {
                             location.setTime(new Date().getTime());
                             // The elapsed-realtime timestamp only exists from API 17 on. It is set
                             // so the location is accepted as complete on newer platforms.
-                            if (android.os.Build.VERSION.SDK_INT >= 17) {
+                            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                 location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
                             }
                             locationManager.setTestProviderLocation(mockProviders.get(i), location);

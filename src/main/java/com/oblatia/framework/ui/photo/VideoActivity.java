@@ -86,7 +86,7 @@ public class VideoActivity extends VelmefenActivity {
         bUseCustomAnimation = true;
         super.onCreate(savedInstanceState);
         // overridePendingTransition exists only from API level 5, hence the version check.
-        if (Build.VERSION.SDK_INT > 4) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
             overridePendingTransition(R.anim.activity_animation_none,
                     R.anim.activity_animation_none);
         }

@@ -190,7 +190,7 @@ public class StatusBarManager {
     public void updateStatusBar(Activity activity) {
         try {
             // Nothing is applied on API 19 or lower.
-            if (android.os.Build.VERSION.SDK_INT <= 19)
+            if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT)
                 return;
             if (!StatusBarManager.getInstance().hasConfig())
                 return;
@@ -216,12 +216,12 @@ public class StatusBarManager {
 
     public void applyStatusBarColor(Activity activity, int lightColor, int darkColor) {
         try {
-            if (android.os.Build.VERSION.SDK_INT <= 19)
+            if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT)
                 return;
             // Below API 23 the dark color wins unless it is 0 or white. Example: light red with
             // dark 0 applies red; light white with dark 0 changes nothing; dark white changes
             // nothing.
-            if (android.os.Build.VERSION.SDK_INT < 23) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
                 // 5.x 的手机 ，如果状态栏不是白色，设置为纯色状态栏
                 if ((darkColor == 0 || darkColor == Color.parseColor("#ffffff"))) {
                     if (darkColor == 0 && lightColor != Color.parseColor("#ffffff")) {
@@ -256,7 +256,7 @@ public class StatusBarManager {
      */
     public void makeStatusBarTransparent(Activity activity) {
         try {
-            if (android.os.Build.VERSION.SDK_INT < 19)
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT)
                 return;
             // On API 21+ content is laid out under the status bar, which is painted transparent.
             // The translucent flag is cleared and FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is added
@@ -304,7 +304,7 @@ public class StatusBarManager {
     @Deprecated
     public boolean applyExtraFlagColor(Activity activity, int color) {
         try {
-            if (android.os.Build.VERSION.SDK_INT <= 19) {
+            if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT) {
                 return false;
             }
             // Color 0 means no color was configured, so nothing is applied.
@@ -336,7 +336,7 @@ public class StatusBarManager {
     @Deprecated
     public void restoreStatusBar(Activity activity) {
         try {
-            if (android.os.Build.VERSION.SDK_INT <= 19)
+            if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT)
                 return;
             // There is no config check here. Without a config both colors are -1, which equals
             // white.
@@ -496,7 +496,7 @@ public class StatusBarManager {
     @Deprecated
     public boolean setLightStatusBarWithFallback(Activity activity, boolean isLight, boolean useColorFallback) {
         try {
-            if (android.os.Build.VERSION.SDK_INT <= 19) {
+            if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT) {
                 return false;
             }
 
@@ -513,7 +513,7 @@ public class StatusBarManager {
             }
 
             // Android 6.0+ 原生支持
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 if (useColorFallback) {
                     // 保留其它标志，仅切换亮色状态栏标志
                     int flags = activity.getWindow().getDecorView().getSystemUiVisibility();

@@ -2,6 +2,7 @@ package com.oblatia.framework.ui.views;
 
 import android.content.Context;
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -137,7 +138,7 @@ public class AKeyTopView implements View.OnClickListener {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float scale = (Float) animation.getAnimatedValue();
-                if (VERSION.SDK_INT >= 11) {
+                if (VERSION.SDK_INT >= VERSION_CODES.HONEYCOMB) {
                     circularLayout.setScaleX(scale);
                     circularLayout.setScaleY(scale);
                 }
@@ -255,7 +256,7 @@ public class AKeyTopView implements View.OnClickListener {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float scale = (Float) animation.getAnimatedValue();
-                if (VERSION.SDK_INT >= 11) {
+                if (VERSION.SDK_INT >= VERSION_CODES.HONEYCOMB) {
                     circularLayout.setScaleX(scale);
                     circularLayout.setScaleY(scale);
                 }
@@ -276,7 +277,7 @@ public class AKeyTopView implements View.OnClickListener {
             public void onAnimationUpdate(ValueAnimator animation) {
                 float scale = (Float) animation.getAnimatedValue();
 
-                if (VERSION.SDK_INT >= 11) {
+                if (VERSION.SDK_INT >= VERSION_CODES.HONEYCOMB) {
                     circularLayout.setScaleX(scale);
                     circularLayout.setScaleY(scale);
                 }
@@ -389,7 +390,7 @@ public class AKeyTopView implements View.OnClickListener {
      * Skipped below API 11.
      */
     private void all(float from, float to) {
-        if (VERSION.SDK_INT < 11) return;
+        if (VERSION.SDK_INT < VERSION_CODES.HONEYCOMB) return;
 
         final ValueAnimator animAlpha = ValueAnimator.ofFloat(from, to);
         animAlpha.setDuration(200);
@@ -397,7 +398,7 @@ public class AKeyTopView implements View.OnClickListener {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float alpha = (Float) animation.getAnimatedValue();
-                if (VERSION.SDK_INT >= 11) {
+                if (VERSION.SDK_INT >= VERSION_CODES.HONEYCOMB) {
                     if (alpha == 0.6f) animAlpha.removeUpdateListener(this);
                 }
             }

@@ -373,7 +373,7 @@ public class QuavolixWebViewChromeClient extends WebChromeClient {
         PhotoActivity.enterActivity(mContext,types,state,new PhotoSelectCallback(){
             @Override
             public void onResultSelect(List<PhotoModel> allSelectPaths) {
-                if(Build.VERSION.SDK_INT>28) {
+                if(Build.VERSION.SDK_INT>Build.VERSION_CODES.P) {
                     if(allSelectPaths!=null&&allSelectPaths.size()>0){
                         Uri imageUrl = BitmapUtil.getImageContentUri(mContext, allSelectPaths.get(0).Url);
                         if (null == imageUrl) {
@@ -395,7 +395,7 @@ public class QuavolixWebViewChromeClient extends WebChromeClient {
 
             @Override
             public void onResultSelectCompressPath(List<String> compressPaths) {
-                if(Build.VERSION.SDK_INT<=28) {
+                if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.P) {
                     if(compressPaths!=null&&compressPaths.size()>0){
                         Uri resultUriStr=Uri.parse(compressPaths.get(0));
                         if (mUploadMessageL != null ) {

@@ -589,7 +589,7 @@ public class QuavolixWebViewClient extends WebViewClient {
 	@Override
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			return super.shouldInterceptRequest(view, url);
 		} else {
 			return interceptRequest(url, view, null);

@@ -1053,7 +1053,7 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
             getWebViewChromeClient().setShowLoadingViewIfNoNetwork(isShowLoadingViewIfNoNetwork);
             getWebViewChromeClient().setHandleLoadingView(isHandleLoadingView);
             if (!isAutoPlay) {//不自动播放时，媒体播放需要用户手势
-                if (Build.VERSION.SDK_INT > 16) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                     CustomWebView webView = mWebView;
                     JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, webView);
                     ((WebSettings) AspectJFixAspect.getInstance().aroundTbsWebViewGetSettings(

@@ -116,7 +116,7 @@ public class ImageHeicLoader {
 
     private boolean isDecodeSupported(){
         // ImageDecoder needs API 28 (P), so levels 27 and below are treated as unsupported.
-        return Build.VERSION.SDK_INT > 27;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1;
     }
 
     public boolean shouldDecode(String path){

@@ -41,7 +41,7 @@ public class TaskPoolExecutor extends ThreadPoolExecutor {
     public Future<?> submitTask(Task task) {
         // On API 9 and above the inherited submit is used. The lower branch repeats its null check
         // and execute call by hand.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             Future<?> future = super.submit(task);
             return future;
         }

@@ -454,7 +454,7 @@ public class TaskRunner {
                 }
                 // Activity.isDestroyed exists only from API 17, so older versions fall back to
                 // isFinishing.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (activity != null && activity.isDestroyed() && autoCancelIfDestroyed) {
                         return;
                     }

@@ -378,7 +378,7 @@ public class AudioPlayer {
     public void setSpeed2(float speed) {
         // PlaybackParams needs API 23. On older devices the speed is forced to 1.0 and getSpeed
         // reports that.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.speed = speed;
             // Playback params are only set while playing. At other times the speed is
             // stored and applied by the next start().

@@ -148,7 +148,7 @@ public class MediaNotificationManager {
 
             // On API 26 and above a notification must have a channel. Low importance keeps it
             // silent; recreating an existing channel is harmless.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel channel = new NotificationChannel(channelId,
                         "星禾音频播放控制",
                         NotificationManager.IMPORTANCE_LOW);

@@ -653,10 +653,10 @@ public class QuavolixMediaService extends Service implements AudioManager.OnAudi
             // From API 24 the overlay permission is read through canDrawOverlays; below that, it
             // is checked only when isMiuiDevice is true on API 23, and otherwise it is taken as
             // granted.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 isGranted = canDrawOverlays(this);
             } else {
-                if (isMiuiDevice && Build.VERSION.SDK_INT >= 23) {
+                if (isMiuiDevice && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     isGranted = Settings.canDrawOverlays(this);
                 }
             }
@@ -711,12 +711,12 @@ public class QuavolixMediaService extends Service implements AudioManager.OnAudi
         params.gravity = Gravity.LEFT | Gravity.TOP;
         // The window type depends on the API level, because TYPE_APPLICATION_OVERLAY is required
         // from API 26 and older types are refused there.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 params.type = WindowManager.LayoutParams.TYPE_PHONE;
-            } else if (isMiuiDevice && Build.VERSION.SDK_INT >= 23) {
+            } else if (isMiuiDevice && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 //miui且Android 6.0及以上
                 params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
             } else if (DensityUtil.getModel(this).equalsIgnoreCase("Vivo X7")) {
@@ -815,14 +815,14 @@ public class QuavolixMediaService extends Service implements AudioManager.OnAudi
 
 
     private boolean canDrawOverlays(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             if (manager == null) return false;
             // checkOpNoThrow returns a mode instead of throwing, and anything other than
             // MODE_ALLOWED counts as denied.
             int state = manager.checkOpNoThrow(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, android.os.Process.myUid(), context.getPackageName());
             return state == AppOpsManager.MODE_ALLOWED;
-        } else if (Build.VERSION.SDK_INT >= 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return Settings.canDrawOverlays(context);
         } else {
             return true;

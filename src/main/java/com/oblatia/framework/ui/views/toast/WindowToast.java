@@ -120,9 +120,9 @@ public class WindowToast implements Toaster {
 			layoutParams.windowAnimations = R.style.Animation_Toast;
 	        // Window type depends on API level: overlay type from 26, phone type on 24-25, toast
 	        // type below that.
-	        if (Build.VERSION.SDK_INT >= 26) {//8.0新特性
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//8.0新特性
 	            layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-	        } else if (Build.VERSION.SDK_INT >= 24) {//7.0&7.1
+	        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//7.0&7.1
 	            layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
 	        } else {
 	            layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;

@@ -421,7 +421,7 @@ public class PrefetchResourcesTool extends FrameworkManager {
         // Unless the "allowPrefetchCpuArm64" door switch is on, RN prefetch is skipped on any
         // device reporting a 64-bit ABI, per the log text, to avoid crashes.
         if (!DoorPreference.getInstance(mContext).getBoolean("allowPrefetchCpuArm64", false) &&
-                Build.VERSION.SDK_INT >= 21 && Build.SUPPORTED_64_BIT_ABIS != null && Build.SUPPORTED_64_BIT_ABIS.length > 0) {
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.SUPPORTED_64_BIT_ABIS != null && Build.SUPPORTED_64_BIT_ABIS.length > 0) {
             LogUtil.log(TAG, "CPU架构是ARM64,避免闪退,不允许预加载RN : [rnPath : " + rnPath + "]");
             return;
         }

@@ -87,7 +87,7 @@ public class PullToRefreshGridView extends PullToRefreshAdapterViewBase
 			super(context, attrs);
 
 			// 移除overscroll效果
-			if(android.os.Build.VERSION.SDK_INT >= 9){
+			if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD){
 				setOverScrollMode(OVER_SCROLL_NEVER);
 			}
 		}
