@@ -124,7 +124,7 @@ public class MarketOpener {
     public static void openMarketDetail(Context context, String str) {
         Uri parse = Uri.parse("market://details?id=" + str);
         Intent intent = new Intent("android.intent.action.VIEW", parse);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
@@ -147,7 +147,7 @@ public class MarketOpener {
             if (!TextUtils.isEmpty(str2)) {
                 intent.setPackage(str2);
             }
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             return intent;
         } catch (Exception e) {
             e.printStackTrace();

@@ -145,19 +145,19 @@ public final class NetworkUtil {
 
                     jp = Factory.makeJP(networkTypeCall, null, manager);
                     int networkType = Conversions.intValue(AspectJFixAspect.getInstance().aroundTelephonyCall(new NetworkTypeWrapperClosure(new Object[]{manager, jp}).linkClosureAndJoinPoint(16)));
-                    // Raw types 1, 2, 4 map to 2G; 3, 5, 6, 8, 12 to 3G; 13 to 4G; anything else
+                    // GPRS, EDGE, CDMA map to 2G; UMTS, EVDO, HSDPA to 3G; LTE to 4G; anything else
                     // stays 0 and is queried again next call.
                     switch (networkType) {
-                        case 1:
-                        case 2:
-                        case 4:
+                        case TelephonyManager.NETWORK_TYPE_GPRS:
+                        case TelephonyManager.NETWORK_TYPE_EDGE:
+                        case TelephonyManager.NETWORK_TYPE_CDMA:
                             cachedNetworkType = 2;// 2G
                             break;
-                        case 3:
-                        case 5:
-                        case 6:
-                        case 8:
-                        case 12:
+                        case TelephonyManager.NETWORK_TYPE_UMTS:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                        case TelephonyManager.NETWORK_TYPE_HSDPA:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_B:
                             cachedNetworkType = 3;// 3G
                             break;
                         case lteNetworkType:

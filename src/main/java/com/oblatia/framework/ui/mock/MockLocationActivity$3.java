@@ -52,8 +52,7 @@ class MockLocationActivity$3 implements View .OnClickListener {
         editor.putString("sudu", new StringBuilder(String.valueOf(MockLocationActivity.mockSpeed)).toString());
         editor.putString("acc", new StringBuilder(String.valueOf(MockLocationActivity.mockAccuracy)).toString());
         editor.commit();
-        // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(mockLocationActivity$3.activity.getApplicationContext(), "更新模拟位置数据(等待30秒)", 1).show();
+        Toast.makeText(mockLocationActivity$3.activity.getApplicationContext(), "更新模拟位置数据(等待30秒)", Toast.LENGTH_LONG).show();
     }
 
     static {

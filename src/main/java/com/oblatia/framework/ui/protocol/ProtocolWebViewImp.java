@@ -2009,7 +2009,7 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
         TextView tvButton = new TextView(parent.getContext());
         tvButton.setTextSize(16);
         tvButton.setTextColor(parent.getContext().getResources().getColor(R.color.black_at));
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // 前一个元素不是图片按钮时加左边距
         if (!(parent.getChildAt(parent.getChildCount() - 1) instanceof ImageView)) {
             layoutParams.setMargins(45, 0, 0, 0);
@@ -2024,7 +2024,7 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
         if (parent == null) return null;
         ImageView ivButton = new ImageView(parent.getContext());
         int height = (int) mContext.getResources().getDimension(R.dimen.title_height);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         layoutParams.height = height;
         layoutParams.width = (width != 0 ? DensityUtil.dip2px(mContext, width) : height);

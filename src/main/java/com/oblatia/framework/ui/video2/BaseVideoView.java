@@ -332,7 +332,7 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback.OnC
             VideoPlayerManager.getInstance().addVideoView(mPlayerName, getContext().hashCode());
         }
         addView(View.inflate(getContext(), R.layout.base_video_view, null), new
-                ViewGroup.LayoutParams(-1, -1));
+                ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         findViews();
 
         initUIManager();

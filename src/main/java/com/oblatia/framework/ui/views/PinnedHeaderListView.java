@@ -167,9 +167,9 @@ public class PinnedHeaderListView
       ViewGroup.LayoutParams localLayoutParams = paramView.getLayoutParams();
       int j;
       if ((localLayoutParams != null) && (localLayoutParams.height > 0)) {
-        j = View.MeasureSpec.makeMeasureSpec(localLayoutParams.height, 1073741824);
+        j = View.MeasureSpec.makeMeasureSpec(localLayoutParams.height, View.MeasureSpec.EXACTLY);
       } else {
-        j = View.MeasureSpec.makeMeasureSpec(0, 0);
+        j = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
       }
       paramView.measure(i, j);
       paramView.layout(0, 0, paramView.getMeasuredWidth(), paramView.getMeasuredHeight());

@@ -52,7 +52,7 @@ public class QuavolixWebViewChromeClient extends WebChromeClient {
     private static final String TAG = "WebViewChromeClient";
 
     /* 视频全屏参数 */
-    protected static final FrameLayout.LayoutParams COVER_SCREEN_PARAMS = new FrameLayout.LayoutParams(-1, -1);
+    protected static final FrameLayout.LayoutParams COVER_SCREEN_PARAMS = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     private View mCustomView;
     private FrameLayout mFullscreenContainer;
     IX5WebChromeClient.CustomViewCallback mCustomViewCallback;

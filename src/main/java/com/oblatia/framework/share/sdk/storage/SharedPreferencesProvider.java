@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 public class SharedPreferencesProvider implements PreferencesProvider {
     @Override
     public SharedPreferences getPreferences(Context context, String name) {
-        // Mode 0 is Context.MODE_PRIVATE, so the file is readable only by this app; each distinct
+        // The file is readable only by this app; each distinct
         // name gets its own file.
-        return context.getSharedPreferences(name, 0);
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 }

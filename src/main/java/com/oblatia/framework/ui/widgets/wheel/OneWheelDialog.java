@@ -1,6 +1,7 @@
 package com.oblatia.framework.ui.widgets.wheel;
 
 import android.app.Activity;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -72,9 +73,9 @@ public class OneWheelDialog extends BaseDialog implements View.OnClickListener {
         this.titleView.setVisibility(View.VISIBLE);
         this.titleView.setText(this.model.getTitle());
         // Only positive sizes apply, so the default of 0 keeps the layout's own title size; the
-        // size is in scaled pixels (unit 2).
+        // size is in scaled pixels.
         if (this.model.getTextSize() > 0.0f) {
-            this.titleView.setTextSize(2, this.model.getTextSize());
+            this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.model.getTextSize());
         }
         initWheelView();
     }

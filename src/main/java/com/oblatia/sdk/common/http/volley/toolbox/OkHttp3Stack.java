@@ -148,33 +148,33 @@ public class OkHttp3Stack implements HttpStack {
     // request method codes of the volley Request
     private static void applyMethod(okhttp3.Request.Builder builder, Request<?> request) throws IOException, AuthFailureError {
         switch (request.getMethod()) {
-            case 0:
+            case Request.Method.GET:
                 builder.get();
                 break;
-            case 4:
+            case Request.Method.HEAD:
                 builder.head();
                 break;
-            case 1:
+            case Request.Method.POST:
                 builder.post(buildRequestBody(request));
                 break;
-            case 2:
+            case Request.Method.PUT:
                 builder.put(buildRequestBody(request));
                 break;
-            case 3:
+            case Request.Method.DELETE:
                 builder.delete();
                 break;
-            case 5:
+            case Request.Method.OPTIONS:
                 builder.method("OPTIONS", null);
                 break;
-            case 6:
+            case Request.Method.TRACE:
                 builder.method("TRACE", null);
                 break;
-            case 7:
+            case Request.Method.PATCH:
                 builder.patch(buildRequestBody(request));
                 break;
             // With a null legacy post body no method is set, so the request falls back to the
             // builder's default GET.
-            case -1:
+            case Request.Method.DEPRECATED_GET_OR_POST:
                 byte[] bytes = request.getPostBody();
                 if (bytes != null) {
                     builder.post(RequestBody.create(MediaType.parse(request.getPostBodyContentType()), bytes));
