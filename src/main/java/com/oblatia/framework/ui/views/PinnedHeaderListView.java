@@ -44,57 +44,57 @@ public class PinnedHeaderListView
    */
   private int headerSectionPosition = 0;
   
-  public PinnedHeaderListView(Context paramContext)
+  public PinnedHeaderListView(Context context)
   {
-    super(paramContext);
+    super(context);
     // super is called because this class's setOnScrollListener only stores the caller's listener,
     // which onScroll forwards to.
     super.setOnScrollListener(this);
   }
   
-  public PinnedHeaderListView(Context paramContext, AttributeSet paramAttributeSet)
+  public PinnedHeaderListView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     super.setOnScrollListener(this);
   }
   
-  public PinnedHeaderListView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public PinnedHeaderListView(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyle);
     super.setOnScrollListener(this);
   }
   
-  public void setPinnedHeaderEnabled(boolean paramBoolean)
+  public void setPinnedHeaderEnabled(boolean enabled)
   {
-    this.pinnedHeaderEnabled = paramBoolean;
+    this.pinnedHeaderEnabled = enabled;
   }
   
-  public void setAdapter(ListAdapter paramListAdapter)
+  public void setAdapter(ListAdapter adapter)
   {
     this.headerView = null;
     // The adapter must implement PinnedSectionedHeaderAdapter, otherwise this cast throws. Clearing headerView
     // drops the previous adapter's view.
-    this.sectionAdapter = ((PinnedHeaderListView.PinnedSectionedHeaderAdapter)paramListAdapter);
-    super.setAdapter(paramListAdapter);
+    this.sectionAdapter = ((PinnedHeaderListView.PinnedSectionedHeaderAdapter)adapter);
+    super.setAdapter(adapter);
   }
   
-  public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
     if (this.wrappedScrollListener != null) {
-      this.wrappedScrollListener.onScroll(paramAbsListView, paramInt1, paramInt2, paramInt3);
+      this.wrappedScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
     }
     // Pinning is off while list header views are still at the top, for an empty adapter, or when
     // disabled, and the visible rows are shown again.
-    if ((this.sectionAdapter == null) || (this.sectionAdapter.getCount() == 0) || (!this.pinnedHeaderEnabled) || (paramInt1 < getHeaderViewsCount()))
+    if ((this.sectionAdapter == null) || (this.sectionAdapter.getCount() == 0) || (!this.pinnedHeaderEnabled) || (firstVisibleItem < getHeaderViewsCount()))
     {
       this.headerView = null;
       this.pinnedOffset = 0.0F;
-      int j = paramInt1;
-      while (j < paramInt1 + paramInt2)
+      int j = firstVisibleItem;
+      while (j < firstVisibleItem + visibleItemCount)
       {
-        View localView2 = getChildAt(j - paramInt1);
-        if (localView2 != null) {
-          localView2.setVisibility(View.VISIBLE);
+        View child = getChildAt(j - firstVisibleItem);
+        if (child != null) {
+          child.setVisibility(View.VISIBLE);
         }
         j += 1;
       }
@@ -102,34 +102,34 @@ public class PinnedHeaderListView
     else
     {
       // This is the adapter position without the list's own header views.
-      int i = paramInt1 - getHeaderViewsCount();
-      View localView1 = null;
+      int i = firstVisibleItem - getHeaderViewsCount();
+      View reusableHeader = null;
       int j = this.sectionAdapter.getSectionForPosition(i);
-      int k = this.sectionAdapter.getPositionForSection(j);
+      int sectionStart = this.sectionAdapter.getPositionForSection(j);
       // The old header view is only offered for reuse when the section start has not changed.
-      if (this.headerSection == k) {
-        localView1 = this.headerView;
+      if (this.headerSection == sectionStart) {
+        reusableHeader = this.headerView;
       }
-      this.headerView = getPinnedHeaderView(j, localView1);
+      this.headerView = getPinnedHeaderView(j, reusableHeader);
       measureHeaderView(this.headerView);
-      this.headerSection = k;
+      this.headerSection = sectionStart;
       this.pinnedOffset = 0.0F;
-      for (int m = i; m < i + paramInt2; m++)
+      for (int m = i; m < i + visibleItemCount; m++)
       {
         if (this.sectionAdapter.isSectionHeader(m))
         {
-          View localView3 = getChildAt(m - i);
-          float f1 = localView3.getTop();
-          float f2 = this.headerView.getMeasuredHeight();
-          localView3.setVisibility(View.VISIBLE);
+          View sectionHeaderRow = getChildAt(m - i);
+          float rowTop = sectionHeaderRow.getTop();
+          float headerHeight = this.headerView.getMeasuredHeight();
+          sectionHeaderRow.setVisibility(View.VISIBLE);
           // When the next section header row is inside the pinned header's height, the pinned
           // header is moved up by it. A row at top 40 with height 60 gives an offset of -20.
-          if ((f2 >= f1) && (f1 > 0.0F)) {
-            this.pinnedOffset = (f1 - localView3.getHeight());
-          } else if (f1 <= 0.0F) {
+          if ((headerHeight >= rowTop) && (rowTop > 0.0F)) {
+            this.pinnedOffset = (rowTop - sectionHeaderRow.getHeight());
+          } else if (rowTop <= 0.0F) {
             // A section header row at or above the top is hidden, because the pinned copy is drawn
             // in its place.
-            localView3.setVisibility(View.INVISIBLE);
+            sectionHeaderRow.setVisibility(View.INVISIBLE);
           }
         }
       }
@@ -137,76 +137,76 @@ public class PinnedHeaderListView
     }
   }
   
-  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  public void onScrollStateChanged(AbsListView view, int scrollState)
   {
     if (this.wrappedScrollListener != null) {
-      this.wrappedScrollListener.onScrollStateChanged(paramAbsListView, paramInt);
+      this.wrappedScrollListener.onScrollStateChanged(view, scrollState);
     }
   }
   
-  private View getPinnedHeaderView(int paramInt, View paramView)
+  private View getPinnedHeaderView(int section, View convertView)
   {
     // The header is measured again only when the section changes or there is no view to reuse.
-    int i = ((paramInt == this.headerSectionPosition) && (paramView != null)) ? 0 : 1;
-    paramView = this.sectionAdapter.getSectionHeaderView(paramInt, paramView, this);
+    int i = ((section == this.headerSectionPosition) && (convertView != null)) ? 0 : 1;
+    convertView = this.sectionAdapter.getSectionHeaderView(section, convertView, this);
     if (i != 0)
     {
-      measureHeaderView(paramView);
-      this.headerSectionPosition = paramInt;
+      measureHeaderView(convertView);
+      this.headerSectionPosition = section;
     }
-    return paramView;
+    return convertView;
   }
   
-  private void measureHeaderView(View paramView)
+  private void measureHeaderView(View header)
   {
     // The width mode saved in onMeasure is used. The view is laid out at 0,0 because it is only
     // drawn onto the canvas.
-    if (paramView.isLayoutRequested())
+    if (header.isLayoutRequested())
     {
       int i = View.MeasureSpec.makeMeasureSpec(getMeasuredWidth(), this.widthMode);
-      ViewGroup.LayoutParams localLayoutParams = paramView.getLayoutParams();
+      ViewGroup.LayoutParams layoutParams = header.getLayoutParams();
       int j;
-      if ((localLayoutParams != null) && (localLayoutParams.height > 0)) {
-        j = View.MeasureSpec.makeMeasureSpec(localLayoutParams.height, View.MeasureSpec.EXACTLY);
+      if ((layoutParams != null) && (layoutParams.height > 0)) {
+        j = View.MeasureSpec.makeMeasureSpec(layoutParams.height, View.MeasureSpec.EXACTLY);
       } else {
         j = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
       }
-      paramView.measure(i, j);
-      paramView.layout(0, 0, paramView.getMeasuredWidth(), paramView.getMeasuredHeight());
+      header.measure(i, j);
+      header.layout(0, 0, header.getMeasuredWidth(), header.getMeasuredHeight());
     }
   }
   
-  protected void dispatchDraw(Canvas paramCanvas)
+  protected void dispatchDraw(Canvas canvas)
   {
-    super.dispatchDraw(paramCanvas);
+    super.dispatchDraw(canvas);
     // The header is drawn after the children so it covers them, shifted by pinnedOffset and
     // clipped to its own height.
     if ((this.sectionAdapter != null) && (this.pinnedHeaderEnabled) && (this.headerView != null))
     {
-      int i = paramCanvas.save();
-      paramCanvas.translate(0.0F, this.pinnedOffset);
-      paramCanvas.clipRect(0, 0, getWidth(), this.headerView.getMeasuredHeight());
-      this.headerView.draw(paramCanvas);
-      paramCanvas.restoreToCount(i);
+      int i = canvas.save();
+      canvas.translate(0.0F, this.pinnedOffset);
+      canvas.clipRect(0, 0, getWidth(), this.headerView.getMeasuredHeight());
+      this.headerView.draw(canvas);
+      canvas.restoreToCount(i);
     }
   }
   
-  public void setOnScrollListener(AbsListView.OnScrollListener paramOnScrollListener)
+  public void setOnScrollListener(AbsListView.OnScrollListener listener)
   {
     // This stores the caller's listener without replacing this view as the list's scroll listener.
-    this.wrappedScrollListener = paramOnScrollListener;
+    this.wrappedScrollListener = listener;
   }
   
-  protected void onMeasure(int paramInt1, int paramInt2)
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
-    super.onMeasure(paramInt1, paramInt2);
-    this.widthMode = View.MeasureSpec.getMode(paramInt1);
-    this.heightMode = View.MeasureSpec.getMode(paramInt2);
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    this.widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
+    this.heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
   }
   
-  public void setOnSectionItemClickListener(PinnedHeaderListView.OnSectionItemClickListener paramOnSectionItemClickListener)
+  public void setOnSectionItemClickListener(PinnedHeaderListView.OnSectionItemClickListener listener)
   {
-    super.setOnItemClickListener(paramOnSectionItemClickListener);
+    super.setOnItemClickListener(listener);
   }
   
   public static abstract class OnSectionItemClickListener
@@ -223,76 +223,76 @@ public class PinnedHeaderListView
     // onItemClick 的切点信息
     private static void initJoinPoints()
     {
-      Factory localFactory = new Factory("PinnedHeaderListView.java", OnSectionItemClickListener.class);
-      itemClickJoinPoint = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onItemClick", "com.oblatia.framework.ui.views.PinnedHeaderListView$OnItemClickListener", "android.widget.AdapterView:android.view.View:int:long", "adapterView:view:rawPosition:id", "", "void"), 183);
+      Factory factory = new Factory("PinnedHeaderListView.java", OnSectionItemClickListener.class);
+      itemClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.oblatia.framework.ui.views.PinnedHeaderListView$OnItemClickListener", "android.widget.AdapterView:android.view.View:int:long", "adapterView:view:rawPosition:id", "", "void"), 183);
     }
     
     // 把原始位置换算成分组和组内位置后分发点击
-    static final void dispatchItemClick(OnSectionItemClickListener paramListener, AdapterView paramAdapterView, View paramView, int paramInt, long paramLong, JoinPoint paramJoinPoint)
+    static final void dispatchItemClick(OnSectionItemClickListener listener, AdapterView adapterView, View view, int position, long id, JoinPoint joinPoint)
     {
-      SectionedBaseAdapter localAdapter;
+      SectionedBaseAdapter adapter;
       // A list with header or footer views wraps its adapter in HeaderViewListAdapter. Only that
       // exact class is unwrapped.
-      if (paramAdapterView.getAdapter().getClass().equals(HeaderViewListAdapter.class)) {
-        localAdapter = (SectionedBaseAdapter)((HeaderViewListAdapter)paramAdapterView.getAdapter()).getWrappedAdapter();
-        paramInt -= ((HeaderViewListAdapter)paramAdapterView.getAdapter()).getHeadersCount();
+      if (adapterView.getAdapter().getClass().equals(HeaderViewListAdapter.class)) {
+        adapter = (SectionedBaseAdapter)((HeaderViewListAdapter)adapterView.getAdapter()).getWrappedAdapter();
+        position -= ((HeaderViewListAdapter)adapterView.getAdapter()).getHeadersCount();
       } else {
-        localAdapter = (SectionedBaseAdapter)paramAdapterView.getAdapter();
+        adapter = (SectionedBaseAdapter)adapterView.getAdapter();
       }
       // Clicks on the list's own header or footer views are not section rows.
-      if ((paramInt < 0) || (paramInt >= localAdapter.getCount())) {
+      if ((position < 0) || (position >= adapter.getCount())) {
         return;
       }
-      int i = localAdapter.getSectionForPosition(paramInt);
-      int j = localAdapter.getPositionInSection(paramInt);
+      int i = adapter.getSectionForPosition(position);
+      int j = adapter.getPositionInSection(position);
       // A position-in-section of -1 marks a section header row.
       if (j == -1) {
-        paramListener.onHeaderItemClick(paramAdapterView, paramView, i, paramLong);
+        listener.onHeaderItemClick(adapterView, view, i, id);
       } else {
-        paramListener.onSectionItemClick(paramAdapterView, paramView, i, j, paramLong);
+        listener.onSectionItemClick(adapterView, view, i, j, id);
       }
     }
     
-    public abstract void onHeaderItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong);
+    public abstract void onHeaderItemClick(AdapterView<?> adapterView, View view, int section, long id);
     
-    public abstract void onSectionItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt1, int paramInt2, long paramLong);
+    public abstract void onSectionItemClick(AdapterView<?> adapterView, View view, int section, int positionInSection, long id);
     
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
     {
       try
       {
         // The click goes through AspectJFixAspect.aroundItemClick with a join point that carries
         // the original arguments.
-        JoinPoint localJoinPoint = Factory.makeJP(itemClickJoinPoint, this, this, new Object[] { paramAdapterView, paramView, Conversions.intObject(paramInt), Conversions.longObject(paramLong) });
-        AspectJFixAspect localAspect = AspectJFixAspect.aspectOf();
-        Object[] arrayOfObject = { this, paramAdapterView, paramView, Conversions.intObject(paramInt), Conversions.longObject(paramLong), localJoinPoint };
-        localAspect.aroundAdapterViewOnItemClickListener(new PinnedHeaderListViewItemClickAdvice(arrayOfObject).linkClosureAndJoinPoint(69648));
+        JoinPoint joinPoint = Factory.makeJP(itemClickJoinPoint, this, this, new Object[] { adapterView, view, Conversions.intObject(position), Conversions.longObject(id) });
+        AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
+        Object[] closureArgs = { this, adapterView, view, Conversions.intObject(position), Conversions.longObject(id), joinPoint };
+        aspect.aroundAdapterViewOnItemClickListener(new PinnedHeaderListViewItemClickAdvice(closureArgs).linkClosureAndJoinPoint(69648));
       }
-      catch (Throwable localThrowable)
+      catch (Throwable throwable)
       {
-        throw rethrow(localThrowable);
+        throw rethrow(throwable);
       }
     }
     
     @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow(Throwable paramThrowable) throws T
+    private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T
     {
       // The generic cast lets any Throwable, including checked ones, propagate unwrapped.
-      throw (T) paramThrowable;
+      throw (T) throwable;
     }
   }
   
   public static abstract interface PinnedSectionedHeaderAdapter
   {
-    public abstract int getSectionForPosition(int paramInt);
+    public abstract int getSectionForPosition(int position);
     
-    public abstract View getSectionHeaderView(int paramInt, View paramView, ViewGroup paramViewGroup);
+    public abstract View getSectionHeaderView(int section, View convertView, ViewGroup parent);
     
-    public abstract int getSectionHeaderViewType(int paramInt);
+    public abstract int getSectionHeaderViewType(int section);
     
-    public abstract int getPositionForSection(int paramInt);
+    public abstract int getPositionForSection(int section);
     
-    public abstract boolean isSectionHeader(int paramInt);
+    public abstract boolean isSectionHeader(int position);
     
     public abstract int getCount();
   }
