@@ -40,9 +40,9 @@ public class MarketOpener {
      * Returns an empty list, never null, for a null context or no matches.
      */
     public static ArrayList<String> getMarketPackages(Context context) {
-        ArrayList<String> arrayList = new ArrayList();
+        ArrayList<String> marketPackages = new ArrayList();
         if (context == null) {
-            return arrayList;
+            return marketPackages;
         }
         Intent intent = new Intent();
         intent.setAction("android.intent.action.MAIN");
@@ -50,7 +50,7 @@ public class MarketOpener {
         PackageManager packageManager = context.getPackageManager();
         List queryIntentActivities = packageManager.queryIntentActivities(intent, 0);
         if (queryIntentActivities == null || queryIntentActivities.size() == 0) {
-            return arrayList;
+            return marketPackages;
         }
         // A package with several matching activities appears once per activity, so duplicates are
         // possible.
@@ -67,17 +67,17 @@ public class MarketOpener {
                 packageName = "";
             }
             if (!TextUtils.isEmpty(packageName)) {
-                arrayList.add(packageName);
+                marketPackages.add(packageName);
             }
         }
-        return arrayList;
+        return marketPackages;
     }
 
     @Deprecated
-    public static ArrayList<String> filterInstalledMarkets(Context context, ArrayList<String> arrayList) throws Throwable {
-        ArrayList<String> arrayList2 = new ArrayList();
-        if (context == null || arrayList == null || arrayList.size() == 0) {
-            return arrayList2;
+    public static ArrayList<String> filterInstalledMarkets(Context context, ArrayList<String> marketPackages) throws Throwable {
+        ArrayList<String> installedMarkets = new ArrayList();
+        if (context == null || marketPackages == null || marketPackages.size() == 0) {
+            return installedMarkets;
         }
         PackageManager packageManager = context.getPackageManager();
         // The installed-package query is routed through AspectjUtil with a closure. State order
@@ -87,27 +87,27 @@ public class MarketOpener {
         AspectjUtil aspectjUtil = AspectjUtil.aspectOf();
         Object[] closureState = {packageManager, Conversions.intObject(0), installedPackagesJoinPoint};
         List<PackageInfo> installedPackages = (List<PackageInfo>) aspectjUtil.handleGlobalGetInstalledPackages(new InstalledPackagesClosure(closureState).linkClosureAndJoinPoint(16));
-        int size = installedPackages.size();
-        int size2 = arrayList.size();
-        for (int i = 0; i < size2; i++) {
-            for (int i2 = 0; i2 < size; i2++) {
-                String str = "";
-                String str2 = arrayList.get(i);
+        int installedCount = installedPackages.size();
+        int marketCount = marketPackages.size();
+        for (int i = 0; i < marketCount; i++) {
+            for (int j = 0; j < installedCount; j++) {
+                String installedPackageName = "";
+                String marketPackage = marketPackages.get(i);
                 try {
-                    PackageInfo packageInfo = installedPackages.get(i2);
-                    str = packageInfo.applicationInfo.packageName;
+                    PackageInfo packageInfo = installedPackages.get(j);
+                    installedPackageName = packageInfo.applicationInfo.packageName;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (!TextUtils.isEmpty(str) && str.equals(str2)) {
-                    arrayList2.add(str);
+                if (!TextUtils.isEmpty(installedPackageName) && installedPackageName.equals(marketPackage)) {
+                    installedMarkets.add(installedPackageName);
                     // Stops at the first match, so each input entry is added at most once.
                     // Duplicates in the input stay duplicated.
                     break;
                 }
             }
         }
-        return arrayList2;
+        return installedMarkets;
     }
 
     /**
@@ -121,9 +121,9 @@ public class MarketOpener {
      * The id is not checked here, so a null or empty id still builds a URI. A missing market app
      * is only logged.
      */
-    public static void openMarketDetail(Context context, String str) {
-        Uri parse = Uri.parse("market://details?id=" + str);
-        Intent intent = new Intent("android.intent.action.VIEW", parse);
+    public static void openMarketDetail(Context context, String appId) {
+        Uri uri = Uri.parse("market://details?id=" + appId);
+        Intent intent = new Intent("android.intent.action.VIEW", uri);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);
@@ -136,16 +136,16 @@ public class MarketOpener {
      * Returns null for an empty app id. A non-empty second argument limits the intent to that
      * market package.
      */
-    public static Intent buildMarketIntent(Context context, String str, String str2) {
+    public static Intent buildMarketIntent(Context context, String appId, String marketPackage) {
         Intent intent = null;
         try {
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(appId)) {
                 return null;
             }
-            Uri parse = Uri.parse("market://details?id=" + str);
-            intent = new Intent("android.intent.action.VIEW", parse);
-            if (!TextUtils.isEmpty(str2)) {
-                intent.setPackage(str2);
+            Uri uri = Uri.parse("market://details?id=" + appId);
+            intent = new Intent("android.intent.action.VIEW", uri);
+            if (!TextUtils.isEmpty(marketPackage)) {
+                intent.setPackage(marketPackage);
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             return intent;
