@@ -23,45 +23,45 @@ public class AndroidLogImp implements Log.LogImp {
     }
 
     @Override
-    public void logV(String s, String s1, String s2, int i, int i1, long l, long l1, String s3) {
+    public void logV(String tag, String filename, String funcname, int line, int pid, long tid, long maintid, String log) {
         if(enabled){
-            android.util.Log.v(s,s3);
+            android.util.Log.v(tag,log);
         }
     }
 
     @Override
-    public void logI(String s, String s1, String s2, int i, int i1, long l, long l1, String s3) {
+    public void logI(String tag, String filename, String funcname, int line, int pid, long tid, long maintid, String log) {
         if(enabled){
-            android.util.Log.i(s,s3);
+            android.util.Log.i(tag,log);
         }
     }
 
     @Override
-    public void logD(String s, String s1, String s2, int i, int i1, long l, long l1, String s3) {
+    public void logD(String tag, String filename, String funcname, int line, int pid, long tid, long maintid, String log) {
         if(enabled){
-            android.util.Log.d(s,s3);
+            android.util.Log.d(tag,log);
         }
     }
 
     @Override
-    public void logW(String s, String s1, String s2, int i, int i1, long l, long l1, String s3) {
+    public void logW(String tag, String filename, String funcname, int line, int pid, long tid, long maintid, String log) {
         if(enabled){
-            android.util.Log.w(s,s3);
+            android.util.Log.w(tag,log);
         }
     }
 
     @Override
-    public void logE(String s, String s1, String s2, int i, int i1, long l, long l1, String s3) {
+    public void logE(String tag, String filename, String funcname, int line, int pid, long tid, long maintid, String log) {
         if(enabled){
-            android.util.Log.e(s,s3);
+            android.util.Log.e(tag,log);
         }
     }
 
     @Override
-    public void logF(String s, String s1, String s2, int i, int i1, long l, long l1, final String msg) {
+    public void logF(String tag, String filename, String funcname, int line, int pid, long tid, long maintid, final String msg) {
         // With enabled false, nothing is logged and no toast is shown.
         if(enabled){
-            android.util.Log.e(s,msg);
+            android.util.Log.e(tag,msg);
             // mainHandler is null after release(), so fatal logs after that skip the toast.
             if(mainHandler!=null)
                 mainHandler.post(new Runnable() {
