@@ -182,11 +182,11 @@ public class AudioPlayer {
 
         player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-                LogUtil.log(TAG, "player is onError , what : " + i + " , extra : " + i1);
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                LogUtil.log(TAG, "player is onError , what : " + what + " , extra : " + extra);
                 setState(STATE_ERROR);
                 if (null != errorListener) {
-                    errorListener.onError(mediaPlayer, i, i1);
+                    errorListener.onError(mediaPlayer, what, extra);
                 }
                 // Returning true marks the error as handled, so MediaPlayer does not also fire
                 // onCompletion.
@@ -196,8 +196,8 @@ public class AudioPlayer {
 
         player.setOnInfoListener(new MediaPlayer.OnInfoListener() {
             @Override
-            public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
-                LogUtil.log(TAG, "player is onInfo , what : " + i + " , extra : " + i1);
+            public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
+                LogUtil.log(TAG, "player is onInfo , what : " + what + " , extra : " + extra);
                 // Info events are only logged.
                 return true;
             }
