@@ -110,8 +110,7 @@ public abstract class FrameworkManager {
         // This path skips the business-parameter encoding and uses the given policy unchanged.
         fitParams(url, params);
 
-        HttpResult result = httpClient.execute(url, method, parsedPolicy, params);
-        return result;
+        return httpClient.execute(url, method, parsedPolicy, params);
     }
 
     /**

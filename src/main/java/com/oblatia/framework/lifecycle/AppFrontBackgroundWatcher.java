@@ -251,8 +251,7 @@ public class AppFrontBackgroundWatcher implements Application.ActivityLifecycleC
      * app是否在后台，从sp里面取
      */
     public boolean isAppBackgroundPersisted() {
-        boolean is_app_bg = getPrefs().getBoolean("isAppBg", false);
-        return is_app_bg;
+        return getPrefs().getBoolean("isAppBg", false);
     }
 
     /**

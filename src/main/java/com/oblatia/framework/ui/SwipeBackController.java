@@ -55,8 +55,6 @@ public class SwipeBackController {
                 @Override
                 public Object onExcute() {
                     try {
-                        List<String> newList = new ArrayList<>();
-
                         // 从本地文件缓存读数据
                         List<String> localList = loadIgnoredPages(context);
                         // 从配置文件读取
@@ -71,8 +69,7 @@ public class SwipeBackController {
                                 localList.add(key);
                             }
                         }
-                        newList = localList;
-                        return newList;
+                        return localList;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

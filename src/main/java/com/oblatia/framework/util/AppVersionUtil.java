@@ -86,8 +86,7 @@ public class AppVersionUtil {
             } catch (PackageManager.NameNotFoundException e) {
 
             }
-            String name = (String) pm.getApplicationLabel(ai);
-            return name;
+            return (String) pm.getApplicationLabel(ai);
         } catch (Exception e) {
             e.printStackTrace();
             return "";

@@ -83,9 +83,7 @@ public class ChannelUtil {
             return "30";
         }
 
-        String value = shortenChannelCode(channelName);
-
-        return value;
+        return shortenChannelCode(channelName);
     }
 
     @NonNull

@@ -57,8 +57,7 @@ public class PreferenceUtil {
      * Returns an editor without committing; the caller must call apply or commit.
      */
     public static SharedPreferences.Editor edit2(Context context) {
-        SharedPreferences.Editor editor = getPreferences(context).edit();
-        return editor;
+        return getPreferences(context).edit();
     }
 
     private static SharedPreferences getPreferences(Context context) {

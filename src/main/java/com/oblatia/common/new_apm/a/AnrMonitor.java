@@ -105,8 +105,7 @@ public class AnrMonitor {
     }
 
     private String identity(String name) {
-        String tmp = name;
-        return tmp;
+        return name;
     }
 
 

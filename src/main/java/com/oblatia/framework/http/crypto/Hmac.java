@@ -50,8 +50,7 @@ public class Hmac {
         valueb = value.getBytes();
 
         byte[] ihash = sha1.digest(concat(ipad, valueb));
-        byte[] ohash = sha1.digest(concat(opad, ihash));
-        return ohash;
+        return sha1.digest(concat(opad, ihash));
     }
 
     private static byte[] concat(byte[] v1, byte[] v2) {

@@ -103,8 +103,7 @@ public class Sha1 {
 
     private int rotateLeft(int n, int rotation) {
 
-        int result = ((n << rotation)) | ((n >>> (32 - rotation)));
-        return result;
+        return ((n << rotation)) | ((n >>> (32 - rotation)));
     }
 
     private int processBlocks(byte[] in) {

@@ -91,8 +91,7 @@ public class UriCallParams {
             String json = mBundle.getString("uri-call-param");
             if (!StringUtils.isEmpty(json)) {
                 JSONObject jsonObject = new JSONObject(json);
-                String valueJson = jsonObject.getString(PARAMS_KEY);
-                return valueJson;
+                return jsonObject.getString(PARAMS_KEY);
             }
         } catch (Exception e) {
             e.printStackTrace();

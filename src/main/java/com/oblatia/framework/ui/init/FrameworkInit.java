@@ -578,9 +578,7 @@ public class FrameworkInit {
                 String url = request.url().toString();
                 earlyRequestUrls.add(url);
             }
-            Response response = chain.proceed(request);
-
-            return response;
+            return chain.proceed(request);
         }
     }
 

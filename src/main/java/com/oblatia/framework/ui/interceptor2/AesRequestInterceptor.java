@@ -138,8 +138,7 @@ public class AesRequestInterceptor implements Interceptor {
             return null;
         }
 
-        RequestBody newBody = RequestBody.create(body.contentType(), encryptBuffer);
-        return newBody;
+        return RequestBody.create(body.contentType(), encryptBuffer);
     }
 
 

@@ -69,8 +69,7 @@ public class AesUtil {
             cipher.init(Cipher.DECRYPT_MODE, skeySpec);// 初始化
             byte[] encrypted1 = Base64Util.decodeString(sSrc);
             byte[] original = cipher.doFinal(encrypted1);
-            String originalString = new String(original, "utf-8");
-            return originalString;
+            return new String(original, "utf-8");
         } catch (Exception e) {
             System.out.println(e.toString());
             throw new Exception(e);
@@ -88,8 +87,7 @@ public class AesUtil {
             cipher.init(Cipher.DECRYPT_MODE, skeySpec);// 初始化
             byte[] encrypted1 = Base64Util.decodeBytes(sSrc);
             try {
-                byte[] original = cipher.doFinal(encrypted1);
-                return original;
+                return cipher.doFinal(encrypted1);
             } catch (Exception e) {
                 System.out.println(e.toString());
                 return null;

@@ -76,8 +76,7 @@ public class HttpBackupInterceptor implements Interceptor {
                 }
 
                 // 出异常了,使用备用域名请求一下
-                Response response = retryWithBackupHost(chain, originalRequest, host, e);
-                return response;
+                return retryWithBackupHost(chain, originalRequest, host, e);
             }
 
         } else {
@@ -146,8 +145,7 @@ public class HttpBackupInterceptor implements Interceptor {
             Request newRequest = buildBackupRequest(origin, newUrl);
             if (newRequest != null) {
                 try {
-                    Response retryResponse = chain.proceed(newRequest);
-                    return retryResponse;
+                    return chain.proceed(newRequest);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                     // 出异常了

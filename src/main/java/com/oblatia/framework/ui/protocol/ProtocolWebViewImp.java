@@ -1984,15 +1984,13 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
 
     private ViewGroup getLayoutTitle(RelativeLayout layout) {
         if (layout == null) return null;
-        ViewGroup vg = (ViewGroup) layout.findViewById(R.id.web_title_layout);
-        return vg;
+        return (ViewGroup) layout.findViewById(R.id.web_title_layout);
     }
 
 
     private LoaderImageView getIvTitle(RelativeLayout layout) {
         if (layout == null) return null;
-        LoaderImageView ivtitle = (LoaderImageView) layout.findViewById(R.id.web_img_title);
-        return ivtitle;
+        return (LoaderImageView) layout.findViewById(R.id.web_img_title);
     }
 
     private View getLineView(RelativeLayout layout) {
@@ -2036,20 +2034,17 @@ public class ProtocolWebViewImp extends ProtocolWebBaseImp {
 
     private LinearLayout getTopbarRightButtonLayout(RelativeLayout layout) {
         if (layout == null) return null;
-        LinearLayout leftLayout = (LinearLayout) layout.findViewById(R.id.web_rightbutton_layout);
-        return leftLayout;
+        return (LinearLayout) layout.findViewById(R.id.web_rightbutton_layout);
     }
 
     private LinearLayout getTopbarLeftButtonLayout(RelativeLayout layout) {
         if (layout == null) return null;
-        LinearLayout leftLayout = (LinearLayout) layout.findViewById(R.id.web_leftbutton_layout);
-        return leftLayout;
+        return (LinearLayout) layout.findViewById(R.id.web_leftbutton_layout);
     }
 
     private View getTopbarTvCloseButton(RelativeLayout layout) {
         if (layout == null) return null;
-        View view = layout.findViewById(R.id.web_tv_close);
-        return view;
+        return layout.findViewById(R.id.web_tv_close);
     }
 
     /**

@@ -134,8 +134,7 @@ public class TaskManager {
 
     private TaskExecutorGroup createGroup(NamedThreadFactory threadFactory) {
 
-        TaskExecutorGroup group = new SerialExecutorGroup(threadFactory);
-        return group;
+        return new SerialExecutorGroup(threadFactory);
     }
 
     /**

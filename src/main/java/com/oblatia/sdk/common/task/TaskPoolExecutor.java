@@ -42,8 +42,7 @@ public class TaskPoolExecutor extends ThreadPoolExecutor {
         // On API 9 and above the inherited submit is used. The lower branch repeats its null check
         // and execute call by hand.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-            Future<?> future = super.submit(task);
-            return future;
+            return super.submit(task);
         }
         if (task == null) {
             throw new NullPointerException();

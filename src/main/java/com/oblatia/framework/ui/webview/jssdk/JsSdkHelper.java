@@ -173,8 +173,7 @@ public class JsSdkHelper {
             return null;
         }
         try {
-            JSONObject jsonObject = mEventHashMap.get(method);
-            return jsonObject;
+            return mEventHashMap.get(method);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -352,8 +352,7 @@ public class WebModuleUtils {
 									@Override
 									public Object onExcute() {
 										try {
-											String configData = getConfigData(cache);
-											return configData;
+											return getConfigData(cache);
 										} catch (Exception e) {
 											e.printStackTrace();
 										}
@@ -410,8 +409,7 @@ public class WebModuleUtils {
 
 
 	public String getPathFromModule(Context context, final String reg, final Uri url) {
-		String localPath = hasContainURL(context, reg, url);
-		return localPath;
+		return hasContainURL(context, reg, url);
 	}
 
 

@@ -64,9 +64,7 @@ public class PullToRefreshLinearlayoutView extends PullToRefreshBase
 	protected CustomWebView createWebView(Context context,
 			AttributeSet attrs)
 	{
-		CustomWebView webview = new CustomWebView(context, attrs);
-
-		return webview;
+		return new CustomWebView(context, attrs);
 	}
 
 	@Override

@@ -255,15 +255,13 @@ public final class DLManager {
                 Call redirectCall = this.createRedirectCall(url);
                 Response redirectResponse = this.executeRedirectCall(redirectCall);
                 try {
-                    File redirectFile = saveResponse(redirectResponse, url, file);
-                    return redirectFile;
+                    return saveResponse(redirectResponse, url, file);
                 } finally {
                     redirectResponse.close();
                 }
             } else {
                 try {
-                    File f2 = saveResponse(headResponse, url, file);
-                    return f2;
+                    return saveResponse(headResponse, url, file);
                 } finally {
                     headResponse.close();
                 }

@@ -316,8 +316,7 @@ public final class DownloadManager {
      */
     public File downloadFileAuto(String downloadUrl, String downloadPath, boolean isForceRedown) throws Throwable {
         String filename = deriveFileName(downloadUrl);
-        File result = downloadFile(downloadUrl, downloadPath, filename);
-        return result;
+        return downloadFile(downloadUrl, downloadPath, filename);
     }
 
     public static String getPathSuffix(String url) {

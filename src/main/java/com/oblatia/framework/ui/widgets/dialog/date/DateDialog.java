@@ -563,8 +563,7 @@ public abstract class DateDialog extends BaseDialog {
         // Rolling DATE back from day 1 wraps within the month to its last day, without changing
         // the month. February 2024 gives 29.
         c.roll(Calendar.DATE, -1);
-        int days = c.get(Calendar.DAY_OF_MONTH);
-        return days;
+        return c.get(Calendar.DAY_OF_MONTH);
     }
 
     /**
