@@ -216,7 +216,7 @@ public abstract class FrameworkActivity extends BaseActivity implements SkinSupp
     private void initDilutionImp() {
         UiInterpreter interpreter = UiInterpreter.getInstance();
         if (interpreter != null) {
-            interpreter.register((Object) FrameworkActivity.this);
+            interpreter.register(FrameworkActivity.this);
         }
     }
 

@@ -36,7 +36,7 @@ public class TrackedActivity extends ActivityComponent {
     public void reportEnter(){
         UiInterpreter ui = UiInterpreter.getInstance();
         if (ui != null) {
-            ui.register((Object) getActivity());
+            ui.register(getActivity());
         }
     }
 

@@ -101,7 +101,7 @@ public class WebModule {
                     try {
 
                         ApiResponse response = MountainClient.createInstance(host, null).newRequest()
-                                .method("GET").url((Object) orgin_api_path_query).build().execute();
+                                .method("GET").url(orgin_api_path_query).build().execute();
                         if (response!=null){
                             errorCode = response.getResponse().getCode();
                             // Statuses 200 through 399 count as success; the body is cached under

@@ -125,7 +125,7 @@ public class WebCache {
                 pathQuery = pathQuery.substring(1);
             }
             ApiResponse response = MountainClient.createInstance(host, null).newRequest()
-                    .method("GET").url((Object) pathQuery).build().execute();
+                    .method("GET").url(pathQuery).build().execute();
             if (response != null && response.getResponse() != null) {
                 int code = response.getResponse().getCode();
                 if (code >= 200 && code < 400 && response.getBody() != null) {
