@@ -97,7 +97,7 @@ public class ProtocolInterpreterTest {
 
     @Test
     public void methodCodesMatchTheGeneratedDispatchers() throws Exception {
-        // The numbers the first commit's generated dispatchers switch on (DoorProtocolKey,
+        // The numbers the generated dispatchers switch on (DoorProtocolKey,
         // IStat_Key): plain parameters and a generic one.
         assertEquals(2003162762, ProtocolInterpreter.methodCode(
                 Impl.class.getMethod("getStatus", Context.class, String.class)));

@@ -17,8 +17,7 @@ public class EcoItemUrlHelper {
     }
 
     /**
-     * Any other page: it gets no share script. The first commit shows no further job for it, so
-     * nothing more is done here.
+     * Any other page: it gets no share script, and nothing more is done here.
      */
     public static void handleUrl(String url) {
     }
