@@ -32,7 +32,7 @@ public class DatabaseManager {
             }
 
             @Override
-            public void onUpgrade(com.oblatia.sdk.common.database.DatabaseManager databaseManager, int i, int i2) {
+            public void onUpgrade(com.oblatia.sdk.common.database.DatabaseManager databaseManager, int oldVersion, int newVersion) {
             }
         };
         // Name and version must be set before open(), which reads them from this config.

@@ -111,43 +111,43 @@ public class PlayerLifecycleProxy {
 
         QuavolixPlayerLifeclyer.getInstance().setOnVideoSizeChangeListener(new IPlayerLifeclyerCallback.OnVideoSizeChangeListener() {
             @Override
-            public void onVideoSizeChange(String vid, QuavolixPlayerView quavolixPlayerView, int i, int i1, int i2, int i3) {
+            public void onVideoSizeChange(String vid, QuavolixPlayerView quavolixPlayerView, int width, int height, int sarNum, int sarDen) {
                 // The four ints are passed on unchanged and in the order they were received.
                 PlayerListenerAdapter playerListenerAdapter = callbacks.get(vid);
                 if(playerListenerAdapter!=null) {
-                    playerListenerAdapter.onVideoSizeChange(vid,quavolixPlayerView,i,i1,i2,i3);
+                    playerListenerAdapter.onVideoSizeChange(vid,quavolixPlayerView,width,height,sarNum,sarDen);
                 }
             }
         });
 
         QuavolixPlayerLifeclyer.getInstance().setOnSeekListener(new IPlayerLifeclyerCallback.OnSeekListener() {
             @Override
-            public void onSeek(String vid, long l) {
+            public void onSeek(String vid, long time) {
                 PlayerListenerAdapter playerListenerAdapter = callbacks.get(vid);
                 if(playerListenerAdapter!=null) {
-                    playerListenerAdapter.onSeek(vid,l);
+                    playerListenerAdapter.onSeek(vid,time);
                 }
             }
         });
 
         QuavolixPlayerLifeclyer.getInstance().setOnProgressListener(new IPlayerLifeclyerCallback.OnProgressListener() {
             @Override
-            public void onPorgress(String vid, long l, long l1) {
+            public void onPorgress(String vid, long position, long duration) {
                 PlayerListenerAdapter playerListenerAdapter = callbacks.get(vid);
                 if(playerListenerAdapter!=null) {
-                    playerListenerAdapter.onPorgress(vid,l,l1);
+                    playerListenerAdapter.onPorgress(vid,position,duration);
                 }
             }
         });
 
         QuavolixPlayerLifeclyer.getInstance().setOnProgressNotChangeListener(new IPlayerLifeclyerCallback.OnProgressNotChangeListener() {
             @Override
-            public boolean onProgressNotChange(String vid, boolean b) {
+            public boolean onProgressNotChange(String vid, boolean isTimeout) {
                 // With no adapter for the id this returns false, as onCheckResult and onInfo below
                 // also do.
                 PlayerListenerAdapter playerListenerAdapter = callbacks.get(vid);
                 if(playerListenerAdapter!=null) {
-                   return  playerListenerAdapter.onProgressNotChange(vid, b);
+                   return  playerListenerAdapter.onProgressNotChange(vid, isTimeout);
                 }
                 return false;
             }
@@ -166,20 +166,20 @@ public class PlayerLifecycleProxy {
 
         QuavolixPlayerLifeclyer.getInstance().setOnLoadListener(new IPlayerLifeclyerCallback.OnLoadListener() {
             @Override
-            public void onLoad(String vid, boolean b) {
+            public void onLoad(String vid, boolean loading) {
                 PlayerListenerAdapter playerListenerAdapter = callbacks.get(vid);
                 if(playerListenerAdapter!=null) {
-                    playerListenerAdapter.onLoad(vid,b);
+                    playerListenerAdapter.onLoad(vid,loading);
                 }
             }
         });
 
         QuavolixPlayerLifeclyer.getInstance().setOnInfoListener(new IPlayerLifeclyerCallback.OnInfoListener() {
             @Override
-            public boolean onInfo(String vid, IMediaPlayer iMediaPlayer, int i, int i1) {
+            public boolean onInfo(String vid, IMediaPlayer iMediaPlayer, int what, int extra) {
                 PlayerListenerAdapter playerListenerAdapter = callbacks.get(vid);
                 if(playerListenerAdapter!=null) {
-                    return playerListenerAdapter.onInfo(vid,iMediaPlayer,i,i1);
+                    return playerListenerAdapter.onInfo(vid,iMediaPlayer,what,extra);
                 }
                 return false;
             }

@@ -16,12 +16,12 @@ public class ViewPagerChangeHelper2 {
     private ViewPager viewPager;
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             // Any page selection pauses playback, not only one that leaves the video's page.
             if (!videoView.isCurrentBridge()) {
                 return;
@@ -36,7 +36,7 @@ public class ViewPagerChangeHelper2 {
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
