@@ -203,10 +203,10 @@ public class AppVersionUtil {
             if (!apkFile.exists()) {
                 return false;
             }
-            Intent localIntent = new Intent(Intent.ACTION_VIEW);
-            FileIntentUtils.setIntentDataAndType(context, localIntent, "application/vnd.android.package-archive", apkFile, true);
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(localIntent);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            FileIntentUtils.setIntentDataAndType(context, intent, "application/vnd.android.package-archive", apkFile, true);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
             return true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -588,11 +588,11 @@ public class ChannelUtil {
                 fr = new FileReader("/sys/class/net/eth0/address");
             }
 
-            BufferedReader localBufferedReader = null;
+            BufferedReader reader = null;
             String str = null;
             try {
-                localBufferedReader = new BufferedReader(fr, 1024);
-                str = localBufferedReader.readLine();
+                reader = new BufferedReader(fr, 1024);
+                str = reader.readLine();
             } catch (IOException e) {
                 // Don't Care
             } finally {
@@ -601,9 +601,9 @@ public class ChannelUtil {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                if (localBufferedReader != null) {
+                if (reader != null) {
                     try {
-                        localBufferedReader.close();
+                        reader.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -502,9 +502,9 @@ public class WebViewActivity extends VelmefenActivity {
                     window.setStatusBarColor(Color.TRANSPARENT);
                 } else {
                     Window window = activity.getWindow();
-                    WindowManager.LayoutParams localLayoutParams = window.getAttributes();
-                    localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags);
-                    window.setAttributes(localLayoutParams);
+                    WindowManager.LayoutParams layoutParams = window.getAttributes();
+                    layoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | layoutParams.flags);
+                    window.setAttributes(layoutParams);
                 }
 
             }

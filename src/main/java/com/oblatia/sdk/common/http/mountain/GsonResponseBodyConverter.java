@@ -42,8 +42,8 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
                 return null;
             }else {
                 try {
-                    JSONObject jb_2 = JSON.parseObject(content);
-                    Object object = jb_2.get("data");
+                    JSONObject json = JSON.parseObject(content);
+                    Object object = json.get("data");
 
                     // Only a data field holding an empty string is rewritten, for example
                     // {"data":""} becomes {"data":null}, so that a typed adapter does not fail
@@ -52,8 +52,8 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
                     if(object != null && object instanceof String) {
                         String data = (String)object;
                         if(StringUtils.isEmpty(data)) {
-                            jb_2.put("data", null);
-                            content = jb_2.toJSONString();
+                            json.put("data", null);
+                            content = json.toJSONString();
                         }
                     }
                 }catch (Exception e)
