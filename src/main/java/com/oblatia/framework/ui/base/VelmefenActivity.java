@@ -282,7 +282,7 @@ public class VelmefenActivity<WalletType extends ActivityWallet> extends Framewo
             LogUtil.d(TAG, "Cost initBaseView 555");
             titleBarCommon.onInitFinished();
             LogUtil.d(TAG, "Cost initBaseView 666");
-            mLine = (View) findViewById(R.id.line);
+            mLine = findViewById(R.id.line);
             head_layout = (LinearLayout) findViewById(R.id.head_common_layout);
             // Debug aid that labels the page with its class name; errors are swallowed so a
             // missing view never stops creation.

@@ -673,28 +673,28 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
     private void initMiniTool(View view) {
         try {
             if (isFromWebMiniTool && webViewToolParams != null) {
-                ll_immersive_topbar = (View) view.findViewById(R.id.ll_immersive_topbar);
+                ll_immersive_topbar = view.findViewById(R.id.ll_immersive_topbar);
                 viewImmersiveBlank = view.findViewById(R.id.viewImmersiveBlank);
-                tool_topbar1 = (View) view.findViewById(R.id.tool_topbar1);
-                tool_topbar2 = (View) view.findViewById(R.id.tool_topbar2);
-                id_right_root1 = (View) tool_topbar1.findViewById(R.id.id_right_root);
-                id_right_root2 = (View) tool_topbar2.findViewById(R.id.id_right_root);
+                tool_topbar1 = view.findViewById(R.id.tool_topbar1);
+                tool_topbar2 = view.findViewById(R.id.tool_topbar2);
+                id_right_root1 = tool_topbar1.findViewById(R.id.id_right_root);
+                id_right_root2 = tool_topbar2.findViewById(R.id.id_right_root);
                 id_tv_toolbar_title1 = (TextView) tool_topbar1.findViewById(R.id.id_tv_toolbar_title);
-                id_more1 = (View) tool_topbar1.findViewById(R.id.id_more);
+                id_more1 = tool_topbar1.findViewById(R.id.id_more);
                 iv_more1 = (ImageView) tool_topbar1.findViewById(R.id.iv_left_more);
-                id_close1 = (View) tool_topbar1.findViewById(R.id.id_close);
+                id_close1 = tool_topbar1.findViewById(R.id.id_close);
                 iv_close1 = (ImageView) tool_topbar1.findViewById(R.id.iv_right_close);
                 rl_home_test_b_back1 = tool_topbar1.findViewById(R.id.rl_home_test_b_back);
                 iv_home_test_b_back1 = (ImageView) tool_topbar1.findViewById(R.id.iv_home_test_b_back);
 
                 id_tv_toolbar_title2 = (TextView) tool_topbar2.findViewById(R.id.id_tv_toolbar_title);
-                id_more2 = (View) tool_topbar2.findViewById(R.id.id_more);
+                id_more2 = tool_topbar2.findViewById(R.id.id_more);
                 iv_more2 = (ImageView) tool_topbar2.findViewById(R.id.iv_left_more);
-                id_close2 = (View) tool_topbar2.findViewById(R.id.id_close);
+                id_close2 = tool_topbar2.findViewById(R.id.id_close);
                 iv_close2 = (ImageView) tool_topbar2.findViewById(R.id.iv_right_close);
 
-                id_center_line1 = (View) tool_topbar1.findViewById(R.id.id_center_line);
-                id_center_line2 = (View) tool_topbar2.findViewById(R.id.id_center_line);
+                id_center_line1 = tool_topbar1.findViewById(R.id.id_center_line);
+                id_center_line2 = tool_topbar2.findViewById(R.id.id_center_line);
 
                 rl_home_test_b_back2 = tool_topbar2.findViewById(R.id.rl_home_test_b_back);
                 iv_home_test_b_back2 = (ImageView) tool_topbar2.findViewById(R.id.iv_home_test_b_back);
@@ -837,7 +837,7 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
         if (rl_custom_title_bar != null) {
             rl_custom_title_bar.setVisibility(isShowTitleBar ? View.VISIBLE : View.GONE);
         }
-        topbarLeftButtonListLayout = (View) view.findViewById(R.id.web_leftbutton_layout);
+        topbarLeftButtonListLayout = view.findViewById(R.id.web_leftbutton_layout);
         web_iv_left = (ImageView) view.findViewById(R.id.web_iv_left);
         if (web_iv_left != null) {
             if (!showLeftButton) {//不显示back按钮
