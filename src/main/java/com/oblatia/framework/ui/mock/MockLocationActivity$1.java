@@ -43,7 +43,7 @@ class MockLocationActivity$1 implements View.OnClickListener {
             mockLocationActivity$1.activity.startButton.setEnabled(false);
             mockLocationActivity$1.activity.stopButton.setEnabled(true);
             mockLocationActivity$1.activity.hookDataButton.setEnabled(true);
-            MockLocationActivity.access$8000(mockLocationActivity$1.activity, true);
+            MockLocationActivity.saveHookState(mockLocationActivity$1.activity, true);
         }
     }
 

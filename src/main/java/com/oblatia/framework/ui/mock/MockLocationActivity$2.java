@@ -43,7 +43,7 @@ class MockLocationActivity$2 implements View.OnClickListener {
         mockLocationActivity$2.activity.startButton.setEnabled(true);
         mockLocationActivity$2.activity.stopButton.setEnabled(false);
         mockLocationActivity$2.activity.hookDataButton.setEnabled(false);
-        MockLocationActivity.access$8000(mockLocationActivity$2.activity, false);
+        MockLocationActivity.saveHookState(mockLocationActivity$2.activity, false);
     }
 
     static {

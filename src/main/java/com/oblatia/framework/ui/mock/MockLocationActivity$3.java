@@ -37,12 +37,12 @@ class MockLocationActivity$3 implements View .OnClickListener {
      * picks up the new values on its next one-second tick.
      */
     static final void onClickAdvice(MockLocationActivity$3 mockLocationActivity$3, View view, JoinPoint pjp) {
-        MockLocationActivity.mockLatitude = MockLocationActivity.access$7500(mockLocationActivity$3.activity, mockLocationActivity$3.activity.latitudeEdit);
-        MockLocationActivity.mockLongitude = MockLocationActivity.access$7500(mockLocationActivity$3.activity, mockLocationActivity$3.activity.longitudeEdit);
-        MockLocationActivity.mockAltitude = MockLocationActivity.access$7500(mockLocationActivity$3.activity, mockLocationActivity$3.activity.altitudeEdit);
-        MockLocationActivity.mockBearing = MockLocationActivity.access$7500(mockLocationActivity$3.activity, mockLocationActivity$3.activity.bearingEdit);
-        MockLocationActivity.mockSpeed = MockLocationActivity.access$7500(mockLocationActivity$3.activity, mockLocationActivity$3.activity.speedEdit);
-        MockLocationActivity.mockAccuracy = MockLocationActivity.access$7500(mockLocationActivity$3.activity, mockLocationActivity$3.activity.accuracyEdit);
+        MockLocationActivity.mockLatitude = MockLocationActivity.parseFieldValue(mockLocationActivity$3.activity, mockLocationActivity$3.activity.latitudeEdit);
+        MockLocationActivity.mockLongitude = MockLocationActivity.parseFieldValue(mockLocationActivity$3.activity, mockLocationActivity$3.activity.longitudeEdit);
+        MockLocationActivity.mockAltitude = MockLocationActivity.parseFieldValue(mockLocationActivity$3.activity, mockLocationActivity$3.activity.altitudeEdit);
+        MockLocationActivity.mockBearing = MockLocationActivity.parseFieldValue(mockLocationActivity$3.activity, mockLocationActivity$3.activity.bearingEdit);
+        MockLocationActivity.mockSpeed = MockLocationActivity.parseFieldValue(mockLocationActivity$3.activity, mockLocationActivity$3.activity.speedEdit);
+        MockLocationActivity.mockAccuracy = MockLocationActivity.parseFieldValue(mockLocationActivity$3.activity, mockLocationActivity$3.activity.accuracyEdit);
         SharedPreferences.Editor editor = MockLocationActivity.prefs.edit();
         // The keys must match the ones loadSettings reads, so the values survive a restart.
         editor.putString("weidu", new StringBuilder(String.valueOf(MockLocationActivity.mockLatitude)).toString());

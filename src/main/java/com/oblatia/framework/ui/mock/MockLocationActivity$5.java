@@ -34,7 +34,7 @@ class MockLocationActivity$5 extends PermissionCallback {
             AMapLocationClient mLocationClient = new AMapLocationClient(activity.context);
             mLocationClient.setLocationListener(new AMapLocationListener() {
                 public void onLocationChanged(AMapLocation location) {
-                    MockLocationActivity.access$7900(MockLocationActivity$5.this.activity, location);
+                    MockLocationActivity.showLocation(MockLocationActivity$5.this.activity, location);
                 }
             });
             JoinPoint pjp = Factory.makeJP(startLocationPoint, this, mLocationClient);

@@ -104,15 +104,15 @@ public class MockLocationActivity extends VelmefenActivity {
     /**
      * Static bridges that let the listener classes reach private members of this activity.
      */
-    static double access$7500(MockLocationActivity activity, EditText edit) {
+    static double parseFieldValue(MockLocationActivity activity, EditText edit) {
         return activity.parseFieldValue(edit);
     }
 
-    static void access$7900(MockLocationActivity activity, Location location) {
+    static void showLocation(MockLocationActivity activity, Location location) {
         activity.showLocation(location);
     }
 
-    static void access$8000(MockLocationActivity activity, boolean isHook) {
+    static void saveHookState(MockLocationActivity activity, boolean isHook) {
         activity.saveHookState(isHook);
     }
 
