@@ -47,16 +47,16 @@ class ShareWithEditViewController$2 implements View.OnClickListener {
     /**
      * Unlike the edit view, this checks the plain character count of the text against the limit.
      */
-    static final void handleClick(ShareWithEditViewController$2 outer$2,
+    static final void handleClick(ShareWithEditViewController$2 listener,
                                   View v,
                                   JoinPoint joinPoint) {
-        if (!ShareWithEditViewController.checkWithinLimit(outer$2.outer, outer$2.editText.getText().length(), outer$2.limit)) {
-            ToastUtils.showToastRes(outer$2.context, R.string.share_limit_hint);
+        if (!ShareWithEditViewController.checkWithinLimit(listener.outer, listener.editText.getText().length(), listener.limit)) {
+            ToastUtils.showToastRes(listener.context, R.string.share_limit_hint);
             return;
         }
         // The share starts only if the limit check passed; otherwise a hint toast shows and
         // nothing is sent.
-        outer$2.outer.prepareShare();
+        listener.outer.prepareShare();
     }
 
     @Override

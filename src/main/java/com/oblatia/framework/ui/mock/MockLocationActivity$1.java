@@ -36,14 +36,14 @@ class MockLocationActivity$1 implements View.OnClickListener {
      * Mocking is enabled and the hook state saved only if getUseMockPosition succeeds. Otherwise
      * the UI stays unchanged.
      */
-    static final void onClickAdvice(MockLocationActivity$1 mockLocationActivity$1, View view, JoinPoint pjp) {
-        if (mockLocationActivity$1.activity.getUseMockPosition()) {
+    static final void onClickAdvice(MockLocationActivity$1 listener, View view, JoinPoint pjp) {
+        if (listener.activity.getUseMockPosition()) {
             MockLocationActivity.mockEnabled = true;
-            mockLocationActivity$1.activity.statusText.setText("支持模拟位置，已开启模拟");
-            mockLocationActivity$1.activity.startButton.setEnabled(false);
-            mockLocationActivity$1.activity.stopButton.setEnabled(true);
-            mockLocationActivity$1.activity.hookDataButton.setEnabled(true);
-            MockLocationActivity.saveHookState(mockLocationActivity$1.activity, true);
+            listener.activity.statusText.setText("支持模拟位置，已开启模拟");
+            listener.activity.startButton.setEnabled(false);
+            listener.activity.stopButton.setEnabled(true);
+            listener.activity.hookDataButton.setEnabled(true);
+            MockLocationActivity.saveHookState(listener.activity, true);
         }
     }
 

@@ -34,16 +34,16 @@ class MockLocationActivity$2 implements View.OnClickListener {
      * Removes the test providers, resets the buttons to the stopped state and saves the hook state
      * as false.
      */
-    static final void onClickAdvice(MockLocationActivity$2 mockLocationActivity$2, View view, JoinPoint pjp) {
+    static final void onClickAdvice(MockLocationActivity$2 listener, View view, JoinPoint pjp) {
         // stopMockLocation clears this flag too. Setting it first makes the mocking stop right
         // away for readers.
         MockLocationActivity.mockEnabled = false;
         MockLocationActivity.stopMockLocation();
-        mockLocationActivity$2.activity.statusText.setText("支持模拟位置，已关闭模拟");
-        mockLocationActivity$2.activity.startButton.setEnabled(true);
-        mockLocationActivity$2.activity.stopButton.setEnabled(false);
-        mockLocationActivity$2.activity.hookDataButton.setEnabled(false);
-        MockLocationActivity.saveHookState(mockLocationActivity$2.activity, false);
+        listener.activity.statusText.setText("支持模拟位置，已关闭模拟");
+        listener.activity.startButton.setEnabled(true);
+        listener.activity.stopButton.setEnabled(false);
+        listener.activity.hookDataButton.setEnabled(false);
+        MockLocationActivity.saveHookState(listener.activity, false);
     }
 
     static {

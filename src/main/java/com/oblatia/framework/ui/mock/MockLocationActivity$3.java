@@ -36,13 +36,13 @@ class MockLocationActivity$3 implements View .OnClickListener {
      * Every field is replaced, and an empty or malformed field becomes 0.0. The feeder thread
      * picks up the new values on its next one-second tick.
      */
-    static final void onClickAdvice(MockLocationActivity$3 mockLocationActivity$3, View view, JoinPoint pjp) {
-        MockLocationActivity.mockLatitude = MockLocationActivity.parseFieldValue(mockLocationActivity$3.activity, mockLocationActivity$3.activity.latitudeEdit);
-        MockLocationActivity.mockLongitude = MockLocationActivity.parseFieldValue(mockLocationActivity$3.activity, mockLocationActivity$3.activity.longitudeEdit);
-        MockLocationActivity.mockAltitude = MockLocationActivity.parseFieldValue(mockLocationActivity$3.activity, mockLocationActivity$3.activity.altitudeEdit);
-        MockLocationActivity.mockBearing = MockLocationActivity.parseFieldValue(mockLocationActivity$3.activity, mockLocationActivity$3.activity.bearingEdit);
-        MockLocationActivity.mockSpeed = MockLocationActivity.parseFieldValue(mockLocationActivity$3.activity, mockLocationActivity$3.activity.speedEdit);
-        MockLocationActivity.mockAccuracy = MockLocationActivity.parseFieldValue(mockLocationActivity$3.activity, mockLocationActivity$3.activity.accuracyEdit);
+    static final void onClickAdvice(MockLocationActivity$3 listener, View view, JoinPoint pjp) {
+        MockLocationActivity.mockLatitude = MockLocationActivity.parseFieldValue(listener.activity, listener.activity.latitudeEdit);
+        MockLocationActivity.mockLongitude = MockLocationActivity.parseFieldValue(listener.activity, listener.activity.longitudeEdit);
+        MockLocationActivity.mockAltitude = MockLocationActivity.parseFieldValue(listener.activity, listener.activity.altitudeEdit);
+        MockLocationActivity.mockBearing = MockLocationActivity.parseFieldValue(listener.activity, listener.activity.bearingEdit);
+        MockLocationActivity.mockSpeed = MockLocationActivity.parseFieldValue(listener.activity, listener.activity.speedEdit);
+        MockLocationActivity.mockAccuracy = MockLocationActivity.parseFieldValue(listener.activity, listener.activity.accuracyEdit);
         SharedPreferences.Editor editor = MockLocationActivity.prefs.edit();
         // The keys must match the ones loadSettings reads, so the values survive a restart.
         editor.putString("weidu", new StringBuilder(String.valueOf(MockLocationActivity.mockLatitude)).toString());
@@ -52,7 +52,7 @@ class MockLocationActivity$3 implements View .OnClickListener {
         editor.putString("sudu", new StringBuilder(String.valueOf(MockLocationActivity.mockSpeed)).toString());
         editor.putString("acc", new StringBuilder(String.valueOf(MockLocationActivity.mockAccuracy)).toString());
         editor.commit();
-        Toast.makeText(mockLocationActivity$3.activity.getApplicationContext(), "更新模拟位置数据(等待30秒)", Toast.LENGTH_LONG).show();
+        Toast.makeText(listener.activity.getApplicationContext(), "更新模拟位置数据(等待30秒)", Toast.LENGTH_LONG).show();
     }
 
     static {

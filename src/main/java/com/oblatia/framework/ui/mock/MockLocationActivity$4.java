@@ -35,8 +35,8 @@ class MockLocationActivity$4 implements View.OnClickListener {
      * openDevelopmentSettings tries several intents in turn and silently does nothing if all of
      * them fail.
      */
-    static final void onClickAdvice(MockLocationActivity$4 mockLocationActivity$4, View view, JoinPoint pjp) {
-        mockLocationActivity$4.activity.openDevelopmentSettings();
+    static final void onClickAdvice(MockLocationActivity$4 listener, View view, JoinPoint pjp) {
+        listener.activity.openDevelopmentSettings();
     }
 
     static {

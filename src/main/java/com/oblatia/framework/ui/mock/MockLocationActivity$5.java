@@ -55,7 +55,7 @@ class MockLocationActivity$5 extends PermissionCallback {
         aspectOf.handleGlobalLocation(new LocationClientStartRunner(args).linkClosureAndJoinPoint(4112));
     }
 
-    static final void startLocationAdvice(MockLocationActivity$5 mockLocationActivity$5, AMapLocationClient mLocationClient, JoinPoint pjp) {
+    static final void startLocationAdvice(MockLocationActivity$5 callback, AMapLocationClient mLocationClient, JoinPoint pjp) {
         mLocationClient.startLocation();
     }
 

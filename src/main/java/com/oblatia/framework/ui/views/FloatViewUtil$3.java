@@ -30,13 +30,13 @@ class FloatViewUtil$3 implements View.OnClickListener {
      * A content click removes the float unless the callback reports that the right click was
      * consumed.
      */
-    static final void handleClick(FloatViewUtil$3 selfFloatViewUtil$3, View v, JoinPoint joinPoint) {
-        if (selfFloatViewUtil$3.callback != null) {
-            selfFloatViewUtil$3.callback.onLeftClick();
+    static final void handleClick(FloatViewUtil$3 listener, View v, JoinPoint joinPoint) {
+        if (listener.callback != null) {
+            listener.callback.onLeftClick();
         }
         // With no callback, the float is always removed.
-        if(selfFloatViewUtil$3.callback == null || !selfFloatViewUtil$3.callback.isRightClickConsumed()){
-            FloatViewUtil.requestRemoveView(selfFloatViewUtil$3.outer, true);
+        if(listener.callback == null || !listener.callback.isRightClickConsumed()){
+            FloatViewUtil.requestRemoveView(listener.outer, true);
         }
     }
 
