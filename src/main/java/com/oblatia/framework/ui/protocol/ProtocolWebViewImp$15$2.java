@@ -17,7 +17,7 @@ class ProtocolWebViewImp$15$2 implements View.OnClickListener {
      * is created in onClick.
      */
     private static JoinPoint.StaticPart ajc$tjp_0;
-    final ProtocolWebViewImp$15 this$1;
+    final ProtocolWebViewImp$15 outer;
 
     static {
         ajc$preClinit();
@@ -34,7 +34,7 @@ class ProtocolWebViewImp$15$2 implements View.OnClickListener {
     }
 
     ProtocolWebViewImp$15$2(ProtocolWebViewImp$15 outer) {
-        this.this$1 = outer;
+        this.outer = outer;
     }
 
     /**
@@ -43,8 +43,8 @@ class ProtocolWebViewImp$15$2 implements View.OnClickListener {
      */
     static final void onClick_aroundBody0(ProtocolWebViewImp$15$2 listener, View paramView,
             JoinPoint joinPoint) {
-        listener.this$1.webViewImp.handleClickTitleBarRightView(
-                listener.this$1.callbackID);
+        listener.outer.webViewImp.handleClickTitleBarRightView(
+                listener.outer.callbackID);
     }
 
     /**

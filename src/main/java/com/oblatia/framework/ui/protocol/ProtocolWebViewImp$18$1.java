@@ -16,7 +16,7 @@ class ProtocolWebViewImp$18$1 implements View.OnClickListener {
      * Created once in the static initializer and shared by every click.
      */
     private static JoinPoint.StaticPart ajc$tjp_0;
-    final ProtocolWebViewImp$18 this$1;
+    final ProtocolWebViewImp$18 outer;
 
     static {
         ajc$preClinit();
@@ -32,7 +32,7 @@ class ProtocolWebViewImp$18$1 implements View.OnClickListener {
     }
 
     ProtocolWebViewImp$18$1(ProtocolWebViewImp$18 outer) {
-        this.this$1 = outer;
+        this.outer = outer;
     }
 
     /**
@@ -41,8 +41,8 @@ class ProtocolWebViewImp$18$1 implements View.OnClickListener {
     static final void onClick_aroundBody0(ProtocolWebViewImp$18$1 listener, View paramView,
             JoinPoint joinPoint) {
 
-        listener.this$1.webViewImp.handleClickTitleBarRightView(
-                listener.this$1.callbackID);
+        listener.outer.webViewImp.handleClickTitleBarRightView(
+                listener.outer.callbackID);
     }
 
     /**

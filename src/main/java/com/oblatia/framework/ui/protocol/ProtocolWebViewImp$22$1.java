@@ -16,7 +16,7 @@ class ProtocolWebViewImp$22$1 implements View.OnClickListener {
      * Created once in the static initializer and shared by every click.
      */
     private static JoinPoint.StaticPart ajc$tjp_0;
-    final ProtocolWebViewImp$22 this$1;
+    final ProtocolWebViewImp$22 outer;
 
     static {
         ajc$preClinit();
@@ -33,7 +33,7 @@ class ProtocolWebViewImp$22$1 implements View.OnClickListener {
     }
 
     ProtocolWebViewImp$22$1(ProtocolWebViewImp$22 outer) {
-        this.this$1 = outer;
+        this.outer = outer;
     }
 
     /**
@@ -42,8 +42,8 @@ class ProtocolWebViewImp$22$1 implements View.OnClickListener {
      */
     static final void onClick_aroundBody0(ProtocolWebViewImp$22$1 listener, View paramView,
             JoinPoint joinPoint) {
-        listener.this$1.webViewImp.handleClickTitleBarRightView(
-                listener.this$1.button.callbackid);
+        listener.outer.webViewImp.handleClickTitleBarRightView(
+                listener.outer.button.callbackid);
     }
 
     /**

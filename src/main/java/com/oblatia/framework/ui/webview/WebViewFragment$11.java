@@ -11,7 +11,7 @@ class WebViewFragment$11
   implements View.OnClickListener
 {
   private static JoinPoint.StaticPart ajc$tjp_0;
-  final WebViewFragment this$0;
+  final WebViewFragment fragment;
 
   static
   {
@@ -20,13 +20,13 @@ class WebViewFragment$11
   
   WebViewFragment$11(WebViewFragment fragment)
   {
-    this$0 = fragment;
+    this.fragment = fragment;
   }
 
   static final void onClick_aroundBody0(WebViewFragment$11 listener, View view, JoinPoint joinPoint)
   {
     // This is the real click body. It asks the fragment to handle a back press.
-    listener.this$0.handleClickBack();
+    listener.fragment.handleClickBack();
   }
   
   @Override

@@ -11,7 +11,7 @@ class WebViewFragment$13
   implements View.OnClickListener
 {
   private static JoinPoint.StaticPart ajc$tjp_0;
-  final WebViewFragment this$0;
+  final WebViewFragment fragment;
 
   static
   {
@@ -20,13 +20,13 @@ class WebViewFragment$13
   
   WebViewFragment$13(WebViewFragment fragment)
   {
-    this$0 = fragment;
+    this.fragment = fragment;
   }
 
   static final void onClick_aroundBody0(WebViewFragment$13 listener, View view, JoinPoint joinPoint)
   {
     // This is the real click body. It handles back, with both flags passed as false.
-    listener.this$0.handleClickBack(false, false);
+    listener.fragment.handleClickBack(false, false);
   }
   
   @Override

@@ -13,7 +13,7 @@ class WebViewFragment$14
   implements View.OnClickListener
 {
   private static JoinPoint.StaticPart ajc$tjp_0;
-  final WebViewFragment this$0;
+  final WebViewFragment fragment;
 
   static
   {
@@ -22,7 +22,7 @@ class WebViewFragment$14
   
   WebViewFragment$14(WebViewFragment fragment)
   {
-    this$0 = fragment;
+    this.fragment = fragment;
   }
 
   static final void onClick_aroundBody0(WebViewFragment$14 listener, View view, JoinPoint joinPoint)
@@ -31,20 +31,20 @@ class WebViewFragment$14
     {
       // The switch is read fresh on every click and stored on the fragment, so other fragment code
       // sees the latest value.
-      listener.this$0.disalbeReloadOpt = DoorConfig.getStatus(AppContext.getContext(), "disalbeReloadOpt");
-      if (listener.this$0.disalbeReloadOpt)
+      listener.fragment.disalbeReloadOpt = DoorConfig.getStatus(AppContext.getContext(), "disalbeReloadOpt");
+      if (listener.fragment.disalbeReloadOpt)
       {
-        listener.this$0.initLogic(listener.this$0.mUrl);
+        listener.fragment.initLogic(listener.fragment.mUrl);
       }
-      else if (listener.this$0.mWebView.getUrl() != null && listener.this$0.mWebView.getUrl().startsWith("http"))
+      else if (listener.fragment.mWebView.getUrl() != null && listener.fragment.mWebView.getUrl().startsWith("http"))
       {
         // Only pages whose URL starts with http are reloaded in place. Any other page is loaded
         // again from mUrl.
-        listener.this$0.mWebView.reload();
+        listener.fragment.mWebView.reload();
       }
       else
       {
-        listener.this$0.initLogic(listener.this$0.mUrl);
+        listener.fragment.initLogic(listener.fragment.mUrl);
       }
     }
     catch (Exception exception)

@@ -11,7 +11,7 @@ class WebViewFragment$18
   implements View.OnClickListener
 {
   private static JoinPoint.StaticPart ajc$tjp_0;
-  final WebViewFragment this$0;
+  final WebViewFragment fragment;
 
   static
   {
@@ -20,14 +20,14 @@ class WebViewFragment$18
   
   WebViewFragment$18(WebViewFragment fragment)
   {
-    this$0 = fragment;
+    this.fragment = fragment;
   }
 
   static final void onClick_aroundBody0(WebViewFragment$18 listener, View view, JoinPoint joinPoint)
   {
     // This is the real click body. It finishes the host activity and throws if the fragment is
     // detached.
-    listener.this$0.getActivity().finish();
+    listener.fragment.getActivity().finish();
   }
   
   @Override

@@ -11,7 +11,7 @@ class WebViewFragment$3
   implements View.OnClickListener
 {
   private static JoinPoint.StaticPart ajc$tjp_0;
-  final WebViewFragment this$0;
+  final WebViewFragment fragment;
 
   static
   {
@@ -20,7 +20,7 @@ class WebViewFragment$3
   
   WebViewFragment$3(WebViewFragment fragment)
   {
-    this$0 = fragment;
+    this.fragment = fragment;
   }
 
   static final void onClick_aroundBody0(WebViewFragment$3 listener, View view, JoinPoint joinPoint)
@@ -29,7 +29,7 @@ class WebViewFragment$3
     {
       // This tells the page's script that the back button was tapped and sends no payload. The
       // page decides what happens next.
-      OblaTiaJSBridgeUtil.getInstance().dispatchListener(listener.this$0.mWebView, "onBackButtonDidTapped", null);
+      OblaTiaJSBridgeUtil.getInstance().dispatchListener(listener.fragment.mWebView, "onBackButtonDidTapped", null);
     }
     catch (Exception exception)
     {

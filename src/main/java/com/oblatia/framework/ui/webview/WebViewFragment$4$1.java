@@ -14,28 +14,28 @@ import org.json.JSONObject;
 class WebViewFragment$4$1
   implements DesktopShortcutHelper.BottomActionListener
 {
-  final WebViewFragment$4 this$1;
+  final WebViewFragment$4 listener;
 
   WebViewFragment$4$1(WebViewFragment$4 listener)
   {
-    this$1 = listener;
+    this.listener = listener;
   }
   
   @Override
   public void doBottomActionByIndex(int index)
   {
     // The shortcut entry sits after the extra menu items, or alone at index 0.
-    if (this$1.val$isAddShortcutMenu && (this$1.this$0.webViewToolParams.mores != null
-        && this$1.this$0.webViewToolParams.mores.size() == index || (this$1.this$0.webViewToolParams.mores == null
-        || this$1.this$0.webViewToolParams.mores.size() == 0) && index == 0))
+    if (listener.isAddShortcutMenu && (listener.fragment.webViewToolParams.mores != null
+        && listener.fragment.webViewToolParams.mores.size() == index || (listener.fragment.webViewToolParams.mores == null
+        || listener.fragment.webViewToolParams.mores.size() == 0) && index == 0))
     {
       // This stays "-1" when mUrl is empty, has no tools_id, or fails to parse.
       String toolsId = "-1";
       try
       {
-        if (!TextUtils.isEmpty(this$1.this$0.mUrl))
+        if (!TextUtils.isEmpty(listener.fragment.mUrl))
         {
-          String queryParameter = Uri.parse(this$1.this$0.mUrl).getQueryParameter("tools_id");
+          String queryParameter = Uri.parse(listener.fragment.mUrl).getQueryParameter("tools_id");
           if (!TextUtils.isEmpty(queryParameter)) {
             toolsId = queryParameter;
           }
@@ -47,19 +47,19 @@ class WebViewFragment$4$1
       String toolTitle;
       // The tool title wins over the page title. Its text also forms the shortcut id, so equal
       // titles give equal ids.
-      if (this$1.this$0.webViewToolParams != null && !TextUtils.isEmpty(this$1.this$0.webViewToolParams.toolTitle)) {
-        toolTitle = this$1.this$0.webViewToolParams.toolTitle;
+      if (listener.fragment.webViewToolParams != null && !TextUtils.isEmpty(listener.fragment.webViewToolParams.toolTitle)) {
+        toolTitle = listener.fragment.webViewToolParams.toolTitle;
       } else {
-        toolTitle = this$1.this$0.mTitle;
+        toolTitle = listener.fragment.mTitle;
       }
       if (!TextUtils.isEmpty(toolTitle))
       {
-        DesktopShortcutHelper.createShortcutWithIcon(this$1.this$0.getActivity(), this$1.val$shortCutUri, "tools_id_" + toolTitle, this$1.this$0.webViewToolParams.shortcutIcon, toolTitle);
+        DesktopShortcutHelper.createShortcutWithIcon(listener.fragment.getActivity(), listener.shortCutUri, "tools_id_" + toolTitle, listener.fragment.webViewToolParams.shortcutIcon, toolTitle);
       }
       else
       {
         // Without a title, the current time keeps the id distinct between shortcuts.
-        DesktopShortcutHelper.createShortcutWithIcon(this$1.this$0.getActivity(), this$1.val$shortCutUri, "tools_id_" + System.currentTimeMillis(), this$1.this$0.webViewToolParams.shortcutIcon, "\u5c0f\u5de5\u5177");
+        DesktopShortcutHelper.createShortcutWithIcon(listener.fragment.getActivity(), listener.shortCutUri, "tools_id_" + System.currentTimeMillis(), listener.fragment.webViewToolParams.shortcutIcon, "\u5c0f\u5de5\u5177");
       }
       return;
     }
@@ -68,7 +68,7 @@ class WebViewFragment$4$1
       // Example: tapping the second extra item sends {"index":1} to the page.
       JSONObject object = new JSONObject();
       object.put("index", index);
-      OblaTiaJSBridgeUtil.getInstance().dispatchListener(this$1.this$0.mWebView, "onMiniToolMoreDidSelected", object.toString());
+      OblaTiaJSBridgeUtil.getInstance().dispatchListener(listener.fragment.mWebView, "onMiniToolMoreDidSelected", object.toString());
     }
     catch (Exception exception)
     {

@@ -16,9 +16,9 @@ class WebViewFragment$4
   implements View.OnClickListener
 {
   private static JoinPoint.StaticPart ajc$tjp_0;
-  final WebViewFragment this$0;
-  final boolean val$isAddShortcutMenu;
-  final String val$shortCutUri;
+  final WebViewFragment fragment;
+  final boolean isAddShortcutMenu;
+  final String shortCutUri;
 
   static
   {
@@ -27,17 +27,17 @@ class WebViewFragment$4
   
   WebViewFragment$4(WebViewFragment fragment, boolean isAddShortcutMenu, String shortCutUri)
   {
-    this$0 = fragment;
-    val$isAddShortcutMenu = isAddShortcutMenu;
-    val$shortCutUri = shortCutUri;
+    this.fragment = fragment;
+    this.isAddShortcutMenu = isAddShortcutMenu;
+    this.shortCutUri = shortCutUri;
   }
 
   static final void onClick_aroundBody0(WebViewFragment$4 listener, View view, JoinPoint joinPoint)
   {
-    // The menu's extra items come from mores, and val$isAddShortcutMenu decides whether the
+    // The menu's extra items come from mores, and isAddShortcutMenu decides whether the
     // shortcut entry is shown after them.
-    new DesktopShortcutHelper(listener.this$0.getActivity(), new WebViewFragment$4$1(listener), listener.this$0.webViewToolParams.mores)
-        .show(listener.val$isAddShortcutMenu);
+    new DesktopShortcutHelper(listener.fragment.getActivity(), new WebViewFragment$4$1(listener), listener.fragment.webViewToolParams.mores)
+        .show(listener.isAddShortcutMenu);
   }
 
   @Override
