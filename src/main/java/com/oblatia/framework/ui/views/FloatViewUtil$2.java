@@ -31,11 +31,11 @@ class FloatViewUtil$2 implements View.OnClickListener {
     /**
      * A right-text click always removes the float, after the callback runs.
      */
-    static final void handleClick(FloatViewUtil$2 selfFloatViewUtil$2$, View v, JoinPoint joinPoint) {
-        if (selfFloatViewUtil$2$.callback != null) {
-            selfFloatViewUtil$2$.callback.onRightClick();
+    static final void handleClick(FloatViewUtil$2 listener, View v, JoinPoint joinPoint) {
+        if (listener.callback != null) {
+            listener.callback.onRightClick();
         }
-        FloatViewUtil.requestRemoveView(selfFloatViewUtil$2$.outer, true);
+        FloatViewUtil.requestRemoveView(listener.outer, true);
     }
 
     static {

@@ -42,7 +42,7 @@ class BehaviorWebViewFragment$1 implements View.OnClickListener {
         }
     }
 
-    static final void onClickBody(BehaviorWebViewFragment$1 anonymousClass1, View view, JoinPoint joinPoint) {
+    static final void onClickBody(BehaviorWebViewFragment$1 listener, View view, JoinPoint joinPoint) {
     }
 
     /**
