@@ -139,8 +139,8 @@ public class TouchStaticsManager {
                         // 如果配置了随机数的上报率或者没配置上报率，正常上报；只有配置了随机数，而且随机数大于上报率的时候才不上报。
                         if (!hasRate || (hasRate && tempNum <= rate)) {
                             HashMap<String, Object> params = new HashMap<>();
-                            params.put("screen_x", toScaledPx((float) touchEvent.getRawX()));
-                            params.put("screen_y", toScaledPx((float) touchEvent.getRawY()));
+                            params.put("screen_x", toScaledPx(touchEvent.getRawX()));
+                            params.put("screen_y", toScaledPx(touchEvent.getRawY()));
                             params.put("screen", toScaledPx((float) DensityUtil.getScreenWidth(activity)) + "*" + toScaledPx((float) DensityUtil.getScreenHeight(activity)));
                             params.put("platform", Build.MODEL);
 
