@@ -24,13 +24,13 @@ class ProtocolWebViewImp$15$1 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        Factory localAspectFactory = new Factory("ProtocolWebViewImp.java",
+        Factory factory = new Factory("ProtocolWebViewImp.java",
                 ProtocolWebViewImp$15$1.class);
 
         // The signature text must match the real onClick(View v) so the advice sees the correct
         // method name, declaring type and parameter.
-        ajc$tjp_0 = localAspectFactory.makeSJP("method-execution",
-                localAspectFactory.makeMethodSig("1", "onClick", "com.oblatia.framework.ui.protocol.ProtocolWebViewImp$15$1", "android.view.View", "v", "", "void"), 2064);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.oblatia.framework.ui.protocol.ProtocolWebViewImp$15$1", "android.view.View", "v", "", "void"), 2064);
     }
 
     ProtocolWebViewImp$15$1(ProtocolWebViewImp$15 outer) {
@@ -41,7 +41,7 @@ class ProtocolWebViewImp$15$1 implements View.OnClickListener {
      * The original click body: it tells the owning web view that the title bar right view was
      * clicked, passing the callback ID captured by the image listener.
      */
-    static final void onClick_aroundBody0(ProtocolWebViewImp$15$1 listener, View paramView,
+    static final void onClick_aroundBody0(ProtocolWebViewImp$15$1 listener, View view,
             JoinPoint joinPoint) {
         listener.outer.webViewImp.handleClickTitleBarRightView(
                 listener.outer.callbackID);
@@ -52,10 +52,10 @@ class ProtocolWebViewImp$15$1 implements View.OnClickListener {
      * onClick_aroundBody0 runs; if it never proceeds, the web view is not notified.
      */
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         try {
             ProtocolWebViewImp$15$1$AjcClosure1 aroundonclick = new ProtocolWebViewImp$15$1$AjcClosure1(
-                    new Object[]{this, paramView, Factory.makeJP(ajc$tjp_0, this, this, paramView)});
+                    new Object[]{this, view, Factory.makeJP(ajc$tjp_0, this, this, view)});
             // The closure is rebuilt on each click so it carries this click's View and JoinPoint.
             AspectJFixAspect.getInstance()
                     .aroundOnClick(aroundonclick.linkClosureAndJoinPoint(69648));

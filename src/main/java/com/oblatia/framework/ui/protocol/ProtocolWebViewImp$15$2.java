@@ -24,13 +24,13 @@ class ProtocolWebViewImp$15$2 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        Factory localAspectFactory = new Factory("ProtocolWebViewImp.java",
+        Factory factory = new Factory("ProtocolWebViewImp.java",
                 ProtocolWebViewImp$15$2.class);
 
         // The signature must describe onClick(View v) on this class so the advice reports the
         // correct method.
-        ajc$tjp_0 = localAspectFactory.makeSJP("method-execution",
-                localAspectFactory.makeMethodSig("1", "onClick", "com.oblatia.framework.ui.protocol.ProtocolWebViewImp$15$2", "android.view.View", "v", "", "void"), 2075);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.oblatia.framework.ui.protocol.ProtocolWebViewImp$15$2", "android.view.View", "v", "", "void"), 2075);
     }
 
     ProtocolWebViewImp$15$2(ProtocolWebViewImp$15 outer) {
@@ -41,7 +41,7 @@ class ProtocolWebViewImp$15$2 implements View.OnClickListener {
      * Same action as the success-path listener: a click reports the title bar right view with the
      * callback ID even though the image failed to load.
      */
-    static final void onClick_aroundBody0(ProtocolWebViewImp$15$2 listener, View paramView,
+    static final void onClick_aroundBody0(ProtocolWebViewImp$15$2 listener, View view,
             JoinPoint joinPoint) {
         listener.outer.webViewImp.handleClickTitleBarRightView(
                 listener.outer.callbackID);
@@ -52,10 +52,10 @@ class ProtocolWebViewImp$15$2 implements View.OnClickListener {
      * onClick_aroundBody0 runs.
      */
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         try {
             ProtocolWebViewImp$15$2$AjcClosure1 aroundonclick = new ProtocolWebViewImp$15$2$AjcClosure1(
-                    new Object[]{this, paramView, Factory.makeJP(ajc$tjp_0, this, this, paramView)});
+                    new Object[]{this, view, Factory.makeJP(ajc$tjp_0, this, this, view)});
 
             AspectJFixAspect.getInstance()
                     .aroundOnClick(aroundonclick.linkClosureAndJoinPoint(69648));

@@ -28,13 +28,13 @@ class ProtocolWebViewImp$17 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        Factory localAspectFactory = new Factory("ProtocolWebViewImp.java",
+        Factory factory = new Factory("ProtocolWebViewImp.java",
                 ProtocolWebViewImp$17.class);
 
         // The signature must describe onClick(View v) on this class so the advice reports the
         // correct method.
-        ajc$tjp_0 = localAspectFactory.makeSJP("method-execution",
-                localAspectFactory.makeMethodSig("1", "onClick", "com.oblatia.framework.ui.protocol.ProtocolWebViewImp$17", "android.view.View", "v", "", "void"), 2395);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.oblatia.framework.ui.protocol.ProtocolWebViewImp$17", "android.view.View", "v", "", "void"), 2395);
     }
 
     ProtocolWebViewImp$17(ProtocolWebViewImp protocolwebviewimp, String s, String s1,
@@ -50,7 +50,7 @@ class ProtocolWebViewImp$17 implements View.OnClickListener {
      * Order matters: the handler receives the selection state from before the click, and the flag
      * is flipped only after it returns. If the handler throws, the flag is not flipped.
      */
-    static final void onClick_aroundBody0(ProtocolWebViewImp$17 listener, View paramView,
+    static final void onClick_aroundBody0(ProtocolWebViewImp$17 listener, View view,
             JoinPoint joinPoint) {
         listener.webViewImp.handleClickTitleBarView(listener.webViewImp.hasSelectd,
                 listener.title,
@@ -66,10 +66,10 @@ class ProtocolWebViewImp$17 implements View.OnClickListener {
      * proceed, neither the handler call nor the toggle happens.
      */
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         try {
             ProtocolWebViewImp$17$AjcClosure1 aroundonclick = new ProtocolWebViewImp$17$AjcClosure1(
-                    new Object[]{this, paramView, Factory.makeJP(ajc$tjp_0, this, this, paramView)});
+                    new Object[]{this, view, Factory.makeJP(ajc$tjp_0, this, this, view)});
             AspectJFixAspect.getInstance()
                     .aroundOnClick(aroundonclick.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {

@@ -23,12 +23,12 @@ class ProtocolWebViewImp$18$1 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        Factory localAspectFactory = new Factory("ProtocolWebViewImp.java",
+        Factory factory = new Factory("ProtocolWebViewImp.java",
                 ProtocolWebViewImp$18$1.class);
         // The signature must describe onClick(View v) on this class so the advice reports the
         // correct method.
-        ajc$tjp_0 = localAspectFactory.makeSJP("method-execution",
-                localAspectFactory.makeMethodSig("1", "onClick", "com.oblatia.framework.ui.protocol.ProtocolWebViewImp$18$1", "android.view.View", "v", "", "void"), 2454);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.oblatia.framework.ui.protocol.ProtocolWebViewImp$18$1", "android.view.View", "v", "", "void"), 2454);
     }
 
     ProtocolWebViewImp$18$1(ProtocolWebViewImp$18 outer) {
@@ -38,7 +38,7 @@ class ProtocolWebViewImp$18$1 implements View.OnClickListener {
     /**
      * Reports the title bar right view click with the callback ID captured by the image listener.
      */
-    static final void onClick_aroundBody0(ProtocolWebViewImp$18$1 listener, View paramView,
+    static final void onClick_aroundBody0(ProtocolWebViewImp$18$1 listener, View view,
             JoinPoint joinPoint) {
 
         listener.outer.webViewImp.handleClickTitleBarRightView(
@@ -50,10 +50,10 @@ class ProtocolWebViewImp$18$1 implements View.OnClickListener {
      * body runs.
      */
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         try {
             ProtocolWebViewImp$18$1$AjcClosure1 localOnClickClosure = new ProtocolWebViewImp$18$1$AjcClosure1(
-                    new Object[]{this, paramView, Factory.makeJP(ajc$tjp_0, this, this, paramView)});
+                    new Object[]{this, view, Factory.makeJP(ajc$tjp_0, this, this, view)});
             AspectJFixAspect.getInstance()
                     .aroundOnClick(localOnClickClosure.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {

@@ -26,13 +26,13 @@ class ProtocolWebViewImp$20 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        Factory localAspectFactory = new Factory("ProtocolWebViewImp.java",
+        Factory factory = new Factory("ProtocolWebViewImp.java",
                 ProtocolWebViewImp$20.class);
 
         // The signature must describe onClick(View v) on this class so the advice reports the
         // correct method.
-        ajc$tjp_0 = localAspectFactory.makeSJP("method-execution",
-                localAspectFactory.makeMethodSig("1", "onClick", "com.oblatia.framework.ui.protocol.ProtocolWebViewImp$20", "android.view.View", "v", "", "void"), 2647);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.oblatia.framework.ui.protocol.ProtocolWebViewImp$20", "android.view.View", "v", "", "void"), 2647);
     }
 
     ProtocolWebViewImp$20(ProtocolWebViewImp protocolwebviewimp, ProtocolWebViewImp.TopbarButton msg,
@@ -46,7 +46,7 @@ class ProtocolWebViewImp$20 implements View.OnClickListener {
      * Order matters: the handler gets the selection state from before the click, and the shared
      * flag flips only after it returns. If the handler throws, the flag stays as it was.
      */
-    static final void onClick_aroundBody0(ProtocolWebViewImp$20 listener, View paramView,
+    static final void onClick_aroundBody0(ProtocolWebViewImp$20 listener, View view,
             JoinPoint joinPoint) {
         listener.webViewImp.handleClickTitleBarView(listener.webViewImp.hasSelectd,
                 listener.button.title,
@@ -62,10 +62,10 @@ class ProtocolWebViewImp$20 implements View.OnClickListener {
      * neither the handler call nor the toggle happens.
      */
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         try {
             ProtocolWebViewImp$20$AjcClosure1 localOnClickClosure = new ProtocolWebViewImp$20$AjcClosure1(
-                    new Object[]{this, paramView, Factory.makeJP(ajc$tjp_0, this, this, paramView)});
+                    new Object[]{this, view, Factory.makeJP(ajc$tjp_0, this, this, view)});
             AspectJFixAspect.getInstance()
                     .aroundOnClick(localOnClickClosure.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {

@@ -25,13 +25,13 @@ class ProtocolWebViewImp$21 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        Factory localAspectFactory = new Factory("ProtocolWebViewImp.java",
+        Factory factory = new Factory("ProtocolWebViewImp.java",
                 ProtocolWebViewImp$21.class);
 
         // The signature must describe onClick(View v) on this class so the advice reports the
         // correct method.
-        ajc$tjp_0 = localAspectFactory.makeSJP("method-execution",
-                localAspectFactory.makeMethodSig(
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig(
                         "1", "onClick", "com.oblatia.framework.ui.protocol.ProtocolWebViewImp$21",
                         "android.view.View", "v", "",
                         "void"), 2680);
@@ -46,7 +46,7 @@ class ProtocolWebViewImp$21 implements View.OnClickListener {
      * The callback ID is read from the button when the click happens, not when the listener is
      * built, so later changes to button.callbackid take effect.
      */
-    static final void onClick_aroundBody0(ProtocolWebViewImp$21 listener, View paramView,
+    static final void onClick_aroundBody0(ProtocolWebViewImp$21 listener, View view,
             JoinPoint joinPoint) {
         listener.webViewImp.handleClickTitleBarRightView(listener.button.callbackid);
     }
@@ -56,10 +56,10 @@ class ProtocolWebViewImp$21 implements View.OnClickListener {
      * body runs.
      */
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         try {
             ProtocolWebViewImp$21$AjcClosure1 localOnClickClosure = new ProtocolWebViewImp$21$AjcClosure1(
-                    new Object[]{this, paramView, Factory.makeJP(ajc$tjp_0, this, this, paramView)});
+                    new Object[]{this, view, Factory.makeJP(ajc$tjp_0, this, this, view)});
 
             AspectJFixAspect.getInstance()
                     .aroundOnClick(localOnClickClosure.linkClosureAndJoinPoint(69648));

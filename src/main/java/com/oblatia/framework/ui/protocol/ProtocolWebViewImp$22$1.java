@@ -23,12 +23,12 @@ class ProtocolWebViewImp$22$1 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        Factory localAspectFactory = new Factory("ProtocolWebViewImp.java",
+        Factory factory = new Factory("ProtocolWebViewImp.java",
                 ProtocolWebViewImp$22$1.class);
         // The signature must describe onClick(View v) on this class so the advice reports the
         // correct method.
-        ajc$tjp_0 = localAspectFactory.makeSJP(
-                "method-execution", localAspectFactory.makeMethodSig("1",
+        ajc$tjp_0 = factory.makeSJP(
+                "method-execution", factory.makeMethodSig("1",
                         "onClick", "com.oblatia.framework.ui.protocol.ProtocolWebViewImp$22$1", "android.view.View", "v", "", "void"), 2697);
     }
 
@@ -40,7 +40,7 @@ class ProtocolWebViewImp$22$1 implements View.OnClickListener {
      * The callback ID is read from the button when the click happens, through the image listener
      * that created this listener.
      */
-    static final void onClick_aroundBody0(ProtocolWebViewImp$22$1 listener, View paramView,
+    static final void onClick_aroundBody0(ProtocolWebViewImp$22$1 listener, View view,
             JoinPoint joinPoint) {
         listener.outer.webViewImp.handleClickTitleBarRightView(
                 listener.outer.button.callbackid);
@@ -51,10 +51,10 @@ class ProtocolWebViewImp$22$1 implements View.OnClickListener {
      * body runs.
      */
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         try {
             ProtocolWebViewImp$22$1$AjcClosure1 localOnClickClosure = new ProtocolWebViewImp$22$1$AjcClosure1(
-                    new Object[]{this, paramView, Factory.makeJP(ajc$tjp_0, this, this, paramView)});
+                    new Object[]{this, view, Factory.makeJP(ajc$tjp_0, this, this, view)});
             AspectJFixAspect.getInstance()
                     .aroundOnClick(localOnClickClosure.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {

@@ -23,10 +23,10 @@ class ProtocolWebViewImp$23 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        Factory localAspectFactory = new Factory("ProtocolWebViewImp.java",
+        Factory factory = new Factory("ProtocolWebViewImp.java",
                 ProtocolWebViewImp$23.class);
-        ajc$tjp_0 = localAspectFactory.makeSJP("method-execution",
-                localAspectFactory.makeMethodSig(
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig(
                         "1", "onClick", "com.oblatia.framework.ui.protocol.ProtocolWebViewImp$23",
                         "android.view.View", "v", "",
                         "void"), 2344);
@@ -36,7 +36,7 @@ class ProtocolWebViewImp$23 implements View.OnClickListener {
         this.webViewImp = protocolwebviewimp;
     }
 
-    static final void onClick_aroundBody0(ProtocolWebViewImp$23 listener, View paramView,
+    static final void onClick_aroundBody0(ProtocolWebViewImp$23 listener, View view,
             JoinPoint joinPoint) {
         CustomWebView webView = listener.webViewImp.getWebView();
         if (webView != null) {
@@ -45,10 +45,10 @@ class ProtocolWebViewImp$23 implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         try {
             ProtocolWebViewImp$23$AjcClosure1 localOnClickClosure = new ProtocolWebViewImp$23$AjcClosure1(
-                    new Object[]{this, paramView, Factory.makeJP(ajc$tjp_0, this, this, paramView)});
+                    new Object[]{this, view, Factory.makeJP(ajc$tjp_0, this, this, view)});
 
             AspectJFixAspect.getInstance()
                     .aroundOnClick(localOnClickClosure.linkClosureAndJoinPoint(69648));

@@ -51,7 +51,7 @@ class VideoMobileNetworkLayoutClickListener implements View.OnClickListener {
     /**
      * Advice body: resumes playback on mobile data; needs layout.videoView to be set.
      */
-    static final void playWithMobileNetAdvice(VideoMobileNetworkLayoutClickListener listener, View paramView, JoinPoint paramJoinPoint) {
+    static final void playWithMobileNetAdvice(VideoMobileNetworkLayoutClickListener listener, View view, JoinPoint joinPoint) {
         listener.layout.videoView.playWithMobileNet();
     }
 
