@@ -19,30 +19,30 @@ class ProtocolWebViewImp$15 implements ImageLoader.ImageLoadListener {
     final ImageView ivLeft;
     final String callbackID;
 
-    ProtocolWebViewImp$15(ProtocolWebViewImp protocolwebviewimp, ImageView imageview,
-            String s) {
-        this.webViewImp = protocolwebviewimp;
-        ivLeft = imageview;
-        callbackID = s;
+    ProtocolWebViewImp$15(ProtocolWebViewImp webViewImp, ImageView imageView,
+            String callbackID) {
+        this.webViewImp = webViewImp;
+        ivLeft = imageView;
+        this.callbackID = callbackID;
     }
 
     @Override
-    public void onExtend(Object... aobj) {
+    public void onExtend(Object... extra) {
     }
 
     @Override
-    public void onFail(String s,
-            Object... aobj) {
+    public void onFail(String imageUrl,
+            Object... extra) {
         // On failure the view stays clickable but keeps its current image and visibility.
         ivLeft.setOnClickListener(new ProtocolWebViewImp$15$2(this));
     }
 
     @Override
-    public void onProgress(int i, int j) {
+    public void onProgress(int loaded, int total) {
     }
 
     @Override
-    public void onSuccess(ImageView imageview, Bitmap bitmap, String s, Object... aobj) {
+    public void onSuccess(ImageView imageView, Bitmap bitmap, String imageUrl, Object... extra) {
         // A null bitmap leaves the view untouched, with no image and no click listener set.
         if (bitmap != null) {
             ivLeft.setImageBitmap(bitmap);

@@ -37,11 +37,11 @@ class ProtocolWebViewImp$17 implements View.OnClickListener {
                 factory.makeMethodSig("1", "onClick", "com.oblatia.framework.ui.protocol.ProtocolWebViewImp$17", "android.view.View", "v", "", "void"), 2395);
     }
 
-    ProtocolWebViewImp$17(ProtocolWebViewImp protocolwebviewimp, String s, String s1,
+    ProtocolWebViewImp$17(ProtocolWebViewImp webViewImp, String title, String selected,
             String callbackID, TextView textView) {
-        this.webViewImp = protocolwebviewimp;
-        this.title = s;
-        this.selected = s1;
+        this.webViewImp = webViewImp;
+        this.title = title;
+        this.selected = selected;
         this.callbackID = callbackID;
         this.tvRight = textView;
     }

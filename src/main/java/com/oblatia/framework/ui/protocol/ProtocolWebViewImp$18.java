@@ -24,32 +24,32 @@ class ProtocolWebViewImp$18 implements ImageLoader.ImageLoadListener {
     final String callbackID;
     final TextView tvRight;
 
-    ProtocolWebViewImp$18(ProtocolWebViewImp protocolwebviewimp, ImageView imageview,
-            String s, TextView textview) {
-        this.webViewImp = protocolwebviewimp;
-        ivRight = imageview;
-        callbackID = s;
-        tvRight = textview;
+    ProtocolWebViewImp$18(ProtocolWebViewImp webViewImp, ImageView imageView,
+            String callbackID, TextView textView) {
+        this.webViewImp = webViewImp;
+        ivRight = imageView;
+        this.callbackID = callbackID;
+        tvRight = textView;
     }
 
     @Override
-    public void onExtend(Object... aobj) {
+    public void onExtend(Object... extra) {
     }
 
     /**
      * On failure no click listener is set, so the icon stays inert.
      */
     @Override
-    public void onFail(String s,
-            Object... aobj) {
+    public void onFail(String imageUrl,
+            Object... extra) {
     }
 
     @Override
-    public void onProgress(int i, int j) {
+    public void onProgress(int loaded, int total) {
     }
 
     @Override
-    public void onSuccess(ImageView imageview, Bitmap bitmap, String s, Object... aobj) {
+    public void onSuccess(ImageView imageView, Bitmap bitmap, String imageUrl, Object... extra) {
         // A null bitmap skips both the view setup and the interceptors.
         if (bitmap != null) {
             ivRight.setImageBitmap(bitmap);
@@ -67,9 +67,9 @@ class ProtocolWebViewImp$18 implements ImageLoader.ImageLoadListener {
                     Iterator iterator = list
                             .iterator();
                     while (iterator.hasNext()) {
-                        ProtocolInteceptor.ProtocolRightBtnInterceptor protocolinteceptor = (ProtocolInteceptor.ProtocolRightBtnInterceptor) iterator
+                        ProtocolInteceptor.ProtocolRightBtnInterceptor interceptor = (ProtocolInteceptor.ProtocolRightBtnInterceptor) iterator
                                 .next();
-                        protocolinteceptor.aftrer(tvRight, ivRight);
+                        interceptor.aftrer(tvRight, ivRight);
                     }
                 }
             } catch (Exception exception) {

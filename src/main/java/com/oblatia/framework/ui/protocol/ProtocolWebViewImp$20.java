@@ -35,10 +35,10 @@ class ProtocolWebViewImp$20 implements View.OnClickListener {
                 factory.makeMethodSig("1", "onClick", "com.oblatia.framework.ui.protocol.ProtocolWebViewImp$20", "android.view.View", "v", "", "void"), 2647);
     }
 
-    ProtocolWebViewImp$20(ProtocolWebViewImp protocolwebviewimp, ProtocolWebViewImp.TopbarButton msg,
+    ProtocolWebViewImp$20(ProtocolWebViewImp webViewImp, ProtocolWebViewImp.TopbarButton button,
             TextView textView) {
-        this.webViewImp = protocolwebviewimp;
-        this.button = msg;
+        this.webViewImp = webViewImp;
+        this.button = button;
         this.textView = textView;
     }
 

@@ -37,9 +37,9 @@ class ProtocolWebViewImp$21 implements View.OnClickListener {
                         "void"), 2680);
     }
 
-    ProtocolWebViewImp$21(ProtocolWebViewImp protocolwebviewimp, ProtocolWebViewImp.TopbarButton constants) {
-        this.webViewImp = protocolwebviewimp;
-        this.button = constants;
+    ProtocolWebViewImp$21(ProtocolWebViewImp webViewImp, ProtocolWebViewImp.TopbarButton button) {
+        this.webViewImp = webViewImp;
+        this.button = button;
     }
 
     /**

@@ -19,31 +19,31 @@ class ProtocolWebViewImp$22 implements ImageLoader.ImageLoadListener {
     final ImageView imageView;
     final ProtocolWebViewImp.TopbarButton button;
 
-    ProtocolWebViewImp$22(ProtocolWebViewImp protocolwebviewimp, ImageView imageview,
-            ProtocolWebViewImp.TopbarButton constants) {
-        this.webViewImp = protocolwebviewimp;
-        this.imageView = imageview;
-        this.button = constants;
+    ProtocolWebViewImp$22(ProtocolWebViewImp webViewImp, ImageView imageView,
+            ProtocolWebViewImp.TopbarButton button) {
+        this.webViewImp = webViewImp;
+        this.imageView = imageView;
+        this.button = button;
     }
 
     @Override
-    public void onExtend(Object... aobj) {
+    public void onExtend(Object... extra) {
     }
 
     /**
      * On failure no click listener is set, so the icon stays inert.
      */
     @Override
-    public void onFail(String s,
-            Object... aobj) {
+    public void onFail(String imageUrl,
+            Object... extra) {
     }
 
     @Override
-    public void onProgress(int i, int j) {
+    public void onProgress(int loaded, int total) {
     }
 
     @Override
-    public void onSuccess(ImageView imageview, Bitmap bitmap, String s, Object... aobj) {
+    public void onSuccess(ImageView imageview, Bitmap bitmap, String imageUrl, Object... extra) {
         // A null bitmap leaves the view hidden or unchanged, with no click handling.
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);

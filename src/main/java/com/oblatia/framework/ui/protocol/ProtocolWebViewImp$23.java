@@ -32,8 +32,8 @@ class ProtocolWebViewImp$23 implements View.OnClickListener {
                         "void"), 2344);
     }
 
-    ProtocolWebViewImp$23(ProtocolWebViewImp protocolwebviewimp) {
-        this.webViewImp = protocolwebviewimp;
+    ProtocolWebViewImp$23(ProtocolWebViewImp webViewImp) {
+        this.webViewImp = webViewImp;
     }
 
     static final void onClick_aroundBody0(ProtocolWebViewImp$23 listener, View view,
