@@ -82,7 +82,7 @@ public class CircleShapeImageView extends ImageView {
      * Ignored: the scale type is always CENTER_CROP, applied through the shader matrix.
      */
     @Override
-    public void setScaleType(ScaleType scaletype) {
+    public void setScaleType(ScaleType scaleType) {
     }
 
     @Override

@@ -30,14 +30,14 @@ public class WebViewFiller {
      * 添加WebviewJs 调用方法 native 方法名()
      */
     @Deprecated
-    public void fill(Activity activity, CustomWebView customwebview,
+    public void fill(Activity activity, CustomWebView customWebView,
                      WebViewConfig config, WebViewUriConfig uriconfig,
                      QuavolixWebViewClient webViewClient, QuavolixWebViewChromeClient webChromeClient) {
         // The deprecated overload only records the two config objects; fill() itself never reads
         // them.
         this.mWebViewConfig = config;
         this.mWebViewUriConfig = uriconfig;
-        this.fill(activity, customwebview, webViewClient, webChromeClient);
+        this.fill(activity, customWebView, webViewClient, webChromeClient);
 
     }
 
@@ -45,58 +45,58 @@ public class WebViewFiller {
      * Null client arguments get default instances. A null webview throws, but the outer catch only
      * prints it, so the call returns with nothing set.
      */
-    public void fill(Activity activity, CustomWebView customwebview,
+    public void fill(Activity activity, CustomWebView customWebView,
                      QuavolixWebViewClient webViewClient, QuavolixWebViewChromeClient webChromeClient) {
         try {
-            if (customwebview == null) {
+            if (customWebView == null) {
                 throw new RuntimeException("webview must not be null");
             }
             if (webViewClient == null) {
-                webViewClient = new QuavolixWebViewClient(activity, customwebview);
+                webViewClient = new QuavolixWebViewClient(activity, customWebView);
             }
             if (webChromeClient == null) {
                 webChromeClient = new QuavolixWebViewChromeClient(activity);
             }
             this.mActivity = activity;
-            this.mCustomWebView = customwebview;
+            this.mCustomWebView = customWebView;
             this.mQuavolixWebViewClient = webViewClient;
             this.mQuavolixWebViewChromeClient = webChromeClient;
 
             // prepare() runs before any interface or client is attached, so the bridge objects are
             // registered on an already prepared view.
-            customwebview.prepare();
+            customWebView.prepare();
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
-                mWebViewJs = new WebViewJs(activity, customwebview);
+                mWebViewJs = new WebViewJs(activity, customWebView);
                 // Removing the name before adding keeps repeated fill() calls on the same view
                 // from stacking bridge objects under one name.
-                customwebview.removeJavascriptInterface(JS_NAME);
-                customwebview.addJavascriptInterface(mWebViewJs, JS_NAME);
+                customWebView.removeJavascriptInterface(JS_NAME);
+                customWebView.addJavascriptInterface(mWebViewJs, JS_NAME);
                 // The "native" name gets its own WebViewJs instance, and only the "tlsj" instance
                 // is kept in mWebViewJs and returned by getWebViewJs().
-                WebViewJs wj = new WebViewJs(activity, customwebview);
-                customwebview.removeJavascriptInterface(JS_NAME_NEW);
-                customwebview.addJavascriptInterface(wj, JS_NAME_NEW);
+                WebViewJs wj = new WebViewJs(activity, customWebView);
+                customWebView.removeJavascriptInterface(JS_NAME_NEW);
+                customWebView.addJavascriptInterface(wj, JS_NAME_NEW);
             }
 
             // The module bridge is optional: any failure building WebModuleJS is swallowed so the
             // clients below are still attached.
             try {
-                customwebview.removeJavascriptInterface("local_obj");
-                customwebview.addJavascriptInterface(new WebModuleJS(customwebview.getHtmlModuleHolder().getHtmlModule()), "local_obj");
+                customWebView.removeJavascriptInterface("local_obj");
+                customWebView.addJavascriptInterface(new WebModuleJS(customWebView.getHtmlModuleHolder().getHtmlModule()), "local_obj");
             } catch (Exception e) {
             }
 
             // The clients are set last, so a failure earlier in the block leaves the webview with
             // whatever clients it had before.
-            customwebview.setWebViewClient(webViewClient);
-            customwebview.setWebChromeClient(webChromeClient);
+            customWebView.setWebViewClient(webViewClient);
+            customWebView.setWebChromeClient(webChromeClient);
         } catch (Exception exce) {
             exce.printStackTrace();
         }
     }
 
-    public void fill(Activity activity, CustomWebView customwebview) {
-        this.fill(activity, customwebview, null, null);
+    public void fill(Activity activity, CustomWebView customWebView) {
+        this.fill(activity, customWebView, null, null);
     }
 
     public Activity getActivity() {
@@ -111,8 +111,8 @@ public class WebViewFiller {
         return mCustomWebView;
     }
 
-    public void setCustomWebView(CustomWebView customwebview) {
-        this.mCustomWebView = customwebview;
+    public void setCustomWebView(CustomWebView customWebView) {
+        this.mCustomWebView = customWebView;
     }
 
     public WebViewConfig getWebViewConfig() {
