@@ -999,8 +999,8 @@ public class WebViewFragment extends VelmefenFragment implements View.OnClickLis
 
 
                 @Override
-                public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
-                    handleWifiDownload(false, s);
+                public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+                    handleWifiDownload(false, url);
                 }
             });
 
