@@ -55,15 +55,15 @@ public class BehaviorWebViewFragment extends WebViewFragment implements SlidingU
     }
 
     @Override
-    public void onPanelSlide(View view, float v) {
-        Log.i(TAG, "onPanelSlide, offset " + v);
+    public void onPanelSlide(View view, float slideOffset) {
+        Log.i(TAG, "onPanelSlide, offset " + slideOffset);
         // The slide offset goes straight to alpha, so the toolbar is clear at offset 0 and opaque
         // at offset 1.
-        mMainToolBar.setAlpha(v);
+        mMainToolBar.setAlpha(slideOffset);
     }
 
     @Override
-    public void onPanelStateChanged(View view, SlidingUpPanelLayout.PanelState panelState, SlidingUpPanelLayout.PanelState panelState1) {
+    public void onPanelStateChanged(View view, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
     }
 
     /**

@@ -400,8 +400,8 @@ public class QuavolixWebViewClient extends WebViewClient {
 
 
 	@Override
-	public void onLoadResource(WebView webView, final String s) {
-		super.onLoadResource(webView, s);
+	public void onLoadResource(WebView webView, final String url) {
+		super.onLoadResource(webView, url);
 		ProtocolInterpreter.getDefault().create(StatisticsFactory.class).onLoadResource(webView, adpageLoad, embedJsCode, mOriginUrl, specialJsEmbedUrl);
 	}
 

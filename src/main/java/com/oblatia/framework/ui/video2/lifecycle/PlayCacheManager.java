@@ -121,8 +121,8 @@ public class PlayCacheManager {
         //预加载完成监听
         final CacheListener cacheListener = new CacheListener() {
             @Override
-            public void onCacheAvailable(File file, String s, int i) {
-                LogUtil.v(tag, " 文件大小  " + file.length() + "  地址   " + s + "  进度  " + i);
+            public void onCacheAvailable(File file, String cacheUrl, int percentsAvailable) {
+                LogUtil.v(tag, " 文件大小  " + file.length() + "  地址   " + cacheUrl + "  进度  " + percentsAvailable);
                 //缓存进度大于设置的进度，关闭后台下载
                 if (file.length() >= getPreloadSize()) {
                     cancelPreload(url);

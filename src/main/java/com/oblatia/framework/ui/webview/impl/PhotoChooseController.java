@@ -172,7 +172,7 @@ public class PhotoChooseController {
         }
         ImageUploader.getInstance().uploadFilesWithListener(uploadmodels,uploadParams, new UploadListener() {
             @Override
-            public void onProcess(String s, int i) {
+            public void onProcess(String localPath, int percent) {
 
             }
 
