@@ -132,8 +132,8 @@ public class SsoManager {
         String token = NetworkUtils.getToken(this.context);
         if (!"".equals(token) && !TextUtils.isEmpty(token)
                 && (!"".equals(token) || getInstance().isChinanetOff()) ? !isOneKeyLoginEnabled : true) {
-            view.setVisibility(8);
-            view2.setVisibility(8);
+            view.setVisibility(View.GONE);
+            view2.setVisibility(View.GONE);
             EventBus.getDefault().post(new SsoEvent());
         }
     }

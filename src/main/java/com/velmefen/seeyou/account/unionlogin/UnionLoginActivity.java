@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 
 import com.velmefen.seeyou.ui.activity.user.login.controller.UnionLoginController;
 import com.oblatia.framework.statistics.EventTracker;
@@ -44,7 +45,7 @@ public class UnionLoginActivity extends VelmefenActivity {
 
     private void showLoginDialog() {
         try {
-            this.titleBarCommon.setVisibility(8);
+            this.titleBarCommon.setVisibility(View.GONE);
             this.loginBean = (UnionLoginBean) getIntent().getSerializableExtra("data");
             if (this.loginBean == null) {
                 finish();

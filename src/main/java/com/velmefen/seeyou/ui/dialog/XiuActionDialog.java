@@ -130,19 +130,19 @@ public class XiuActionDialog extends BaseDialog implements View.OnClickListener 
             }
         });
         if (this.hideDelete) {
-            this.deleteView.setVisibility(8);
+            this.deleteView.setVisibility(View.GONE);
         }
 
         if (this.hideCollect) {
-            this.collectView.setVisibility(8);
+            this.collectView.setVisibility(View.GONE);
         }
 
         if (this.hideReport) {
-            this.reportView.setVisibility(8);
+            this.reportView.setVisibility(View.GONE);
         }
 
         if (this.hideCopy) {
-            this.copyView.setVisibility(8);
+            this.copyView.setVisibility(View.GONE);
         }
 
         this.copyView.setOnClickListener(this);

@@ -47,9 +47,9 @@ class BabyCircleViewHolder$4 implements View.OnClickListener {
     static final void handleClick(BabyCircleViewHolder$4 listener, View view, org.aspectj.lang.JoinPoint joinPoint) {
         String metaPraiseDateStr = listener.holder.recordMetadata == null ? "" : listener.holder.recordMetadata.getAgeDate();
         listener.holder.actionListener.praise(listener.position, listener.record.getRecord_id(), metaPraiseDateStr);
-        // Hides the quick-like button (8 is View.GONE) right away, without waiting for the like
+        // Hides the quick-like button right away, without waiting for the like
         // result.
-        listener.holder.praiseFastButton.setVisibility(8);
+        listener.holder.praiseFastButton.setVisibility(View.GONE);
         Map<String, String> hashMap = new HashMap<>(1);
         // The source is the page name, which falls back to the search result page.
         hashMap.put("source", listener.holder.getPageName());

@@ -83,36 +83,36 @@ public class CityListAdapter extends BaseAdapter
         holder.tagText.setText("热门城市");
       else
         holder.tagText.setText(city.getCity_zh_name());
-      holder.container.setVisibility(8);
-      holder.tagText.setVisibility(0);
-      holder.divider.setVisibility(8);
+      holder.container.setVisibility(View.GONE);
+      holder.tagText.setVisibility(View.VISIBLE);
+      holder.divider.setVisibility(View.GONE);
       SkinManager.getInstance().setDrawable(holder.container, R.drawable.apk_all_white_selector);
     }
     else
     {
-      holder.container.setVisibility(0);
+      holder.container.setVisibility(View.VISIBLE);
       SkinManager.getInstance().setDrawable(holder.container, R.drawable.apk_all_white_selector);
-      holder.tagText.setVisibility(8);
+      holder.tagText.setVisibility(View.GONE);
       holder.titleText.setText(city.getCity_zh_name());
       try
       {
         // A city directly above a header gets no divider. For the last row the next lookup throws,
         // the catch shows the divider, and the check below then hides it again.
         if (this.cities.get(position + 1).getCity_type() == 1)
-          holder.divider.setVisibility(8);
+          holder.divider.setVisibility(View.GONE);
         else
-          holder.divider.setVisibility(0);
+          holder.divider.setVisibility(View.VISIBLE);
       }
       catch (Exception e)
       {
         e.printStackTrace();
-        holder.divider.setVisibility(0);
+        holder.divider.setVisibility(View.VISIBLE);
       }
       // The last row gets a bottom-edge background and no divider.
       if (position == this.cities.size() - 1)
       {
         SkinManager.getInstance().setDrawable(holder.container, R.drawable.apk_all_spread_kuang_bottom_selector);
-        holder.divider.setVisibility(8);
+        holder.divider.setVisibility(View.GONE);
       }
     }
     return view;
