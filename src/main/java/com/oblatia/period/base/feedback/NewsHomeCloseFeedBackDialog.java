@@ -182,8 +182,8 @@ public class NewsHomeCloseFeedBackDialog extends BaseDialog implements View.OnCl
     }
 
     private void initViews() {
-        // The value 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        requestWindowFeature(1);
+        // The no-title feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.layout_news_home_close_feed_back);
         rootLayout = (RelativeLayout) findViewById(R.id.rlBaseLayout);
         contentLayout = (RelativeLayout) findViewById(R.id.rlContentLayout);

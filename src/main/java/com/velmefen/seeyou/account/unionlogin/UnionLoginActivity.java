@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 
 import com.velmefen.seeyou.ui.activity.user.login.controller.UnionLoginController;
 import com.oblatia.framework.statistics.EventTracker;
@@ -21,7 +22,7 @@ public class UnionLoginActivity extends VelmefenActivity {
 
     public static void enterActivity(Context context, UnionLoginBean unionLoginBean) {
         Intent intent = new Intent();
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setClass(context, UnionLoginActivity.class);
         intent.putExtra("data", unionLoginBean);
         context.startActivity(intent);
@@ -29,7 +30,7 @@ public class UnionLoginActivity extends VelmefenActivity {
 
     @Override
     protected void onCreate(Bundle bundle) {
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
         setContentView(R.layout.layout_login_travel);
         if (Build.VERSION.SDK_INT > 4) {

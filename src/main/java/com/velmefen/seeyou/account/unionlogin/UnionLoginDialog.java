@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -50,7 +51,7 @@ public class UnionLoginDialog extends Dialog implements View.OnClickListener {
         super(context2);
         Window window = getWindow();
         if (window != null) {
-            window.setFlags(8, 8);
+            window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
         this.context = context2;
         this.loginBean = unionLoginBean;
@@ -58,7 +59,7 @@ public class UnionLoginDialog extends Dialog implements View.OnClickListener {
     }
 
     protected void initViews() {
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.layout_login_dialog);
         this.rootView = findViewById(R.id.rootView);
         this.rootView.setBackgroundDrawable(new ColorDrawable(65280));

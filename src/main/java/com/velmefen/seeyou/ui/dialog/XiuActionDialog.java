@@ -3,6 +3,7 @@ package com.velmefen.seeyou.ui.dialog;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.Window;
@@ -86,15 +87,15 @@ public class XiuActionDialog extends BaseDialog implements View.OnClickListener 
             this.anchor.getLocationOnScreen(this.location);
         }
 
-        // The literal 1 equals Window.FEATURE_NO_TITLE. It must come before setContentView.
-        this.requestWindowFeature(1);
+        // The no-title feature must come before setContentView.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setCanceledOnTouchOutside(true);
         this.setContentView(R.layout.dialog_action);
         Window window = this.getWindow();
-        // 65280 is 0x00FF00, and its alpha is zero, so the background is transparent. Flag 2 is
-        // FLAG_DIM_BEHIND, so the screen behind is not dimmed.
+        // 65280 is 0x00FF00, and its alpha is zero, so the background is transparent. Clearing
+        // FLAG_DIM_BEHIND leaves the screen behind undimmed.
         ColorDrawable cd = new ColorDrawable(65280);
-        window.clearFlags(2);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         window.setBackgroundDrawable(cd);
         this.layout = (LinearLayout)this.findViewById(R.id.linearlayout);
         this.copyView = (TextView)this.findViewById(R.id.tv_copy);
@@ -112,11 +113,11 @@ public class XiuActionDialog extends BaseDialog implements View.OnClickListener 
                         XiuActionDialog.this.layoutWidth = XiuActionDialog.this.layout.getMeasuredWidth();
                         XiuActionDialog.this.positioned = true;
                         WindowManager.LayoutParams lp = window.getAttributes();
-                        // 51 is Gravity.TOP|LEFT, so x and y are absolute screen offsets. The
+                        // With Gravity.TOP|LEFT, x and y are absolute screen offsets. The
                         // popup sits 80dp above the anchor's top and is centered on it
                         // horizontally. Example: anchor at x=100 with width 200 and layout width
                         // 120 gives x=100+100-60=140.
-                        lp.gravity = 51;
+                        lp.gravity = Gravity.TOP | Gravity.LEFT;
                         lp.y = XiuActionDialog.this.location[1] - DensityUtil.dp2px(XiuActionDialog.this.getContext(), 80.0F);
                         lp.x = XiuActionDialog.this.location[0] + XiuActionDialog.this.anchor.getWidth() / 2 - XiuActionDialog.this.layoutWidth / 2;
                         window.setAttributes(lp);
