@@ -326,7 +326,7 @@ public class AspectjUtil {
 
             // On SDK level 29 and up, TelephonyManager.getDeviceId yields null whether the app is in the
             // foreground or the background. The empty last argument means no stack check is made.
-            if (Build.VERSION.SDK_INT >= 29) { // Android 10 获取IMEI 无论APP在前后台均要管控
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { // Android 10 获取IMEI 无论APP在前后台均要管控
                 if (isHitForbiddenMethod(joinPoint, "getDeviceId", "TelephonyManager", "")) {
                     return null;
                 }

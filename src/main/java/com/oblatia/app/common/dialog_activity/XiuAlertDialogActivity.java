@@ -98,7 +98,7 @@ public class XiuAlertDialogActivity extends VelmefenActivity {
 		super.onCreate(savedInstanceState);
 		// SDK_INT is always above 4 on any device this runs on, so the transition call always
 		// runs.
-		if (Build.VERSION.SDK_INT > 4) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
 			this.overridePendingTransition(R.anim.activity_animation_none,
 					R.anim.activity_animation_none);
 		}

@@ -126,7 +126,7 @@ public class CdnUrlManager {
         // Appends to an existing query string rather than starting a second one.
         String prefix = url.contains("?") ? "&" : "?";
         // WebP output is requested only on SDK level 18 and above.
-        boolean canWebp = Build.VERSION.SDK_INT >= 18;
+        boolean canWebp = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
         if (aliCdnProvider.equalsIgnoreCase(cdnProvider) || aliOssProvider.equalsIgnoreCase(cdnProvider)) {
 
             // With no size, no quality and no WebP there is nothing to add, so the URL is returned

@@ -35,7 +35,7 @@ public class RomUtils {
         String romType = "";
         // From API 26, system properties are read through SystemProperties; older versions read
         // /system/build.prop directly.
-        if (Build.VERSION.SDK_INT > 25) { // 超过7.1.1
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) { // 超过7.1.1
             // MIUI is checked before EMUI, so a device carrying both sets of properties reports
             // MIUI.
             if (!TextUtils.isEmpty(getSystemProperty(MIUI_VERSION_CODE, "")) ||

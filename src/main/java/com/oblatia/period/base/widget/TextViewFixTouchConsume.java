@@ -55,7 +55,7 @@ public class TextViewFixTouchConsume extends TextView {
         setFocusable(false);
         setClickable(false);
         setLongClickable(false);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setContextClickable(false);
         }
     }

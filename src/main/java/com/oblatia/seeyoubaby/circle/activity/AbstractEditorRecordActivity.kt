@@ -203,7 +203,7 @@ abstract class AbstractEditorRecordActivity : BabyBaseActivity(), KeyboardVisibi
         if (event.action == KeyEvent.ACTION_UP) {
             val key = event.keyCode
             if (key == KeyEvent.KEYCODE_BACK) {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     val faceParent = (findViewById(R.id.commentFaceParent) as FrameLayout?)
                     if (faceParent != null && faceParent.visibility == View.VISIBLE) {
                         hideCommentFace()

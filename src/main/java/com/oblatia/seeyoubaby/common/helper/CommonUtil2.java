@@ -100,7 +100,7 @@ public class CommonUtil2 {
 
     private static DisplayCutout getDisplayCutout(Activity activity) {
         View decorView = activity.getWindow().getDecorView();
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // getRootWindowInsets returns null until the view is attached to a window. Calling
             // this too early in onCreate therefore reports no cutout.
             WindowInsets rootWindowInsets = decorView.getRootWindowInsets();

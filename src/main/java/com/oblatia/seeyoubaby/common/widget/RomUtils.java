@@ -31,7 +31,7 @@ public class RomUtils {
     public static String getRomType() {
         // Above API 25 the properties are read through SystemProperties by reflection instead of
         // parsing build.prop.
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             String type = "";
             if (!TextUtils.isEmpty(getSystemProperty(PROP_MIUI_VERSION_CODE, "")) ||
                     !TextUtils.isEmpty(getSystemProperty(PROP_MIUI_VERSION_NAME, "")) ||

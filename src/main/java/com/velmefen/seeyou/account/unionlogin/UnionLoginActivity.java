@@ -33,7 +33,7 @@ public class UnionLoginActivity extends VelmefenActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
         setContentView(R.layout.layout_login_travel);
-        if (Build.VERSION.SDK_INT > 4) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
             overridePendingTransition(R.anim.null_anim, R.anim.null_anim);
         }
         showLoginDialog();
@@ -88,7 +88,7 @@ public class UnionLoginActivity extends VelmefenActivity {
     @Override
     public void finish() {
         super.finish();
-        if (Build.VERSION.SDK_INT > 4) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
             overridePendingTransition(R.anim.null_anim, R.anim.null_anim);
         }
     }

@@ -90,7 +90,7 @@ public class VoteProgressBar extends ProgressBar {
             textPaint = new TextPaint();
         }
         // API 16 introduced setBackground. Older releases need the deprecated setter.
-        if (Build.VERSION.SDK_INT >= 16) setBackground(null);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) setBackground(null);
         else setBackgroundDrawable(null);
         applyProgressStyle();
 

@@ -103,7 +103,7 @@ public class VoteView extends FrameLayout implements View.OnClickListener {
 
     private void setBackgroundCompat(View view, Drawable bg) {
         if (view != null && bg != null) {
-            if (Build.VERSION.SDK_INT >= 16) view.setBackground(bg);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) view.setBackground(bg);
             else view.setBackgroundDrawable(bg);
         }
     }

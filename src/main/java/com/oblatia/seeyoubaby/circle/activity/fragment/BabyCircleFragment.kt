@@ -2124,7 +2124,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
         // API 16 renamed the listener removal method. The older name is only used below that
         // level. The listener is removed here and registered again in onResume, so it is never
         // attached twice.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             (view!!.findViewById<View>(R.id.bodyLayout) as FrameLayout).viewTreeObserver.removeOnGlobalLayoutListener(this)
         } else {
             (view!!.findViewById<View>(R.id.bodyLayout) as FrameLayout).viewTreeObserver.removeGlobalOnLayoutListener(this)

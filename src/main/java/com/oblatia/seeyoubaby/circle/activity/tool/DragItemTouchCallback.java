@@ -96,13 +96,13 @@ public class DragItemTouchCallback extends ItemTouchHelper.Callback
     // State 2 is dragging: raise the item so it draws above neighbours; elevation needs API 21 or
     // later.
     if (paramInt == 2)
-      if (Build.VERSION.SDK_INT >= 21)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
       {
         paramViewHolder.itemView.setElevation(this.elevationPx);
         paramViewHolder.itemView.setTranslationZ(this.elevationPx);
       }
     // Only the idle state (0) on API 21+ falls through to reset the lift.
-    while ((paramInt != 0) || (Build.VERSION.SDK_INT < 21))
+    while ((paramInt != 0) || (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP))
       return;
     paramViewHolder.itemView.setElevation(0.0F);
     paramViewHolder.itemView.setTranslationZ(0.0F);
@@ -123,7 +123,7 @@ public class DragItemTouchCallback extends ItemTouchHelper.Callback
     if (paramViewHolder.itemView == null)
       return;
     // setElevation and setTranslationZ exist only from API 21, so older devices skip the reset.
-    if (Build.VERSION.SDK_INT < 21)
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
       return;
     // Resets the lift in clearView too, since idle may not reach this holder once the drag ends.
     paramViewHolder.itemView.setElevation(0.0F);

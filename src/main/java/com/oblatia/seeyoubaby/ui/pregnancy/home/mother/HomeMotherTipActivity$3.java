@@ -21,7 +21,7 @@ class HomeMotherTipActivity$3 implements View.OnClickListener {
     }
 
     static final void requestStoragePermission(HomeMotherTipActivity$3 homeMotherTipActivity$3, View view, JoinPoint joinPoint) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             HomeMotherTipActivity activity = homeMotherTipActivity$3.activity;
             activity.requestPermissions(activity, PermissionEnum.EXTERNAL_STORAGE.permission, new HomeMotherTipActivity$3$1(homeMotherTipActivity$3));
             return;

@@ -100,7 +100,7 @@ public class FindPasswordByEmailActivity extends AccountBaseActivity {
         });
         // The software layer and the header-taking loadUrl are used only from API 11 on; older
         // devices load without the Authorization header.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         webView.setBackgroundColor(Color.TRANSPARENT);
@@ -132,7 +132,7 @@ public class FindPasswordByEmailActivity extends AccountBaseActivity {
         // the URL that is actually loaded.
         String params = UrlParamUtils.buildUrlParams(this, url, identify);
         url += params;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.loadUrl(url,map);
         }else{
             webView.loadUrl(url);
