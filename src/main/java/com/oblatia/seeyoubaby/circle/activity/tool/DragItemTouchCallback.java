@@ -44,10 +44,10 @@ public class DragItemTouchCallback extends ItemTouchHelper.Callback
   public int getMovementFlags(RecyclerView paramRecyclerView, RecyclerView.ViewHolder paramViewHolder)
   {
     RecyclerView.LayoutManager localLayoutManager = paramRecyclerView.getLayoutManager();
-    // Lists allow up and down (3); grids add left and right (15) so items can move in both axes.
-    int i = 3;
+    // Lists allow up and down; grids add left and right so items can move in both axes.
+    int i = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
     if (((localLayoutManager instanceof GridLayoutManager)) || ((localLayoutManager instanceof StaggeredGridLayoutManager)))
-      i = 15;
+      i = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
     if (paramViewHolder != null)
     {
       try
@@ -93,16 +93,16 @@ public class DragItemTouchCallback extends ItemTouchHelper.Callback
       return;
     if (paramViewHolder.itemView == null)
       return;
-    // State 2 is dragging: raise the item so it draws above neighbours; elevation needs API 21 or
+    // While dragging, raise the item so it draws above neighbours; elevation needs API 21 or
     // later.
-    if (paramInt == 2)
+    if (paramInt == ItemTouchHelper.ACTION_STATE_DRAG)
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
       {
         paramViewHolder.itemView.setElevation(this.elevationPx);
         paramViewHolder.itemView.setTranslationZ(this.elevationPx);
       }
-    // Only the idle state (0) on API 21+ falls through to reset the lift.
-    while ((paramInt != 0) || (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP))
+    // Only the idle state on API 21+ falls through to reset the lift.
+    while ((paramInt != ItemTouchHelper.ACTION_STATE_IDLE) || (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP))
       return;
     paramViewHolder.itemView.setElevation(0.0F);
     paramViewHolder.itemView.setTranslationZ(0.0F);
