@@ -20,10 +20,10 @@ public class DragItemTouchCallback extends ItemTouchHelper.Callback
   private int itemViewType;
   private int elevationPx;
 
-  public DragItemTouchCallback(ItemMoveListener paramItemMoveListener, int paramInt)
+  public DragItemTouchCallback(ItemMoveListener listener, int itemViewType)
   {
-    this.listener = paramItemMoveListener;
-    this.itemViewType = paramInt;
+    this.listener = listener;
+    this.itemViewType = itemViewType;
     // Drag lift height, 5dp converted to pixels once here, e.g. 15px at density 3.
     this.elevationPx = DensityUtil.dp2px(AppContext.getContext(), 5.0F);
   }
@@ -41,30 +41,30 @@ public class DragItemTouchCallback extends ItemTouchHelper.Callback
   }
 
   @Override
-  public int getMovementFlags(RecyclerView paramRecyclerView, RecyclerView.ViewHolder paramViewHolder)
+  public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder)
   {
-    RecyclerView.LayoutManager localLayoutManager = paramRecyclerView.getLayoutManager();
+    RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
     // Lists allow up and down; grids add left and right so items can move in both axes.
-    int i = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
-    if (((localLayoutManager instanceof GridLayoutManager)) || ((localLayoutManager instanceof StaggeredGridLayoutManager)))
-      i = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
-    if (paramViewHolder != null)
+    int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
+    if (((layoutManager instanceof GridLayoutManager)) || ((layoutManager instanceof StaggeredGridLayoutManager)))
+      dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
+    if (viewHolder != null)
     {
       try
       {
-        if (paramViewHolder.itemView != null)
+        if (viewHolder.itemView != null)
         {
           // only items tagged with 1 can be dragged
-          Object localObject = paramViewHolder.itemView.getTag();
+          Object tag = viewHolder.itemView.getTag();
           // The tag is cast to Integer, so a tag of any other type throws and is caught below,
           // leaving the item fixed.
-          if ((localObject != null) && (((Integer)localObject).intValue() == 1))
-            return makeMovementFlags(i, 0);
+          if ((tag != null) && (((Integer)tag).intValue() == 1))
+            return makeMovementFlags(dragFlags, 0);
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
     // Untagged, null or wrong-tag holders get no movement flags, so they cannot be picked up.
@@ -72,7 +72,7 @@ public class DragItemTouchCallback extends ItemTouchHelper.Callback
   }
 
   @Override
-  public boolean onMove(RecyclerView paramRecyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target)
+  public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target)
   {
     // Rejecting other view types keeps headers or footers from being dragged or swapped with.
     if (source.getItemViewType() != this.itemViewType)
@@ -85,53 +85,53 @@ public class DragItemTouchCallback extends ItemTouchHelper.Callback
   }
 
   @Override
-  public void onSelectedChanged(RecyclerView.ViewHolder paramViewHolder, int paramInt)
+  public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState)
   {
-    super.onSelectedChanged(paramViewHolder, paramInt);
-    LogUtil.e("Johndoe", "======= actionState = " + paramInt);
-    if (paramViewHolder == null)
+    super.onSelectedChanged(viewHolder, actionState);
+    LogUtil.e("Johndoe", "======= actionState = " + actionState);
+    if (viewHolder == null)
       return;
-    if (paramViewHolder.itemView == null)
+    if (viewHolder.itemView == null)
       return;
     // While dragging, raise the item so it draws above neighbours; elevation needs API 21 or
     // later.
-    if (paramInt == ItemTouchHelper.ACTION_STATE_DRAG)
+    if (actionState == ItemTouchHelper.ACTION_STATE_DRAG)
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
       {
-        paramViewHolder.itemView.setElevation(this.elevationPx);
-        paramViewHolder.itemView.setTranslationZ(this.elevationPx);
+        viewHolder.itemView.setElevation(this.elevationPx);
+        viewHolder.itemView.setTranslationZ(this.elevationPx);
       }
     // Only the idle state on API 21+ falls through to reset the lift.
-    while ((paramInt != ItemTouchHelper.ACTION_STATE_IDLE) || (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP))
+    while ((actionState != ItemTouchHelper.ACTION_STATE_IDLE) || (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP))
       return;
-    paramViewHolder.itemView.setElevation(0.0F);
-    paramViewHolder.itemView.setTranslationZ(0.0F);
+    viewHolder.itemView.setElevation(0.0F);
+    viewHolder.itemView.setTranslationZ(0.0F);
   }
 
   @Override
-  public void onSwiped(RecyclerView.ViewHolder paramViewHolder, int paramInt)
+  public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction)
   {
   }
 
   @Override
-  public void clearView(RecyclerView paramRecyclerView, RecyclerView.ViewHolder paramViewHolder)
+  public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder)
   {
-    super.clearView(paramRecyclerView, paramViewHolder);
+    super.clearView(recyclerView, viewHolder);
     LogUtil.e("Johndoe", "======= clearView = ");
-    if (paramViewHolder == null)
+    if (viewHolder == null)
       return;
-    if (paramViewHolder.itemView == null)
+    if (viewHolder.itemView == null)
       return;
     // setElevation and setTranslationZ exist only from API 21, so older devices skip the reset.
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
       return;
     // Resets the lift in clearView too, since idle may not reach this holder once the drag ends.
-    paramViewHolder.itemView.setElevation(0.0F);
-    paramViewHolder.itemView.setTranslationZ(0.0F);
+    viewHolder.itemView.setElevation(0.0F);
+    viewHolder.itemView.setTranslationZ(0.0F);
   }
 
   public static abstract interface ItemMoveListener
   {
-    public abstract void onItemMove(int paramInt1, int paramInt2);
+    public abstract void onItemMove(int fromPosition, int toPosition);
   }
 }
