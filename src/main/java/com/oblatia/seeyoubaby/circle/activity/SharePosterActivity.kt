@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.HorizontalScrollView
 import android.widget.ImageView
@@ -119,7 +120,7 @@ class SharePosterActivity: BabyBaseActivity() {
                 // carry one.
                 view.setTag(it)
                 view.layoutParams =
-                    LinearLayout.LayoutParams(-2, -2)
+                    LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 (findViewById(R.id.ll_top_share) as LinearLayout).addView(view)
                 // Setting the listener inside the loop re-registers it for each item; it stays the
                 // same close action.

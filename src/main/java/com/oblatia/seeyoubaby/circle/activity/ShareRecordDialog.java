@@ -283,7 +283,7 @@ public class ShareRecordDialog extends Dialog implements DialogInterface.OnDismi
             shareTitle.setText(type.getTitleId());
             // The tag carries the channel, and the click handler reads it back from the view.
             v.setTag(type);
-            v.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            v.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             shareListLayout.addView(v);
             v.setOnClickListener(new ShareRecordDialog$2(this, type));
         }

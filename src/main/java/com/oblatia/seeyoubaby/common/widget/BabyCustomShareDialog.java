@@ -114,7 +114,7 @@ public class BabyCustomShareDialog extends ShareListDialog {
 					SkinManager.getInstance().applyDrawable((View) ivShare, action.getIconId());
 					TextView tvShare = (TextView) layout.findViewById(R.id.tvShare);
 					tvShare.setText(action.getTitleId());
-					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					// In top style the bottom area is hidden again on every pass, and each item is
 					// added to the top row.
 					if (this.isTopStyle) {

@@ -94,7 +94,7 @@ public class BabyPreviewVideoView extends BaseVideoView {
 		// The controller layout is added last so it sits above the player views set up by the
 		// calls before it.
 		View view = View.inflate(getContext(), R.layout.bbj_view_video_controller, null);
-		addView(view, new RelativeLayout.LayoutParams(-1, -1));
+		addView(view, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		bindPlayButton(view);
 		setupListeners();
 	}

@@ -292,10 +292,10 @@ public class HomeBaby3DController extends BaseController
         int iconStartX = rlIconGroup.getWidth() - DensityUtil.dipToPx(PregnancyHomeApp.getContext(), 65);
         //内部容器起点也要减掉文字宽度
         int textViewStartY = rlIconGroup.getWidth()-DensityUtil.dipToPx(PregnancyHomeApp.getContext(), 80);
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(-1,-2);
+        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams1.setMargins(iconStartX,0,0,0);
         tvBabySize.setLayoutParams(layoutParams1);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1,-2);
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams2.setMargins(0,0,textViewStartY,0);
         tvBabySizeText.setLayoutParams(layoutParams2);
         rlBabySizeText.setVisibility(View.VISIBLE);
