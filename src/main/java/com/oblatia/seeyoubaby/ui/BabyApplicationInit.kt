@@ -446,9 +446,9 @@ class BabyApplicationInit {
     }
 
     private fun getVideoCachePath(context: Context): String {
-        // Mode 0 is Context.MODE_PRIVATE; the directory is created on demand under the app's data
+        // The directory is created on demand under the app's data
         // folder.
-        val dir = context.getDir("video", 0)
+        val dir = context.getDir("video", Context.MODE_PRIVATE)
         return dir.absolutePath
     }
 

@@ -137,8 +137,8 @@ public class TelephonyNetworkUtil {
             Object[] state = {paramContext, "connectivity", serviceJoinPoint};
             NetworkInfo localNetworkInfo = ((ConnectivityManager) util.location(new ConnectivityServiceClosure(state).linkClosureAndJoinPoint(16)))
                     .getActiveNetworkInfo();
-            // Type 1 is ConnectivityManager.TYPE_WIFI. No active network gives false.
-            return localNetworkInfo != null && localNetworkInfo.getType() == 1;
+            // No active network gives false.
+            return localNetworkInfo != null && localNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI;
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);
         }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.util.AttributeSet;
@@ -118,8 +119,7 @@ public class ProtocolPrivacyHighlightTextView extends TextView {
         // 创建用户协议的点击事件
         ProtocolClickSpan protocolClickable = new ProtocolClickSpan(1);
 
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-        spannableString.setSpan(protocolClickable, protStart, protEnd, 33);
+        spannableString.setSpan(protocolClickable, protStart, protEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // 设置隐私政策的ClickableSpan
         int privacyStart = protEnd + separatorText.length();
@@ -128,7 +128,7 @@ public class ProtocolPrivacyHighlightTextView extends TextView {
         // 创建隐私政策的点击事件
         ProtocolClickSpan privacyClickable = new ProtocolClickSpan(2);
 
-        spannableString.setSpan(privacyClickable, privacyStart, privacyEnd, 33);
+        spannableString.setSpan(privacyClickable, privacyStart, privacyEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // 为运营商授权协议设置ClickableSpan
         if (!TextUtils.isEmpty(carrierAuthorizationText)) {
@@ -139,7 +139,7 @@ public class ProtocolPrivacyHighlightTextView extends TextView {
 
             // 创建运营商协议的点击事件
             ProtocolClickSpan carrierClickable = new ProtocolClickSpan(loginType == LoginType.CMCC ? 3 : 4);
-            spannableString.setSpan(carrierClickable, carrierStart, carrierEnd, 33);
+            spannableString.setSpan(carrierClickable, carrierStart, carrierEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         // 设置到TextView

@@ -201,9 +201,9 @@ class AddBabyActivity : BabyBaseActivity() {
      */
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         if (ev != null && isTouchOutside(currentFocus, ev)) {
-            // Action 0 is MotionEvent.ACTION_DOWN, so the keyboard is hidden once per gesture
+            // Only a down event hides the keyboard, so it is hidden once per gesture
             // rather than on every move or up event.
-            if (ev.getAction() == 0 && DensityUtil.isSoftInputActive(context)) {
+            if (ev.getAction() == MotionEvent.ACTION_DOWN && DensityUtil.isSoftInputActive(context)) {
                 DensityUtil.hideSoftInput(this.context as Activity, (findViewById(R.id.et_circle_nickname) as BabyCommonInput).editText)
             }
         }

@@ -319,8 +319,8 @@ public class AlbumFragment extends BabyBaseFragment implements
             applyButton.setEnabled(false);
             applyButton.setText(getString(R.string.button_sure_default));
             previewButton.setEnabled(false);
-            // 0 is View.VISIBLE. Any other selection count posts INVISIBLE.
-            EventBus.getDefault().post(new VisibilityHolder(0));
+            // Any other selection count posts INVISIBLE.
+            EventBus.getDefault().post(new VisibilityHolder(View.VISIBLE));
         } else if (selectedCount == 1 && selectionSpec.singleSelectionModeEnabled()) {
             previewButton.setEnabled(true);
             applyButton.setText(R.string.button_sure_default);
