@@ -45,7 +45,7 @@ public class HomeBaby3DPlayer {
         if (!isReady()) return;
         videoView.setPlayer(PLAYER_NAME);
         player = videoView.getQuavolixPlayer();
-        videoView.setScaleType(1);
+        videoView.setScaleType(BaseVideoView.SCALETYPE_FILL);
         videoView.setShowTitleNotFull(false);
         videoView.setNeedCachePlayWithoutNet(true);
         videoView.setHideSeekBarAndTime(true);

@@ -368,7 +368,7 @@ public class NewHomeMotherTipsByWeekFragment extends PregnancyFragment implement
             videoView.setVideoPic(motherTips.getVideo_image());
             videoView.setPlaySource(resolveVideoUrl());
             videoView.setTitle(motherTips.getVideo_brief());
-            videoView.setScaleType(1);
+            videoView.setScaleType(BaseVideoView.SCALETYPE_FILL);
             videoView.addOnVideoListener(videoListener);
             //监听拖动进度
             videoView.setSeekListener(seekListener);
