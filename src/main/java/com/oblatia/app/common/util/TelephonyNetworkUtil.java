@@ -85,37 +85,37 @@ public class TelephonyNetworkUtil {
         Object[] networkTypeState = {manager, networkTypeJoinPoint};
         // Network types not listed here fall to default and count as not cellular-fast.
         switch (Conversions.intValue(interceptor.handleGlobalGetDeviceInfo(new NetworkTypeGlobalClosure(networkTypeState).linkClosureAndJoinPoint(16)))) {
-            case 0:
+            case TelephonyManager.NETWORK_TYPE_UNKNOWN:
                 return false;
-            case 1:
+            case TelephonyManager.NETWORK_TYPE_GPRS:
                 return false;
-            case 2:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
                 return false;
-            case 3:
+            case TelephonyManager.NETWORK_TYPE_UMTS:
                 return true;
-            case 4:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
                 return false;
-            case 5:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
                 return true;
-            case 6:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
                 return true;
-            case 7:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
                 return false;
-            case 8:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
                 return true;
-            case 9:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
                 return true;
-            case 10:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
                 return true;
-            case 11:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
                 return false;
-            case 12:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
                 return true;
-            case 13:
+            case TelephonyManager.NETWORK_TYPE_LTE:
                 return true;
-            case 14:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
                 return true;
-            case 15:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
                 return true;
             default:
                 return false;
