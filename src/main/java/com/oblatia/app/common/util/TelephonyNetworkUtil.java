@@ -33,50 +33,50 @@ public class TelephonyNetworkUtil {
     private static void initStaticParts() {
         // The file name and the trailing numbers are recorded as join-point source locations only;
         // they have no effect on behaviour.
-        Factory localFactory = new Factory("DownloadUtils.java", TelephonyNetworkUtil.class);
-        telephonyServiceCallPart = localFactory.makeSJP("method-call",
-                localFactory.makeMethodSig("401", "getSystemService", "android.content.Context", "java.lang.String", "arg0", "",
+        Factory factory = new Factory("DownloadUtils.java", TelephonyNetworkUtil.class);
+        telephonyServiceCallPart = factory.makeSJP("method-call",
+                factory.makeMethodSig("401", "getSystemService", "android.content.Context", "java.lang.String", "arg0", "",
                 "java.lang.Object"), 27);
-        networkTypeCallPart = localFactory.makeSJP("method-call", localFactory.makeMethodSig("1", "getNetworkType", "android.telephony.TelephonyManager", "", "", "", "int"),
+        networkTypeCallPart = factory.makeSJP("method-call", factory.makeMethodSig("1", "getNetworkType", "android.telephony.TelephonyManager", "", "", "", "int"),
                 28);
-        connectivityServiceCallPart = localFactory.makeSJP("method-call",
-                localFactory.makeMethodSig("401", "getSystemService", "android.content.Context", "java.lang.String", "arg0", "",
+        connectivityServiceCallPart = factory.makeSJP("method-call",
+                factory.makeMethodSig("401", "getSystemService", "android.content.Context", "java.lang.String", "arg0", "",
                 "java.lang.Object"), 72);
-        phoneServiceCallPart = localFactory.makeSJP("method-call",
-                localFactory.makeMethodSig("401", "getSystemService", "android.content.Context", "java.lang.String", "arg0", "",
+        phoneServiceCallPart = factory.makeSJP("method-call",
+                factory.makeMethodSig("401", "getSystemService", "android.content.Context", "java.lang.String", "arg0", "",
                 "java.lang.Object"), 81);
-        subscriberIdCallPart = localFactory.makeSJP("method-call",
-                localFactory.makeMethodSig("1", "getSubscriberId", "android.telephony.TelephonyManager", "", "", "", "java.lang.String"), 84);
+        subscriberIdCallPart = factory.makeSJP("method-call",
+                factory.makeMethodSig("1", "getSubscriberId", "android.telephony.TelephonyManager", "", "", "", "java.lang.String"), 84);
     }
 
     /**
      * Hands the raw network-type read to AspectjUtil, which decides whether the real
      * getNetworkType runs.
      */
-    static final int getNetworkTypeGlobal(TelephonyManager paramTelephonyManager, JoinPoint paramJoinPoint) {
+    static final int getNetworkTypeGlobal(TelephonyManager manager, JoinPoint joinPoint) {
         AspectjUtil util = AspectjUtil.aspectOf();
-        Object[] state = {paramTelephonyManager, paramJoinPoint};
+        Object[] state = {manager, joinPoint};
         return Conversions.intValue(util.handleGlobalGetDeviceInfo(new NetworkTypeClosure(state).linkClosureAndJoinPoint(16)));
     }
 
-    static final String getSubscriberIdGlobal(TelephonyManager paramTelephonyManager, JoinPoint paramJoinPoint) {
+    static final String getSubscriberIdGlobal(TelephonyManager manager, JoinPoint joinPoint) {
         AspectjUtil util = AspectjUtil.aspectOf();
-        Object[] state = {paramTelephonyManager, paramJoinPoint};
+        Object[] state = {manager, joinPoint};
         return (String) util.handleGlobalGetDeviceInfo(new SubscriberIdClosure(state).linkClosureAndJoinPoint(16));
     }
 
     /**
      * The Advice methods are the real system calls; they run only when a closure is invoked.
      */
-    static final Object getTelephonyServiceAdvice(Context paramContext, String paramString, JoinPoint paramJoinPoint) {
-        return paramContext.getSystemService(paramString);
+    static final Object getTelephonyServiceAdvice(Context context, String name, JoinPoint joinPoint) {
+        return context.getSystemService(name);
     }
 
     // 3G/4G等较快的移动网络返回true
-    private static boolean isCellularNetwork(Context paramContext) throws Throwable {
-        JoinPoint serviceJoinPoint = Factory.makeJP(telephonyServiceCallPart, null, paramContext, "phone");
+    private static boolean isCellularNetwork(Context context) throws Throwable {
+        JoinPoint serviceJoinPoint = Factory.makeJP(telephonyServiceCallPart, null, context, "phone");
         AspectjUtil util = AspectjUtil.aspectOf();
-        Object[] state = {paramContext, "phone", serviceJoinPoint};
+        Object[] state = {context, "phone", serviceJoinPoint};
         // Gets the phone service through the aspect instead of calling getSystemService directly,
         // so the interceptor can control it.
         TelephonyManager manager = (TelephonyManager) util.location(new TelephonyServiceClosure(state).linkClosureAndJoinPoint(16));
@@ -122,42 +122,42 @@ public class TelephonyNetworkUtil {
         }
     }
 
-    static final int getNetworkTypeAdvice(TelephonyManager paramTelephonyManager, JoinPoint paramJoinPoint) {
-        return paramTelephonyManager.getNetworkType();
+    static final int getNetworkTypeAdvice(TelephonyManager manager, JoinPoint joinPoint) {
+        return manager.getNetworkType();
     }
 
     /**
      * Checked exceptions from the aspect chain are rethrown unchecked, so callers see no throws
      * clause.
      */
-    public static boolean isWifiConnected(Context paramContext) {
+    public static boolean isWifiConnected(Context context) {
         try {
-            JoinPoint serviceJoinPoint = Factory.makeJP(connectivityServiceCallPart, null, paramContext, "connectivity");
+            JoinPoint serviceJoinPoint = Factory.makeJP(connectivityServiceCallPart, null, context, "connectivity");
             AspectjUtil util = AspectjUtil.aspectOf();
-            Object[] state = {paramContext, "connectivity", serviceJoinPoint};
-            NetworkInfo localNetworkInfo = ((ConnectivityManager) util.location(new ConnectivityServiceClosure(state).linkClosureAndJoinPoint(16)))
+            Object[] state = {context, "connectivity", serviceJoinPoint};
+            NetworkInfo networkInfo = ((ConnectivityManager) util.location(new ConnectivityServiceClosure(state).linkClosureAndJoinPoint(16)))
                     .getActiveNetworkInfo();
             // No active network gives false.
-            return localNetworkInfo != null && localNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI;
+            return networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI;
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);
         }
     }
 
-    static final Object getConnectivityServiceAdvice(Context paramContext, String paramString, JoinPoint paramJoinPoint) {
-        return paramContext.getSystemService(paramString);
+    static final Object getConnectivityServiceAdvice(Context context, String name, JoinPoint joinPoint) {
+        return context.getSystemService(name);
     }
 
     /**
      * Returns "" for unrecognised prefixes or on failure, and "未知" when the subscriber ID is null.
      */
-    public static String getCarrierName(Context paramContext)
+    public static String getCarrierName(Context context)
             throws Throwable {
-        JoinPoint serviceJoinPoint = Factory.makeJP(phoneServiceCallPart, null, paramContext, "phone");
+        JoinPoint serviceJoinPoint = Factory.makeJP(phoneServiceCallPart, null, context, "phone");
         AspectjUtil util = AspectjUtil.aspectOf();
-        Object[] state = {paramContext, "phone", serviceJoinPoint};
+        Object[] state = {context, "phone", serviceJoinPoint};
         TelephonyManager manager = (TelephonyManager) util.location(new PhoneServiceClosure(state).linkClosureAndJoinPoint(16));
-        String str = "";
+        String carrierName = "";
         try {
             JoinPoint subscriberJoinPoint = Factory.makeJP(subscriberIdCallPart, null, manager);
             AspectjUtil interceptor = AspectjUtil.aspectOf();
@@ -170,25 +170,25 @@ public class TelephonyNetworkUtil {
             // Only the first five digits of the subscriber ID are compared; several prefixes can
             // map to the same carrier.
             if (subsId.startsWith("46000"))
-                str = "中国移动";
+                carrierName = "中国移动";
             else if (subsId.startsWith("46002"))
-                str = "中国移动";
+                carrierName = "中国移动";
             else if (subsId.startsWith("46001"))
-                str = "中国联通";
+                carrierName = "中国联通";
             else if (subsId.startsWith("46003"))
-                str = "中国电信";
-        } catch (Exception localException) {
-            localException.printStackTrace();
+                carrierName = "中国电信";
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        return str;
+        return carrierName;
     }
 
-    static final Object getPhoneServiceAdvice(Context paramContext, String paramString, JoinPoint paramJoinPoint) {
-        return paramContext.getSystemService(paramString);
+    static final Object getPhoneServiceAdvice(Context context, String name, JoinPoint joinPoint) {
+        return context.getSystemService(name);
     }
 
-    static final String getSubscriberIdAdvice(TelephonyManager paramTelephonyManager, JoinPoint paramJoinPoint) {
-        return paramTelephonyManager.getSubscriberId();
+    static final String getSubscriberIdAdvice(TelephonyManager manager, JoinPoint joinPoint) {
+        return manager.getSubscriberId();
     }
 
     // 不声明受检异常地重新抛出
