@@ -65,21 +65,21 @@ object ImageCompressor {
                 filePathList,
                 params,
                 object : UploadListener {
-                    override fun onProcess(p0: String, p1: Int) {
+                    override fun onProcess(localPath: String, percent: Int) {
 
                     }
 
-                    override fun onFail(p0: UploadOptions) {
-                        UploadConstants.logMessage("ImageUploaderResultListener onFail:" + p0.contentType)
-                        val code = p0.fileName
-                        val error = p0.fileMd5
+                    override fun onFail(options: UploadOptions) {
+                        UploadConstants.logMessage("ImageUploaderResultListener onFail:" + options.contentType)
+                        val code = options.fileName
+                        val error = options.fileMd5
                         result.add(HandleResult(false, code, error, "", ""))
                     }
 
-                    override fun onSuccess(p0: UploadOptions) {
-                        UploadConstants.logMessage("ImageUploaderResultListener onSuccess:" + p0.contentType)
-                        val filePath = p0.legacyToken
-                        val uploadPath = p0.contentType
+                    override fun onSuccess(options: UploadOptions) {
+                        UploadConstants.logMessage("ImageUploaderResultListener onSuccess:" + options.contentType)
+                        val filePath = options.legacyToken
+                        val uploadPath = options.contentType
                         result.add(HandleResult(true, tempPath = filePath, result = uploadPath))
                     }
                 },
@@ -92,17 +92,17 @@ object ImageCompressor {
                         }
                     }
 
-                    override fun onProcess(p0: Int) {
+                    override fun onProcess(percent: Int) {
                         GlobalScope.launch(Dispatchers.Main) {
                             // This maps the 0..100 percentage to 0..1, so 45 becomes 0.45. The
                             // call is posted to the main thread, so the progress lambda never runs
                             // on the uploader's callback thread.
-                            progress.invoke(p0 / (1f * 100))
+                            progress.invoke(percent / (1f * 100))
                         }
                     }
 
-                    override fun onFail(p0: List<String>?, code: String?, error: String?) {
-                        UploadConstants.logMessage("ImageUploaderTotalListener onFail p0:$p0 code:$code error:$error")
+                    override fun onFail(failedPaths: List<String>?, code: String?, error: String?) {
+                        UploadConstants.logMessage("ImageUploaderTotalListener onFail p0:$failedPaths code:$code error:$error")
                         if (done) {
                             done = false
                             continuation.resume(result)
@@ -139,13 +139,13 @@ object ImageCompressor {
                 filePath,
                 params,
                 object : UploadListener {
-                    override fun onProcess(p0: String?, p1: Int) {
-                        UploadConstants.logMessage("uploadVideoToOSS onProcess progress:$p1")
+                    override fun onProcess(localPath: String?, percent: Int) {
+                        UploadConstants.logMessage("uploadVideoToOSS onProcess progress:$percent")
                         // The lambda runs later on the main thread. By then a terminal callback
                         // may already have cleared done, in which case returning true has no
                         // effect.
                         GlobalScope.launch(Dispatchers.Main) {
-                            val process = progress.invoke(p1 / (1f * 100))
+                            val process = progress.invoke(percent / (1f * 100))
                             // Returning true ends the wait with a failure result, but nothing here
                             // stops the upload. Later onFail or onSuccess calls still report
                             // statistics, but they skip the resume.
@@ -155,22 +155,22 @@ object ImageCompressor {
                         }
                     }
 
-                    override fun onFail(p0: UploadOptions?) {
+                    override fun onFail(options: UploadOptions?) {
                         UploadStatistics.reportOssFailed(ossPath)
                         if (done.compareAndSet(true, false)) {
                             // A null callback argument still produces a failure result, with code
                             // "-1" and a default message.
-                            val code = p0?.fileName?.toString() ?: "-1"
-                            val error = p0?.fileMd5 ?: "上传失败"
+                            val code = options?.fileName?.toString() ?: "-1"
+                            val error = options?.fileMd5 ?: "上传失败"
                             continuation.resume(HandleResult(false, code, error, result = ""))
                         }
                     }
 
-                    override fun onSuccess(p0: UploadOptions?) {
+                    override fun onSuccess(options: UploadOptions?) {
                         UploadStatistics.reportOssSuccess(ossPath)
                         UploadConstants.logMessage("上传 结束:" + (System.currentTimeMillis() - startTimestamp))
                         if (done.compareAndSet(true, false)) {
-                            continuation.resume(HandleResult(true, result = p0!!.contentType))
+                            continuation.resume(HandleResult(true, result = options!!.contentType))
                         }
                     }
                 })
@@ -223,27 +223,27 @@ object ImageCompressor {
 
                 ImageUploader.getInstance().uploadFileForResult(imageFilePath,
                                                                 params, object : UploadListener {
-                        override fun onProcess(p0: String, p1: Int) {
+                        override fun onProcess(localPath: String, percent: Int) {
 
                         }
 
-                        override fun onFail(p0: UploadOptions) {
+                        override fun onFail(options: UploadOptions) {
                             UploadStatistics.reportOssFailed(ossPath)
                             if (done) {
                                 done = false
-                                val code = p0.fileName
-                                val error = p0.fileMd5
+                                val code = options.fileName
+                                val error = options.fileMd5
                                 continuation.resume(HandleResult(false, code, error, result = ""))
                             }
                         }
 
-                        override fun onSuccess(p0: UploadOptions) {
+                        override fun onSuccess(options: UploadOptions) {
                             UploadStatistics.reportOssSuccess(ossPath)
                             if (done) {
                                 done = false
                                 continuation.resume(
                                     HandleResult(
-                                        true, result = p0.contentType
+                                        true, result = options.contentType
                                     )
                                 )
                             }
