@@ -348,22 +348,22 @@ class LocationSearchActivity : BabyBaseActivity(), TextWatcher {
             photoSearch?.bound = PoiSearch.SearchBound(LatLonPoint(latitude.toDouble(), longitude.toDouble()), 1000)
             photoSearch?.setOnPoiSearchListener(object : PoiSearch.OnPoiSearchListener {
 
-                override fun onPoiItemSearched(p0: PoiItem?, p1: Int) {
+                override fun onPoiItemSearched(poiItem: PoiItem?, resultCode: Int) {
 
                 }
 
-                override fun onPoiSearched(p0: PoiResult?, p1: Int) {
-                    if (p0 != null) {
+                override fun onPoiSearched(poiResult: PoiResult?, resultCode: Int) {
+                    if (poiResult != null) {
                         (findViewById(R.id.view_loading) as BabyLoadingView).hideLoading()
                         // The header rows ("don't show location", city, preselected tag) are built
                         // only on the first page, while the list is still empty. Later pages just
                         // append.
                         if (photoLocationList.isEmpty()) {
-                            buildLocationList(p0.pois.firstOrNull()?.cityName ?: "")
+                            buildLocationList(poiResult.pois.firstOrNull()?.cityName ?: "")
                         }
-                        photoLocationList.addAll(p0.toLocationItemList(geo?.pos_name))
+                        photoLocationList.addAll(poiResult.toLocationItemList(geo?.pos_name))
                         photoAdapter?.notifyDataSetChanged()
-                        if (p0.pois.isEmpty()) {
+                        if (poiResult.pois.isEmpty()) {
                             photoAdapter?.loadMoreEnd()
                         } else {
                             photoAdapter?.loadMoreComplete()

@@ -98,10 +98,10 @@ class RecordSubmitHelper {
     fun submitRecordAsync(activity: Activity, changePutHashmap: java.util.HashMap<String, Any>, media: BabyOnlineRecordAddMedia?,
                           sortedMediaList: List<BabyCircleHomePic>, _isFinish: Boolean, mTransferObject: OnlineEditorTransferObject, isUpdate: Boolean) {
         BabyCircleController.getInstance().loadEditRecord(changePutHashmap, media, sortedMediaList, isUpdate, object : com.oblatia.seeyoubaby.baseservice.Callback<Boolean> {
-            override fun onCall(p1: Boolean?) {
+            override fun onCall(result: Boolean?) {
                 // A null result is treated as failure, so nothing is deleted. The controller answers on its network
                 // thread; the screen is closed on the main thread.
-                activity.runOnUiThread { onResult(p1) }
+                activity.runOnUiThread { onResult(result) }
             }
 
             private fun onResult(res: Boolean?) {

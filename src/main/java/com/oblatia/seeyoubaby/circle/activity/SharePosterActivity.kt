@@ -132,13 +132,13 @@ class SharePosterActivity: BabyBaseActivity() {
 
     /** The close button, through the click aspect (SharePosterBClickInvoker). */
     class CloseClickListener(val activity:SharePosterActivity):View.OnClickListener{
-        override fun onClick(p0: View) {
-            WovenClick.run(this, p0) { SharePosterBClickInvoker(it) }
+        override fun onClick(v: View) {
+            WovenClick.run(this, v) { SharePosterBClickInvoker(it) }
         }
 
         companion object {
             @JvmStatic
-            fun onClickAroundBody(listener: CloseClickListener, p0: View?, joinPoint: JoinPoint) {
+            fun onClickAroundBody(listener: CloseClickListener, v: View?, joinPoint: JoinPoint) {
                 listener.activity.finish()
             }
         }
@@ -147,8 +147,8 @@ class SharePosterActivity: BabyBaseActivity() {
     /** A share item, through the click aspect (SharePosterCClickInvoker). */
     class ShareClickListener(val activity: SharePosterActivity):View.OnClickListener{
 
-        override fun onClick(p0: View) {
-            WovenClick.run(this, p0) { SharePosterCClickInvoker(it) }
+        override fun onClick(v: View) {
+            WovenClick.run(this, v) { SharePosterCClickInvoker(it) }
         }
 
         companion object {
@@ -202,7 +202,7 @@ class SharePosterActivity: BabyBaseActivity() {
                             ProgressDialogManager.dismiss2(activity)
                         }
 
-                        override fun onFailed(shareType: ShareType, p1: Int, p2: String) {
+                        override fun onFailed(shareType: ShareType, errorCode: Int, message: String) {
                             activity.finish()
                             ProgressDialogManager.dismiss2(activity)
                         }

@@ -90,7 +90,7 @@ internal class BabyOrderTouchCallback(private val mAdapter: BabyListAdapter) :
         }
     }
 
-    override fun onSwiped(p0: RecyclerView.ViewHolder, p1: Int) {
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
     }
 
     override fun canDropOver(
