@@ -60,8 +60,8 @@ object CircleDao {
                     .listen(object: FindMultiCallback<BabyListItem>{
                         // Runs in LitePal's async callback; the list may be null and is passed
                         // through unchanged.
-                        override fun onFinish(arg0: MutableList<BabyListItem>?) {
-                            call.onCall(arg0)
+                        override fun onFinish(found: MutableList<BabyListItem>?) {
+                            call.onCall(found)
                         }
                     })
         }catch (e:Exception){
@@ -136,7 +136,7 @@ object CircleDao {
             val executor = LitePal.deleteAllAsync(BabyListItem::class.java)
             LogUtil.log(tag, "save baby list:")
             executor.listen(object : UpdateOrDeleteCallback {
-                    override fun onFinish(arg0: Int) {
+                    override fun onFinish(rowsAffected: Int) {
                         // A null list leaves the table empty after the delete.
                         if(items!=null) {
                             val actualItems = items
@@ -148,7 +148,7 @@ object CircleDao {
                             val saveExecutor = LitePal.saveAllAsync(actualItems)
                             LogUtil.log(tag, "saving, babies: ${formatBabyList(actualItems)}")
                             saveExecutor.listen(object :SaveCallback{
-                                        override fun onFinish(arg0: Boolean) {
+                                        override fun onFinish(success: Boolean) {
                                             // Reloads synchronously to log what actually landed in
                                             // the table.
                                             LogUtil.log(tag, "saved, babies: ${formatBabyList(loadBabyList())}")
@@ -176,7 +176,7 @@ object CircleDao {
         try {
             LitePal.deleteAllAsync(BabyListItem::class.java)
                 .listen(object : UpdateOrDeleteCallback {
-                    override fun onFinish(arg0: Int) {
+                    override fun onFinish(rowsAffected: Int) {
                         // With null items the table is cleared and the callback gets an empty list.
                         if(items==null) {
                             call.onCall(emptyList())
@@ -276,8 +276,8 @@ object CircleDao {
         try {
             LitePal.deleteAllAsync(BabyRecordAndMedia::class.java, "babyid=?", babyId.toString())
                 .listen(object :UpdateOrDeleteCallback{
-                    override fun onFinish(arg0: Int) {
-                        LogUtil.log(tag, "delete recordAndMedia mapping byBabyId=$babyId rowsAffected=$arg0")
+                    override fun onFinish(rowsAffected: Int) {
+                        LogUtil.log(tag, "delete recordAndMedia mapping byBabyId=$babyId rowsAffected=$rowsAffected")
                     }
                 })
         } catch (e: Exception) {
@@ -290,8 +290,8 @@ object CircleDao {
         try {
             LitePal.deleteAllAsync(BabyRecordAndMedia::class.java, "recordid=?", recordId.toString())
                 .listen(object :UpdateOrDeleteCallback{
-                    override fun onFinish(arg0: Int) {
-                        LogUtil.log(tag, "delete recordAndMedia mapping byRecordId=$recordId rowsAffected=$arg0")
+                    override fun onFinish(rowsAffected: Int) {
+                        LogUtil.log(tag, "delete recordAndMedia mapping byRecordId=$recordId rowsAffected=$rowsAffected")
                     }
                 })
         } catch (e: Exception) {
@@ -463,7 +463,7 @@ object CircleDao {
     fun replaceBabyRelations(list:List<BabyRelationItem>){
         try {
             LitePal.deleteAllAsync(BabyRelationItem::class.java).listen(object :UpdateOrDeleteCallback{
-                override fun onFinish(arg0: Int) {
+                override fun onFinish(rowsAffected: Int) {
                     LogUtil.log(tag, "已经删除所有的宝宝关系")
                     // Save waits for the delete so the old relations cannot remove the new ones.
                     LitePal.saveAllAsync(list).listen {
@@ -481,8 +481,8 @@ object CircleDao {
     fun loadBabyRelations(callback: Callback<List<BabyRelationItem>>){
         try {
             LitePal.findAllAsync(BabyRelationItem::class.java).listen(object :FindMultiCallback<BabyRelationItem>{
-                override fun onFinish(arg0: MutableList<BabyRelationItem>?) {
-                    callback.onCall(arg0)
+                override fun onFinish(found: MutableList<BabyRelationItem>?) {
+                    callback.onCall(found)
                 }
 
             })
@@ -701,8 +701,8 @@ object CircleDao {
                 // Lookup is always async, so even with async=false the save happens on a later
                 // callback.
                 LitePal.where(where).findFirstAsync(ToolHistory::class.java).listen(object : FindCallback<ToolHistory> {
-                    override fun onFinish(arg0: ToolHistory?) {
-                        callback(arg0)
+                    override fun onFinish(history: ToolHistory?) {
+                        callback(history)
                     }
 
                 })
@@ -717,8 +717,8 @@ object CircleDao {
                 // 存在subToolId不为-1的项时不再插入
                 LitePal.where("babyId='$babyId' and toolType='$toolType' and subToolId!='-1'")
                     .findAsync(ToolHistory::class.java).listen(object : FindMultiCallback<ToolHistory> {
-                        override fun onFinish(arg0: MutableList<ToolHistory>?) {
-                            if (arg0 == null || arg0.isEmpty()) {
+                        override fun onFinish(found: MutableList<ToolHistory>?) {
+                            if (found == null || found.isEmpty()) {
                                 // Generic entries dedupe by toolId only.
                                 innerInsert("babyId='$babyId' and toolId='$toolId'")
                             }
@@ -728,10 +728,10 @@ object CircleDao {
                 // 删除subToolId==-1的项(如果存在)
                 LitePal.where("babyId='$babyId' and toolType='$toolType' and subToolId='-1'")
                     .findAsync(ToolHistory::class.java).listen(object : FindMultiCallback<ToolHistory> {
-                        override fun onFinish(arg0: MutableList<ToolHistory>?) {
+                        override fun onFinish(found: MutableList<ToolHistory>?) {
                             // A specific sub tool replaces the generic entry for the same
                             // toolType.
-                            arg0?.forEach { it.delete() }
+                            found?.forEach { it.delete() }
                             if (CommonConfig.isLiteApp()){
                                 // 极简模式下按toolType和subToolId查找
                                 innerInsert("babyId='$babyId' and toolType='$toolType' and subToolId='$subToolId'")
@@ -751,8 +751,8 @@ object CircleDao {
             LitePal.where("babyId='$babyId'")
                 .order("open_timemills desc")
                 .findAsync(ToolHistory::class.java).listen(object :FindMultiCallback<ToolHistory>{
-                    override fun onFinish(arg0: MutableList<ToolHistory>?) {
-                        call.onCall(arg0)
+                    override fun onFinish(found: MutableList<ToolHistory>?) {
+                        call.onCall(found)
                     }
                 })
         }catch (e:Exception){
@@ -767,7 +767,7 @@ object CircleDao {
         try {
             LitePal.deleteAllAsync(ToolHistory::class.java, "babyId='$babyId'")
                 .listen(object :UpdateOrDeleteCallback{
-                    override fun onFinish(arg0: Int) {
+                    override fun onFinish(rowsAffected: Int) {
                         EventBus.getDefault().post(ToolHistoryEvent())
                         // Always reports true, whatever the row count.
                         call.onCall(true)
