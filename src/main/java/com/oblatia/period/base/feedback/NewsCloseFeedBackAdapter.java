@@ -39,13 +39,13 @@ public class NewsCloseFeedBackAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return models.get(arg0);
+    public Object getItem(int position) {
+        return models.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

@@ -169,11 +169,11 @@ public class PreviewImageWithDragCloseActivity extends BabyBaseActivity {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         adapter.setListener(new PreviewImageAdapter.ImageActionListener() {
@@ -472,8 +472,8 @@ public class PreviewImageWithDragCloseActivity extends BabyBaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
     }

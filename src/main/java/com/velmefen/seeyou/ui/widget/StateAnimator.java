@@ -27,28 +27,28 @@ public class StateAnimator {
 		final StateAnimation state = new StateAnimation(stateSpec, animation);
 		animation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation anim) {
 				if (delegate != null) {
-					delegate.onAnimationStart(arg0);
+					delegate.onAnimationStart(anim);
 				}
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation anim) {
 				if (delegate != null) {
-					delegate.onAnimationRepeat(arg0);
+					delegate.onAnimationRepeat(anim);
 				}
 			}
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation anim) {
 				// Forgets the animation only if it is still the current one, so a newer animation
 				// is not dropped.
-				if (currentAnimation == arg0) {
+				if (currentAnimation == anim) {
 					currentAnimation = null;
 				}
 				if (delegate != null) {
-					delegate.onAnimationEnd(arg0);
+					delegate.onAnimationEnd(anim);
 				}
 			}
 		});

@@ -120,12 +120,12 @@ public class HomeBaby3DActivity extends BaseHomeToolActivity {
         titleBarCommon.getRightTextView().setOnClickListener(new HomeBaby3DActivity$2(this));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 if (!firstSelect) {
                     EventTracker.trackEvent(HomeBaby3DActivity.this, "");
                 } else {
@@ -134,7 +134,7 @@ public class HomeBaby3DActivity extends BaseHomeToolActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 

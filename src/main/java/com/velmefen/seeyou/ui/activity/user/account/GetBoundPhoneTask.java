@@ -84,13 +84,13 @@ public class GetBoundPhoneTask extends AccountBaseTask {
 
 
 	@Override
-	protected Object doInBackground(Object[] arg0) {
-		return request((String[]) arg0);
+	protected Object doInBackground(Object[] params) {
+		return request((String[]) params);
 	}
 
 	@Override
-	protected void onPostExecute(Object arg0) {
-		onResult((HttpResult) arg0);
+	protected void onPostExecute(Object result) {
+		onResult((HttpResult) result);
 	}
 
 }

@@ -91,11 +91,11 @@ public class PhoneLoginActivity extends AccountBaseActivity implements View.OnCl
 	TextWatcher countryWatcher = new TextWatcher() {
 
 		@Override
-		public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
 		}
 
 		@Override
-		public void beforeTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 		}
 
 		@Override
@@ -117,11 +117,11 @@ public class PhoneLoginActivity extends AccountBaseActivity implements View.OnCl
 	TextWatcher passwordWatcher = new TextWatcher() {
 
 		@Override
-		public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
 		}
 
 		@Override
-		public void beforeTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 		}
 
 		@Override
@@ -141,11 +141,11 @@ public class PhoneLoginActivity extends AccountBaseActivity implements View.OnCl
 	TextWatcher phoneWatcher = new TextWatcher() {
 
 		@Override
-		public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
 		}
 
 		@Override
-		public void beforeTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 		}
 
 		@Override

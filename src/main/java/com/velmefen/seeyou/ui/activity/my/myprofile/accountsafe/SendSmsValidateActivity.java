@@ -285,14 +285,14 @@ public class SendSmsValidateActivity extends AccountBaseActivity implements
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Clicks go through the aspect, which calls back into handleClick; any checked exception
         // is rethrown unchanged through sneakyThrow.
         try {
-            JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, arg0);
+            JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
             AspectJFixAspect aspectJFixAspect = AspectJFixAspect.aspectOf();
             aspectJFixAspect.aroundOnClick(new SendSmsClickAspect(
-                    new Object[]{this, arg0,
+                    new Object[]{this, v,
                             joinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
