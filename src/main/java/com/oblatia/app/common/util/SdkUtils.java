@@ -547,9 +547,8 @@ public class SdkUtils {
     /**
      * Target of ClipboardClosure; joinPoint is received but not read here.
      */
-    static final Object getSystemServiceProxy(final Context context,final String arg0, final JoinPoint joinPoint) {
-        Object object = context.getSystemService(arg0);
-        return object;
+    static final Object getSystemServiceProxy(final Context context,final String name, final JoinPoint joinPoint) {
+        return context.getSystemService(name);
 
     }
 }
