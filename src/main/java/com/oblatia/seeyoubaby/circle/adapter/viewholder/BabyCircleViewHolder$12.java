@@ -43,7 +43,7 @@ class BabyCircleViewHolder$12 implements View.OnClickListener {
 
     /**
      * Opens a public comment input for this record. The anchor is the quick input when it is
-     * visible (0 is View.VISIBLE), otherwise the time and user line. The height is view + 4dp −
+     * visible, otherwise the time and user line. The height is view + 4dp −
      * 36dp. Example at density 3: 120 + 12 − 108 = 24px. actionListener must be set. The source
      * page is logged.
      */
@@ -54,7 +54,7 @@ class BabyCircleViewHolder$12 implements View.OnClickListener {
         commentConfig.record_id = listener.record.getRecord_id();
         BabyCircleViewHolder babyCircleViewHolder = listener.holder;
         commentConfig.hasfastInput = babyCircleViewHolder.hasFastInput;
-        View view2 = listener.holder.fastInputView.getVisibility() == 0 ? listener.holder.fastInputView : listener.holder.timeUserText;
+        View view2 = listener.holder.fastInputView.getVisibility() == View.VISIBLE ? listener.holder.fastInputView : listener.holder.timeUserText;
         commentConfig.setAnchorY(ViewPositionUtils.getScreenY(view2));
         commentConfig.setAnchorHeight((view2.getHeight() + DisplayUtils.dip2px(view2.getContext(), 4)) - DisplayUtils.dip2px(view2.getContext(), 36));
         listener.holder.actionListener.showCommentInput(commentConfig);
