@@ -52,9 +52,9 @@ class AddCommentClickListener implements View.OnClickListener {
         // Anchors to the quick input when it is visible, otherwise to the name row. The height is
         // the view height plus 4dp minus 36dp; for example, 150 px at 3x density gives 150 + 12 -
         // 108 = 54.
-        View view2 = addCommentClickListener.holder.fastInputText.getVisibility() == View.VISIBLE ? addCommentClickListener.holder.fastInputText : addCommentClickListener.holder.userNameText;
-        int y = StatusBarUtils.getViewScreenY(view2);
-        int height = view2.getHeight() + DensityUtil.dip2px(view2.getContext(), 4.0f) - DensityUtil.dip2px(view2.getContext(), 36.0f);
+        View anchorView = addCommentClickListener.holder.fastInputText.getVisibility() == View.VISIBLE ? addCommentClickListener.holder.fastInputText : addCommentClickListener.holder.userNameText;
+        int y = StatusBarUtils.getViewScreenY(anchorView);
+        int height = anchorView.getHeight() + DensityUtil.dip2px(anchorView.getContext(), 4.0f) - DensityUtil.dip2px(anchorView.getContext(), 36.0f);
         config.setAnchorY(y);
         config.setAnchorHeight(height);
         // presenter is not null-checked here.

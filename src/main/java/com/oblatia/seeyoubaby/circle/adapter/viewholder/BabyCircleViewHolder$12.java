@@ -54,9 +54,9 @@ class BabyCircleViewHolder$12 implements View.OnClickListener {
         commentConfig.record_id = listener.record.getRecord_id();
         BabyCircleViewHolder babyCircleViewHolder = listener.holder;
         commentConfig.hasfastInput = babyCircleViewHolder.hasFastInput;
-        View view2 = listener.holder.fastInputView.getVisibility() == View.VISIBLE ? listener.holder.fastInputView : listener.holder.timeUserText;
-        commentConfig.setAnchorY(ViewPositionUtils.getScreenY(view2));
-        commentConfig.setAnchorHeight((view2.getHeight() + DisplayUtils.dip2px(view2.getContext(), 4)) - DisplayUtils.dip2px(view2.getContext(), 36));
+        View anchorView = listener.holder.fastInputView.getVisibility() == View.VISIBLE ? listener.holder.fastInputView : listener.holder.timeUserText;
+        commentConfig.setAnchorY(ViewPositionUtils.getScreenY(anchorView));
+        commentConfig.setAnchorHeight((anchorView.getHeight() + DisplayUtils.dip2px(anchorView.getContext(), 4)) - DisplayUtils.dip2px(anchorView.getContext(), 36));
         listener.holder.actionListener.showCommentInput(commentConfig);
         Map<String, String> hashMap = new HashMap<>(1);
         hashMap.put("source", listener.holder.getPageName());

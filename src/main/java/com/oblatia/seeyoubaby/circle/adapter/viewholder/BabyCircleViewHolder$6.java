@@ -76,14 +76,14 @@ class BabyCircleViewHolder$6 implements BaseQuickAdapter.OnItemClickListener {
             hashMap.put("baby_id", listener.holder.babyId);
             DilutionsRouter.getInstance().navigate("oblatia", "/seeyoubaby/bigevents", hashMap);
         } else if (recordTagItem.getType() == RecordTagItem.TAG_TYPE.CUSTOMIZE.getValue()) {
-            Intent intent2 = new Intent(listener.holder.context, SearchHomeResultActivity.class);
+            Intent intent = new Intent(listener.holder.context, SearchHomeResultActivity.class);
             // 用户点击自定义标签时进入到该标签的直接搜索结果搜索
             CustomizeTagItem customizeTagItem = (CustomizeTagItem) recordTagItem;
             // Search mode 1 finds records with this custom tag, titled with the tag name.
-            intent2.putExtra("com.oblatia.seeyoubaby.circle.search.home.extra.RECORD_PARAM", new SearchHomeParams(listener.holder.babyId, "", "", "", "", 1, customizeTagItem.id));
-            intent2.putExtra("com.oblatia.seeyoubaby.circle.search.home.extra.RECORD_METADATA", listener.holder.recordMetadata);
-            intent2.putExtra("com.oblatia.seeyoubaby.circle.search.home.extra.RECORD_TITLE", customizeTagItem.tag_name);
-            listener.holder.context.startActivity(intent2);
+            intent.putExtra("com.oblatia.seeyoubaby.circle.search.home.extra.RECORD_PARAM", new SearchHomeParams(listener.holder.babyId, "", "", "", "", 1, customizeTagItem.id));
+            intent.putExtra("com.oblatia.seeyoubaby.circle.search.home.extra.RECORD_METADATA", listener.holder.recordMetadata);
+            intent.putExtra("com.oblatia.seeyoubaby.circle.search.home.extra.RECORD_TITLE", customizeTagItem.tag_name);
+            listener.holder.context.startActivity(intent);
         }
     }
 

@@ -286,19 +286,19 @@ public class BabyRichEditView extends RelativeLayout {
                     } else {
                         contentEdit.setEdited(false);
 
-                        View view2 = getPreviousView(previousView);
+                        View precedingView = getPreviousView(previousView);
                         // Read before removal, because removeImageItem may merge the next text box
                         // into this earlier one.
                         String textContent = null;
-                        if (view2 instanceof SubContentEditText) {
-                            textContent = ((SubContentEditText) view2).getText();
+                        if (precedingView instanceof SubContentEditText) {
+                            textContent = ((SubContentEditText) precedingView).getText();
                         }
                         removeImageItem((SubImageView) previousView);
 
                         if (textContent != null) {
-                            ((SubContentEditText) view2).getContentEditText().requestFocus();
+                            ((SubContentEditText) precedingView).getContentEditText().requestFocus();
                             // 光标定位在最后
-                            ((SubContentEditText) view2).getContentEditText().setSelection(textContent.length());
+                            ((SubContentEditText) precedingView).getContentEditText().setSelection(textContent.length());
                         }
                     }
                 }
@@ -486,10 +486,10 @@ public class BabyRichEditView extends RelativeLayout {
      * 插入图片
      */
     public void insertImages(List<RichImageItem> imageBeans) {
-        View localView = findFocus();
-        if (localView != null && localView instanceof EditText) {
-            if (localView.getParent() instanceof SubContentEditText) {
-                splitAndInsertImages((SubContentEditText) localView.getParent(), imageBeans);
+        View focusedView = findFocus();
+        if (focusedView != null && focusedView instanceof EditText) {
+            if (focusedView.getParent() instanceof SubContentEditText) {
+                splitAndInsertImages((SubContentEditText) focusedView.getParent(), imageBeans);
             } else {
                 addImagesAtEnd(imageBeans);
             }
