@@ -90,18 +90,18 @@ public class UserSafeActivity extends AccountBaseActivity implements View.OnClic
      * @param clazz     传入他需要显示所采用的界面
      */
     public static void enterActivity(Context context, boolean isExpired, Class<UserSafeActivity> clazz) {
-        Intent localIntent = new Intent();
-        localIntent.setClass(context, clazz);
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        localIntent.putExtra("isExpire", isExpired);
-        context.startActivity(localIntent);
+        Intent intent = new Intent();
+        intent.setClass(context, clazz);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("isExpire", isExpired);
+        context.startActivity(intent);
     }
     public static Intent enterIntent(Context context, boolean isExpired, Class<UserSafeActivity> clazz) {
-        Intent localIntent = new Intent();
-        localIntent.setClass(context, clazz);
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        localIntent.putExtra("isExpire", isExpired);
-        return localIntent;
+        Intent intent = new Intent();
+        intent.setClass(context, clazz);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("isExpire", isExpired);
+        return intent;
     }
 
     @Override

@@ -30,8 +30,8 @@ class LoginActivity$2
 
   private static void ajc$preClinit()
   {
-    Factory localFactory = new Factory("LoginActivity.java", LoginActivity$2.class);
-    ajc$tjp_0 = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "com.velmefen.seeyou.ui.activity.user.login.LoginActivity$2", "android.view.View", "v", "", "void"), 388);
+    Factory factory = new Factory("LoginActivity.java", LoginActivity$2.class);
+    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velmefen.seeyou.ui.activity.user.login.LoginActivity$2", "android.view.View", "v", "", "void"), 388);
   }
 
   LoginActivity$2(LoginActivity activity)
@@ -39,31 +39,31 @@ class LoginActivity$2
     loginActivity = activity;
   }
 
-  static final void onClick_aroundBody0(LoginActivity$2 listener, View paramView, JoinPoint paramJoinPoint)
+  static final void onClick_aroundBody0(LoginActivity$2 listener, View v, JoinPoint joinPoint)
   {
-    Fragment localFragment = listener.loginActivity.getSupportFragmentManager().findFragmentById(R.id.frameContainer);
+    Fragment fragment = listener.loginActivity.getSupportFragmentManager().findFragmentById(R.id.frameContainer);
     // The container may be empty or hold another fragment type; in that case the refresh is
     // skipped and the list still opens.
-    if (localFragment != null)
+    if (fragment != null)
     {
-      if ((localFragment instanceof LoginTestCAFragment)) {
-        ((LoginTestCAFragment)localFragment).refreshProtocol();
-      } else if ((localFragment instanceof LoginTestDAFragment)) {
-        ((LoginTestDAFragment)localFragment).resetProtocol();
+      if ((fragment instanceof LoginTestCAFragment)) {
+        ((LoginTestCAFragment)fragment).refreshProtocol();
+      } else if ((fragment instanceof LoginTestDAFragment)) {
+        ((LoginTestDAFragment)fragment).resetProtocol();
       }
     }
-    HashMap<String, Object> localHashMap = new HashMap<String, Object>(1);
-    UiInterpreter.getInstance().open("oblatia:///account/retrieve_list", localHashMap, (RouteRequest) null);
+    HashMap<String, Object> params = new HashMap<String, Object>(1);
+    UiInterpreter.getInstance().open("oblatia:///account/retrieve_list", params, (RouteRequest) null);
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     try
     {
-      JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, paramView);
+      JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
       AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
-      Object[] args = { this, paramView, joinPoint };
+      Object[] args = { this, v, joinPoint };
       // The click body runs only through the aspect's aroundOnClick, which calls
       // onClick_aroundBody0.
       aspect.aroundOnClick(new LoginActivity2ClickCall(args).linkClosureAndJoinPoint(69648));

@@ -24,8 +24,8 @@ class LoginActivity$3
 
   private static void ajc$preClinit()
   {
-    Factory localFactory = new Factory("LoginActivity.java", LoginActivity$3.class);
-    ajc$tjp_0 = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "com.velmefen.seeyou.ui.activity.user.login.LoginActivity$3", "android.view.View", "v", "", "void"), 404);
+    Factory factory = new Factory("LoginActivity.java", LoginActivity$3.class);
+    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velmefen.seeyou.ui.activity.user.login.LoginActivity$3", "android.view.View", "v", "", "void"), 404);
   }
 
   LoginActivity$3(LoginActivity activity)
@@ -33,7 +33,7 @@ class LoginActivity$3
     loginActivity = activity;
   }
 
-  static final void onClick_aroundBody0(LoginActivity$3 listener, View paramView, JoinPoint paramJoinPoint)
+  static final void onClick_aroundBody0(LoginActivity$3 listener, View v, JoinPoint joinPoint)
   {
     LoginActivity activity = listener.loginActivity;
     // Passing true means the page finishes after the optional jump to identify.
@@ -41,13 +41,13 @@ class LoginActivity$3
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     try
     {
-      JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, paramView);
+      JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
       AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
-      Object[] args = { this, paramView, joinPoint };
+      Object[] args = { this, v, joinPoint };
       // The aspect decides whether onClick_aroundBody0 actually runs.
       aspect.aroundOnClick(new LoginActivity3ClickCall(args).linkClosureAndJoinPoint(69648));
     }

@@ -26,8 +26,8 @@ class LoginActivity$4
 
   private static void ajc$preClinit()
   {
-    Factory localFactory = new Factory("LoginActivity.java", LoginActivity$4.class);
-    ajc$tjp_0 = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "com.velmefen.seeyou.ui.activity.user.login.LoginActivity$4", "android.view.View", "v", "", "void"), 418);
+    Factory factory = new Factory("LoginActivity.java", LoginActivity$4.class);
+    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velmefen.seeyou.ui.activity.user.login.LoginActivity$4", "android.view.View", "v", "", "void"), 418);
   }
 
   LoginActivity$4(LoginActivity activity)
@@ -35,7 +35,7 @@ class LoginActivity$4
     loginActivity = activity;
   }
 
-  static final void onClick_aroundBody0(LoginActivity$4 listener, View paramView, JoinPoint paramJoinPoint)
+  static final void onClick_aroundBody0(LoginActivity$4 listener, View v, JoinPoint joinPoint)
   {
     EventTracker.onEventLog("2", "dly_zbdl");
     listener.loginActivity.gotoIdentify();
@@ -44,13 +44,13 @@ class LoginActivity$4
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     try
     {
-      JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, paramView);
+      JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
       AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
-      Object[] args = { this, paramView, joinPoint };
+      Object[] args = { this, v, joinPoint };
       // The body runs only through the aspect's aroundOnClick.
       aspect.aroundOnClick(new LoginActivity4ClickCall(args).linkClosureAndJoinPoint(69648));
     }

@@ -83,9 +83,9 @@ public class PhoneLoginActivity extends AccountBaseActivity implements View.OnCl
 	}
 
 	public static void enterActivity(Context context) {
-		Intent localIntent = new Intent();
-		localIntent.setClass(context, PhoneLoginActivity.class);
-		context.startActivity(localIntent);
+		Intent intent = new Intent();
+		intent.setClass(context, PhoneLoginActivity.class);
+		context.startActivity(intent);
 	}
 
 	TextWatcher countryWatcher = new TextWatcher() {
