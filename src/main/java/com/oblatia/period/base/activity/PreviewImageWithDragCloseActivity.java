@@ -246,7 +246,7 @@ public class PreviewImageWithDragCloseActivity extends VelmefenActivity {
             zoomableImageView.setOnLongClickListener(new View.OnLongClickListener() {
 
                 @Override
-                public boolean onLongClick(View paramView) {
+                public boolean onLongClick(View v) {
                     try {
                         if (listener != null) {
                             listener.onItemLongClick(position, image.Url, null);

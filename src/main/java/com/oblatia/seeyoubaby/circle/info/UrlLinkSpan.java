@@ -45,9 +45,9 @@ final class UrlLinkSpan extends ColorClickableSpan {
     /**
      * Opens the URL with ACTION_VIEW. The join point argument is not read.
      */
-    static final void openUrl(UrlLinkSpan paramLinkClickableSpan, View view, JoinPoint paramJoinPoint) {
+    static final void openUrl(UrlLinkSpan span, View view, JoinPoint joinPoint) {
 
-        Uri uri = Uri.parse(paramLinkClickableSpan.url);
+        Uri uri = Uri.parse(span.url);
         Context context = view.getContext();
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // This extra tells the browser which app sent the link, so it can reuse that app's window.

@@ -101,8 +101,8 @@ public class RegisterActivity extends AccountBaseActivity implements
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		if (paramView.getId() == R.id.login_btn_finish) {
+	public void onClick(View v) {
+		if (v.getId() == R.id.login_btn_finish) {
 			submitRegister();
 		}
 	}

@@ -19,7 +19,7 @@ class RegisterBackClickListener implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View paramView) {
+  public void onClick(View v) {
     if (activity != null) {
       // Marks the close as user-requested, matching onBackPressed, before finishing.
       this.activity.finishRequested = true;
