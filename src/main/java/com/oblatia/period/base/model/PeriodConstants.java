@@ -2,7 +2,7 @@ package com.oblatia.period.base.model;
 
 /**
  * Message and reply type codes shared by the message center, its push handlers and the server.
- * The tree gives none of their values: they are chosen distinct, counted up in the order declared
+ * Their values are chosen distinct, counted up in the order declared
  * here from 1001, clear of the type numbers the message code writes out (24 to 29, 201, 202, 304,
  * 305, 504, 505, 10000). The message types come first; the app treats a type from
  * TYPE_DYNAMIC_START up as a dynamic one.

@@ -253,7 +253,7 @@ class BabyEditorOnlineRecordActivity : AbstractEditorRecordActivity() {
         }
     }
 
-    /** The record's day: the date picker (the first commit's top-level RecordTimeClickListener). */
+    /** The record's day: the date picker (the top-level RecordTimeClickListener). */
     class RecordTimeClickListener(private val activity: BabyEditorOnlineRecordActivity) : View.OnClickListener {
         override fun onClick(view: View) {
             WovenClick.run(this, view) { OnlineRecordClickAdviceQ(it) }
@@ -267,7 +267,7 @@ class BabyEditorOnlineRecordActivity : AbstractEditorRecordActivity() {
         }
     }
 
-    /** Delete: the first commit's top-level DeleteRecordClickListener asks and deletes. */
+    /** Delete: the top-level DeleteRecordClickListener asks and deletes. */
     class DeleteRecordClickListener(private val activity: BabyEditorOnlineRecordActivity) : View.OnClickListener {
         override fun onClick(view: View) {
             WovenClick.run(this, view) { OnlineRecordClickAdviceR(it) }

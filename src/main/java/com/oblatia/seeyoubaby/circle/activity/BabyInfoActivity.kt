@@ -122,7 +122,7 @@ class BabyInfoActivity : BabyBaseActivity(), View.OnClickListener {
         }
     }
 
-    /** The detail's blood types in the first commit's picker, the baby's own checked; a pick is sent. */
+    /** The detail's blood types in BabyBloodTypeFragment, the baby's own checked; a pick is sent. */
     private fun editBloodType() {
         val types = BBJBabyDetailActivity.getSharedEntity()?.bloodTypes ?: return
         val picker = BabyBloodTypeFragment()

@@ -162,7 +162,7 @@ public class ApiEndpoint extends ApiBase {
     public static ApiEndpoint babyDetail = new ApiEndpoint("https://api-baby.app.example", "/baby/detail", 0);
     //获取用户信息
     public static ApiEndpoint userInfo = new ApiEndpoint("https://api-baby.app.example", "/user/info", 0);
-    /** The newest flash news item (path chosen: the tree gives none). */
+    /** The newest flash news item (path chosen). */
     public static ApiEndpoint latestNews = new ApiEndpoint("https://api-baby.app.example", "/news/latest", 0);
     /**
      * Identical to meUpdate in host, path and method code.
@@ -270,7 +270,7 @@ public class ApiEndpoint extends ApiBase {
     public static ApiEndpoint followerList = new ApiEndpoint("https://api-baby.app.example", "/v2/baby/follower",
             0);
 
-    /** The task page: the achievements' state, the tasks and sign-in days, today's sign-in, a task's reward (paths chosen: the tree gives none). */
+    /** The task page: the achievements' state, the tasks and sign-in days, today's sign-in, a task's reward (paths chosen). */
     public static ApiEndpoint achievementState = new ApiEndpoint("https://api-baby.app.example", "/v3/achievement/state", 0);
     public static ApiEndpoint taskSummary = new ApiEndpoint("https://api-baby.app.example", "/v3/task/summary", 0);
     public static ApiEndpoint taskSign = new ApiEndpoint("https://api-baby.app.example", "/v3/task/sign", 1);

@@ -27,7 +27,7 @@ public class MessageApi extends ApiBase {
     public static MessageApi FOLLOW_LIST = new MessageApi("https://api.example", "/msg/service/list", 0);
     public static MessageApi UPDATE_BABY_INFO =  new MessageApi("https://knowledge.example", "/v3/todayKnowledgeNotice", 0);
 
-    // The paths of these two are given nowhere in the tree; they were chosen beside the theme list's.
+    // The paths of these two are chosen beside the theme list's.
     public static MessageApi DELETE_BABY_MESSAGE = new MessageApi("https://api.example", "/msg/theme", 3);
     public static MessageApi MARK_MESSAGE_READ = new MessageApi("https://api.example", "/msg/theme/read", 1);
 

@@ -30,7 +30,7 @@ public class CommunityMessageFunctionRoute {
     static final String DB_NAME = "community";
     static final int DB_VERSION = 1;
 
-    /** A reply to a topic's comment (the tree names no path for it: chosen). */
+    /** A reply to a topic's comment (path chosen). */
     static final ApiBase TOPIC_REPLY = new ApiBase("https://api.example", "/circles/topic/reply", 1);
 
     public BaseDAO getCommunityDAO() {
