@@ -84,31 +84,31 @@ public class UnionLoginBean implements Serializable {
         }
         switch (index) {
             case 0:
-                return 2;
+                return TYPE_QQ;
             case 1:
-                return 4;
+                return TYPE_WEIXIN;
             case 2:
-                return 3;
+                return TYPE_WEIBO;
             case 3:
-                return 1;
+                return TYPE_PHONE;
             case 4:
-                return 5;
+                return TYPE_Email;
             default:
-                return 1;
+                return TYPE_PHONE;
         }
     }
 
     public String getAccountString() {
         int i = this.mAccountType;
-        if (i == 2) {
+        if (i == TYPE_QQ) {
             return "QQ";
         }
         switch (i) {
-            case 3:
+            case TYPE_WEIBO:
                 return "";
-            case 4:
+            case TYPE_WEIXIN:
                 return "";
-            case 5:
+            case TYPE_Email:
                 return "";
             default:
                 return "";
@@ -138,7 +138,7 @@ public class UnionLoginBean implements Serializable {
 
     public boolean isNormal() {
         int i = this.mAccountType;
-        return i == 1 || i == 5;
+        return i == TYPE_PHONE || i == TYPE_Email;
     }
 
     public int getLoginWay() {
@@ -163,15 +163,15 @@ public class UnionLoginBean implements Serializable {
     private static String accountNameFromType(int i) {
         String str = "";
         switch (i) {
-            case 1:
+            case TYPE_PHONE:
                 return str;
-            case 2:
+            case TYPE_QQ:
                 return str;
-            case 3:
+            case TYPE_WEIBO:
                 return str;
-            case 4:
+            case TYPE_WEIXIN:
                 return str;
-            case 5:
+            case TYPE_Email:
                 return str;
             default:
                 return str;
