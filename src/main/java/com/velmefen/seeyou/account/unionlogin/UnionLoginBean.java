@@ -35,49 +35,49 @@ public class UnionLoginBean implements Serializable {
     public UnionLoginBean() {
     }
 
-    public UnionLoginBean(String str, String str2, String str3, String str4, String str5, String str6, boolean z) {
-        this.mAppName = str;
-        this.userType = str2;
-        this.mAccountType = accountTypeFromUserType(str2);
-        this.mAccountName = str3;
-        this.mAvatar = str4;
-        this.mUserId = str5;
-        this.mToken = str6;
-        this.mIsSimLogin = z;
+    public UnionLoginBean(String appName, String userType, String accountName, String avatar, String userId, String token, boolean isSimLogin) {
+        this.mAppName = appName;
+        this.userType = userType;
+        this.mAccountType = accountTypeFromUserType(userType);
+        this.mAccountName = accountName;
+        this.mAvatar = avatar;
+        this.mUserId = userId;
+        this.mToken = token;
+        this.mIsSimLogin = isSimLogin;
     }
 
     public String getUserType() {
         return TextUtils.isEmpty(this.userType) ? accountNameFromType(this.mAccountType) : this.userType;
     }
 
-    private static int accountTypeFromUserType(String str) {
-        int hashCode = str.hashCode();
+    private static int accountTypeFromUserType(String userType) {
+        int hashCode = userType.hashCode();
         int index;
         if (hashCode != -791770330) {
             if (hashCode != 3616) {
                 if (hashCode != 3530377) {
                     if (hashCode != 96619420) {
-                        if (hashCode == 106642798 && str.equals("phone")) {
+                        if (hashCode == 106642798 && userType.equals("phone")) {
                             index = 3;
                         } else {
                             index = -1;
                         }
-                    } else if (str.equals("email")) {
+                    } else if (userType.equals("email")) {
                         index = 4;
                     } else {
                         index = -1;
                     }
-                } else if (str.equals("sina")) {
+                } else if (userType.equals("sina")) {
                     index = 2;
                 } else {
                     index = -1;
                 }
-            } else if (str.equals("qq")) {
+            } else if (userType.equals("qq")) {
                 index = 0;
             } else {
                 index = -1;
             }
-        } else if (str.equals("wechat")) {
+        } else if (userType.equals("wechat")) {
             index = 1;
         } else {
             index = -1;
@@ -99,11 +99,11 @@ public class UnionLoginBean implements Serializable {
     }
 
     public String getAccountString() {
-        int i = this.mAccountType;
-        if (i == TYPE_QQ) {
+        int accountType = this.mAccountType;
+        if (accountType == TYPE_QQ) {
             return "QQ";
         }
-        switch (i) {
+        switch (accountType) {
             case TYPE_WEIBO:
                 return "";
             case TYPE_WEIXIN:
@@ -124,11 +124,11 @@ public class UnionLoginBean implements Serializable {
                     String jSONString = JSON.toJSONString(UnionLoginBean.this);
                     String storageDir = StorageUtils.getPackageDataDir(AppContext.getContext(), AppContext.getContext().getPackageName());
                     boolean production = ConfigManager.getInstance(AppContext.getContext()).isProduction();
-                    String str = UnionLoginController.FILE_NAME;
+                    String fileName = UnionLoginController.FILE_NAME;
                     if (!production) {
-                        str = str + "_test";
+                        fileName = fileName + "_test";
                     }
-                    FileUtils.writeFile(storageDir + "/" + str, ByteTransform.encode(jSONString), (String) null);
+                    FileUtils.writeFile(storageDir + "/" + fileName, ByteTransform.encode(jSONString), (String) null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -137,8 +137,8 @@ public class UnionLoginBean implements Serializable {
     }
 
     public boolean isNormal() {
-        int i = this.mAccountType;
-        return i == TYPE_PHONE || i == TYPE_Email;
+        int accountType = this.mAccountType;
+        return accountType == TYPE_PHONE || accountType == TYPE_Email;
     }
 
     public int getLoginWay() {
@@ -160,21 +160,21 @@ public class UnionLoginBean implements Serializable {
         return 9;
     }
 
-    private static String accountNameFromType(int i) {
-        String str = "";
-        switch (i) {
+    private static String accountNameFromType(int accountType) {
+        String name = "";
+        switch (accountType) {
             case TYPE_PHONE:
-                return str;
+                return name;
             case TYPE_QQ:
-                return str;
+                return name;
             case TYPE_WEIBO:
-                return str;
+                return name;
             case TYPE_WEIXIN:
-                return str;
+                return name;
             case TYPE_Email:
-                return str;
+                return name;
             default:
-                return str;
+                return name;
         }
     }
 }
