@@ -153,22 +153,21 @@ public class XiuActionDialog extends BaseDialog implements View.OnClickListener 
     }
 
     /**
-     * The literals match the DELETE, COPY, COLLECT and REPORT constants. The listener is called
-     * before dismissing, and a null listener throws.
+     * The listener is called before dismissing, and a null listener throws.
      */
     static final void handleClick(XiuActionDialog dialog, View view, JoinPoint joinPoint) {
         int i = view.getId();
         if (i == R.id.tv_collect) {
-            dialog.listener.onAction(2);
+            dialog.listener.onAction(COLLECT);
             dialog.dismissDialog();
         } else if (i == R.id.tv_copy) {
-            dialog.listener.onAction(1);
+            dialog.listener.onAction(COPY);
             dialog.dismissDialog();
         } else if (i == R.id.tv_delete) {
-            dialog.listener.onAction(0);
+            dialog.listener.onAction(DELETE);
             dialog.dismissDialog();
         } else if (i == R.id.tv_report) {
-            dialog.listener.onAction(3);
+            dialog.listener.onAction(REPORT);
             dialog.dismissDialog();
         }
 
