@@ -156,17 +156,17 @@ public class XiuActionDialog extends BaseDialog implements View.OnClickListener 
      * The listener is called before dismissing, and a null listener throws.
      */
     static final void handleClick(XiuActionDialog dialog, View view, JoinPoint joinPoint) {
-        int i = view.getId();
-        if (i == R.id.tv_collect) {
+        int id = view.getId();
+        if (id == R.id.tv_collect) {
             dialog.listener.onAction(COLLECT);
             dialog.dismissDialog();
-        } else if (i == R.id.tv_copy) {
+        } else if (id == R.id.tv_copy) {
             dialog.listener.onAction(COPY);
             dialog.dismissDialog();
-        } else if (i == R.id.tv_delete) {
+        } else if (id == R.id.tv_delete) {
             dialog.listener.onAction(DELETE);
             dialog.dismissDialog();
-        } else if (i == R.id.tv_report) {
+        } else if (id == R.id.tv_report) {
             dialog.listener.onAction(REPORT);
             dialog.dismissDialog();
         }
