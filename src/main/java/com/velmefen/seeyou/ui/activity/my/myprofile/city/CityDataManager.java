@@ -201,7 +201,7 @@ public class CityDataManager
         try
         {
           MyCityModel city = this.allCities.get(index);
-          if (city.getCity_type() == 2)
+          if (city.getCity_type() == TYPE_CITY)
           {
             if (city.getCity_zh_name().toUpperCase().matches(containsPattern)
                 || city.getCity_py_name().matches(spacedFromStart)

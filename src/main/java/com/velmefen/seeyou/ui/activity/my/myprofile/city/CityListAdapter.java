@@ -77,7 +77,7 @@ public class CityListAdapter extends BaseAdapter
       holder.tagText.requestLayout();
     }
     // A type 1 row is a group header; the header named "#" is shown with a hot cities label.
-    if (city.getCity_type() == 1)
+    if (city.getCity_type() == CityDataManager.TYPE_TAG)
     {
       if (city.getCity_zh_name().equals("#"))
         holder.tagText.setText("热门城市");
@@ -98,7 +98,7 @@ public class CityListAdapter extends BaseAdapter
       {
         // A city directly above a header gets no divider. For the last row the next lookup throws,
         // the catch shows the divider, and the check below then hides it again.
-        if (this.cities.get(position + 1).getCity_type() == 1)
+        if (this.cities.get(position + 1).getCity_type() == CityDataManager.TYPE_TAG)
           holder.divider.setVisibility(View.GONE);
         else
           holder.divider.setVisibility(View.VISIBLE);

@@ -47,7 +47,7 @@ class MyCityActivity$2
   static final void onItemClick_aroundBody0(MyCityActivity$2 listener, AdapterView parent, View view, int position, long id, JoinPoint joinPoint)
   {
     MyCityModel item = (MyCityModel)parent.getItemAtPosition(position);
-    if (item.getCity_type() == 2)
+    if (item.getCity_type() == CityDataManager.TYPE_CITY)
     {
       UserPreferences preferences = UserPreferences.getInstance(listener.this$0.mActivity);
       // When opened from home, it sets the home city, notifies the location protocol and

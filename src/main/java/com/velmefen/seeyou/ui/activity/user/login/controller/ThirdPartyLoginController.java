@@ -343,7 +343,7 @@ public class ThirdPartyLoginController implements View.OnClickListener {
                 token = (Token) event.data;
 
             ProgressDialogManager.dismiss(activity);
-            if (loginType == 4) {
+            if (loginType == SOURCE_FOURTH) {
                 new ThirdPartyBindTask(activity, token).executeOnCachedPool(new String[0]);
             } else {
                 long curTime = System.currentTimeMillis() / 1000;
