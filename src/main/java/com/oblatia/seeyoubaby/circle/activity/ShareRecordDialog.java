@@ -277,7 +277,7 @@ public class ShareRecordDialog extends Dialog implements DialogInterface.OnDismi
         for (ShareType type : this.shareTypes) {
             View v = skinManager.getLayoutInflater().inflate(R.layout.bbj_view_share_item, null);
             ImageView shareIcon = (ImageView) v.findViewById(R.id.ivShare);
-            SkinManager.getInstance().setDrawable((View) shareIcon,
+            SkinManager.getInstance().setDrawable(shareIcon,
                     type.getIconId());
             TextView shareTitle = (TextView) v.findViewById(R.id.tvShare);
             shareTitle.setText(type.getTitleId());

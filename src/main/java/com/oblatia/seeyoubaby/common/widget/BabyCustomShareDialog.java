@@ -111,7 +111,7 @@ public class BabyCustomShareDialog extends ShareListDialog {
 					LayoutInflater layoutInflater = skinManager2.getLayoutInflater();
 					View layout = layoutInflater.inflate(R.layout.bbj_view_share_item, null);
 					ImageView ivShare = (ImageView) layout.findViewById(R.id.ivShare);
-					SkinManager.getInstance().applyDrawable((View) ivShare, action.getIconId());
+					SkinManager.getInstance().applyDrawable(ivShare, action.getIconId());
 					TextView tvShare = (TextView) layout.findViewById(R.id.tvShare);
 					tvShare.setText(action.getTitleId());
 					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

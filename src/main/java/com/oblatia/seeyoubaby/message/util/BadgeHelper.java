@@ -27,9 +27,9 @@ public class BadgeHelper {
             marginLayoutParams.height = DensityUtil.dp2px(context, 10f);
             view.setText("");
             if (bgBorderRes > 0) {
-                SkinManager.getInstance().setDrawableBackground((View) view, bgBorderRes);
+                SkinManager.getInstance().setDrawableBackground(view, bgBorderRes);
             } else {
-                SkinManager.getInstance().setDrawableBackground((View) view, R.drawable.apk_all_newsbg);
+                SkinManager.getInstance().setDrawableBackground(view, R.drawable.apk_all_newsbg);
             }
             view.requestLayout();
         } catch (Exception e) {
@@ -58,9 +58,9 @@ public class BadgeHelper {
                     playBadgeAnimation(view);
             } else {
                 if (maxCountRes > 0)
-                    SkinManager.getInstance().setDrawableBackground((View) view, maxCountRes);
+                    SkinManager.getInstance().setDrawableBackground(view, maxCountRes);
                 else
-                    SkinManager.getInstance().setDrawableBackground((View) view, R.drawable.reddot_big_bg);
+                    SkinManager.getInstance().setDrawableBackground(view, R.drawable.reddot_big_bg);
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
                 if (count < 100) {
                     view.setText(String.valueOf(count));
@@ -87,9 +87,9 @@ public class BadgeHelper {
         marginLayoutParams.width = DensityUtil.dp2px(context, 20f);
         marginLayoutParams.height = DensityUtil.dp2px(context, 20f);
         if (bgRes > 0) {
-            SkinManager.getInstance().setDrawableBackground((View) view, bgRes);
+            SkinManager.getInstance().setDrawableBackground(view, bgRes);
         } else {
-            SkinManager.getInstance().setDrawableBackground((View) view, R.drawable.apk_all_newsbg);
+            SkinManager.getInstance().setDrawableBackground(view, R.drawable.apk_all_newsbg);
         }
         view.setVisibility(View.VISIBLE);
         view.requestLayout();

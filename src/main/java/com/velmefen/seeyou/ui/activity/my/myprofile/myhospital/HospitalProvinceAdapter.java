@@ -57,7 +57,7 @@ public class HospitalProvinceAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.layout_hospital_item, parent, false);
             // Skinned once per inflated view. Per-row backgrounds are set again on every bind
             // below.
-            SkinManager.getInstance().setDrawable((View) convertView.findViewById(R.id.rlContainer), R.drawable.apk_all_white_selector);
+            SkinManager.getInstance().setDrawable(convertView.findViewById(R.id.rlContainer), R.drawable.apk_all_white_selector);
             SkinManager.getInstance().setDrawable((ImageView) convertView.findViewById(R.id.ivRightArrow), R.drawable.all_icon_arrow);
 
             holder.nameView = (TextView) convertView.findViewById(R.id.tvName);
