@@ -56,7 +56,7 @@ public class BindAccountTask extends AccountBaseTask {
 		if(loginMode){//如果是登录模式，使用手机绑定接口
 			// Login mode ignores bindType and isPrimary and sends an empty string in the fourth
 			// slot.
-			return accountManager.unbindPhone((Context) activity, account, accountType,"", password, areaCode, verifyCode);
+			return accountManager.unbindPhone(activity, account, accountType,"", password, areaCode, verifyCode);
 		}
 		//如果不是登录模式，使用第三方绑定手机
 		int isPrimarySign = (isPrimary) ? 1 : -1;
