@@ -24,10 +24,8 @@ import java.util.List;
  */
 public class BabyCircleNormalHolder extends BabyCircleViewHolder {
     public BabyNineGridView nineGridView;
-    Context context9;
     public BabyCircleNormalHolder(Context context, View itemView) {
         super(context, itemView, 2);
-        this.context9 = context;
     }
 
     @Override
@@ -66,7 +64,7 @@ public class BabyCircleNormalHolder extends BabyCircleViewHolder {
                 info.setLivePhotoUrl(images.get(i).livePhone);
                 imageInfo.add(info);
             }
-            BabyNineGridViewClickAdapter nineGridViewClickAdapter = new BabyNineGridViewClickAdapter(context9, imageInfo,false,true);
+            BabyNineGridViewClickAdapter nineGridViewClickAdapter = new BabyNineGridViewClickAdapter(context, imageInfo,false,true);
             // imageWatcherHelper comes from the base holder. The image click below calls show on
             // it, so it must be set before any tap.
             nineGridViewClickAdapter.setImageWatcherHelper(imageWatcherHelper);
@@ -122,6 +120,6 @@ public class BabyCircleNormalHolder extends BabyCircleViewHolder {
         pageParams.put("event", event);
         // The action code is sent as a string, for example 2 becomes "2".
         pageParams.put("action", action + "");
-        GaController.getInstance(context9).sendEvent("/event", pageParams);
+        GaController.getInstance(context).sendEvent("/event", pageParams);
     }
 }

@@ -27,7 +27,6 @@ import java.util.HashMap;
  * It passes 3 to the base constructor.
  */
 public class BabyCircleVideoHolder extends BabyCircleViewHolder implements View.OnClickListener, BaseVideoView.VideoListener, BabyVideoView.VideoControlListener {
-    Context context10;
     private BabyVideoView videoView;
     private ImageView coverView;
     private ImageView playView;
@@ -44,7 +43,6 @@ public class BabyCircleVideoHolder extends BabyCircleViewHolder implements View.
 
     public BabyCircleVideoHolder(Context context, View itemView) {
         super(context, itemView, 3);
-        this.context10 = context;
         // Padding is 2dp converted to pixels for this device, for example 4px at density 2.0.
         padding = DensityUtil.dp2px(context, 2.0f);
         coverSize = BabyConstants.CONTENT_WIDTH;
@@ -77,9 +75,9 @@ public class BabyCircleVideoHolder extends BabyCircleViewHolder implements View.
         // the remote cover is loaded with rounded corners.
         if (isSaving) {
             long offsetTime = entity.getCropStartTime();
-            GlideUtil.loadVideoThumbnailAtTime(context10, coverView, videoPath, offsetTime);
+            GlideUtil.loadVideoThumbnailAtTime(context, coverView, videoPath, offsetTime);
         } else {
-            GlideUtil.loadUrlWithRoundedCorners(context10, coverView, coverPath, coverSize);
+            GlideUtil.loadUrlWithRoundedCorners(context, coverView, coverPath, coverSize);
         }
         this.videoView.setVideoControlListener(this);
         // The source is remote only when the record is not saving.
@@ -277,6 +275,6 @@ public class BabyCircleVideoHolder extends BabyCircleViewHolder implements View.
         HashMap<String, String> pageParams = new HashMap<>();
         pageParams.put("event", event);
         pageParams.put("action", action + "");
-        GaController.getInstance(context10).sendEvent("/event", pageParams);
+        GaController.getInstance(context).sendEvent("/event", pageParams);
     }
 }

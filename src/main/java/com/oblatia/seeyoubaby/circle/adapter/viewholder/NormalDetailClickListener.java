@@ -56,7 +56,7 @@ class NormalDetailClickListener implements View.OnClickListener {
         // The event is tracked before the config check, so it fires even when the detail page does
         // not open.
         normalDetailClickListener.holder.trackEvent("bbj_ckdt", 2);
-        if (ConfigManager.getInstance(normalDetailClickListener.holder.context9).isEnabled()) {
+        if (ConfigManager.getInstance(normalDetailClickListener.holder.context).isEnabled()) {
             // A record that is still saving does not open the detail page.
             if (!normalDetailClickListener.record.isSaving()) {
                 HashMap<String, Object> params = new HashMap<>();

@@ -30,7 +30,7 @@ class VideoDetailClickListener implements View.OnClickListener {
         // The event is tracked before the config and saving checks, so it fires even when nothing
         // opens.
         videoDetailClickListener.holder.trackEvent("bbj_bfsp",2);
-        if (ConfigManager.getInstance(videoDetailClickListener.holder.context10).isEnabled()) {
+        if (ConfigManager.getInstance(videoDetailClickListener.holder.context).isEnabled()) {
             // This checks the holder's isSaving, while the image listener checks
             // record.isSaving().
             if (!videoDetailClickListener.holder.isSaving) {

@@ -54,17 +54,17 @@ class VideoShareClickListener implements View.OnClickListener {
             entity.recordId=videoShareClickListener.record.record_id;
             entity.babyId=videoShareClickListener.record.circle_baby_id;
             entity.isVideo = videoShareClickListener.record.isVideo();
-            if(videoShareClickListener.holder.context10!=null){
+            if(videoShareClickListener.holder.context!=null){
                 // requestCode is the context's hashCode, or 0 when the context is null.
-                i=videoShareClickListener.holder.context10.hashCode();
+                i=videoShareClickListener.holder.context.hashCode();
             }
             entity.requestCode=i;
             // This branch cannot run, because a true isSaving already returned above.
             if (videoShareClickListener.holder.isSaving) {
                 entity.noShareMessage = view.getContext().getString(R.string.bbj_record_saving_try_later);
             }
-            // The cast requires context10 to be an Activity, or it throws ClassCastException.
-            ServiceManager.getInstance().getImagePickerService().showFullVideo((Activity) videoShareClickListener.holder.context10,
+            // The cast requires context to be an Activity, or it throws ClassCastException.
+            ServiceManager.getInstance().getImagePickerService().showFullVideo((Activity) videoShareClickListener.holder.context,
                 videoShareClickListener.holder.containerView, videoShareClickListener.holder.videoPath, "1", entity, videoShareClickListener.record.isSaving(),
                 videoShareClickListener.record.getCropStartTime(), videoShareClickListener.record.getCropEndTime());
         }
