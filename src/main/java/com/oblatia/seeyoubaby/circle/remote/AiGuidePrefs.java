@@ -41,8 +41,8 @@ public class AiGuidePrefs extends PrefStore {
         Context mContext = AppContext.getContext();
         synchronized (AiGuidePrefs.class) {
             if (instance == null) {
-                Context context1 = mContext.getApplicationContext();
-                instance = new AiGuidePrefs(context1);
+                Context appContext = mContext.getApplicationContext();
+                instance = new AiGuidePrefs(appContext);
             }
         }
         return instance;

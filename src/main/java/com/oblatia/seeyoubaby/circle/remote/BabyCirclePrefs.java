@@ -32,7 +32,7 @@ public class BabyCirclePrefs extends PrefStore {
         USER_PREF_NAME = (com.oblatia.framework.common.CommonConfig.isSeeyouBaby() ? "baby_circle_user" : "bbj_circle_user");
     }
 
-    private final Context context11;
+    private final Context appContext;
 
     public static final String KEY_OPEN_PUSH_REMIND_TIME = "open_push_remind_time";
     public static final String KEY_OPEN_PUSH_REMIND_CLOSE_TIMES = "open_push_remind_close_times";
@@ -78,8 +78,8 @@ public class BabyCirclePrefs extends PrefStore {
     public static BabyCirclePrefs getInstance(Context context) {
         synchronized (BabyCirclePrefs.class) {
             if (instance == null) {
-                Context context1 = context.getApplicationContext();
-                instance = new BabyCirclePrefs(context1);
+                Context appContext = context.getApplicationContext();
+                instance = new BabyCirclePrefs(appContext);
             }
         }
         return instance;
@@ -87,7 +87,7 @@ public class BabyCirclePrefs extends PrefStore {
 
     public BabyCirclePrefs(@NonNull Context context) {
         super(context);
-        this.context11 = context;
+        this.appContext = context;
     }
 
     /**

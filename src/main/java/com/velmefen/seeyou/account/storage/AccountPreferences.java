@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class AccountPreferences extends PrefStore {
     public static final String PREFS_NAME = "config_user";
 
-    private final Context context3;
+    private final Context appContext;
 
     private static AccountPreferences instance;
 
@@ -41,7 +41,7 @@ public class AccountPreferences extends PrefStore {
 
     public AccountPreferences(Context context) {
         super(context);
-        context3 = context;
+        appContext = context;
         // Every construction first runs the legacy token migration; TokenMigrator's isMigrated
         // check stops it from repeating.
         migrateLegacyAccount();
@@ -87,10 +87,10 @@ public class AccountPreferences extends PrefStore {
 
     public Token getToken(int accountFlag) {
         Token token = null;
-        int accountFlag2 = UserController.getInstance().getUserTypeOrLocal(context3);
+        int accountFlag2 = UserController.getInstance().getUserTypeOrLocal(appContext);
         // The key combines the current user id with accountFlag; for example user 123 with flag 2
         // gives "token1232".
-        String tokenJson = SerializableStore.getJson(context3, "token" + accountFlag2 + accountFlag);
+        String tokenJson = SerializableStore.getJson(appContext, "token" + accountFlag2 + accountFlag);
         try {
             token = JSON.parseObject(tokenJson, Token.class);
         } catch (Exception e) {
@@ -169,17 +169,17 @@ public class AccountPreferences extends PrefStore {
     }
 
     public String getMyId() {
-        return ConfigStore.getString("user_myid", context3);
+        return ConfigStore.getString("user_myid", appContext);
     }
 
     public void setMyId(String myid) {
-        ConfigStore.putString("user_myid", myid, context3);
+        ConfigStore.putString("user_myid", myid, appContext);
     }
 
     public JSONObject getAccountResult() {
         JSONObject jsonObject = null;
         try {
-            String json = SerializableStore.getJson(context3, "account_result");
+            String json = SerializableStore.getJson(appContext, "account_result");
             org.json.JSONObject jsonObject2 = new org.json.JSONObject(json);
             // Null when the stored JSON has no "user" object, and also when parsing fails.
             jsonObject = jsonObject2.optJSONObject("user");

@@ -29,7 +29,7 @@ public class UserPreferences extends PrefStore {
     // 不大于该时间戳的预产期视为无效
     private long MIN_BABY_OUT_TIMESTAMP = 31507200000L;
 
-    private Context context2;
+    private Context appContext;
 
     /**
      * 单例模式初始化Instance
@@ -51,7 +51,7 @@ public class UserPreferences extends PrefStore {
 
     public UserPreferences(Context context) {
         super(context);
-        context2 = context;
+        appContext = context;
     }
 
 
@@ -210,7 +210,7 @@ public class UserPreferences extends PrefStore {
         // 保存到普通存储里
         putLong("babyout_date", timeInMillis);
         // 保存到持久存储里
-        ConfigStore.putLong("babyout_date", context2, timeInMillis);
+        ConfigStore.putLong("babyout_date", appContext, timeInMillis);
     }
 
     /**
@@ -273,7 +273,7 @@ public class UserPreferences extends PrefStore {
         putString("circle_nick_name", nickname);
         // An empty nickname is written here only; ConfigStore keeps its previous nickname.
         if (!StringUtils.isEmpty(nickname)) {
-            ConfigStore.putString("circle_nick_name", nickname, context2);
+            ConfigStore.putString("circle_nick_name", nickname, appContext);
         }
     }
 
@@ -325,10 +325,10 @@ public class UserPreferences extends PrefStore {
 
     public void setMyName(String name) {
         putString("my_name", name);
-        ConfigStore.putString("my_name", name, context2);
+        ConfigStore.putString("my_name", name, appContext);
         // Setting the name also overwrites the circle nickname in ConfigStore, unlike
         // setCircleNickName, which leaves my_name alone.
-        ConfigStore.putString("circle_nick_name", name, context2);
+        ConfigStore.putString("circle_nick_name", name, appContext);
     }
 
     public void setAddressAid(String aid) {
@@ -581,6 +581,6 @@ public class UserPreferences extends PrefStore {
     private int getCurrentUserId() {
         // Supplies the id appended to per-user keys, so changing the current user changes which
         // values every per-user getter sees.
-        return UserController.getInstance().getUserTypeOrLocal(context2);
+        return UserController.getInstance().getUserTypeOrLocal(appContext);
     }
 }
