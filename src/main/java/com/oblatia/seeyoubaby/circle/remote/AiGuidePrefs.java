@@ -38,10 +38,10 @@ public class AiGuidePrefs extends PrefStore {
      * The application context is taken, so the static field never holds an activity.
      */
     public static AiGuidePrefs getInstance() {
-        Context mContext = AppContext.getContext();
+        Context context = AppContext.getContext();
         synchronized (AiGuidePrefs.class) {
             if (instance == null) {
-                Context appContext = mContext.getApplicationContext();
+                Context appContext = context.getApplicationContext();
                 instance = new AiGuidePrefs(appContext);
             }
         }

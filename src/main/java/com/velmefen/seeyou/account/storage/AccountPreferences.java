@@ -87,10 +87,10 @@ public class AccountPreferences extends PrefStore {
 
     public Token getToken(int accountFlag) {
         Token token = null;
-        int accountFlag2 = UserController.getInstance().getUserTypeOrLocal(appContext);
+        int userId = UserController.getInstance().getUserTypeOrLocal(appContext);
         // The key combines the current user id with accountFlag; for example user 123 with flag 2
         // gives "token1232".
-        String tokenJson = SerializableStore.getJson(appContext, "token" + accountFlag2 + accountFlag);
+        String tokenJson = SerializableStore.getJson(appContext, "token" + userId + accountFlag);
         try {
             token = JSON.parseObject(tokenJson, Token.class);
         } catch (Exception e) {
