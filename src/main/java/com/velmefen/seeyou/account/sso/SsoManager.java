@@ -67,12 +67,12 @@ public class SsoManager {
             public void onLoginResult(JSONObject jSONObject) {
                 EventTracker.trackEvent(activity, "");
                 if ("0".equals(jSONObject.optString("resultCode"))) {
-                    String optString = jSONObject.optString("token");
-                    String optString2 = jSONObject.optString("authCode");
-                    String optString3 = jSONObject.optString("carrier");
-                    BindPhoneTask bindPhoneTask = new BindPhoneTask(activity, optString);
-                    bindPhoneTask.setVerifyCode(optString2);
-                    bindPhoneTask.setPassword(optString3);
+                    String token = jSONObject.optString("token");
+                    String authCode = jSONObject.optString("authCode");
+                    String carrier = jSONObject.optString("carrier");
+                    BindPhoneTask bindPhoneTask = new BindPhoneTask(activity, token);
+                    bindPhoneTask.setVerifyCode(authCode);
+                    bindPhoneTask.setPassword(carrier);
                     bindPhoneTask.executeOnCachedPool(new String[0]);
                     return;
                 }
@@ -81,35 +81,35 @@ public class SsoManager {
         });
     }
 
-    private void handleLoginResult(Activity activity, JSONObject jSONObject, Context context2, final SsoCallback callback) {
+    private void handleLoginResult(Activity activity, JSONObject jSONObject, Context context, final SsoCallback callback) {
         try {
             if (jSONObject != null) {
                 if ("0".equals(jSONObject.optString("resultCode"))) {
-                    String optString = jSONObject.optString("token");
-                    String optString2 = jSONObject.optString("authCode");
-                    String optString3 = jSONObject.optString("carrier");
+                    String token = jSONObject.optString("token");
+                    String authCode = jSONObject.optString("authCode");
+                    String carrier = jSONObject.optString("carrier");
                     OneKeyLoginTask oneKeyLoginTask = new OneKeyLoginTask(activity);
                     oneKeyLoginTask.setCallback(new SmsCallback() {
                         @Override
-                        public void onSuccess(Object obj) {
-                            super.onSuccess(obj);
+                        public void onSuccess(Object data) {
+                            super.onSuccess(data);
                             if (callback != null) {
                                 callback.onSuccess();
                             }
                         }
 
                         @Override
-                        public void onError(String str) {
-                            super.onError(str);
+                        public void onError(String msg) {
+                            super.onError(msg);
                             if (callback != null) {
                                 callback.onFail();
                             }
                         }
                     });
-                    oneKeyLoginTask.executeOnCachedPool(new String[]{optString2, optString, optString3});
+                    oneKeyLoginTask.executeOnCachedPool(new String[]{authCode, token, carrier});
                     return;
                 }
-                ToastUtils.showToast(context2, "一键登录失败: " + jSONObject.optString("resultDesc"));
+                ToastUtils.showToast(context, "一键登录失败: " + jSONObject.optString("resultDesc"));
                 if (callback != null) {
                     callback.onFail();
                 }
@@ -138,22 +138,22 @@ public class SsoManager {
         }
     }
 
-    public static boolean isOneKeyLoginReady(Context context2) {
+    public static boolean isOneKeyLoginReady(Context context) {
         boolean isOneKeyLoginEnabled = getInstance().isOneKeyLoginEnabled();
-        String token = NetworkUtils.getToken(context2);
+        String token = NetworkUtils.getToken(context);
         return isOneKeyLoginEnabled && !TextUtils.isEmpty(token) && !"".equals(token);
     }
 
-    public static boolean canOneKeyLogin(Context context2) {
-        return getInstance().isOneKeyLoginEnabled() && !"".equals(NetworkUtils.getToken(context2));
+    public static boolean canOneKeyLogin(Context context) {
+        return getInstance().isOneKeyLoginEnabled() && !"".equals(NetworkUtils.getToken(context));
     }
 
-    public static boolean isOneKeyRegisterReady(Context context2) {
-        return getInstance().isOneKeyLoginEnabled() && !"".equals(NetworkUtils.getToken(context2)) && isOneKeyRegisterEnabled();
+    public static boolean isOneKeyRegisterReady(Context context) {
+        return getInstance().isOneKeyLoginEnabled() && !"".equals(NetworkUtils.getToken(context)) && isOneKeyRegisterEnabled();
     }
 
-    public static boolean isTokenEmpty(Context context2) {
-        return "".equals(NetworkUtils.getToken(context2));
+    public static boolean isTokenEmpty(Context context) {
+        return "".equals(NetworkUtils.getToken(context));
     }
 
     public static boolean isOneKeyRegisterEnabled() {
