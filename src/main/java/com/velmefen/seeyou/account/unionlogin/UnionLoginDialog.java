@@ -47,13 +47,13 @@ public class UnionLoginDialog extends Dialog implements View.OnClickListener {
         initJoinPoint();
     }
 
-    public UnionLoginDialog(Context context2, UnionLoginBean unionLoginBean) {
-        super(context2);
+    public UnionLoginDialog(Context context, UnionLoginBean unionLoginBean) {
+        super(context);
         Window window = getWindow();
         if (window != null) {
             window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
-        this.context = context2;
+        this.context = context;
         this.loginBean = unionLoginBean;
         initViews();
     }
@@ -111,21 +111,21 @@ public class UnionLoginDialog extends Dialog implements View.OnClickListener {
             imageOptions.scaleType = ImageView.ScaleType.CENTER_CROP;
             ImageLoader.getInstance().loadImage(this.context, this.loginBean.mAvatar, imageOptions, new com.oblatia.sdk.common.image.fresco.ImageLoader.ImageLoadListener() {
                 @Override
-                public void onProgress(int i, int i2) {
+                public void onProgress(int loaded, int total) {
                 }
 
                 @Override
-                public void onSuccess(ImageView imageView, Bitmap bitmap, String str, Object... objArr) {
+                public void onSuccess(ImageView imageView, Bitmap bitmap, String imageUrl, Object... extras) {
                     UnionLoginDialog.this.avatarView.setImageBitmap(bitmap);
                 }
 
                 @Override
-                public void onFail(String str, Object... objArr) {
+                public void onFail(String imageUrl, Object... extras) {
                     UnionLoginDialog.this.avatarView.setImageResource(R.drawable.apk_mine_photo);
                 }
 
                 @Override
-                public void onExtend(Object... objArr) {
+                public void onExtend(Object... extras) {
                 }
             });
         } catch (Exception e) {
