@@ -4,5 +4,5 @@ package com.oblatia.period.base.listener;
  * Callback that receives two strings and an int.
  */
 public interface ResultListener {
-    void onResult(String str, int i, String str2);
+    void onResult(String method, int type, String originalData);
 }

@@ -14,9 +14,9 @@ public class CircleMessageListener implements ResultListener {
     private final int eventType = 67;
 
     @Override
-    public void onResult(String s, int i, String s1) {
-        if (i == eventType) {
-            CircleMessageSender.handleMessage(s1);
+    public void onResult(String method, int type, String originalData) {
+        if (type == eventType) {
+            CircleMessageSender.handleMessage(originalData);
         }
     }
 
