@@ -342,10 +342,10 @@ public class BabyFullVideoView extends BaseVideoView {
         }
     }
 
-    private boolean mTackCompleution = true;
+    private boolean mTrackCompletion = true;
 
-    public void setTrackCompletion(boolean z) {
-        mTackCompleution = z;
+    public void setTrackCompletion(boolean trackCompletion) {
+        mTrackCompletion = trackCompletion;
     }
 
     ControlListener controlListener;
@@ -454,7 +454,7 @@ public class BabyFullVideoView extends BaseVideoView {
      */
     @Override
     public void onComplete() {
-        if (mTackCompleution) {
+        if (mTrackCompletion) {
             if (URL_TIME_MAP != null && !StringUtils.isEmpty(mPlaySource)) {
                 URL_TIME_MAP.remove(mPlaySource);
                 // Resets the played time so the restarted loop begins from 0.

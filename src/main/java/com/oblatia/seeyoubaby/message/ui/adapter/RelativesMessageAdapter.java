@@ -231,7 +231,7 @@ public class RelativesMessageAdapter extends FooterListAdapter<RelativesMessageM
                     }
 
                     @Override
-                    public void onProgress(int i, int i1) {
+                    public void onProgress(int loaded, int total) {
 
                     }
 
