@@ -356,14 +356,14 @@ class BabyApplicationInit {
          * several threads are handled one at a time.
          */
         @Synchronized
-        override fun onCrashHandleStart(i: Int, s: String?, s1: String?, s2: String?): Map<String, String> {
+        override fun onCrashHandleStart(crashType: Int, errorType: String?, errorMessage: String?, errorStack: String?): Map<String, String> {
             val map = HashMap<String, String>()
             map["x5crashInfo"] = WebView.getCrashExtraMessage(context)
             return map
         }
 
         @Synchronized
-        override fun onCrashHandleStart2GetExtraDatas(i: Int, s: String?, s1: String?, s2: String?): ByteArray? {
+        override fun onCrashHandleStart2GetExtraDatas(crashType: Int, errorType: String?, errorMessage: String?, errorStack: String?): ByteArray? {
             try {
                 return "Extra data.".toByteArray(Charset.forName("UTF-8"))
             } catch (e: Exception) {

@@ -8,7 +8,7 @@ import org.litepal.crud.callback.SaveCallback
  * Posts ToolHistoryEvent after updating an existing history, even on failure.
  */
 object ToolHistoryEventSaveCallback:SaveCallback {
-    override fun onFinish(arg0: Boolean) {
+    override fun onFinish(success: Boolean) {
         EventBus.getDefault().post(ToolHistoryEvent())
     }
 }

@@ -8,7 +8,7 @@ import org.litepal.crud.callback.SaveCallback
  * Posts ToolHistoryEvent after inserting a new history, even on failure.
  */
 object ToolHistoryEventSaveCallbackTwo:SaveCallback {
-    override fun onFinish(arg0: Boolean) {
+    override fun onFinish(success: Boolean) {
         EventBus.getDefault().post(ToolHistoryEvent())
     }
 }

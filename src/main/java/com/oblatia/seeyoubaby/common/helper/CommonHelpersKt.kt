@@ -114,7 +114,7 @@ fun showToast(context: Context?,
 
 fun showToastByResource(context: Context?, @StringRes messageRes: Int, @DrawableRes icon: Int = R.drawable.bbj_vedio_icon_download_failure, duration: Int = Toast.LENGTH_SHORT): Unit? {
     // Returns null when the context is null, Unit once the toast is shown.
-    return context?.let { it.getString(messageRes)?.let { it1 -> showToast(it, it1, icon, duration) } }
+    return context?.let { it.getString(messageRes)?.let { message -> showToast(it, message, icon, duration) } }
 }
 
 /**

@@ -102,8 +102,8 @@ class ToolSetAdapter(
                 View.GONE
             }
         }
-        srHolder.leftIcon?.let { it1 ->
-            ImageLoader.getInstance().loadImage(AppContext.getContext(), it1, bean.img_history_url, imageLoader, null)
+        srHolder.leftIcon?.let { icon ->
+            ImageLoader.getInstance().loadImage(AppContext.getContext(), icon, bean.img_history_url, imageLoader, null)
         }
         // Listeners are replaced on every bind, so a recycled view always reports the bean it
         // currently shows.
