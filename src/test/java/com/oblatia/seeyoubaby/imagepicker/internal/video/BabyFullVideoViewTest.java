@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * The baby video player view, which nothing in the build shows (README says so), in a plain screen: its volume button,
- * through the first commit's click closure, turns the sound off and on again and tells its control listener each time.
+ * through its click closure, turns the sound off and on again and tells its control listener each time.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
