@@ -18,10 +18,10 @@ public class ViewNumUtil {
     public static String formatCount(int count) {
         String totalReview;
         if (count > 9999) {
-            float f3 = count * 1.0f;
-            float num = f3 / 1000.0f;
-            int b = Math.round(num);
-            float value = b / 10.0f;
+            float countValue = count * 1.0f;
+            float num = countValue / 1000.0f;
+            int thousands = Math.round(num);
+            float value = thousands / 10.0f;
             LogUtil.d(TAG, "total_review:" + count + ",四舍五入转换后的数据：" + value);
             totalReview = MiscUtils.formatOneDecimal(value) + "万";
         } else {
