@@ -3,8 +3,8 @@ package com.velmefen.seeyou.account.unionlogin;
 public class ToggleFlag {
     private boolean enabled = false;
 
-    public ToggleFlag(boolean z) {
-        this.enabled = z;
+    public ToggleFlag(boolean enabled) {
+        this.enabled = enabled;
     }
 
     public boolean isEnabled() {

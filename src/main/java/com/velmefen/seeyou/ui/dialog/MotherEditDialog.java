@@ -191,12 +191,12 @@ public class MotherEditDialog extends BaseDialog implements View.OnClickListener
     private void listenTextChanges() {
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 LogUtils.e("DialogDebug", "====== beforeTextChanged ===== " + charSequence);
             }
 
             @Override
-            public void onTextChanged(CharSequence content, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence content, int start, int before, int count) {
                 LogUtils.e("DialogDebug", "====== onTextChanged ===== " + content);
                 String result = content.toString();
                 // The integer part allows at most 3 digits for height and 2 otherwise. The decimal
