@@ -146,9 +146,9 @@ class BabyDetailFollowAdapter(
             // Despite its name, isCurrentUser is true when the row belongs to someone other than
             // the current user, so the poke button is shown only for other users.
             val isCurrentUser = currentUserId != userId
-            // 0 and 8 are View.VISIBLE and View.GONE; the button appears only inside
+            // The button appears only inside
             // BabyFriendsActivity and only when CommonConfig.isManager() is true.
-            pokeParent?.visibility = if (isCurrentUser && context is BabyFriendsActivity && CommonConfig.isManager()) 0 else 8
+            pokeParent?.visibility = if (isCurrentUser && context is BabyFriendsActivity && CommonConfig.isManager()) View.VISIBLE else View.GONE
             pokeParent?.setOnClickListener(AllFriendsClickListener(userId))
 
 
