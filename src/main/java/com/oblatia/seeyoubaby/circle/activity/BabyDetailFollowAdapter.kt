@@ -143,12 +143,12 @@ class BabyDetailFollowAdapter(
             // any other id.
             val userId = item.user_id?.toLong() ?: 0L
 
-            // Despite its name, isCurrentUser is true when the row belongs to someone other than
+            // isOtherUser is true when the row belongs to someone other than
             // the current user, so the poke button is shown only for other users.
-            val isCurrentUser = currentUserId != userId
+            val isOtherUser = currentUserId != userId
             // The button appears only inside
             // BabyFriendsActivity and only when CommonConfig.isManager() is true.
-            pokeParent?.visibility = if (isCurrentUser && context is BabyFriendsActivity && CommonConfig.isManager()) View.VISIBLE else View.GONE
+            pokeParent?.visibility = if (isOtherUser && context is BabyFriendsActivity && CommonConfig.isManager()) View.VISIBLE else View.GONE
             pokeParent?.setOnClickListener(AllFriendsClickListener(userId))
 
 
