@@ -22,7 +22,7 @@ class FeedbackViewModel : ViewModel() {
     /**
      * 提交结果 LiveData（对外暴露只读接口）
      */
-    private val loginStateLiveData = MutableLiveData<Boolean>()
+    private val submitResultLiveData = MutableLiveData<Boolean>()
 
     /**
      * 标签列表 LiveData
@@ -51,7 +51,7 @@ class FeedbackViewModel : ViewModel() {
      * @return LiveData<Boolean> 提交是否成功
      */
     fun submitResult(): LiveData<Boolean> {
-        return loginStateLiveData
+        return submitResultLiveData
     }
 
     /**
@@ -105,13 +105,12 @@ class FeedbackViewModel : ViewModel() {
             AccountApi.submitFeedback(content, phone, images, tabId)
                 .subscribeWith(object : DisposableObserver<String>() {
                     // Any emitted result counts as success, and its content is not inspected.
-                    // Despite the name, loginStateLiveData carries the submit result.
                     override fun onNext(result: String) {
-                        loginStateLiveData.value = true
+                        submitResultLiveData.value = true
                     }
 
                     override fun onError(e: Throwable) {
-                        loginStateLiveData.value = false
+                        submitResultLiveData.value = false
                     }
 
                     override fun onComplete() {

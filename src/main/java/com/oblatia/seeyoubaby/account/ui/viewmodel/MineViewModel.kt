@@ -21,11 +21,11 @@ class MineViewModel : ViewModel() {
 
     private var disposable: Disposable? = null
     /**
-     * Despite the name, this holds the tool menu list; null means loading failed.
+     * The tool menu list; null means loading failed.
      */
-    private val userInfoLiveData = MutableLiveData<List<ToolMenu>?>()
+    private val toolMenuLiveData = MutableLiveData<List<ToolMenu>?>()
 
-    fun getUserInfo(): LiveData<List<ToolMenu>?> = userInfoLiveData
+    fun getUserInfo(): LiveData<List<ToolMenu>?> = toolMenuLiveData
 
     /**
      * Fetches user info through getLocationList and stores it in the shared session and in prefs,
@@ -42,12 +42,12 @@ class MineViewModel : ViewModel() {
     fun loadTools() {
         disposable = AccountApi.getAppTools().subscribeWith(object : SimpleSubscriber<List<ToolMenu>>() {
             override fun onNext(value: List<ToolMenu>) {
-                userInfoLiveData.value = value
+                toolMenuLiveData.value = value
             }
 
             // Emits null so observers can tell a failure apart from an empty list.
             override fun onError(t: Throwable) {
-                userInfoLiveData.value = null
+                toolMenuLiveData.value = null
             }
         })
     }

@@ -2278,18 +2278,17 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
         })
     }
 
-    private fun addLikeToRecord(record: BabyCircleHomeLikes?, recordId: Int) {
+    private fun addLikeToRecord(record: BabyCircleHomeLikes?, position: Int) {
         val adapter = babyCircleAdapter ?: return
         if (record != null) {
-            // Despite its name, recordId is used here as the index into adapter.data, not as a
-            // record id. Callers pass a position.
-            val item = adapter.data[recordId]
+            // position is the index into adapter.data; callers pass a list position.
+            val item = adapter.data[position]
             if (item.likes == null)
                 item.likes = arrayListOf(record)
             else
                 item.likes!!.add(record)
             // The payload lets the adapter rebind only the like area instead of the whole row.
-            adapter.notifyItemChanged(recordId + headerCount, "payload_favor_changed")
+            adapter.notifyItemChanged(position + headerCount, "payload_favor_changed")
         }
     }
 

@@ -108,15 +108,12 @@ public class BabyCircleVideoHolder extends BabyCircleViewHolder implements View.
     @Override
     public void onClickVideoView() {
         // A tap on the video forwards to the container only while the network is available.
-        if(isMetadataValid()) {
+        if(isNetworkAvailable()) {
             containerView.performClick();
         }
     }
 
-    /**
-     * Despite its name, this only checks that the network is available.
-     */
-    private boolean isMetadataValid() {
+    private boolean isNetworkAvailable() {
         return NetworkUtils.isNetworkAvailable(AppContext.getContext());
     }
 
@@ -223,7 +220,7 @@ public class BabyCircleVideoHolder extends BabyCircleViewHolder implements View.
                 ToastUtils.showToast(AppContext.getContext(), R.string.bbj_record_saving_try_later);
                 return;
             }
-            if (babyCircleVideoHolder.isMetadataValid()) {
+            if (babyCircleVideoHolder.isNetworkAvailable()) {
                 babyCircleVideoHolder.videoView.startPlay();
             } else {
                 // Without a network, a play tap falls back to the container click.
