@@ -189,10 +189,7 @@ public class CommonInputDialog extends BaseDialog implements DialogInterface.OnD
         return editText;
     }
 
-    /**
-     * Despite its name, this calls emojiLayout.show().
-     */
-    public void hideEmojiLayout() {
+    public void showEmojiLayout() {
         emojiLayout.show();
     }
 
