@@ -296,8 +296,8 @@ object UriFileCopier {
     private fun shouldCopyByChunk(): Boolean {
        // Chunk copying is skipped only for this product on API 29. On every other device,
        // FileChannel copying is used.
-       val isXM = Build.PRODUCT == "EML-AL00" && Build.VERSION.SDK_INT == Build.VERSION_CODES.Q
-        return !isXM
+       val isExcludedDevice = Build.PRODUCT == "EML-AL00" && Build.VERSION.SDK_INT == Build.VERSION_CODES.Q
+        return !isExcludedDevice
     }
 
     /**
