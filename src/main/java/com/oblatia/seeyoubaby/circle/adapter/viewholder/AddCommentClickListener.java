@@ -48,7 +48,7 @@ class AddCommentClickListener implements View.OnClickListener {
         config.record_id = addCommentClickListener.record.getRecord_id();
         // Passes on whether the quick input is showing, so the editor knows an input row is
         // already visible.
-        config.hasfastInput = ((BabyCircleViewHolder) addCommentClickListener.holder).fastInputVisible;
+        config.hasfastInput = addCommentClickListener.holder.fastInputVisible;
         // Anchors to the quick input when it is visible, otherwise to the name row. The height is
         // the view height plus 4dp minus 36dp; for example, 150 px at 3x density gives 150 + 12 -
         // 108 = 54.

@@ -39,7 +39,7 @@ class PraiseFastClickListener implements View.OnClickListener {
 
     static final void handleClick(PraiseFastClickListener praiseFastClickListener, View view, JoinPoint joinPoint) {
         // With no metadata, the like is sent with an empty source.
-        String fromSource = ((BabyCircleViewHolder) praiseFastClickListener.holder).metadata == null ? "" : ((BabyCircleViewHolder) praiseFastClickListener.holder).metadata.getRelationName();
+        String fromSource = praiseFastClickListener.holder.metadata == null ? "" : praiseFastClickListener.holder.metadata.getRelationName();
         praiseFastClickListener.holder.presenter.addLike(praiseFastClickListener.circlePosition, praiseFastClickListener.record.getRecord_id(), fromSource);
         // Hidden immediately, without waiting for the like result, so it cannot be tapped twice.
         praiseFastClickListener.holder.praiseFastText.setVisibility(View.GONE);
