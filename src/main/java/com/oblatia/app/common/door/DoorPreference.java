@@ -24,7 +24,7 @@ public class DoorPreference extends PrefStore {
 		super(context);
 		// Every instance built here reads and writes the "pref_door" store, the same name the
 		// static helpers set before each access.
-		setPrefName(prefName2);
+		setPrefName(PREF_NAME);
 	}
 
 	/**
@@ -54,7 +54,7 @@ public class DoorPreference extends PrefStore {
         return sharedPrefs;
     }
 
-	private static final String prefName2 = "pref_door";
+	private static final String PREF_NAME = "pref_door";
 
 	public static void saveString(String key, String value, Context context) {
 		try {
@@ -69,7 +69,7 @@ public class DoorPreference extends PrefStore {
             PrefStore prefStore = getPrefs(context);
 			// The store name is set again before each write because the shared store object is not
 			// tied to a name when it is created.
-			prefStore.setPrefName(prefName2);
+			prefStore.setPrefName(PREF_NAME);
 			prefStore.putString(key, value);
 		} catch (Exception e) {
 			// A failing write is printed and dropped, so callers never see an error.
@@ -91,7 +91,7 @@ public class DoorPreference extends PrefStore {
 		}
 		try {
             PrefStore prefStore = getPrefs(context);
-			prefStore.setPrefName(prefName2);
+			prefStore.setPrefName(PREF_NAME);
 			return prefStore.getString(key, "");
 		} catch (Exception e) {
 			e.printStackTrace();
