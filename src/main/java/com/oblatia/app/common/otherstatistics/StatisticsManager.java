@@ -46,12 +46,12 @@ public class StatisticsManager extends VelmefenManager {
             }
             buffer.append(mIdentify);
         }
-        String url2 = buffer.toString();
+        String fullUrl = buffer.toString();
         try {
             HttpParams params = new HttpParams(null);
             params.setCacheable(false);
             // Request failures are swallowed, and an empty HttpResult is returned.
-            result = this.requestWithoutParse(mHttpHelper, url2,
+            result = this.requestWithoutParse(mHttpHelper, fullUrl,
                     1, params);
         } catch (Exception e) {
         }

@@ -37,8 +37,8 @@ public class UriParamHelper {
      */
     public static JSONObject parseParams(String uri){
         if (!TextUtils.isEmpty(uri)) {
-            Uri uri1 = Uri.parse(uri);
-            String decodeParam = UriParams.base64Decode(uri1.getQueryParameter("params"));
+            Uri parsedUri = Uri.parse(uri);
+            String decodeParam = UriParams.base64Decode(parsedUri.getQueryParameter("params"));
             JSONObject params = JSONObject.parseObject(decodeParam);
             return params;
         }else {

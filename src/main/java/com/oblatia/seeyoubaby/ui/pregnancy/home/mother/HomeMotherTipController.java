@@ -243,16 +243,16 @@ public class HomeMotherTipController extends BaseController {
             // The tips row is the only one with type "1" and the only one that may carry an
             // imageList, which is the image URLs written as a JSON array.
             if (tips.isTips_open() && !TextUtils.isEmpty(tips.getTips_desc())) {
-                Map<String, String> props3 = new HashMap<String, String>();
-                props3.put("name", tips.getTips_name());
-                props3.put("content", tips.getTips_desc());
-                props3.put("image", tips.getTips_icon());
+                Map<String, String> props = new HashMap<String, String>();
+                props.put("name", tips.getTips_name());
+                props.put("content", tips.getTips_desc());
+                props.put("image", tips.getTips_icon());
                 // An empty list or an empty JSON result leaves out the imageList key altogether.
                 if (tips.getTips_images() != null && tips.getTips_images().size() > 0 && !TextUtils.isEmpty(toJson2(tips.getTips_images()))) {
-                    props3.put("imageList", toJson2(tips.getTips_images()));
+                    props.put("imageList", toJson2(tips.getTips_images()));
                 }
-                props3.put("type", "1");
-                items.add(index, props3);
+                props.put("type", "1");
+                items.add(index, props);
                 Log.e("HomeMother", "index:" + (index + 1));
             }
         } catch (Exception ex) {
