@@ -41,11 +41,11 @@ public class ModuleImagePickerServiceImpl {
         // Presized to data.size() because every entry is added once.
         ArrayList<Item> items = new ArrayList<>(data.size());
         for (SelectedItem entity : data) {
-            Item item1 = Item.from(entity);
+            Item pickerItem = Item.from(entity);
             if (entity.checked) {
-                selects.add(item1);
+                selects.add(pickerItem);
             }
-            items.add(item1);
+            items.add(pickerItem);
         }
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("state_selection", selects);

@@ -263,17 +263,17 @@ public class BabyRichEditView extends RelativeLayout {
             public void afterTextChanged(Editable s) {
             }
         });
-        final EditText text1 = contentEdit.getContentEditText();
+        final EditText contentText = contentEdit.getContentEditText();
         //监听删除按钮，启动删除图片
-        text1.setOnKeyListener(new OnKeyListener() {
+        contentText.setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 // Delete pressed with the cursor at position 0: the first press highlights the
                 // image before this box, and a second press removes it.
                 if (keyCode == KeyEvent.KEYCODE_DEL
                         && keyEvent.getAction() == KeyEvent.ACTION_DOWN
-                        && text1.getSelectionStart() == 0
-                        && text1.getSelectionEnd() == 0) {
+                        && contentText.getSelectionStart() == 0
+                        && contentText.getSelectionEnd() == 0) {
                     // getPreviousView returns null for the first child, so the check below also
                     // covers having no previous view.
                     View previousView = getPreviousView(contentEdit);

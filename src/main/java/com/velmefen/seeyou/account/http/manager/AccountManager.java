@@ -852,12 +852,12 @@ public class AccountManager extends AccountHttpManager {
 
             UserPreferences manager = UserPreferences.getInstance(context);
             String fileUrl = manager.getString("recordUrl", "");
-            String fileUrl1 = manager.getString("baobaojiDbUrl", "");
+            String dbFileUrl = manager.getString("baobaojiDbUrl", "");
             // Attaches both stored file URLs, including an empty one, if either is set. Both
             // preferences are then cleared before the request is sent, so they are not resent even
             // if it fails.
-            if (!TextUtils.isEmpty(fileUrl) || !TextUtils.isEmpty(fileUrl1)) {
-                String[] urls = new String[]{fileUrl, fileUrl1};
+            if (!TextUtils.isEmpty(fileUrl) || !TextUtils.isEmpty(dbFileUrl)) {
+                String[] urls = new String[]{fileUrl, dbFileUrl};
                 List<String> list = Arrays.asList(urls);
                 JSONArray jsonArray = new JSONArray(list);
                 jo.put("file_url", jsonArray);
