@@ -427,10 +427,10 @@ public class SendSmsValidateActivity extends AccountBaseActivity implements
                         @Override
                         public void onFinish(Object result) {
                             @SuppressWarnings("unchecked")
-                            HttpResult result1 = (HttpResult) result;
-                            if (AccountHttpManager.isSuccess(result1)) {
+                            HttpResult httpResult = (HttpResult) result;
+                            if (AccountHttpManager.isSuccess(httpResult)) {
                                 try {
-                                    String data = AccountHttpManager.getData(result1);
+                                    String data = AccountHttpManager.getData(httpResult);
                                     // Verify step succeeded. Stolen saves the new tokens and may
                                     // post a login event; doubtful or stolen then closes; a plain
                                     // rebind opens BindingPhoneActivity with the returned ticket.
@@ -515,7 +515,7 @@ public class SendSmsValidateActivity extends AccountBaseActivity implements
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                            } else if (AccountHttpManager.isErrorCode(result1,
+                            } else if (AccountHttpManager.isErrorCode(httpResult,
                                     11000110)) {
                                 // 弹出验证图片验证码
                                 ImageVerifyController.getInstance()
@@ -533,7 +533,7 @@ public class SendSmsValidateActivity extends AccountBaseActivity implements
                                                 });
                             } else {
                                 ToastUtils.show(appContext, NetworkTaskController
-                                        .parseMessage(result1.getResult()
+                                        .parseMessage(httpResult.getResult()
                                                 .toString()));
                             }
                         }
