@@ -122,7 +122,7 @@ public class UserAccountPrefs extends PrefStore {
      */
     public boolean isAdRecommendOn() {
         // Key is suffixed with the user id, so each account has its own setting, defaulting to on.
-        boolean isAdRecommend = getBoolean("is_open_ad_recommend_"+getRealUserId3(), true);
+        boolean isAdRecommend = getBoolean("is_open_ad_recommend_"+currentUserId(), true);
         return isAdRecommend;
     }
 
@@ -130,10 +130,10 @@ public class UserAccountPrefs extends PrefStore {
      * 功能描述: 设置个性化推荐开关
      */
     public void setAdRecommendOn(boolean recommendOn) {
-        putBoolean2("is_open_ad_recommend_"+getRealUserId3(), recommendOn);
+        putBoolean2("is_open_ad_recommend_"+currentUserId(), recommendOn);
     }
 
-    private int getRealUserId3(){
+    private int currentUserId(){
         return UserController.getInstance().getUserTypeOrLocal(mContext);
     }
 

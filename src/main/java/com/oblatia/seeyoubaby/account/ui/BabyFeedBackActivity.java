@@ -112,7 +112,7 @@ public class BabyFeedBackActivity extends BabyBaseActivity implements View.OnCli
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bbj_activity_baby_feedback);
 		readIntentExtras();
-		initTitleBar9();
+		initFeedbackTitleBar();
 		initListView();
 		initData();
 		setListeners();
@@ -120,7 +120,7 @@ public class BabyFeedBackActivity extends BabyBaseActivity implements View.OnCli
 
 	private TextView saveButton;
 
-	private void initTitleBar9() {
+	private void initFeedbackTitleBar() {
 		findViewById(R.id.tv_common_titlebar_cancel).setOnClickListener(new BackClickListener(this));
 		((TextView) findViewById(R.id.tv_common_titlebar_title)).setText("");
 		saveButton = (TextView) findViewById(R.id.btn_common_titlebar_save);

@@ -79,7 +79,7 @@ class BabyEditorRecordListActivity : BabyBaseActivity() {
                 baby_id = babyId
                 content = ""
                 look_limit = 1
-                record_date = CircleRecordUtils.getDataFromTimeKey2(entity.time) ?: entity.time
+                record_date = CircleRecordUtils.getDataFromTimeKey(entity.time) ?: entity.time
                 isVideo = entity.isVideo
                 mLocalPictures = entity.list!!.map { it.bigImageUrl }
                 setMediaIdList(entity.list!!.map { it.mediaId.toString() })

@@ -129,7 +129,7 @@ class BabyEditorRecordListAdapter(
             // if the conversion gives null, the label shows no date.
             val mTvTime = helper.getView<TextView>(R.id.tv_circle_editor_time)!!
             val csDate =
-                CircleRecordUtils.getDataFromTimeKey2(item.time)
+                CircleRecordUtils.getDataFromTimeKey(item.time)
             val dateStr = if (null != csDate) formatDate(csDate) else null
             mTvTime.setText(dateStr)
             val imageCover = helper.getView<ImageView>(R.id.iv_circle_editor_video)!!

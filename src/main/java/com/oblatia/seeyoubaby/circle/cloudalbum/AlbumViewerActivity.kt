@@ -448,12 +448,12 @@ class AlbumViewerActivity : BabyBaseActivity(), ViewPager.OnPageChangeListener, 
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        IntentRouter.onNewIntent2(this, intent)
+        IntentRouter.onNewIntent(this, intent)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        IntentRouter.onActivityResult2(requestCode, resultCode, data)
+        IntentRouter.onActivityResult(requestCode, resultCode, data)
         activityDelegate?.onActivityResult(requestCode, resultCode, data)
     }
 

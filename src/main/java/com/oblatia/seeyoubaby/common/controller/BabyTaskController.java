@@ -48,7 +48,7 @@ public class BabyTaskController extends VelmefenController {
     }
 
     @Deprecated
-    public static boolean isSuccess2(String result) {
+    public static boolean isSuccess(String result) {
         return parseResultCode(result) == 0;
     }
 

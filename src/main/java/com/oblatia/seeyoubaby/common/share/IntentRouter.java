@@ -235,12 +235,12 @@ public class IntentRouter {
         return service.prepare(activity);
     }
 
-    public final static void onActivityResult2(int requestCode, int resultCode, @Nullable
+    public final static void onActivityResult(int requestCode, int resultCode, @Nullable
             Intent data) {
         SocialService.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
-    public final static void onNewIntent2(@NonNull Activity activity, @Nullable Intent intent) {
+    public final static void onNewIntent(@NonNull Activity activity, @Nullable Intent intent) {
         // The new intent replaces the activity's intent before SocialService sees it, so later
         // getIntent() calls return it.
         activity.setIntent(intent);

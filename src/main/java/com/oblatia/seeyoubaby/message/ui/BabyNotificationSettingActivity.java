@@ -48,7 +48,7 @@ public class BabyNotificationSettingActivity extends BaseBabyMessageActivity {
                 // No baby and no type: the global do-not-disturb flag; a refusal puts it back
                 // without asking the server again.
                 final CompoundButton.OnCheckedChangeListener listener = this;
-                BabyMessageController.getInstance().updateReceiveSwitch2(0, 0, checked, new Callback<Boolean>() {
+                BabyMessageController.getInstance().updateReceiveSwitch(0, 0, checked, new Callback<Boolean>() {
                     @Override
                     public void onCall(Boolean done) {
                         if (!done) {

@@ -73,7 +73,7 @@ public class BabyReceiveSwitchActivity extends BaseBabyMessageActivity {
             @Override
             public void onCheckedChanged(final CompoundButton button, final boolean checked) {
                 final CompoundButton.OnCheckedChangeListener listener = this;
-                BabyMessageController.getInstance().updateReceiveSwitch2(babyId, type, checked, new Callback<Boolean>() {
+                BabyMessageController.getInstance().updateReceiveSwitch(babyId, type, checked, new Callback<Boolean>() {
                     @Override
                     public void onCall(Boolean done) {
                         // A refusal puts the switch back without asking the server again.

@@ -30,7 +30,7 @@ public class CircleRecordUtils {
     }
 
     /** The day ("yyyy-MM-dd") a time key starts with, or null when it starts with none. */
-    public static String getDataFromTimeKey2(String timeKey) {
+    public static String getDataFromTimeKey(String timeKey) {
         if (timeKey == null || timeKey.length() < DAY.length()) {
             return null;
         }

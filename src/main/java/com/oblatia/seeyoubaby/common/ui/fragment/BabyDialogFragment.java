@@ -201,7 +201,7 @@ public abstract class BabyDialogFragment<WalletType extends FragmentWallet> exte
     }
 
 
-    public MutableAttr createMutableAttr2(String key, int resId) {
+    public MutableAttr createMutableAttr(String key, int resId) {
         return ((FrameworkActivity) getActivity()).createMutableAttr(key, resId);
     }
 

@@ -994,12 +994,12 @@ class FullScreenVideoActivity : BabyBaseActivity() {
     
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        IntentRouter.onNewIntent2(this, intent)
+        IntentRouter.onNewIntent(this, intent)
     }
     
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        IntentRouter.onActivityResult2(requestCode, resultCode, data)
+        IntentRouter.onActivityResult(requestCode, resultCode, data)
         
         // After returning from the permission screen, the save is retried only if write access is
         // now granted.

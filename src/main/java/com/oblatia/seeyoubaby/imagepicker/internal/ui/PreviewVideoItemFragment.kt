@@ -158,7 +158,7 @@ class PreviewVideoItemFragment : BabyBaseFragment(), BasePreviewActivity.BasePre
                 // Playback is paused while the thumb is dragged. onProgressChanged only forwards
                 // drags made by the user, and the final position is applied once in
                 // onStopTrackingTouch.
-                pausePlay2()
+                pauseVideo()
             }
 
             override fun onStopTrackingTouch(seekBar: android.widget.SeekBar) {
@@ -197,7 +197,7 @@ class PreviewVideoItemFragment : BabyBaseFragment(), BasePreviewActivity.BasePre
         if (!isClickAction) return
         val playerView = view!!.findViewById<com.oblatia.seeyoubaby.common.widget.BabyPreviewVideoView>(R.id.videoview)!!
         if (playerView.isPlaying) {
-            pausePlay2()
+            pauseVideo()
         } else {
             playVideo()
         }
@@ -247,7 +247,7 @@ class PreviewVideoItemFragment : BabyBaseFragment(), BasePreviewActivity.BasePre
         })
     }
 
-    private fun pausePlay2() {
+    private fun pauseVideo() {
         if (!videoValid) {
             ToastUtils.show(AppContext.getContext(), "视频已损坏")
             return

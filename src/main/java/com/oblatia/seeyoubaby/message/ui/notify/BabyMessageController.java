@@ -122,7 +122,7 @@ public class BabyMessageController extends MessageTaskHelper {
     /**
      * 设置家庭的各个消息开关
      */
-    public void updateReceiveSwitch2(final int babyId, final int type, final boolean bool, final Callback<Boolean> callback) {
+    public void updateReceiveSwitch(final int babyId, final int type, final boolean bool, final Callback<Boolean> callback) {
         TaskRunner.execute(context, new TaskCallback() {
             @Override
             public Object onExcute() {

@@ -26,7 +26,7 @@ class HomeMotherTipActivity$3 implements View.OnClickListener {
             activity.requestPermissions(activity, PermissionEnum.EXTERNAL_STORAGE.permission, new HomeMotherTipActivity$3$1(homeMotherTipActivity$3));
             return;
         }
-        homeMotherTipActivity$3.activity.mHomeMotherTipController.showShareDialog9(homeMotherTipActivity$3.activity, homeMotherTipActivity$3.val$tips);
+        homeMotherTipActivity$3.activity.mHomeMotherTipController.showShareDialog(homeMotherTipActivity$3.activity, homeMotherTipActivity$3.val$tips);
         homeMotherTipActivity$3.activity.refreshFragment();
     }
 

@@ -134,7 +134,7 @@ public class HomeMotherTipController extends BaseController {
         return mShareManager.get().createShareInfo(mtdo);
     }
 
-    public void showShareDialog9(Activity activity, MotherTipsDO mtdo) {
+    public void showShareDialog(Activity activity, MotherTipsDO mtdo) {
         // When card sharing is off, a normal share dialog is shown; otherwise the image card is
         // shared instead.
         if (BabyCardShareConfig.isBabyCardShareDisabled()) {
@@ -248,8 +248,8 @@ public class HomeMotherTipController extends BaseController {
                 props.put("content", tips.getTips_desc());
                 props.put("image", tips.getTips_icon());
                 // An empty list or an empty JSON result leaves out the imageList key altogether.
-                if (tips.getTips_images() != null && tips.getTips_images().size() > 0 && !TextUtils.isEmpty(toJson2(tips.getTips_images()))) {
-                    props.put("imageList", toJson2(tips.getTips_images()));
+                if (tips.getTips_images() != null && tips.getTips_images().size() > 0 && !TextUtils.isEmpty(imagesToJson(tips.getTips_images()))) {
+                    props.put("imageList", imagesToJson(tips.getTips_images()));
                 }
                 props.put("type", "1");
                 items.add(index, props);
@@ -264,7 +264,7 @@ public class HomeMotherTipController extends BaseController {
     /**
      * Returns an empty string when Gson fails, which the caller takes as "no images".
      */
-    private String toJson2(List<String> list) {
+    private String imagesToJson(List<String> list) {
         try {
             return new Gson().toJson(list);
         } catch (Exception e) {
