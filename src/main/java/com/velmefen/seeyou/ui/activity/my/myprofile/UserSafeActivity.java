@@ -134,7 +134,7 @@ public class UserSafeActivity extends AccountBaseActivity implements View.OnClic
      * 新浪授权过期时提示用户重新授权
      */
     private void checkSinaExpired() {
-        Token sinaToken = tokenManager.getToken(1);
+        Token sinaToken = tokenManager.getToken(Token.WEIBO);
         if (sinaToken.token != null && isExpired) { // 登陆过，且过期了，需要提醒用户注意
             sinaText.setText(sinaText.getText().toString() + "");
             sinaText.setTextColor(getResources().getColor(R.color.black_b));
@@ -309,7 +309,7 @@ public class UserSafeActivity extends AccountBaseActivity implements View.OnClic
     private void refreshNames() {
         AccountPreferences accountPreferences = AccountPreferences.getInstance(hostActivity);
         String name;
-        Token wxToken = tokenManager.getToken(2);
+        Token wxToken = tokenManager.getToken(Token.WEIXIN);
         if (wxToken.hasData()) {
             name = wxToken.name;
             if (!StringUtils.isEmpty(name)) {
@@ -320,7 +320,7 @@ public class UserSafeActivity extends AccountBaseActivity implements View.OnClic
         } else {
             wechatText.setText("");
         }
-        Token qqToken = tokenManager.getToken(4);
+        Token qqToken = tokenManager.getToken(Token.QQ);
         if (qqToken.hasData()) {
             name = qqToken.name;
             if (!StringUtils.isEmpty(name)) {
@@ -331,7 +331,7 @@ public class UserSafeActivity extends AccountBaseActivity implements View.OnClic
         } else {
             qqText.setText("");
         }
-        Token sinaToken = tokenManager.getToken(1);
+        Token sinaToken = tokenManager.getToken(Token.WEIBO);
         if (sinaToken.hasData()) {
             name = sinaToken.name;
             if (!StringUtils.isEmpty(name)) {
@@ -424,7 +424,7 @@ public class UserSafeActivity extends AccountBaseActivity implements View.OnClic
     }
 
     private void onWechatClick() {
-        Token tempToken = tokenManager.getToken(2);
+        Token tempToken = tokenManager.getToken(Token.WEIXIN);
         if (!tempToken.hasData()) {// 注册
             EventTracker.trackEvent(hostActivity, "");
             startShareLogin(ShareType.WX_FRIENDS);
@@ -452,7 +452,7 @@ public class UserSafeActivity extends AccountBaseActivity implements View.OnClic
                         switch (which) {
                             case 0:
                                 EventTracker.trackEvent(hostActivity, "");
-                                confirmUnbind(2);
+                                confirmUnbind(Token.WEIXIN);
                                 break;
                             default:
                                 break;
@@ -465,7 +465,7 @@ public class UserSafeActivity extends AccountBaseActivity implements View.OnClic
     }
 
     private void onQqClick() {
-        Token tempToken = tokenManager.getToken(4);
+        Token tempToken = tokenManager.getToken(Token.QQ);
         if (tempToken.hasData()) {// 已绑定
             if (accountHelper.getLoginType().equals("qq")) {// 为登陆帐号
                 String tipText;
@@ -490,7 +490,7 @@ public class UserSafeActivity extends AccountBaseActivity implements View.OnClic
                         switch (which) {
                             case 0:
                                 EventTracker.trackEvent(hostActivity, "");
-                                confirmUnbind(4);
+                                confirmUnbind(Token.QQ);
                                 break;
                             default:
                                 break;
@@ -506,7 +506,7 @@ public class UserSafeActivity extends AccountBaseActivity implements View.OnClic
     }
 
     private void onSinaClick() {
-        final Token tempToken = tokenManager.getToken(1);
+        final Token tempToken = tokenManager.getToken(Token.WEIBO);
         if (tempToken.hasData()) {
             if (accountHelper.getLoginType().equals("sina")) { // 为登陆帐号
                 if (isExpired) {
@@ -541,7 +541,7 @@ public class UserSafeActivity extends AccountBaseActivity implements View.OnClic
                             }
                         } else {
                             if (which == 0) {
-                                confirmUnbind(1);
+                                confirmUnbind(Token.WEIBO);
                             }
                         }
                     }
@@ -560,7 +560,7 @@ public class UserSafeActivity extends AccountBaseActivity implements View.OnClic
             @Override
             public Object onExcute() {
                 String tokenId;
-                if (type == 2 && !StringUtils.isEmpty(token.unionid)) {
+                if (type == Token.WEIXIN && !StringUtils.isEmpty(token.unionid)) {
                     tokenId = String.valueOf(token.unionid);
                 } else {
                     tokenId = String.valueOf(token.uid);
@@ -575,11 +575,11 @@ public class UserSafeActivity extends AccountBaseActivity implements View.OnClic
                 if (AccountHttpManager.isSuccess(result)) {
                     isExpired = false;
                     ToastUtils.show(hostActivity, "");
-                    if (type == 4) {
+                    if (type == Token.QQ) {
                         qqText.setText("");
-                    } else if (type == 1) {
+                    } else if (type == Token.WEIBO) {
                         sinaText.setText("");
-                    } else if (type == 2) {
+                    } else if (type == Token.WEIXIN) {
                         wechatText.setText("");
                     }
                     token.clear(hostActivity);
@@ -608,11 +608,11 @@ public class UserSafeActivity extends AccountBaseActivity implements View.OnClic
         if (StringUtils.isEmpty(name)) {
             name = "";
         }
-        if (platform == 4) {
+        if (platform == Token.QQ) {
             qqText.setText(name);
-        } else if (platform == 1) {
+        } else if (platform == Token.WEIBO) {
             sinaText.setText(name);
-        } else if (platform == 2) {
+        } else if (platform == Token.WEIXIN) {
             wechatText.setText(name);
         }
     }
@@ -630,7 +630,7 @@ public class UserSafeActivity extends AccountBaseActivity implements View.OnClic
 
     private void confirmUnbind(final int type) {
         String platform;
-        if (type == 1) {
+        if (type == Token.WEIBO) {
             platform = "微博";
         } else if (type == ShareType.QQ_ZONE.getShareType()) {
             platform = "QQ";

@@ -106,7 +106,7 @@ public class Token implements Serializable {
      * Any code other than 1 or 4, including WEIXIN and unknown values, maps to "wechat".
      */
     public static String getUserType(int type) {
-        return (1 == type) ? "sina" : (4 == type) ? "qq" : "wechat";
+        return (WEIBO == type) ? "sina" : (QQ == type) ? "qq" : "wechat";
     }
 
     /**
