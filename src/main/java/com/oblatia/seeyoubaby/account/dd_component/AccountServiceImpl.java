@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 
 import com.velmefen.seeyou.account.storage.AccountPreferences;
 import com.velmefen.seeyou.ui.activity.user.controller.UserController;
+import com.velmefen.seeyou.ui.activity.user.login.model.Token;
 import com.velmefen.seeyou.ui.activity.user.login.controller.UnionLoginController;
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.framework.app.AppContext;
@@ -164,10 +165,10 @@ public class AccountServiceImpl{
      * 功能描述: 判断是否绑定微信
      */
     public boolean hasBindWeChat(Context context) {
-        // Token type 2 is checked for presence and for holding data; either missing means not
+        // The WeChat token is checked for presence and for holding data; either missing means not
         // bound.
-        return AccountPreferences.getInstance(context).getToken(2) != null
-                && AccountPreferences.getInstance(context).getToken(2).hasData();
+        return AccountPreferences.getInstance(context).getToken(Token.WEIXIN) != null
+                && AccountPreferences.getInstance(context).getToken(Token.WEIXIN).hasData();
     }
 
     public boolean isLoginVirtual(Context context) {

@@ -62,9 +62,9 @@ public class ThirdPartyBindTask extends ExecutorTask{
 		SafeCheckRequest request = new SafeCheckRequest(token.uid, Token.getPlatform(token.type), verifyCallback);
 		request.setSecret(token.token);
 		request.setType(String.valueOf(11));
-		// Type 2 tokens also send unionid; the failure branch uses the same test to start the help
+		// WeChat tokens also send unionid; the failure branch uses the same test to start the help
 		// task.
-		if(token.type == 2){
+		if(token.type == Token.WEIXIN){
 			request.setUnionId(token.unionid);
 		}
 
@@ -77,7 +77,7 @@ public class ThirdPartyBindTask extends ExecutorTask{
 			} else { //绑定帐号失败
 				// A failed bind clears the stored token before any help is shown.
 				token.clear(appContext);
-				if(token.type == 2) {
+				if(token.type == Token.WEIXIN) {
 					new BindHelpTask(activity,token).executeOnCachedPool(new String[0]);
 				}
 			}

@@ -94,8 +94,8 @@ public class TokenLoginTask extends ExecutorTask
 			SafeCheckRequest safeLoginInfo = new SafeCheckRequest(token.uid, Token.getPlatform(token.type), tokenSafeCallback);
 			safeLoginInfo.setSecret(token.token);
 			safeLoginInfo.setType(String.valueOf(1));
-			// Only type 2 tokens carry a union id.
-			if (token.type == 2) {
+			// Only WeChat tokens carry a union id.
+			if (token.type == Token.WEIXIN) {
 				safeLoginInfo.setUnionId(token.unionid);
 			}
 			if(!SafeController.getInstance().checkSafe(activity.getApplicationContext(),safeLoginInfo,httpResult)){
