@@ -77,10 +77,10 @@ public class ProtocolView extends RelativeLayout {
 				ToastUtils.show(getContext(), "请勾选同意服务协议和隐私政策");
 			}
 		}
-		// The listener fires when the box is NOT checked, despite the name onAgree, and fires even
+		// The listener fires when the box is not checked, and fires even
 		// when needTip is false.
 		if (listener != null && !state) {
-			listener.onAgree();
+			listener.onNotAgreed();
 		}
 		// Inverted result: true means the user has not agreed yet.
 		return !state;
@@ -271,6 +271,6 @@ public class ProtocolView extends RelativeLayout {
 	}
 
 	public interface CheckListener {
-		void onAgree();
+		void onNotAgreed();
 	}
 }
