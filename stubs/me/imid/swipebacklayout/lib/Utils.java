@@ -12,7 +12,7 @@ import java.lang.reflect.Method;
 public class Utils {
 
     public static void convertActivityToTranslucent(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             activity.setTranslucent(true);
             return;
         }
@@ -23,11 +23,11 @@ public class Utils {
                     listener = c;
                 }
             }
-            Method convert = Build.VERSION.SDK_INT >= 21
+            Method convert = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                     ? Activity.class.getDeclaredMethod("convertToTranslucent", listener, android.app.ActivityOptions.class)
                     : Activity.class.getDeclaredMethod("convertToTranslucent", listener);
             convert.setAccessible(true);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 convert.invoke(activity, null, null);
             } else {
                 convert.invoke(activity, (Object) null);
@@ -38,7 +38,7 @@ public class Utils {
     }
 
     public static void convertActivityFromTranslucent(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             activity.setTranslucent(false);
             return;
         }

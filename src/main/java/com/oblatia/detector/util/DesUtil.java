@@ -19,7 +19,7 @@ public class DesUtil {
     private static Key generateKey(String password) throws Exception {
         KeyGenerator keyGen = KeyGenerator.getInstance("DES");
         SecureRandom secureRandom;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             secureRandom = SecureRandom.getInstance("SHA1PRNG", "Crypto");
         } else {
             secureRandom = SecureRandom.getInstance("SHA1PRNG");

@@ -168,7 +168,7 @@ public class EcoWebViewFragment extends WebViewFragment implements EcoWebViewCli
         if (mWebView != null) {
             if (ApiConstants.isDebugMode(AppContextHolder.getAppContext())) {
                 try {
-                    if (Build.VERSION.SDK_INT > 19) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                         com.tencent.smtt.sdk.WebView.setWebContentsDebuggingEnabled(true);
                     }
                 } catch (Exception e) {

@@ -42,7 +42,7 @@ public class DensityUtils {
 
     /** Whether the activity's window shows over a display cutout (Android 9 and later). */
     public static boolean isNotchP(Context context) {
-        if (Build.VERSION.SDK_INT < 28 || !(context instanceof Activity)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || !(context instanceof Activity)) {
             return false;
         }
         WindowInsets insets = ((Activity) context).getWindow().getDecorView().getRootWindowInsets();

@@ -211,7 +211,7 @@ public class ChannelCollectionGoodsHolder extends NewRecommendDetailHolder {
         layoutParams.width = imageSize;
         layoutParams.height = imageSize;
         // 5.0 及以上的版本按固定尺寸拉伸显示
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Animation is turned off and FIT_XY stretches the picture to the square imageSize.
             // The branch below leaves both at the loader's defaults.
             ImageLoadOptions options = new ImageLoadOptions();

@@ -165,7 +165,7 @@ public class SpecialTabHeaderManager {
 
         // Only API level 24 takes the absolute-position path. There, the popup's top-left corner
         // is placed at the anchor's screen coordinates.
-        if (Build.VERSION.SDK_INT == 24) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             int[] position = new int[2];
             anchor.getLocationOnScreen(position);
             int y = position[1];

@@ -169,7 +169,7 @@ public class PopView extends PopupWindow {
     @Override
     public void showAsDropDown(View anchor) {
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // 弹窗高度取锚点下方的剩余屏幕高度
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);

@@ -39,7 +39,7 @@ public class ServiceStartUtils {
      */
     public static void startForegroundWithNotification(Service service, Service otherService) {
         if (service!=null) {
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 service.startForeground(1002, createNotification(service.getApplication()));
             } else {
                 service.startForeground(1002,  createNotification(service.getApplication()));
@@ -57,7 +57,7 @@ public class ServiceStartUtils {
      */
     private static Notification createNotification(Context context) {
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel mChannel = new NotificationChannel( context.getPackageName(), context.getPackageName(), NotificationManager.IMPORTANCE_HIGH);
                 JoinPoint joinPoint = Factory.makeJP(getSystemServiceStaticPart, null, context, Context.NOTIFICATION_SERVICE);
                 Object[] state = {context, Context.NOTIFICATION_SERVICE, joinPoint};
@@ -79,7 +79,7 @@ public class ServiceStartUtils {
         if (context == null || intent == null || intent.getComponent() == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // From API 26 on the service started here must call startForeground soon, for example
             // through startForegroundWithNotification.
             context.startForegroundService(intent);

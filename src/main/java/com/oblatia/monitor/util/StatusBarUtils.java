@@ -67,7 +67,7 @@ public class StatusBarUtils {
     @SuppressWarnings("deprecation")
     public static boolean hasNavigationBar(Context context) {
         try {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 JoinPoint joinPoint = Factory.makeJP(getSystemServiceStaticPart, null, context, Context.WINDOW_SERVICE);
                 Object[] state = {context, Context.WINDOW_SERVICE, joinPoint};
                 Display display = ((WindowManager) AspectjUtil.aspectOf().location(new StatusBarUtilsClosure(state).linkClosureAndJoinPoint(16))).getDefaultDisplay();

@@ -681,7 +681,7 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment
         // Requires mEcoKeyTopView from the base class to be set up already.
         updateToTopMargin();
         //根据系统版本调整标题栏与状态栏的间距
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             view.findViewById(R.id.header_state_bar).setVisibility(View.GONE);
             View viewById = view.findViewById(R.id.rl_title_root);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewById.getLayoutParams();

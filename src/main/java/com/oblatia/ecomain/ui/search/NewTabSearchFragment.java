@@ -296,7 +296,7 @@ public class NewTabSearchFragment extends EcoBaseFragment implements TextWatcher
      * default.
      */
     private void initStatusBarColor(TitleBarCommon titleBarCommon) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (AppVersionUtils.isRoundStyleApp()){
                 StatusBarUtils2.setStatusBarColor(getActivity(),getResources().getColor(R.color.black_f5));
                 StatusBarUtils2.setStatusBarLightMode(getActivity(), true);

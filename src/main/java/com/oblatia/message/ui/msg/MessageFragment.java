@@ -196,13 +196,13 @@ public class MessageFragment extends PeriodBaseFragment implements
                 // edit button
                 titleBarCommon.setRightTextViewString(R.string.edit);
                 if (hasMessages) {
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         titleBarCommon.getRightTextView().setAlpha(1.0f);
                     }
                     SkinManager.getInstance().applySkin(titleBarCommon.getRightTextView(), R.color.black_at);
                     titleBarCommon.setRightTextViewListener(new MessageFragment$9(this, hasMessages));
                 } else {
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         titleBarCommon.getRightTextView().setAlpha(0.5f);
                     }
                 }

@@ -88,7 +88,7 @@ public class SearchBottomSheetDialog extends AppCompatDialog {
         if (window != null) {
             // On API 21 and later the window draws the system bar backgrounds itself instead of
             // using a translucent status bar.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             }
