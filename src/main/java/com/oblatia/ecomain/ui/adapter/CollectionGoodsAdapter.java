@@ -355,7 +355,7 @@ public class CollectionGoodsAdapter extends BaseRecyclerAdapter {
      */
     private void applyMargins(ViewGroup layout, int position) {
         //按奇偶位置设置左右间距
-        ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(-1, -2);
+        ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         int left = (int) context.getResources().getDimension(R.dimen.dp_value_7);
         layoutParams.bottomMargin = (int) context.getResources().getDimension(R.dimen.dp_value_5);
         if (position % 2 == 0) {

@@ -189,7 +189,7 @@ public class PomeloVideoDetailActivity extends EcoBaseActivity {
         mVideoView.setTag(data);
         mVideoView.setPlayer(PLAYER_NAME);
         mVideoView.setPlaySource(videoUrl);
-        mVideoView.setScaleType(2);
+        mVideoView.setScaleType(EcoVideoView.SCALETYPE_FIT);
         mVideoView.setNetWorkLayoutGone();
         mVideoView.setNeedCachePlayWithoutNet(true);
         //把全屏按钮隐藏掉

@@ -451,7 +451,7 @@ public class SaleChannelFragment extends EcoBaseFragment implements View.OnClick
 
     @Override
     public RelativeLayout.LayoutParams setAkeyParams() {
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // The top button sits 10 dp below the bottom edge on the sign page and 20 dp above it
         // elsewhere.

@@ -46,9 +46,8 @@ public class TpMallActivity extends EcoWebViewActivity {
         Intent intent = new Intent();
         webViewParams.getUrl();
         intent.setClass(context, TpMallActivity.class);
-        // This value is Intent.FLAG_ACTIVITY_NEW_TASK, which lets a non-Activity context start
-        // this screen.
-        intent.addFlags(268435456);
+        // A new task lets a non-Activity context start this screen.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("url", webViewParams.getUrl());
         intent.putExtra("title", webViewParams.getTitle());
         intent.putExtra("title_use_web", webViewParams.isUseWebTitle());

@@ -142,7 +142,7 @@ public class TaeCartNoTitleBarFragment extends TaeBaseWebFragment implements Car
             ViewUtils.setVisible(titleBarCommon, true);
             TextView textView = new TextView(getApplicationContext());
             textView.setBackgroundResource(R.color.hot_word_bg);
-            textView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            textView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             int dimension = (int) getResources().getDimension(R.dimen.dp_value_10);
             textView.setPadding(dimension, 0, dimension, 0);
             textView.setGravity(Gravity.CENTER_VERTICAL);
