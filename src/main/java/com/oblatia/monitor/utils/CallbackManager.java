@@ -12,16 +12,16 @@ public class CallbackManager<T> {
     private ArrayList<WeakReference<T>> refs = new ArrayList();
 
     // Also drops references whose targets have been collected.
-    public boolean contains(T paramT) {
-        Iterator localIterator = this.refs.iterator();
+    public boolean contains(T callback) {
+        Iterator iterator = this.refs.iterator();
         while (true) {
-            if (localIterator.hasNext()) {
-                WeakReference localWeakReference = (WeakReference) localIterator.next();
-                if (localWeakReference.get() == null) {
-                    localIterator.remove();
+            if (iterator.hasNext()) {
+                WeakReference reference = (WeakReference) iterator.next();
+                if (reference.get() == null) {
+                    iterator.remove();
                     continue;
                 }
-                if (localWeakReference.get() == paramT) {
+                if (reference.get() == callback) {
                     return true;
                 }
                 continue;
@@ -34,23 +34,23 @@ public class CallbackManager<T> {
      * The size is read once before the loop. Collected targets are skipped, and a null callback
      * makes this a no-op.
      */
-    public void forEach(TraversalCallback<T> paramTraversalCallback) {
-        int j = this.refs.size();
+    public void forEach(TraversalCallback<T> traversalCallback) {
+        int size = this.refs.size();
         int i = 0;
-        while (i < j) {
-            T localObject = this.refs.get(i).get();
-            if ((localObject != null) && (paramTraversalCallback != null)) {
-                paramTraversalCallback.accept(localObject);
+        while (i < size) {
+            T callback = this.refs.get(i).get();
+            if ((callback != null) && (traversalCallback != null)) {
+                traversalCallback.accept(callback);
             }
             i += 1;
         }
     }
 
-    public void register(T paramT) {
+    public void register(T callback) {
         // contains() compares by identity, so the same instance is stored once but equal distinct
         // objects are each stored.
-        if (!contains(paramT)) {
-            this.refs.add(new WeakReference(paramT));
+        if (!contains(callback)) {
+            this.refs.add(new WeakReference(callback));
         }
     }
 
@@ -58,23 +58,23 @@ public class CallbackManager<T> {
      * Removes only the first entry holding this exact instance and returns it, or null if absent.
      * Collected entries are not pruned here.
      */
-    public T unregister(T paramT) {
-        int k = this.refs.size();
-        int i = -1;
-        for (int j = 0; j < k; j++) {
-            T localT = this.refs.get(j).get();
-            if ((localT != null) && (localT == paramT)) {
-                i = j;
+    public T unregister(T callback) {
+        int size = this.refs.size();
+        int index = -1;
+        for (int i = 0; i < size; i++) {
+            T registered = this.refs.get(i).get();
+            if ((registered != null) && (registered == callback)) {
+                index = i;
                 break;
             }
         }
-        if (i != -1) {
-            return this.refs.remove(i).get();
+        if (index != -1) {
+            return this.refs.remove(index).get();
         }
         return null;
     }
 
     public interface TraversalCallback<T> {
-        void accept(T paramT);
+        void accept(T callback);
     }
 }

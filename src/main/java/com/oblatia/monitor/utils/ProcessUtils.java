@@ -19,8 +19,8 @@ public class ProcessUtils {
     }
 
     private static void initStaticParts() {
-        Factory localFactory = new Factory("ProcessUtils.java", ProcessUtils.class);
-        getSystemServiceStaticPart = localFactory.makeSJP("method-call", localFactory.makeMethodSig("401", "getSystemService", "android.content.Context", "java.lang.String", "arg0", "", "java.lang.Object"), 20);
+        Factory factory = new Factory("ProcessUtils.java", ProcessUtils.class);
+        getSystemServiceStaticPart = factory.makeSJP("method-call", factory.makeMethodSig("401", "getSystemService", "android.content.Context", "java.lang.String", "arg0", "", "java.lang.Object"), 20);
     }
 
     /**
@@ -28,45 +28,45 @@ public class ProcessUtils {
      * equals the package name plus ":framemonitor". Otherwise it returns TYPE_OTHER, including
      * when no entry matches this pid.
      */
-    public static int getProcessType(Context paramContext) {
+    public static int getProcessType(Context context) {
         try {
             // The system service lookup is routed through AspectjUtil.location via a closure
             // rather than calling Context.getSystemService directly.
-            Iterator localIterator = ((ActivityManager) AspectjUtil.aspectOf().location(new GetSystemServiceClosure(new Object[]{paramContext, "activity", Factory.makeJP(getSystemServiceStaticPart, null, paramContext, "activity")}).linkClosureAndJoinPoint(16))).getRunningAppProcesses().iterator();
-            int n = Process.myPid();
-            String str1 = paramContext.getPackageName();
-            String str2 = str1 + ":framemonitor";
-            int k = 2;
-            while (localIterator.hasNext()) {
-                ActivityManager.RunningAppProcessInfo localRunningAppProcessInfo = (ActivityManager.RunningAppProcessInfo) localIterator.next();
-                k = 2;
+            Iterator iterator = ((ActivityManager) AspectjUtil.aspectOf().location(new GetSystemServiceClosure(new Object[]{context, "activity", Factory.makeJP(getSystemServiceStaticPart, null, context, "activity")}).linkClosureAndJoinPoint(16))).getRunningAppProcesses().iterator();
+            int pid = Process.myPid();
+            String packageName = context.getPackageName();
+            String monitorProcessName = packageName + ":framemonitor";
+            int type = 2;
+            while (iterator.hasNext()) {
+                ActivityManager.RunningAppProcessInfo processInfo = (ActivityManager.RunningAppProcessInfo) iterator.next();
+                type = 2;
                 // Only the entry with this process's pid decides the result; all other entries are
                 // skipped.
-                if (localRunningAppProcessInfo.pid == n) {
-                    if (!str1.equals(localRunningAppProcessInfo.processName)) {
-                        return str2.equals(localRunningAppProcessInfo.processName) ? 1 : 2;
+                if (processInfo.pid == pid) {
+                    if (!packageName.equals(processInfo.processName)) {
+                        return monitorProcessName.equals(processInfo.processName) ? 1 : 2;
                     }
                 } else {
                     continue;
                 }
-                k = 0;
-                return k;
+                type = 0;
+                return type;
             }
-            return k;
-        } catch (Throwable localThrowable) {
-            throw rethrow(localThrowable);
+            return type;
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
         }
     }
 
     /**
      * Plain body that the lookup closure wraps.
      */
-    static final Object getSystemService(Context paramContext, String paramString, JoinPoint paramJoinPoint) {
-        return paramContext.getSystemService(paramString);
+    static final Object getSystemService(Context context, String name, JoinPoint joinPoint) {
+        return context.getSystemService(name);
     }
 
-    private static <T extends Throwable> RuntimeException rethrow(Throwable paramThrowable) throws T {
-        throw (T) paramThrowable;
+    private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
+        throw (T) throwable;
     }
 
     /**

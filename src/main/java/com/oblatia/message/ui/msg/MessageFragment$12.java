@@ -17,11 +17,11 @@ class MessageFragment$12 implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		WovenClick.run(this, paramView, MessageClickAdvice12::new);
+	public void onClick(View view) {
+		WovenClick.run(this, view, MessageClickAdvice12::new);
 	}
 
-	static final void handleClick(MessageFragment$12 listener, View paramView, JoinPoint joinPoint) {
+	static final void handleClick(MessageFragment$12 listener, View view, JoinPoint joinPoint) {
 		if (listener.fragment.loadingView.getStatus() == 30300001) {
 			listener.fragment.loadMessages();
 		}

@@ -12,20 +12,20 @@ class MessageFragment$14
 {
   final MessageFragment fragment;
 
-  MessageFragment$14(MessageFragment paramMessageFragment1)
+  MessageFragment$14(MessageFragment fragment)
   {
-    fragment = paramMessageFragment1;
+    this.fragment = fragment;
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    WovenClick.runAdapterItemClick(this, paramAdapterView, paramView, paramInt, paramLong, MessageItemClickAdvice14::new);
+    WovenClick.runAdapterItemClick(this, parent, view, position, id, MessageItemClickAdvice14::new);
   }
 
-  static final void handleClick(MessageFragment$14 listener, AdapterView paramAdapterView, View paramView, int paramInt,
-      long paramLong, JoinPoint joinPoint)
+  static final void handleClick(MessageFragment$14 listener, AdapterView parent, View view, int position,
+      long id, JoinPoint joinPoint)
   {
-    listener.fragment.adapter.handleClick(paramView, paramInt);
+    listener.fragment.adapter.handleClick(view, position);
   }
 }

@@ -11,18 +11,18 @@ class MessageFragment$8
 {
   final MessageFragment fragment;
 
-  MessageFragment$8(MessageFragment paramMessageFragment1)
+  MessageFragment$8(MessageFragment fragment)
   {
-    fragment = paramMessageFragment1;
+    this.fragment = fragment;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    WovenClick.run(this, paramView, MessageClickAdvice8::new);
+    WovenClick.run(this, view, MessageClickAdvice8::new);
   }
 
-  static final void handleClick(MessageFragment$8 listener, View paramView, JoinPoint joinPoint)
+  static final void handleClick(MessageFragment$8 listener, View view, JoinPoint joinPoint)
   {
     listener.fragment.getActivity().finish();
   }

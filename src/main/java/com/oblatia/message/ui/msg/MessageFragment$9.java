@@ -13,19 +13,19 @@ class MessageFragment$9
   final MessageFragment fragment;
   final boolean hasMessages;
 
-  MessageFragment$9(MessageFragment paramMessageFragment1, boolean paramBoolean)
+  MessageFragment$9(MessageFragment fragment, boolean hasMessages)
   {
-    fragment = paramMessageFragment1;
-    hasMessages = paramBoolean;
+    this.fragment = fragment;
+    this.hasMessages = hasMessages;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    WovenClick.run(this, paramView, MessageClickAdvice9::new);
+    WovenClick.run(this, view, MessageClickAdvice9::new);
   }
 
-  static final void handleClick(MessageFragment$9 listener, View paramView, JoinPoint joinPoint)
+  static final void handleClick(MessageFragment$9 listener, View view, JoinPoint joinPoint)
   {
     if (listener.hasMessages)
     {

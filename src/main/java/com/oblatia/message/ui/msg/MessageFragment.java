@@ -260,18 +260,18 @@ public class MessageFragment extends PeriodBaseFragment implements
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			@Override
-			public void onScrollStateChanged(AbsListView paramAbsListView,
-					int paramInt) {
-				int i = adapter.getCount();
-				if (paramInt == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+			public void onScrollStateChanged(AbsListView view,
+					int scrollState) {
+				int count = adapter.getCount();
+				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 						&& !scrollLocked
-						&& scrollPosition == i) {
+						&& scrollPosition == count) {
 				}
 
 			}
 
 			@Override
-			public void onScroll(AbsListView paramAbsListView,
+			public void onScroll(AbsListView view,
 					int firstVisibleItem, int visibleItemCount, int totalCount) {
 				scrollPosition = firstVisibleItem - 1 + visibleItemCount;
 			}
@@ -366,15 +366,15 @@ public class MessageFragment extends PeriodBaseFragment implements
             TaskRunner.execute(activity.getApplicationContext(), "", new TaskRunner.TaskCallback() {
 
 				@Override
-				public void onFinish(Object paramObject) {
+				public void onFinish(Object result) {
                     try {
-                        List<MessageAdapterModel> localList = (List<MessageAdapterModel>) paramObject;
-                        if (localList == null) {
-                            localList = new ArrayList<MessageAdapterModel>();
+                        List<MessageAdapterModel> list = (List<MessageAdapterModel>) result;
+                        if (list == null) {
+                            list = new ArrayList<MessageAdapterModel>();
                         }
-                        LogUtil.i(TAG, "查询消息列表大小为：" + localList.size());
+                        LogUtil.i(TAG, "查询消息列表大小为：" + list.size());
                         messages.clear();
-                        messages.addAll(localList);
+                        messages.addAll(list);
                         setupAdapter();
                         loadingView.hide();
                         updateTitleBar();
@@ -502,12 +502,12 @@ public class MessageFragment extends PeriodBaseFragment implements
     }
 
 	@Override
-	public void onClick(View paramArg) {
-		WovenClick.run(this, paramArg, MessageFragmentAdvice::new);
+	public void onClick(View view) {
+		WovenClick.run(this, view, MessageFragmentAdvice::new);
 	}
 
-	static final void handleClick(MessageFragment fragment, View paramArg, JoinPoint joinPoint) {
-		int id = paramArg.getId();
+	static final void handleClick(MessageFragment fragment, View view, JoinPoint joinPoint) {
+		int id = view.getId();
 		if (id == R.id.ivCheck) {
 			fragment.toggleSelectAll();
 			fragment.updateActionButtons();
