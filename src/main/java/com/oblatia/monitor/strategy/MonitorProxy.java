@@ -56,16 +56,16 @@ public class MonitorProxy implements FrameMonitor {
         // Calling init again replaces the delegate without stopping the previous one or
         // unregistering its callbacks.
         delegate = null;
-        // Type 0 gets full monitoring, type 1 the light monitor, and anything else the no-op
-        // monitor.
+        // The main process gets full monitoring, the monitor process the light monitor, and
+        // anything else the no-op monitor.
         switch (processType) {
-            case 0:
+            case ProcessUtils.ProcessType.PROCESS_MAIN:
                 delegate = new FrameMonitorImpl();
                 break;
-            case 1:
+            case ProcessUtils.ProcessType.PROCESS_FRAMEMONITOR:
                 delegate = new LightMonitor();
                 break;
-            case 2:
+            case ProcessUtils.ProcessType.PROCESS_OTHER:
                 delegate = new NoOpMonitor();
                 break;
             default:

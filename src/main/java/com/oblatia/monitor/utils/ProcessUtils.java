@@ -36,20 +36,20 @@ public class ProcessUtils {
             int pid = Process.myPid();
             String packageName = context.getPackageName();
             String monitorProcessName = packageName + ":framemonitor";
-            int type = 2;
+            int type = Type.TYPE_OTHER;
             while (iterator.hasNext()) {
                 ActivityManager.RunningAppProcessInfo processInfo = (ActivityManager.RunningAppProcessInfo) iterator.next();
-                type = 2;
+                type = Type.TYPE_OTHER;
                 // Only the entry with this process's pid decides the result; all other entries are
                 // skipped.
                 if (processInfo.pid == pid) {
                     if (!packageName.equals(processInfo.processName)) {
-                        return monitorProcessName.equals(processInfo.processName) ? 1 : 2;
+                        return monitorProcessName.equals(processInfo.processName) ? Type.TYPE_MONITOR : Type.TYPE_OTHER;
                     }
                 } else {
                     continue;
                 }
-                type = 0;
+                type = Type.TYPE_MAIN;
                 return type;
             }
             return type;
