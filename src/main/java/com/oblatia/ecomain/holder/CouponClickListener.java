@@ -51,7 +51,7 @@ class CouponClickListener implements View.OnClickListener {
         throw (T) thrown;
     }
 
-    static final void onClickInternal(CouponClickListener object, android.view.View v, JoinPoint jp_2) {
+    static final void onClickInternal(CouponClickListener object, android.view.View v, JoinPoint point) {
         // Coupon times are in seconds, hence the division: 5,000,000 ms compares as 5,000. The
         // start check runs first. Both bounds are inclusive, so the link opens at exactly the
         // start or end second.

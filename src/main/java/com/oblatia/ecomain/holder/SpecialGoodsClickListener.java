@@ -50,7 +50,7 @@ class SpecialGoodsClickListener implements View.OnClickListener {
         throw (T) thrown;
     }
 
-    static final void onClickInternal(SpecialGoodsClickListener object, android.view.View v, JoinPoint jp_2) {
+    static final void onClickInternal(SpecialGoodsClickListener object, android.view.View v, JoinPoint point) {
         // Opens the URL of the picture captured when the listener was created.
         UrlRouter.open(object.holder.getContext(), object.headPic.redirect_url);
     }

@@ -692,18 +692,18 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment
         } else {
             // From API 23 the placeholder is sized to the status bar, and the title and gradient
             // bar sit status bar + 7dp down. For example, 72 px + 21 px at density 3 = 93 px.
-            int statusBarHeight1 = DisplayUtils.getStatusBarHeight(getActivity());
-            view.findViewById(R.id.header_state_bar).setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight1));
+            int statusBarHeight = DisplayUtils.getStatusBarHeight(getActivity());
+            view.findViewById(R.id.header_state_bar).setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight));
 
-            int dp_7 = DisplayUtils.dip2px(AppContextHolder.getContext(), 7);
-            int viewMarginTop = statusBarHeight1 + dp_7;
+            int titleGap = DisplayUtils.dip2px(AppContextHolder.getContext(), 7);
+            int viewMarginTop = statusBarHeight + titleGap;
             View viewById = view.findViewById(R.id.rl_title_root);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewById.getLayoutParams();
             layoutParams.topMargin = viewMarginTop;
             viewById.setLayoutParams(layoutParams);
 
-            dp_7 = DisplayUtils.dip2px(AppContextHolder.getContext(), 7);
-            int paddingTop = statusBarHeight1 + dp_7;
+            titleGap = DisplayUtils.dip2px(AppContextHolder.getContext(), 7);
+            int paddingTop = statusBarHeight + titleGap;
             mGradientView.setPadding(0, paddingTop, 0, 0);
         }
         mRecommendAdapter = new NewRecommendDetailAdapter(getActivity());
@@ -1218,11 +1218,11 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment
     private void initTMalIcon() {
         mShopLevelsContainer.removeAllViews();
         ImageView iv = new ImageView(getActivity());
-        int dp_32 = getResources().getDimensionPixelSize(R.dimen.dp_70);
+        int iconWidth = getResources().getDimensionPixelSize(R.dimen.dp_70);
         int tmall_icon_height = getResources()
                 .getDimensionPixelSize(R.dimen.tmall_icon_height);
         LinearLayout.LayoutParams params =
-                new LinearLayout.LayoutParams(dp_32, tmall_icon_height);
+                new LinearLayout.LayoutParams(iconWidth, tmall_icon_height);
         iv.setBackgroundResource(R.drawable.icon_tmall);
         mShopLevelsContainer.addView(iv, params);
     }
@@ -1266,10 +1266,10 @@ public class EcoNewRecommendDetailFragment extends EcoBaseFragment
         for (int i = 0; i < count; i++) {
             ImageView iv = new ImageView(getActivity());
             iv.setBackgroundResource(iconId);
-            int dp_15 = getResources()
+            int iconSize = getResources()
                     .getDimensionPixelSize(R.dimen.dp_value_16);
             LinearLayout.LayoutParams params =
-                    new LinearLayout.LayoutParams(dp_15, dp_15);
+                    new LinearLayout.LayoutParams(iconSize, iconSize);
             params.rightMargin = margin;
             mShopLevelsContainer.addView(iv, params);
         }

@@ -38,11 +38,11 @@ class AvatarClickListener implements View.OnClickListener {
 
 	static final void onClickAdvice(AvatarClickListener listener, View v, JoinPoint joinPoint) {
 		try {
-			JSONObject mJsonObj = new JSONObject();
-			mJsonObj.put("userId", StringUtils.toInt(listener.model.msg_from));
-			String paramString = "oblatia:///personal/homepage?params="
-					+ new String(Base64Util.encode(mJsonObj.toString().getBytes()));
-			UiInterpreter.getInstance().navigate(paramString);
+			JSONObject params = new JSONObject();
+			params.put("userId", StringUtils.toInt(listener.model.msg_from));
+			String uri = "oblatia:///personal/homepage?params="
+					+ new String(Base64Util.encode(params.toString().getBytes()));
+			UiInterpreter.getInstance().navigate(uri);
 		} catch (Exception exp) {
 			exp.printStackTrace();
 		}

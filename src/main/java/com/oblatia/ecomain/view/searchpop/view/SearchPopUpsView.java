@@ -173,7 +173,7 @@ public class SearchPopUpsView extends RelativeLayout {
                 }
 
                 @Override
-                public void onSize(String s, int i, int i1) {
+                public void onSize(String uri, int width, int height) {
 
                 }
 
