@@ -519,7 +519,7 @@ public class CollectionGoodsFragment extends EcoBaseFragment implements ICollect
     }
 
     @Override
-    public void loadFail(int localHttpCode, String localErrorMsg) {
+    public void loadFail(int code, String message) {
 
     }
 

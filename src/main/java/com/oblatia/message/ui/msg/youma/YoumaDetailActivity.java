@@ -194,8 +194,8 @@ public class YoumaDetailActivity extends PeriodBaseActivity implements
 							options.width = imageSize;
 							options.height = imageSize;
 							ImageLoader.getInstance().displayImage(getApplicationContext(), iconView, jsonObject.optString("icon_url"), options, null);
-						} catch (JSONException localJSONException) {
-							localJSONException.printStackTrace();
+						} catch (JSONException e) {
+							e.printStackTrace();
 						}
 						contentLayout.setVisibility(View.VISIBLE);
 						loadingView.hide();
@@ -209,8 +209,8 @@ public class YoumaDetailActivity extends PeriodBaseActivity implements
 			}
 			showStatus(false);
 			return;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		showStatus(false);
 	}
