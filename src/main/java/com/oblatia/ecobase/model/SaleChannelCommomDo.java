@@ -3,8 +3,8 @@ package com.oblatia.ecobase.model;
 import java.io.Serializable;
 
 /**
- * The shop home's search-bar word (ISaleHomeView.updateHeadSearchWord). The pages in the build
- * don't read it yet; its fields come with the page that reads them.
+ * The shop home's search-bar word (ISaleHomeView.updateHeadSearchWord). No page reads it, so
+ * it has no fields.
  */
 public class SaleChannelCommomDo implements Serializable {
 }

@@ -3,8 +3,7 @@ package com.oblatia.ecobase.statistics.exposure;
 import android.content.Context;
 
 /**
- * Exposure records of one shop page, created for the page's activity. No page in the build records
- * any yet.
+ * Exposure records of one shop page, created for the page's activity. No page records any.
  */
 public class ExposureRecordManager {
 

@@ -3,8 +3,8 @@ package com.oblatia.message.test.summertest;
 import com.oblatia.framework.ui.base.VelmefenActivity;
 
 /**
- * The message test menu's screen for welfare (fuli) messages; the first commit holds only its entry in the menu
- * (MessageTestActivity), so it is a plain page of the app's base.
+ * The message test menu's screen for welfare (fuli) messages; only its entry in the menu
+ * (MessageTestActivity) names it, so it is a plain page of the app's base.
  */
 public class FuliTestActivity extends VelmefenActivity {
 }
