@@ -37,7 +37,7 @@ public class UriParams {
         }
 
         if ("int".equals(classType)) {
-            return (int) 0;
+            return 0;
         }
 
         if ("float".equals(classType)) {

@@ -264,8 +264,8 @@ public class PsAlertDialog extends Dialog implements View.OnClickListener {
             cancelButton.setVisibility(View.GONE);
             closeView.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) okButton.getLayoutParams();
-            params.leftMargin = (int) 80;
-            params.rightMargin = (int) 80;
+            params.leftMargin = 80;
+            params.rightMargin = 80;
             okButton.requestLayout();
             show();
         } catch (Exception e) {

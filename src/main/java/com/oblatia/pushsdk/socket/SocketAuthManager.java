@@ -71,7 +71,7 @@ public class SocketAuthManager {
                         MountainClient client = MountainClient.createInstance(HostConfig.getUsersHost(), null);
                         // A response with a body resets retries even if it holds no usable sig;
                         // then it connects without a fresh sig.
-                        ApiResponse apiResponse = client.newBuilder().method("GET").path((Object) "v2/imauth").build().execute();
+                        ApiResponse apiResponse = client.newBuilder().method("GET").path("v2/imauth").build().execute();
 
                         if (apiResponse != null && !StringUtils.isEmpty(apiResponse.getBody())) {
                             retryCount = 0;

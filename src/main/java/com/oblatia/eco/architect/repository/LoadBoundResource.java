@@ -32,7 +32,7 @@ public abstract class LoadBoundResource<ResultType, RequestType> {
             this.fetchFromNetwork(dbSource);
         } else {
             this.result.addSource(dbSource, (dbData) -> {
-                this.onDbValue(dbSource, (ResultType) ((Object) dbData));
+                this.onDbValue(dbSource, (ResultType) dbData);
             });
         }
 
