@@ -304,8 +304,7 @@ public class UriParams {
         // value short. Returns null when the uri has no "params=" part.
         String[] params = uri.split(PARAMS_KEY + "=");
         if (params != null && params.length > 1) {
-            com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(base64Decode(params[1]));
-            return jsonObject;
+            return com.alibaba.fastjson.JSONObject.parseObject(base64Decode(params[1]));
         }
         return null;
     }

@@ -187,8 +187,7 @@ public class EcoTaeItemShareDialog extends Dialog implements View.OnClickListene
                 }
                 Object resultValue = result.getResult();
                 if (resultValue instanceof String) {
-                    EcoShareModel sharedModel = JSON.parseObject((String) resultValue, EcoShareModel.class);
-                    return sharedModel;
+                    return JSON.parseObject((String) resultValue, EcoShareModel.class);
                 }
                 return null;
             }

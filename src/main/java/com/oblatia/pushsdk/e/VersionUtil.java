@@ -4,8 +4,7 @@ public class VersionUtil {
     public static int parseInt(String src) {
         try {
             if (src != null && !src.equals("") && !src.equals("null")) {
-                int i = Integer.valueOf(src);
-                return i;
+                return Integer.valueOf(src);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -66,8 +66,7 @@ public class BannerImageLoader implements ImageLoaderInterface<LoaderImageView> 
     }
 
     private DisplayMetrics getDisplayMetrics(Context context) {
-        DisplayMetrics metric = context.getResources().getDisplayMetrics();
-        return metric;
+        return context.getResources().getDisplayMetrics();
     }
 
     //计算图片高宽

@@ -854,8 +854,7 @@ public class FlowChannelFragment extends SaleFlowFragment implements WrapAdapter
 
     private boolean checkCustomH5ItemDOValid(SaleCustomPageDo itemDO) {
         // Valid only when non-null with a positive height.
-        boolean isValid = (itemDO != null && itemDO.height > 0);
-        return isValid;
+        return itemDO != null && itemDO.height > 0;
     }
 
     @Override

@@ -159,8 +159,7 @@ public class ChatManager extends SeeyouManager {
      */
     public List<String> getAllFriendTables(Context context) {
         if(!MessageController.getInstance().isLoggedIn()){
-            List<String> friend = new ArrayList<String>();
-            return friend;
+            return new ArrayList<String>();
         }
         List<String> tableList = getChatDataBase().getAllFriendTable();
         LogUtil.info(TAG, "tableList: "+tableList.size());
