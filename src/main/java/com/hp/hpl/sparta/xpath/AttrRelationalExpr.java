@@ -1,17 +1,17 @@
 package com.hp.hpl.sparta.xpath;
 
 public abstract class AttrRelationalExpr extends AttrExpr {
-    private final int a;
+    private final int attrValue_;
     
     AttrRelationalExpr(String attrName, int number )
     {
         super( attrName );
-        this.a = number;
+        this.attrValue_ = number;
     }
 
-    public double a()
+    public double getAttrValue()
     {
-        return a;
+        return attrValue_;
     }
 
     protected String toString( 
@@ -22,7 +22,7 @@ public abstract class AttrRelationalExpr extends AttrExpr {
         buffer.append( super.toString() );
         buffer.append( separator );
         buffer.append( "'" );
-        buffer.append( a );
+        buffer.append( attrValue_ );
         buffer.append( "']" );
         return buffer.toString();
     }

@@ -1,16 +1,16 @@
 package com.hp.hpl.sparta.xpath;
 
 public abstract class TextCompareExpr extends BooleanExpr {
-    private final String a;
+    private final String value_;
 
     TextCompareExpr( String text )
     {
-        this.a = text;
+        this.value_ = text;
     }
 
-    public String a()
+    public String getValue()
     {
-        return a;
+        return value_;
     }
 
     protected String toString( 
@@ -20,7 +20,7 @@ public abstract class TextCompareExpr extends BooleanExpr {
         buffer.append( "[text()" );
         buffer.append( separator );
         buffer.append( "'" );
-        buffer.append( a );
+        buffer.append( value_ );
         buffer.append( "']" );
         return buffer.toString();
     }
