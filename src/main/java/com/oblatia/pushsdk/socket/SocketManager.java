@@ -543,13 +543,13 @@ public class SocketManager {
 
 	/**
 	 * 结果数据处理
-	 * @param sss
+	 * @param base64Data
 	 */
 
 
-	private void handleSocketData(String sss) {
+	private void handleSocketData(String base64Data) {
 		try {
-			String content = new String(Base64Util.decode(sss));
+			String content = new String(Base64Util.decode(base64Data));
 			JSONObject jsonParams = new JSONObject(content);
 			int type = jsonParams.optInt("type");
 			LogUtil.i("MYPUSH-PushSDK","Socket收到数据："+content+"==>type为："+type);
@@ -558,22 +558,22 @@ public class SocketManager {
 			// not decode as JSON is only printed.
 			switch (type) {
 				case 1:
-					handlePushMessage(content, sss);
+					handlePushMessage(content, base64Data);
 					break;
 				case 2:
-					handleOfflineMessages(content, sss);
+					handleOfflineMessages(content, base64Data);
 					break;
 				case 10:
-					handlePeerOnline(content, sss);
+					handlePeerOnline(content, base64Data);
 					break;
 				case 11:
-					handlePeerOffline(content, sss);
+					handlePeerOffline(content, base64Data);
 					break;
 				case 12:
-					handleBatchMessages(content, sss);
+					handleBatchMessages(content, base64Data);
 					break;
 				case 40:
-					handleStatusChange(content, sss);
+					handleStatusChange(content, base64Data);
 					break;
 				case 60:
 					broadcastStatusUpdate(type, jsonParams);
@@ -591,13 +591,13 @@ public class SocketManager {
 					forwardToCallback(type, jsonParams);
 					return;
 				case 90:
-					handleBroadcastMessage(content,sss);
+					handleBroadcastMessage(content,base64Data);
 					break;
 				case 100:
-					handleNoticeMessage(content,sss);
+					handleNoticeMessage(content,base64Data);
 					break;
 				case 110:
-					handleSystemMessage(content,sss);
+					handleSystemMessage(content,base64Data);
 					break;
 			}
 		} catch (JSONException e) {
@@ -605,7 +605,7 @@ public class SocketManager {
 		}
 	}
 
-	private void handlePushMessage(String content, String sss) {
+	private void handlePushMessage(String content, String base64Data) {
 		try {
 			// The "data" field may be either a nested object or a string that holds JSON; both
 			// forms are accepted.
@@ -614,7 +614,7 @@ public class SocketManager {
 			if (body == null) {
 				body = new JSONObject(data.optString("data"));
 			}
-			PushMsgModel pushMsgModel = new PushMsgModel(body.toString(), sss);
+			PushMsgModel pushMsgModel = new PushMsgModel(body.toString(), base64Data);
 			pushMsgModel.setMsg_sn(data.optString("sn"));
 			pushMsgModel.setMsg_to(data.optString("to"));
 			pushMsgModel.setMsg_id(data.optString("id"));
@@ -625,7 +625,7 @@ public class SocketManager {
 		}
 	}
 
-	private void handleBroadcastMessage(String content,String sss){
+	private void handleBroadcastMessage(String content,String base64Data){
 		try {
 			JSONObject data = new JSONObject(content);
 			String msgData = data.optString("data");
@@ -634,7 +634,7 @@ public class SocketManager {
 			}
 			JSONObject body = new JSONObject(msgData);
 
-			PushMsgModel pushMsgModel = new PushMsgModel(body.toString(), sss);
+			PushMsgModel pushMsgModel = new PushMsgModel(body.toString(), base64Data);
 			pushMsgModel.setMsg_sn(data.optString("sn"));
 			pushMsgModel.setMsg_to(data.optString("to"));
 			pushMsgModel.setMsg_id(data.optString("id"));
@@ -645,10 +645,10 @@ public class SocketManager {
 		}
 	}
 
-	private void handleNoticeMessage(String content,String sss){
+	private void handleNoticeMessage(String content,String base64Data){
 		try {
 			JSONObject data = new JSONObject(content);
-			PushMsgModel pushMsgModel = new PushMsgModel(content, sss);
+			PushMsgModel pushMsgModel = new PushMsgModel(content, base64Data);
 
 			pushMsgModel.setMsg_sn(data.optString("sn"));
 			pushMsgModel.setMsg_to(data.optString("to"));
@@ -660,10 +660,10 @@ public class SocketManager {
 		}
 	}
 
-	private void handleSystemMessage(String content,String sss) {
+	private void handleSystemMessage(String content,String base64Data) {
 		try {
 			JSONObject data = new JSONObject(content);
-			PushMsgModel pushMsgModel = new PushMsgModel(content, sss);
+			PushMsgModel pushMsgModel = new PushMsgModel(content, base64Data);
 			pushMsgModel.setMsg_sn(data.optString("sn"));
 			pushMsgModel.setMsg_to(data.optString("to"));
 			pushMsgModel.setMsg_id(data.optString("id"));
@@ -675,7 +675,7 @@ public class SocketManager {
 	}
 
 
-	private void handleOfflineMessages(String content, String sss) {
+	private void handleOfflineMessages(String content, String base64Data) {
 		try {
 			ArrayList<PushMsgModel> pushMsgModels = new ArrayList<PushMsgModel>();
 			JSONObject data = new JSONObject(content);
@@ -691,7 +691,7 @@ public class SocketManager {
 					if (body == null) {
 						body = new JSONObject(objs.optString("data"));
 					}
-					PushMsgModel pushMsgModel = new PushMsgModel(body.toString(), sss);
+					PushMsgModel pushMsgModel = new PushMsgModel(body.toString(), base64Data);
 					pushMsgModel.setMsg_sn(sn);
 					pushMsgModel.setMsg_to(data.optString("to"));
 					pushMsgModel.setMsg_id(data.optString("id"));
@@ -716,8 +716,8 @@ public class SocketManager {
 	private int authRetryCount;
 
 	@Cost
-	private void handleStatusChange(String content, String sss) {
-		StatusModel statusModel = new StatusModel(content, sss);
+	private void handleStatusChange(String content, String base64Data) {
+		StatusModel statusModel = new StatusModel(content, base64Data);
 		loginStatus = statusModel.status;
 		// Status 6 is handled before anything else and returns early, so it never reaches the
 		// failure report, the reconnect backoff or the broadcast below. Up to five times it asks
@@ -805,18 +805,18 @@ public class SocketManager {
 		}
 	}
 
-	private void handlePeerOnline(final String content, final String sss) {
+	private void handlePeerOnline(final String content, final String base64Data) {
 		try {
-			PeerModel peerModel = new PeerModel(content, sss);
+			PeerModel peerModel = new PeerModel(content, base64Data);
 			broadcastModel(peerModel, 10);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	private void handlePeerOffline(final String content, final String sss) {
+	private void handlePeerOffline(final String content, final String base64Data) {
 		try {
-			PeerModel peerModel = new PeerModel(content, sss);
+			PeerModel peerModel = new PeerModel(content, base64Data);
 			broadcastModel(peerModel, 11);
 		} catch (Exception e) {
 			e.printStackTrace();
