@@ -181,23 +181,21 @@ public class SpecialListWithStyleAdapter extends SpecialBaseAdapter {
     private void applyItemMargins(ViewGroup view,int position){
         // Fresh params each time, so no margin from an earlier position carries over.
         ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT);
-        // getDimension returns pixels as a float, and the cast truncates the fraction. The local
-        // names do not match the resources: dp11 reads dp_value_7, dp5 reads dp_value_3, and dp4
-        // reads dp_value_2.
-        int dp11 = (int)getContext().getResources().getDimension(R.dimen.dp_value_7);
-        int dp5 = (int)getContext().getResources().getDimension(R.dimen.dp_value_3);
-        int dp4 = (int)getContext().getResources().getDimension(R.dimen.dp_value_2);
+        // getDimension returns pixels as a float, and the cast truncates the fraction.
+        int edgeMargin = (int)getContext().getResources().getDimension(R.dimen.dp_value_7);
+        int leftInnerMargin = (int)getContext().getResources().getDimension(R.dimen.dp_value_3);
+        int rightInnerMargin = (int)getContext().getResources().getDimension(R.dimen.dp_value_2);
 
-        lp.topMargin = dp11;
+        lp.topMargin = edgeMargin;
         // For example, position 4 gets left dp_value_7 and right dp_value_3, while position 5 gets
         // left dp_value_2 and right dp_value_7.
         if (position%2==0){
-            lp.leftMargin = dp11;
-            lp.rightMargin = dp5;
+            lp.leftMargin = edgeMargin;
+            lp.rightMargin = leftInnerMargin;
         }
         else {
-            lp.leftMargin = dp4;
-            lp.rightMargin = dp11;
+            lp.leftMargin = rightInnerMargin;
+            lp.rightMargin = edgeMargin;
         }
         view.setLayoutParams(lp);
     }
