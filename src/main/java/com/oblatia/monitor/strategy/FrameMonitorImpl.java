@@ -43,10 +43,10 @@ class FrameMonitorImpl
     private WeakReference<Activity> currentActivity;
     private LogThread monitorThread;
     /**
-     * Despite the name, counts started minus stopped activities; above zero means the app is in
+     * Counts started minus stopped activities; above zero means the app is in
      * the foreground.
      */
-    private long resumedCount;
+    private long startedCount;
     /**
      * Last answer from the messenger, shared by isSupported, isActive and isReady.
      */
@@ -295,10 +295,10 @@ class FrameMonitorImpl
     public void onActivityStarted(Activity activity) {
         // started/stopped pairs keep the count balanced across activity transitions; the first
         // start after reaching zero resumes monitoring.
-        resumedCount++;
+        startedCount++;
         currentActivity = new WeakReference<>(activity);
         if (!started) {
-            if (resumedCount > 0) {
+            if (startedCount > 0) {
                 started = true;
                 resumeMonitoring();
             }
@@ -330,9 +330,9 @@ class FrameMonitorImpl
     public void onActivityStopped(Activity activity) {
         // When the count reaches zero the app is treated as backgrounded and frame tracking is
         // paused unless keepInBackground is set.
-        resumedCount--;
+        startedCount--;
         if (started) {
-            if (resumedCount <= 0) {
+            if (startedCount <= 0) {
                 started = false;
                 pauseMonitoring();
             }
@@ -380,7 +380,7 @@ class FrameMonitorImpl
             DropFramesBean.getInstance().topActivitySimpleName = currentActivity.get().getClass().getSimpleName();
         }
         // Records whether the drop happened while any activity was started.
-        DropFramesBean.getInstance().isForeground = resumedCount > 0;
+        DropFramesBean.getInstance().isForeground = startedCount > 0;
     }
 
     @Override

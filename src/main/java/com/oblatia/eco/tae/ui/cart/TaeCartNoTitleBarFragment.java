@@ -49,14 +49,14 @@ public class TaeCartNoTitleBarFragment extends TaeBaseWebFragment implements Car
     private String cartUrl;
 
     /**
-     * Despite its name, this only returns the URL last stored by setTitleText;
+     * The URL last stored by setCartUrl;
      * shouldInterceptRequest passes it on to syncCartData.
      */
-    public String stopRefresh() {
+    public String getCartUrl() {
         return cartUrl;
     }
 
-    public void setTitleText(String url) {
+    public void setCartUrl(String url) {
         this.cartUrl = url;
     }
 
@@ -370,7 +370,7 @@ public class TaeCartNoTitleBarFragment extends TaeBaseWebFragment implements Car
                 presenter.setSheepCart(getActivity() instanceof SheepCartActivity);
             }
             if (ActionGate.isAllowed()) {
-                presenter.syncCartData(url, UserAgent, stopRefresh());
+                presenter.syncCartData(url, UserAgent, getCartUrl());
             } else if (!presenter.hasCacheData()) {//只有没缓存数据的时候，才拉取数据
                 presenter.requestCartData();
             }
