@@ -45,8 +45,7 @@ class EcoBaseFragment$7 implements View.OnClickListener {
         if (!TextUtils.isEmpty(listener.model.redirect_url)) {
             UrlRouter.open(listener.fragment.getActivity(), listener.model.redirect_url);
         } else {
-            UserPhotoManager mUserPhotoManager = UserPhotoManager.getInstance();
-            mUserPhotoManager.jump(listener.fragment.getActivity(), listener.model.link_type, listener.model.link_value, "teaTopNotify", listener.model.redirect_type, listener.model.redirect_url, listener.model.shop_type);
+            UserPhotoManager.getInstance().jump(listener.fragment.getActivity(), listener.model.link_type, listener.model.link_value, "teaTopNotify", listener.model.redirect_type, listener.model.redirect_url, listener.model.shop_type);
         }
     }
 

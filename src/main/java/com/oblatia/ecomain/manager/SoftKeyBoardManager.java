@@ -81,8 +81,7 @@ public class SoftKeyBoardManager {
      * 打开软键盘
      */
     public void showKeyboard(View v) {
-        Activity mActivity = getActivity();
-        InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             v.requestFocus();
             imm.showSoftInput(v, 0);
@@ -97,8 +96,7 @@ public class SoftKeyBoardManager {
      * 隐藏软键盘
      */
     public void hideKeyboard(View v) {
-        Activity mActivity = getActivity();
-        InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             v.requestFocus();
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);

@@ -1,6 +1,5 @@
 package com.oblatia.eco.tae.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -192,8 +191,7 @@ public class TaeCartWithTitleBarFragment extends TaeBaseWebFragment {
 
     @Override
     protected boolean shouldFinishOnEvent() {
-        Activity activity = getActivity();
-        return activity instanceof TaeCartsWebViewActivity;
+        return getActivity() instanceof TaeCartsWebViewActivity;
     }
 
     @Override

@@ -39,8 +39,7 @@ class EcoSignDialog$1 implements View.OnClickListener {
      * Records the cancel, reports the sign event, then closes the dialog. No sign request is sent.
      */
     final static void handleCancelClick(EcoSignDialog$1 closureObject, View v, JoinPoint jp) {
-        NodeEventStatistics nodeEventStatistics = NodeEventStatistics.getInstance();
-        nodeEventStatistics.putParam("operate", "cancel");
+        NodeEventStatistics.getInstance().putParam("operate", "cancel");
         NodeEventStatistics.track("signin");
         closureObject.dialog.reportSignEvent();
         closureObject.dialog.dismiss();

@@ -25,8 +25,7 @@ class EcoSignDialog$2$1 extends AnimatorListenerAdapter {
         if (UserPhotoManager.getInstance().isLogin()) {
             signClick.dialog.requestSign();
         } else {
-            ProtocolInterpreter protocolInterpreter = ProtocolInterpreter.getDefault();
-            IEcoUserStub stub = protocolInterpreter.create(IEcoUserStub.class);
+            IEcoUserStub stub = ProtocolInterpreter.getDefault().create(IEcoUserStub.class);
             stub.handleLogin(signClick.dialog.getContext(), false, signClick.dialog.loginCallback);
         }
 

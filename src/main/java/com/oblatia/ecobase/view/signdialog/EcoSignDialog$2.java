@@ -41,8 +41,7 @@ class EcoSignDialog$2 implements View.OnClickListener {
      * animation. The login check and the request only happen after that animation ends.
      */
     final static void handleSignClick(EcoSignDialog$2 closureObject, View v, JoinPoint joinPoint) {
-        NodeEventStatistics nodeEventStatistics = NodeEventStatistics.getInstance();
-        nodeEventStatistics.putParam("operate", "click");
+        NodeEventStatistics.getInstance().putParam("operate", "click");
         NodeEventStatistics.track("signin");
         closureObject.dialog.reportSignEvent();
         EcoAnimationUtils.animateButton(closureObject.dialog.signButton, 200, new EcoSignDialog$2$1(closureObject));

@@ -470,8 +470,7 @@ public class EcoSignDialog extends BaseSignDialog {
         // can fail with a window token error.
         if (context != null && !((Activity) context).isFinishing()) {
             super.show();
-            NodeEventStatistics nodeEventStatistics = NodeEventStatistics.getInstance();
-            nodeEventStatistics.putParam("operate", "show");
+            NodeEventStatistics.getInstance().putParam("operate", "show");
             NodeEventStatistics.track("signin");
         }
     }
