@@ -212,11 +212,11 @@ public class SaleSignActivity extends EcoBaseActivity implements OnUpdateUcoinLi
     @Deprecated
     @Override
     public void updateUcoin(boolean isSign, int count) {
-        View mTitleBar = titleBarCommon.getTitleBar();
-        View layoutUcoin = mTitleBar.findViewById(R.id.title_right_ucoin_rl);
+        View titleBar = titleBarCommon.getTitleBar();
+        View layoutUcoin = titleBar.findViewById(R.id.title_right_ucoin_rl);
         ViewUtils.setVisible(layoutUcoin, true);
-        TextView tvSign = (TextView) mTitleBar.findViewById(R.id.tv_ucoin_sign);
-        TextView tvCount = (TextView) mTitleBar.findViewById(R.id.tv_ucoin_count);
+        TextView tvSign = (TextView) titleBar.findViewById(R.id.tv_ucoin_sign);
+        TextView tvCount = (TextView) titleBar.findViewById(R.id.tv_ucoin_count);
         // The sign label and the count are never visible together: before sign-in the label shows,
         // after sign-in the count shows.
         ViewUtils.setVisible(tvSign, !isSign);
@@ -237,8 +237,8 @@ public class SaleSignActivity extends EcoBaseActivity implements OnUpdateUcoinLi
     @Deprecated
     @Override
     public void isLogin(boolean isLogin) {
-        View mTitleBar = titleBarCommon.getTitleBar();
-        View layoutUcoin = mTitleBar.findViewById(R.id.title_right_ucoin_rl);
+        View titleBar = titleBarCommon.getTitleBar();
+        View layoutUcoin = titleBar.findViewById(R.id.title_right_ucoin_rl);
         ViewUtils.setVisible(layoutUcoin, true);
         layoutUcoin.setOnClickListener(new View.OnClickListener() {
             @Override
