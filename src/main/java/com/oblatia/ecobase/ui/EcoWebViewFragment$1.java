@@ -17,7 +17,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class EcoWebViewFragment$1 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0;
-    final EcoWebViewFragment this$0;
+    final EcoWebViewFragment fragment;
 
     static {
         ajc$preClinit();
@@ -29,19 +29,19 @@ class EcoWebViewFragment$1 implements View.OnClickListener {
     }
 
     EcoWebViewFragment$1(EcoWebViewFragment ecoWebViewFragment) {
-        this.this$0 = ecoWebViewFragment;
+        this.fragment = ecoWebViewFragment;
     }
 
     static final void shareUcoinActivity(EcoWebViewFragment$1 listener, View view, JoinPoint joinPoint) {
         try {
-            String pms = listener.this$0.getUcoinActivitySharePms(listener.this$0.mUrl);
+            String pms = listener.fragment.getUcoinActivitySharePms(listener.fragment.mUrl);
             if (!TextUtils.isEmpty(pms)) {
                 String scheme = "meiyouecoshare:///" + pms;
-                EcoTaeItemShareDialog.showShareDialog(listener.this$0.getActivity(), scheme);
+                EcoTaeItemShareDialog.showShareDialog(listener.fragment.getActivity(), scheme);
             } else {
-                LogUtils.error(listener.this$0.TAG, "resetShareClickListener, parse Ucoin activity url path error");
+                LogUtils.error(listener.fragment.TAG, "resetShareClickListener, parse Ucoin activity url path error");
             }
-            EventTracker.trackEventAttribute(listener.this$0.mContext, "ybcj-djfx", listener.this$0.mContext.getResources().getString(R.string.umeng_event_ucoin_lucky_draw_share));
+            EventTracker.trackEventAttribute(listener.fragment.mContext, "ybcj-djfx", listener.fragment.mContext.getResources().getString(R.string.umeng_event_ucoin_lucky_draw_share));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -14,7 +14,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class EcoWebViewFragment$2 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0;
-    final EcoWebViewFragment this$0;
+    final EcoWebViewFragment fragment;
 
     static {
         ajc$preClinit();
@@ -26,13 +26,13 @@ class EcoWebViewFragment$2 implements View.OnClickListener {
     }
 
     EcoWebViewFragment$2(EcoWebViewFragment ecoWebViewFragment) {
-        this.this$0 = ecoWebViewFragment;
+        this.fragment = ecoWebViewFragment;
     }
 
     static final void cancelAndGoBack(EcoWebViewFragment$2 listener, View view, JoinPoint joinPoint) {
         NodeEventStatistics.recordEvent("cancel");
-        OblaTiaJSBridgeUtil.getInstance().dispatchListener(listener.this$0.mWebView, "onPageCacncel", "");
-        listener.this$0.handleClickBack();
+        OblaTiaJSBridgeUtil.getInstance().dispatchListener(listener.fragment.mWebView, "onPageCacncel", "");
+        listener.fragment.handleClickBack();
     }
 
     @Override

@@ -12,7 +12,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class EcoWebViewFragment$9 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0;
-    final EcoWebViewFragment this$0;
+    final EcoWebViewFragment fragment;
 
     static {
         ajc$preClinit();
@@ -24,11 +24,11 @@ class EcoWebViewFragment$9 implements View.OnClickListener {
     }
 
     EcoWebViewFragment$9(EcoWebViewFragment ecoWebViewFragment) {
-        this.this$0 = ecoWebViewFragment;
+        this.fragment = ecoWebViewFragment;
     }
 
     static final void dispatchSecondRightIconClick(EcoWebViewFragment$9 listener, View view, JoinPoint joinPoint) {
-        EcoWebViewFragment fragment = listener.this$0;
+        EcoWebViewFragment fragment = listener.fragment;
         fragment.dispatchWait(fragment.setTitleResult(1));
     }
 

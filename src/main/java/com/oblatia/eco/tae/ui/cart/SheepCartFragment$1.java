@@ -13,7 +13,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class SheepCartFragment$1 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final SheepCartFragment this$0;
+    final SheepCartFragment fragment;
 
     static {
         initJoinPoints();
@@ -30,7 +30,7 @@ class SheepCartFragment$1 implements View.OnClickListener {
     }
 
     SheepCartFragment$1(SheepCartFragment sheepCartFragment) {
-        this.this$0 = sheepCartFragment;
+        this.fragment = sheepCartFragment;
     }
 
     /**
@@ -39,7 +39,7 @@ class SheepCartFragment$1 implements View.OnClickListener {
      */
     static final void handleBackClick(SheepCartFragment$1 sheepCartFragment$1, View view,
                                       JoinPoint joinPoint) {
-        sheepCartFragment$1.this$0.getActivity().onBackPressed();
+        sheepCartFragment$1.fragment.getActivity().onBackPressed();
     }
 
     @Override

@@ -13,7 +13,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class SheepCartFragment$2 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final SheepCartFragment this$0;
+    final SheepCartFragment fragment;
 
     static {
         initJoinPoints();
@@ -29,7 +29,7 @@ class SheepCartFragment$2 implements View.OnClickListener {
     }
 
     SheepCartFragment$2(SheepCartFragment sheepCartFragment) {
-        this.this$0 = sheepCartFragment;
+        this.fragment = sheepCartFragment;
     }
 
     /**
@@ -38,7 +38,7 @@ class SheepCartFragment$2 implements View.OnClickListener {
      */
     static final void handleBackClick(SheepCartFragment$2 sheepCartFragment$2, View view,
                                       JoinPoint joinPoint) {
-        sheepCartFragment$2.this$0.getActivity().onBackPressed();
+        sheepCartFragment$2.fragment.getActivity().onBackPressed();
     }
 
     @Override

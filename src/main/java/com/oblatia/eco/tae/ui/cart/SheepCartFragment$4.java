@@ -16,7 +16,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class SheepCartFragment$4 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final SheepCartFragment this$0;
+    final SheepCartFragment fragment;
 
     static {
         initJoinPoints();
@@ -32,7 +32,7 @@ class SheepCartFragment$4 implements View.OnClickListener {
     }
 
     SheepCartFragment$4(SheepCartFragment sheepCartFragment) {
-        this.this$0 = sheepCartFragment;
+        this.fragment = sheepCartFragment;
     }
 
     /**
@@ -43,7 +43,7 @@ class SheepCartFragment$4 implements View.OnClickListener {
                                        JoinPoint joinPoint) {
         if (ActionGate.isAllowed()) {
             NodeEventStatistics.track("login");
-            TaeLoginManager.getInstance().login(sheepCartFragment$4.this$0.getActivity(), null);
+            TaeLoginManager.getInstance().login(sheepCartFragment$4.fragment.getActivity(), null);
         }
     }
 

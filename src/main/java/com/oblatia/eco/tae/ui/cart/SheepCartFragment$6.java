@@ -17,7 +17,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class SheepCartFragment$6 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final SheepCartFragment this$0;
+    final SheepCartFragment fragment;
 
     static {
         initJoinPoints();
@@ -33,7 +33,7 @@ class SheepCartFragment$6 implements View.OnClickListener {
     }
 
     SheepCartFragment$6(SheepCartFragment sheepCartFragment) {
-        this.this$0 = sheepCartFragment;
+        this.fragment = sheepCartFragment;
     }
 
     /**
@@ -42,9 +42,9 @@ class SheepCartFragment$6 implements View.OnClickListener {
      */
     static final void handleRecordClick(SheepCartFragment$6 sheepCartFragment$6, View view,
                                         JoinPoint joinPoint) {
-        if (!ViewUtils.isFastClick(sheepCartFragment$6.this$0.mTvRecord, R.id.item_click_tag, 2000L)) {
+        if (!ViewUtils.isFastClick(sheepCartFragment$6.fragment.mTvRecord, R.id.item_click_tag, 2000L)) {
             NodeEventStatistics.track("record");
-            UrlRouter.open(sheepCartFragment$6.this$0.getActivity(), sheepCartFragment$6.this$0.recovery_redirect_url);
+            UrlRouter.open(sheepCartFragment$6.fragment.getActivity(), sheepCartFragment$6.fragment.recovery_redirect_url);
         }
     }
 
