@@ -42,7 +42,7 @@ class YoumaTestActivity$1 implements AdapterView.OnItemClickListener {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                YoumaTestActivity.access$7300(listener.activity, position);
+                YoumaTestActivity.sendTestPushFor(listener.activity, position);
             }
         }, 5000L);
     }

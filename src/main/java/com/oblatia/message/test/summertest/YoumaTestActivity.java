@@ -38,7 +38,7 @@ public class YoumaTestActivity extends VelmefenActivity {
     LinkedHashMap<Integer, String> typeNames = new LinkedHashMap<Integer, String>();
 
     // 供点击监听回调发送测试推送
-    static void access$7300(YoumaTestActivity activity, int pos) {
+    static void sendTestPushFor(YoumaTestActivity activity, int pos) {
         activity.sendTestPush(pos);
     }
 

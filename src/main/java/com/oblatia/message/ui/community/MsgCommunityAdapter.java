@@ -60,7 +60,7 @@ public class MsgCommunityAdapter extends BaseAdapter {
     /**
      * Static bridge so the click listener in another class can reach the private toggleSelect.
      */
-    static void access$7300(MsgCommunityAdapter adapter, MessageAdapterModel model) {
+    static void toggleSelectFor(MsgCommunityAdapter adapter, MessageAdapterModel model) {
         adapter.toggleSelect(model);
     }
 

@@ -22,7 +22,7 @@ class SelectClickListener implements View.OnClickListener {
     }
 
     static final  void invokeOnClick(SelectClickListener selectClickListener, View view, JoinPoint joinPoint) {
-        MsgCommunityAdapter.access$7300(selectClickListener.adapter, selectClickListener.model);
+        MsgCommunityAdapter.toggleSelectFor(selectClickListener.adapter, selectClickListener.model);
     }
 
     @Override
