@@ -25,21 +25,21 @@ class CollectionGoodsAdapter$3 implements View.OnClickListener
         this.viewType = viewType;
     }
 
-    static final void handleClick(CollectionGoodsAdapter$3 collectionGoodsAdapter$3, View v, JoinPoint joinpoint)
+    static final void handleClick(CollectionGoodsAdapter$3 listener, View v, JoinPoint joinpoint)
     {
-        ChannelViewItemModel model = (ChannelViewItemModel)collectionGoodsAdapter$3.adapter.items.get(collectionGoodsAdapter$3.position);
+        ChannelViewItemModel model = (ChannelViewItemModel)listener.adapter.items.get(listener.position);
         if(model != null && model.item != null)
         {
             ChannelBrandItemDo channelbranditemdo = model.item;
             // Type 1 rows open the link without tracking.
-            if(collectionGoodsAdapter$3.viewType != 1)
+            if(listener.viewType != 1)
             {
                 // Offset from the first double row, 1-based: doubleStartIndex 6 and position 8
                 // give 3.
-                int i = (collectionGoodsAdapter$3.position - collectionGoodsAdapter$3.adapter.doubleStartIndex) + 1;
-                collectionGoodsAdapter$3.adapter.trackEvent(true, i, channelbranditemdo.item_id, "recommendgoods");
+                int i = (listener.position - listener.adapter.doubleStartIndex) + 1;
+                listener.adapter.trackEvent(true, i, channelbranditemdo.item_id, "recommendgoods");
             }
-            UrlRouter.open(collectionGoodsAdapter$3.adapter.getContext(), channelbranditemdo.redirect_url);
+            UrlRouter.open(listener.adapter.getContext(), channelbranditemdo.redirect_url);
         }
     }
 

@@ -33,10 +33,10 @@ class ClassifyFragment$1 implements View.OnClickListener {
         this.fragment = classifyFragment;
     }
 
-    static final void onClickBody(ClassifyFragment$1 classifyFragment$1, View view, JoinPoint joinPoint) {
+    static final void onClickBody(ClassifyFragment$1 listener, View view, JoinPoint joinPoint) {
         // This goes to the activity's back handling, so ClassifyActivity.onBackPressed also calls
         // onClose.
-        classifyFragment$1.fragment.getActivity().onBackPressed();
+        listener.fragment.getActivity().onBackPressed();
     }
 
     @Override

@@ -28,10 +28,10 @@ class ClassifyFragment$3 implements View.OnClickListener {
         this.fragment = classifyFragment;
     }
 
-    static final void onClickBody(ClassifyFragment$3 classifyFragment$3, View view, JoinPoint joinPoint) {
+    static final void onClickBody(ClassifyFragment$3 listener, View view, JoinPoint joinPoint) {
         // This uses the presenter created in loadData and the parameters collected in
         // getIntentData.
-        classifyFragment$3.fragment.mClassifyPresenter.loadClassify(classifyFragment$3.fragment.mParamsMap);
+        listener.fragment.mClassifyPresenter.loadClassify(listener.fragment.mParamsMap);
     }
 
     @Override

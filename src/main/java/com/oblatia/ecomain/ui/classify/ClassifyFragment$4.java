@@ -34,15 +34,15 @@ class ClassifyFragment$4 implements View.OnClickListener {
         this.keywordModel = classifyKeywordModel;
     }
 
-    final static void onClickBody(ClassifyFragment$4 classifyFragment$4, View view, JoinPoint joinPoint) {
+    final static void onClickBody(ClassifyFragment$4 listener, View view, JoinPoint joinPoint) {
         // The event is recorded before navigating, on both branches.
         NodeEventStatistics.onEvent("searchbar");
         // The branch is chosen by display_keyword alone; redirect_url is passed on as it is.
-        if (!classifyFragment$4.fragment.checkNull(classifyFragment$4.keywordModel)) {
-            UrlRouter.navigate(classifyFragment$4.fragment.getApplicationContext(), classifyFragment$4.keywordModel.redirect_url);
+        if (!listener.fragment.checkNull(listener.keywordModel)) {
+            UrlRouter.navigate(listener.fragment.getApplicationContext(), listener.keywordModel.redirect_url);
         } else {
             // Without a keyword, this opens the search page with empty params.
-            UrlRouter.navigate(classifyFragment$4.fragment.getApplicationContext(), "oblatia:///sale/search?params=");
+            UrlRouter.navigate(listener.fragment.getApplicationContext(), "oblatia:///sale/search?params=");
         }
     }
 

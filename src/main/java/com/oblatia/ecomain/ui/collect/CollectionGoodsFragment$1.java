@@ -18,10 +18,10 @@ class CollectionGoodsFragment$1 implements View.OnClickListener {
         this.fragment = fragment;
     }
 
-    static final void onBackClick(CollectionGoodsFragment$1 collectionGoodsFragment$1, View v, JoinPoint joinPoint) {
+    static final void onBackClick(CollectionGoodsFragment$1 listener, View v, JoinPoint joinPoint) {
         // Records "cancel" before leaving the page through the activity's back handling.
         NodeEventStatistics.track("cancel");
-        collectionGoodsFragment$1.fragment.getActivity().onBackPressed();
+        listener.fragment.getActivity().onBackPressed();
     }
 
     @Override

@@ -16,12 +16,12 @@ class CollectionGoodsFragment$11 implements View.OnClickListener {
         this.fragment = fragment;
     }
 
-    static final void onRetryClick(CollectionGoodsFragment$11 collectionGoodsFragment$11, View v, JoinPoint joinPoint) {
+    static final void onRetryClick(CollectionGoodsFragment$11 listener, View v, JoinPoint joinPoint) {
         // Setting status 111101 before requesting means repeated taps while in that status start
         // no extra request.
-        if (collectionGoodsFragment$11.fragment.mLoadingView.getStatus() != 111101) {
-            collectionGoodsFragment$11.fragment.mLoadingView.setStatus(111101);
-            collectionGoodsFragment$11.fragment.requestCollectionItemData(false, "");
+        if (listener.fragment.mLoadingView.getStatus() != 111101) {
+            listener.fragment.mLoadingView.setStatus(111101);
+            listener.fragment.requestCollectionItemData(false, "");
         }
     }
 

@@ -18,10 +18,10 @@ class CollectionGoodsFragment$13 implements View.OnClickListener {
         this.fragment = fragment;
     }
 
-    static final void onOpenPageClick(CollectionGoodsFragment$13 collectionGoodsFragment$13, View v, JoinPoint joinPoint) {
+    static final void onOpenPageClick(CollectionGoodsFragment$13 listener, View v, JoinPoint joinPoint) {
         // Opens the collection URL with the application context, so it does not depend on the
         // activity.
-        UrlRouter.open(collectionGoodsFragment$13.fragment.getApplicationContext(), EcoConstants.COLLECTION_URL);
+        UrlRouter.open(listener.fragment.getApplicationContext(), EcoConstants.COLLECTION_URL);
     }
 
     @Override

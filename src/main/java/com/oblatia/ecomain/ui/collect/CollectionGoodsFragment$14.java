@@ -16,13 +16,13 @@ class CollectionGoodsFragment$14 implements View.OnClickListener {
         this.fragment = fragment;
     }
 
-    static final void onEditToggleClick(CollectionGoodsFragment$14 collectionGoodsFragment$14, View v, JoinPoint joinPoint) {
+    static final void onEditToggleClick(CollectionGoodsFragment$14 listener, View v, JoinPoint joinPoint) {
         // The flag flips even when the adapter is null. Only the adapter state and the row
         // animation change here. The bottom bar and refresh lock are handled by handleEditModeUI.
-        collectionGoodsFragment$14.fragment.isEditMode = !collectionGoodsFragment$14.fragment.isEditMode;
-        if (collectionGoodsFragment$14.fragment.mCollectionGoodsAdapter != null) {
-            collectionGoodsFragment$14.fragment.mCollectionGoodsAdapter.setEditState(collectionGoodsFragment$14.fragment.isEditMode, collectionGoodsFragment$14.fragment.isCollectTabPage);
-            collectionGoodsFragment$14.fragment.doExpandOrCloseAnimation(collectionGoodsFragment$14.fragment.isEditMode);
+        listener.fragment.isEditMode = !listener.fragment.isEditMode;
+        if (listener.fragment.mCollectionGoodsAdapter != null) {
+            listener.fragment.mCollectionGoodsAdapter.setEditState(listener.fragment.isEditMode, listener.fragment.isCollectTabPage);
+            listener.fragment.doExpandOrCloseAnimation(listener.fragment.isEditMode);
         }
     }
 

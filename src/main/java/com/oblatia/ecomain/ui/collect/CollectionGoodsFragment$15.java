@@ -22,18 +22,18 @@ class CollectionGoodsFragment$15 implements View.OnClickListener {
         this.fragment = fragment;
     }
 
-    static final void onDeleteClick(CollectionGoodsFragment$15 collectionGoodsFragment$15, View v, JoinPoint joinPoint) {
+    static final void onDeleteClick(CollectionGoodsFragment$15 listener, View v, JoinPoint joinPoint) {
         // With no selection a toast is shown. If the selected list is empty despite hasSelected,
         // nothing happens. The batch result arrives in updateItemDeleteView.
-        if (collectionGoodsFragment$15.fragment.mCollectionGoodsAdapter.hasSelected()) {
-            List<ChannelViewItemModel> selectedList = collectionGoodsFragment$15.fragment.mCollectionGoodsAdapter.getSelectedItems();
+        if (listener.fragment.mCollectionGoodsAdapter.hasSelected()) {
+            List<ChannelViewItemModel> selectedList = listener.fragment.mCollectionGoodsAdapter.getSelectedItems();
             if (selectedList.size() > 0) {
-                collectionGoodsFragment$15.fragment.mPresenter.deleteCollections(selectedList);
+                listener.fragment.mPresenter.deleteCollections(selectedList);
                 return;
             }
             return;
         }
-        ToastUtils.showToast(collectionGoodsFragment$15.fragment.getApplicationContext(), collectionGoodsFragment$15.fragment.getResources().getString(R.string.collection_items_delete_no_select));
+        ToastUtils.showToast(listener.fragment.getApplicationContext(), listener.fragment.getResources().getString(R.string.collection_items_delete_no_select));
     }
 
     @Override

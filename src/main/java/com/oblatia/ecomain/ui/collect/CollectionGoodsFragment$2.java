@@ -17,9 +17,9 @@ class CollectionGoodsFragment$2 implements View.OnClickListener {
         this.fragment = fragment;
     }
 
-    static final void onSelectAllClick(CollectionGoodsFragment$2 collectionGoodsFragment$2, View v, JoinPoint joinPoint) {
+    static final void onSelectAllClick(CollectionGoodsFragment$2 listener, View v, JoinPoint joinPoint) {
         // The toggle direction comes from the fragment's isSelectAll flag.
-        collectionGoodsFragment$2.fragment.handleSelectButtonUI();
+        listener.fragment.handleSelectButtonUI();
     }
 
     @Override

@@ -19,10 +19,10 @@ class CollectionGoodsFragment$6 implements View.OnClickListener {
         this.fragment = fragment;
     }
 
-    static final void onMoreClick(CollectionGoodsFragment$6 collectionGoodsFragment$6, View v, JoinPoint joinPoint) {
+    static final void onMoreClick(CollectionGoodsFragment$6 listener, View v, JoinPoint joinPoint) {
         // Records "more" before opening the collection URL with the application context.
         NodeEventStatistics.track("more");
-        UrlRouter.open(collectionGoodsFragment$6.fragment.getApplicationContext(), EcoConstants.COLLECTION_URL);
+        UrlRouter.open(listener.fragment.getApplicationContext(), EcoConstants.COLLECTION_URL);
     }
 
     @Override

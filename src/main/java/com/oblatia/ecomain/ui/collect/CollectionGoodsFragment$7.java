@@ -17,10 +17,10 @@ class CollectionGoodsFragment$7 implements View.OnClickListener {
         this.fragment = fragment;
     }
 
-    static final void onLoginClick(CollectionGoodsFragment$7 collectionGoodsFragment$7, View v, JoinPoint joinPoint) {
+    static final void onLoginClick(CollectionGoodsFragment$7 listener, View v, JoinPoint joinPoint) {
         // A successful login comes back as a SignDataEvent, which hides the prompt and reloads the
         // list.
-        OblaTiaLoginManager.getInstance().login(collectionGoodsFragment$7.fragment.getActivity(), false, null);
+        OblaTiaLoginManager.getInstance().login(listener.fragment.getActivity(), false, null);
     }
 
     @Override

@@ -30,11 +30,11 @@ class ReplyNewsDetailsActivity$4 implements View.OnClickListener {
         this.activity = replyNewsDetailsActivity;
     }
 
-    static final void onClickAdvice(ReplyNewsDetailsActivity$4 replyNewsDetailsActivity$4, View view, JoinPoint joinPoint) {
+    static final void onClickAdvice(ReplyNewsDetailsActivity$4 listener, View view, JoinPoint joinPoint) {
         // Reloads only when the view shows the no-data status set in onEventMainThread; clicks in
         // other states are ignored.
-        if (replyNewsDetailsActivity$4.activity.loadingView.getStatus() == 20200001) {
-            replyNewsDetailsActivity$4.activity.loadNews(true);
+        if (listener.activity.loadingView.getStatus() == 20200001) {
+            listener.activity.loadNews(true);
         }
     }
 

@@ -37,9 +37,9 @@ class SheepCartFragment$1 implements View.OnClickListener {
      * Forwards to the host activity's onBackPressed. getActivity() is not checked, so the fragment
      * must be attached.
      */
-    static final void handleBackClick(SheepCartFragment$1 sheepCartFragment$1, View view,
+    static final void handleBackClick(SheepCartFragment$1 listener, View view,
                                       JoinPoint joinPoint) {
-        sheepCartFragment$1.fragment.getActivity().onBackPressed();
+        listener.fragment.getActivity().onBackPressed();
     }
 
     @Override

@@ -36,9 +36,9 @@ class SheepCartFragment$2 implements View.OnClickListener {
      * Calls the host activity's onBackPressed. It requires the fragment to still be attached,
      * because getActivity() is used unchecked.
      */
-    static final void handleBackClick(SheepCartFragment$2 sheepCartFragment$2, View view,
+    static final void handleBackClick(SheepCartFragment$2 listener, View view,
                                       JoinPoint joinPoint) {
-        sheepCartFragment$2.fragment.getActivity().onBackPressed();
+        listener.fragment.getActivity().onBackPressed();
     }
 
     @Override

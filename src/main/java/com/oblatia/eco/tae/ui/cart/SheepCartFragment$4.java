@@ -39,11 +39,11 @@ class SheepCartFragment$4 implements View.OnClickListener {
      * ActionGate must allow the action before the "login" event is sent and login starts. Login
      * gets a null callback, so no result is handled here.
      */
-    static final void handleLoginClick(SheepCartFragment$4 sheepCartFragment$4, View view,
+    static final void handleLoginClick(SheepCartFragment$4 listener, View view,
                                        JoinPoint joinPoint) {
         if (ActionGate.isAllowed()) {
             NodeEventStatistics.track("login");
-            TaeLoginManager.getInstance().login(sheepCartFragment$4.fragment.getActivity(), null);
+            TaeLoginManager.getInstance().login(listener.fragment.getActivity(), null);
         }
     }
 

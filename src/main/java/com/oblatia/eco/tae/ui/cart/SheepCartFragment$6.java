@@ -40,11 +40,11 @@ class SheepCartFragment$6 implements View.OnClickListener {
      * Repeated taps within 2000 ms on mTvRecord, tracked under item_click_tag, are ignored. The
      * URL is read at click time, so it always reflects the latest CartRecoveryEvent.
      */
-    static final void handleRecordClick(SheepCartFragment$6 sheepCartFragment$6, View view,
+    static final void handleRecordClick(SheepCartFragment$6 listener, View view,
                                         JoinPoint joinPoint) {
-        if (!ViewUtils.isFastClick(sheepCartFragment$6.fragment.mTvRecord, R.id.item_click_tag, 2000L)) {
+        if (!ViewUtils.isFastClick(listener.fragment.mTvRecord, R.id.item_click_tag, 2000L)) {
             NodeEventStatistics.track("record");
-            UrlRouter.open(sheepCartFragment$6.fragment.getActivity(), sheepCartFragment$6.fragment.recovery_redirect_url);
+            UrlRouter.open(listener.fragment.getActivity(), listener.fragment.recovery_redirect_url);
         }
     }
 
