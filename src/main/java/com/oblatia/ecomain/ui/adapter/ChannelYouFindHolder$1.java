@@ -17,9 +17,9 @@ import java.io.Serializable;
  */
 class ChannelYouFindHolder$1 implements ReLoadCallBack {
 	final ChannelYouFindHolder holder;
-	ChannelYouFindHolder$1(ChannelYouFindHolder channelyoufindholder) 
+	ChannelYouFindHolder$1(ChannelYouFindHolder holder) 
 	{
-		holder = channelyoufindholder;
+		this.holder = holder;
 	}
     @Override
     public void loadSuccess(String s, Serializable serializable)

@@ -25,21 +25,21 @@ class CollectionGoodsAdapter$3 implements View.OnClickListener
         this.viewType = viewType;
     }
 
-    static final void handleClick(CollectionGoodsAdapter$3 listener, View v, JoinPoint joinpoint)
+    static final void handleClick(CollectionGoodsAdapter$3 listener, View v, JoinPoint joinPoint)
     {
         ChannelViewItemModel model = (ChannelViewItemModel)listener.adapter.items.get(listener.position);
         if(model != null && model.item != null)
         {
-            ChannelBrandItemDo channelbranditemdo = model.item;
+            ChannelBrandItemDo item = model.item;
             // Type 1 rows open the link without tracking.
             if(listener.viewType != 1)
             {
                 // Offset from the first double row, 1-based: doubleStartIndex 6 and position 8
                 // give 3.
                 int i = (listener.position - listener.adapter.doubleStartIndex) + 1;
-                listener.adapter.trackEvent(true, i, channelbranditemdo.item_id, "recommendgoods");
+                listener.adapter.trackEvent(true, i, item.item_id, "recommendgoods");
             }
-            UrlRouter.open(listener.adapter.getContext(), channelbranditemdo.redirect_url);
+            UrlRouter.open(listener.adapter.getContext(), item.redirect_url);
         }
     }
 

@@ -13,29 +13,29 @@ import org.aspectj.runtime.reflect.Factory;
  * Item-click listener that routes through the aspect. The real work is in handleItemClick.
  */
 class MsgCommunityActivity$3 implements AdapterView.OnItemClickListener {
-    MsgCommunityActivity$3(MsgCommunityActivity msgcommunityactivity) {
-        activity = msgcommunityactivity;
+    MsgCommunityActivity$3(MsgCommunityActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * Only the position is used; it is forwarded to the adapter. The view, id and join point are
      * ignored.
      */
-    static final void handleItemClick(MsgCommunityActivity$3 listener, AdapterView adapterview, View view, int position, long id, JoinPoint joinPoint) {
+    static final void handleItemClick(MsgCommunityActivity$3 listener, AdapterView parent, View view, int position, long id, JoinPoint joinPoint) {
         listener.activity.adapter.onItemClick(position);
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int position, long id) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         try {
             // The state order this, parent, view, position, id, join point must match the indexes
             // that ItemClickClosure.run reads. Position and id are boxed with Conversions.
-            ItemClickClosure itemclickclosure = new ItemClickClosure(new Object[] {
-                this, adapterview, view, Conversions.intObject(position), Conversions.longObject(id), Factory.makeJP(itemClickJoinPoint, this, this, new Object[] {
-                    adapterview, view, Conversions.intObject(position), Conversions.longObject(id)
+            ItemClickClosure closure = new ItemClickClosure(new Object[] {
+                this, parent, view, Conversions.intObject(position), Conversions.longObject(id), Factory.makeJP(itemClickJoinPoint, this, this, new Object[] {
+                    parent, view, Conversions.intObject(position), Conversions.longObject(id)
                 })
             });
-            AspectJFixAspect.getInstance().aroundAdapterViewOnItemClickListener(itemclickclosure.linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.getInstance().aroundAdapterViewOnItemClickListener(closure.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -8,8 +8,8 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 class MsgCommunityActivity$5 implements android.view.View.OnClickListener {
-    MsgCommunityActivity$5(MsgCommunityActivity msgcommunityactivity) {
-        activity = msgcommunityactivity;
+    MsgCommunityActivity$5(MsgCommunityActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -32,10 +32,10 @@ class MsgCommunityActivity$5 implements android.view.View.OnClickListener {
         try {
             // The state order this, view, join point must match the indexes that ClickClosure.run
             // reads.
-            ClickClosure clickclosure = new ClickClosure(new Object[] {
+            ClickClosure closure = new ClickClosure(new Object[] {
                 this, view, Factory.makeJP(clickJoinPoint, this, this, view)
             });
-            AspectJFixAspect.getInstance().aroundOnClick(clickclosure.linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.getInstance().aroundOnClick(closure.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -12,8 +12,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class MsgCommunityDetailActivity$1 implements android.view.View.OnClickListener {
-    MsgCommunityDetailActivity$1(MsgCommunityDetailActivity msgcommunitydetailactivity) {
-        activity = msgcommunitydetailactivity;
+    MsgCommunityDetailActivity$1(MsgCommunityDetailActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -36,10 +36,10 @@ class MsgCommunityDetailActivity$1 implements android.view.View.OnClickListener 
     @Override
     public void onClick(View view) {
         try {
-            MsgCommunityDetailFirstClickClosure forumsettingclickclosure = new MsgCommunityDetailFirstClickClosure(new Object[] {
+            MsgCommunityDetailFirstClickClosure closure = new MsgCommunityDetailFirstClickClosure(new Object[] {
                 this, view, Factory.makeJP(clickJoinPoint, this, this, view)
             });
-            AspectJFixAspect.getInstance().aroundOnClick(forumsettingclickclosure.linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.getInstance().aroundOnClick(closure.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -8,8 +8,8 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 class MsgCommunityDetailActivity$2 implements android.view.View.OnClickListener {
-    MsgCommunityDetailActivity$2(MsgCommunityDetailActivity msgcommunitydetailactivity) {
-        activity = msgcommunitydetailactivity;
+    MsgCommunityDetailActivity$2(MsgCommunityDetailActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -23,10 +23,10 @@ class MsgCommunityDetailActivity$2 implements android.view.View.OnClickListener 
     public void onClick(View view) {
         try {
             // The state order this, view, join point must match the closure's run method.
-            MsgCommunityDetailSecondClickClosure reloadclickclosure = new MsgCommunityDetailSecondClickClosure(new Object[] {
+            MsgCommunityDetailSecondClickClosure closure = new MsgCommunityDetailSecondClickClosure(new Object[] {
                 this, view, Factory.makeJP(clickJoinPoint, this, this, view)
             });
-            AspectJFixAspect.getInstance().aroundOnClick(reloadclickclosure.linkClosureAndJoinPoint(69648));
+            AspectJFixAspect.getInstance().aroundOnClick(closure.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -13,8 +13,8 @@ class BackClickListener implements View.OnClickListener {
 
     final YoumaActivity activity;
 
-    BackClickListener(YoumaActivity youmaactivity) {
-        activity = youmaactivity;
+    BackClickListener(YoumaActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View view) {
@@ -28,7 +28,7 @@ class BackClickListener implements View.OnClickListener {
         }
     }
 
-    static final void onClickAdvice(BackClickListener listener, View view, JoinPoint joinpoint) {
+    static final void onClickAdvice(BackClickListener listener, View view, JoinPoint joinPoint) {
         listener.activity.finish();
     }
 

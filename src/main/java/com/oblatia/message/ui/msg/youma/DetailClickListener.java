@@ -15,8 +15,8 @@ class DetailClickListener
 
 	final YoumaActivity activity;
 
-	DetailClickListener(YoumaActivity youmaactivity) {
-		activity = youmaactivity;
+	DetailClickListener(YoumaActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View view) {
@@ -30,7 +30,7 @@ class DetailClickListener
 		}
 	}
 
-	static final void onClickAdvice(DetailClickListener listener, View view, JoinPoint joinpoint) {
+	static final void onClickAdvice(DetailClickListener listener, View view, JoinPoint joinPoint) {
 		YoumaDetailActivity.enterActivity(listener.activity.getApplicationContext(), PeriodConstants.TYPE_YOUMA, null);
 	}
 

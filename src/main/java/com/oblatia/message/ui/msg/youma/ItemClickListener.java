@@ -17,30 +17,30 @@ class ItemClickListener
 
 	final YoumaActivity activity;
 
-	ItemClickListener(YoumaActivity youmaactivity) {
-		activity = youmaactivity;
+	ItemClickListener(YoumaActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		try {
 			JoinPoint joinPoint = Factory.makeJP(staticPart, this, this,
-					new Object[]{adapterview, view, Conversions.intObject(i), Conversions.longObject(l)});
+					new Object[]{parent, view, Conversions.intObject(position), Conversions.longObject(id)});
 			AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
-			Object[] args = {this, adapterview, view, Conversions.intObject(i), Conversions.longObject(l), joinPoint};
+			Object[] args = {this, parent, view, Conversions.intObject(position), Conversions.longObject(id), joinPoint};
 			aspect.aroundAdapterViewOnItemClickListener(new ItemClickClosure(args).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
 			throw rethrow(throwable);
 		}
 	}
 
-	static final void onItemClickAdvice(ItemClickListener listener, AdapterView adapterview, View view, int i, long l, JoinPoint joinpoint) {
-		if (adapterview instanceof ListView) {
-			i -= ((ListView) adapterview).getHeaderViewsCount();
-			if (i < 0) {
+	static final void onItemClickAdvice(ItemClickListener listener, AdapterView parent, View view, int position, long id, JoinPoint joinPoint) {
+		if (parent instanceof ListView) {
+			position -= ((ListView) parent).getHeaderViewsCount();
+			if (position < 0) {
 				return;
 			}
 		}
-		listener.activity.handleItemClick(i);
+		listener.activity.handleItemClick(position);
 	}
 
 	private static void initStaticPart() {

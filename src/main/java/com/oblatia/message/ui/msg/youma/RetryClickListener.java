@@ -14,8 +14,8 @@ class RetryClickListener
 
 	final YoumaActivity activity;
 
-	RetryClickListener(YoumaActivity youmaactivity) {
-		activity = youmaactivity;
+	RetryClickListener(YoumaActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View view) {
@@ -29,7 +29,7 @@ class RetryClickListener
 		}
 	}
 
-	static final void onClickAdvice(RetryClickListener listener, View view, JoinPoint joinpoint) {
+	static final void onClickAdvice(RetryClickListener listener, View view, JoinPoint joinPoint) {
 		listener.activity.loadFirstData(true);
 	}
 
