@@ -16,7 +16,7 @@ public class RouteRequest<T> {
         callback = builder.callback;
         interceptor = builder.interceptor;
         // Unchecked cast; the builder's own type parameter is assumed to match this request's.
-        data = (T) builder.data;
+        data = builder.data;
     }
 
     public RouteCallback getCallback() {

@@ -56,7 +56,7 @@ public class SpecialCouponSingeHolder extends BaseSpecialHolder {
         options.animate = (false);
         options.scaleType = (ImageView.ScaleType.CENTER);
         // The tag image is requested as a 45 dp square.
-        options.width = (int) DisplayUtils.dp2px(getContext(), 45);
+        options.width = DisplayUtils.dp2px(getContext(), 45);
         options.height = options.width;
         // 促销标签
         if (!TextUtils.isEmpty(model.promotion_tag)) {
@@ -69,7 +69,7 @@ public class SpecialCouponSingeHolder extends BaseSpecialHolder {
 
         // Only the width changes for the big image. The height stays at the 45 dp set above
         // because the same options object is reused.
-        options.width = (int) DisplayUtils.dp2px(getContext(), 105);
+        options.width = DisplayUtils.dp2px(getContext(), 105);
         if (!TextUtils.isEmpty(model.promotion_image)) {
             ViewUtils.setVisible(promotionImage, true);
             ImageLoader.getInstance().display(getContext(), promotionImage, model.promotion_image, options, null);

@@ -92,7 +92,7 @@ public class SnackbarMonitor implements MonitorListener {
         TSnackbar snackbar = snackbars.get(currentActivityName);
         if (snackbar != null) {
             // Saves the current colors so the next activity's snackbar can pick them up.
-            colors = ((SnackbarContent) snackbar.getHolder()).getColors();
+            colors = snackbar.getHolder().getColors();
         }
     }
 
@@ -132,7 +132,7 @@ public class SnackbarMonitor implements MonitorListener {
         if (colors != null) {
             TSnackbar snackbar = snackbars.get(currentActivityName);
             if (snackbar != null) {
-                SnackbarContent snackbarContent = (SnackbarContent) snackbar.getHolder();
+                SnackbarContent snackbarContent = snackbar.getHolder();
                 snackbarContent.setColors(colors);
                 snackbarContent.refresh();
                 colors = null;

@@ -46,7 +46,7 @@ public class CommonDoubleDetailHelper {
         // Each column is half the screen minus the dp_value_21 gutter, using integer division. For
         // example, on a 1080px screen with 63px for dp_value_21: (1080 - 63) / 2 = 508px.
         mDoubleImgWidth = (DisplayUtils.getScreenWidth(mContext) - ((int) mContext.getResources().getDimension(R.dimen.dp_value_21))) / 2;
-        int radio = (int) (mContext.getResources().getDimensionPixelOffset(R.dimen.dp_value_2));
+        int radio = mContext.getResources().getDimensionPixelOffset(R.dimen.dp_value_2);
         // Only the first two of the four radii are rounded; the other two stay square.
         mImageCornerArray = new int[]{radio, radio, 0, 0};
         mAmountColor = CacheUtils.getInstance().getString("allowance_color");

@@ -45,7 +45,7 @@ class ChannelYouFindHolder$1 implements ReLoadCallBack {
         // message.
         if (holder.status == 1) {
             final FollowDialog dialog = new FollowDialog(holder.context);
-            dialog.setData((YouTopFollowData)bean);
+            dialog.setData(bean);
             dialog.setOnShowDialogListener(new OnShowDialogListener() {
                 @Override
                 public boolean canShow() {

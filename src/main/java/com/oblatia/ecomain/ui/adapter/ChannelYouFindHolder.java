@@ -83,7 +83,7 @@ public class ChannelYouFindHolder extends ChannelViewHolder<BaseRecyclerAdapter>
         rootView = (RelativeLayout) itemView.findViewById(R.id.root_view);
         backgroundView = (LoaderImageView) itemView.findViewById(R.id.liv_bg);
         logoView = (LoaderImageView) itemView.findViewById(R.id.liv_logo);
-        topView = (View) itemView.findViewById(R.id.rl_top_view);
+        topView = itemView.findViewById(R.id.rl_top_view);
         buttonView = (LoaderImageView) itemView.findViewById(R.id.liv_btn);
         recommendView = (TextView) itemView.findViewById(R.id.tv_recommend);
         recyclerView = (RecyclerView) itemView.findViewById(R.id.rv_you_find);

@@ -27,7 +27,7 @@ class CollectionGoodsAdapter$3 implements View.OnClickListener
 
     static final void handleClick(CollectionGoodsAdapter$3 listener, View v, JoinPoint joinPoint)
     {
-        ChannelViewItemModel model = (ChannelViewItemModel)listener.adapter.items.get(listener.position);
+        ChannelViewItemModel model = listener.adapter.items.get(listener.position);
         if(model != null && model.item != null)
         {
             ChannelBrandItemDo item = model.item;

@@ -315,7 +315,7 @@ public class FlashSaleGoodsListFragment extends EcoBaseFragment implements Scrol
     }
 
     private void setListener() {
-        View tv_footer = (View) mFooterView.findViewById(R.id.tv_footer);
+        View tv_footer = mFooterView.findViewById(R.id.tv_footer);
         if (null != tv_footer) {
             tv_footer.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -177,7 +177,7 @@ public class PomeloFootprintsFragment extends EcoBaseFragment implements BaseQui
     @Override
     protected void initTitleBar() {
         super.initTitleBar();
-        mTvTitle = (TextView) titleBarCommon.getTvTitle();
+        mTvTitle = titleBarCommon.getTvTitle();
         mTvTitle.setText("足迹");
         titleBarCommon.setRightButtonRes(-1)
                 .setLeftButtonRes(R.drawable.nav_btn_back_black);

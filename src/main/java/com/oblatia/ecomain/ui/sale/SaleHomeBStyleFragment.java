@@ -43,7 +43,6 @@ import com.oblatia.ecobase.model.SaleBannerDo;
 import com.oblatia.ecobase.model.SaleCategoryDO;
 import com.oblatia.ecobase.model.SaleChannelTypeDo;
 import com.oblatia.ecobase.model.SaleCustomPageDo;
-import com.oblatia.ecobase.model.SaleMarketDo;
 import com.oblatia.ecobase.model.ShopWindowModel;
 import com.oblatia.ecobase.model.TaeTopNotifyModel;
 import com.oblatia.ecobase.model.TodaySaleNotifyModel;
@@ -323,15 +322,15 @@ public class SaleHomeBStyleFragment extends EcoBaseFragment implements View.OnCl
             // Loading states are ignored, so only the final result reaches the view. A null list
             // with no pager adapter yet keeps the loading view shown.
             if (result.isLoading()) return;
-            mPresenter.getView().updateChannelTypeList((List<SaleChannelTypeDo>) result.data);
+            mPresenter.getView().updateChannelTypeList(result.data);
         });
         mHomeViewModel.loadChannelTypeList(tempPageType);
         //初始化非资源位
         mHomeViewModel.getTopMarket().observe(this, result -> {
             if (result.isLoading()) return;
             // The refresh flag can only be true when data is present.
-            mPresenter.updateTopMarket((SaleMarketDo) result.data, tempPageType,
-                    result.data != null && ((SaleMarketDo) result.data).refresh);
+            mPresenter.updateTopMarket(result.data, tempPageType,
+                    result.data != null && result.data.refresh);
         });
         if (isSaleHomePage) {
             mPresenter.loadHomeData(tempPageType);
@@ -1147,7 +1146,7 @@ public class SaleHomeBStyleFragment extends EcoBaseFragment implements View.OnCl
         if (homeAdapter != null && homeAdapter.getItem(position) instanceof ScrollableHelper.ScrollableContainer) {
             curChannelFragment = (ScrollableHelper.ScrollableContainer) homeAdapter.getItem(position);
             if (getScrollableView() == null) {
-                ((ScrollableHelper.ScrollableContainer) curChannelFragment).getScrollableView();
+                curChannelFragment.getScrollableView();
             }
         } else {
             LogUtils.debug(TAG, "setCurChannelFragment: fail" + homeAdapter.getItem(position));
@@ -1322,7 +1321,7 @@ public class SaleHomeBStyleFragment extends EcoBaseFragment implements View.OnCl
         mHeaderTablayout.setBackgroundColor(tabBgColor);
         channelListTitle.setBackgroundColor(tabBgColor);
 
-        int r20 = (int) getResources().getDimensionPixelSize(R.dimen.dp_value_20);
+        int r20 = getResources().getDimensionPixelSize(R.dimen.dp_value_20);
         //底部渐变设置
         if (tabBgColor != 0) {
             //设置一个新的底部渐变色

@@ -219,7 +219,7 @@ public class NewSearchResultFragment extends EcoBaseFragment implements BaseQuic
         mRecommendRecyclerView = (RecyclerView) getRootView().findViewById(R.id.search_rs_recommond);
         mLoadingView = (LoadingView) getRootView().findViewById(R.id.search_rs_loading);
         mEcoTabLayout = (EcoTabLayout) getRootView().findViewById(R.id.search_rs_tab_view);
-        mRecommendLine = (View) getRootView().findViewById(R.id.search_rs_recommond_gray_line);
+        mRecommendLine = getRootView().findViewById(R.id.search_rs_recommond_gray_line);
         initTabs();
         initAdapter();
     }

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.oblatia.ecobase.statistics.nodeevent.NodeEventStatistics;
-import com.oblatia.ecomain.model.SearchItemModel;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
 import java.util.HashMap;
@@ -40,7 +39,7 @@ class SuggestItemClickListener implements AdapterView.OnItemClickListener {
      * place.
      */
     static final void onItemClick_aroundBody(SuggestItemClickListener listener, AdapterView parent, View view, int position, long id, JoinPoint point) {
-        String name = ((SearchItemModel.ItemModel) listener.fragment.mItemList.get(position)).name;
+        String name = listener.fragment.mItemList.get(position).name;
         Map<String, Object> map = new HashMap<>();
         map.put("keyword", name);
         map.put("inputword", listener.fragment.mEditText.getText().toString().trim());

@@ -488,7 +488,7 @@ public class ChatAdapter extends BaseAdapter {
 						LogUtil.log(TAG, "chat sn send upLoadSuccess:"+chatModel.sn+":path:"+path);
 						if (ChatController.getInstance().containsModel(path)) {
 							chatModel.url = options.getContentType();
-							ChatController.getInstance().sendChatModel((ChatModel) chatModel, (ResultCallback) null);
+							ChatController.getInstance().sendChatModel(chatModel, (ResultCallback) null);
 							ChatController.getInstance().removeModel(path);
 						}
 					}

@@ -72,7 +72,7 @@ class DeleteClickListener implements View.OnClickListener {
         // A's index and is rebound with the header.
         if (position < (count - 1)) {
             boolean upNextItemReleaseShopInfo = false;
-            EconomyCartItemDo upNextItem = (EconomyCartItemDo) clickListener.adapter.getData().get(position + 1);
+            EconomyCartItemDo upNextItem = clickListener.adapter.getData().get(position + 1);
             if (clickListener.item.showShop && !clickListener.item.showBottomRound) {
                 upNextItemReleaseShopInfo = true;
             }
@@ -98,7 +98,7 @@ class DeleteClickListener implements View.OnClickListener {
             // refresh listener is set.
             boolean isEmpty = true;// 删除数据后，判断是否还有其他数据类型
             for (int i = 0; i < length; i++) {
-                EconomyCartItemDo item = (EconomyCartItemDo) clickListener.adapter.getData().get(i);
+                EconomyCartItemDo item = clickListener.adapter.getData().get(i);
                 if (item.itemViewType == EconomyCartAdapter.TYPE_ITEM || item.itemViewType == EconomyCartAdapter.TYPE_SINGLE_ITEM) {
                     isEmpty = false;
                     break;

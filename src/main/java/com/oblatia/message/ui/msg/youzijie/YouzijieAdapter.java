@@ -86,7 +86,7 @@ public class YouzijieAdapter extends BaseAdapter {
 			normalPicView = (LoaderImageView) view.findViewById(R.id.ivNomalPic);
 			bigTitleView = (TextView) view.findViewById(R.id.tvBigTitle);
 			normalTitleView = (TextView) view.findViewById(R.id.tvNomalTitle);
-			spaceView = (View) view.findViewById(R.id.view_space);
+			spaceView = view.findViewById(R.id.view_space);
 		}
 	}
 
