@@ -61,7 +61,7 @@ class CancelClickListener implements View.OnClickListener {
 	static private JoinPoint.StaticPart staticPart;
 
 	private static void initJoinPoints() {
-		Factory localFactory = new Factory("DeleteDialog.java", CancelClickListener.class);
-		staticPart = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "com.oblatia.monitor.dialog.DeleteDialog$1", "android.view.View", "v", "", "void"), 32);
+		Factory factory = new Factory("DeleteDialog.java", CancelClickListener.class);
+		staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.oblatia.monitor.dialog.DeleteDialog$1", "android.view.View", "v", "", "void"), 32);
 	}
 }

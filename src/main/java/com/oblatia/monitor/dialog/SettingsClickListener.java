@@ -56,7 +56,7 @@ class SettingsClickListener implements View.OnClickListener {
 	static private JoinPoint.StaticPart staticPart;
 
 	private static void initJoinPoints() {
-		Factory localFactory = new Factory("SettingsDialog.java", SettingsClickListener.class);
-		staticPart = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "com.oblatia.monitor.dialog.SettingsDialog$1", "android.view.View", "v", "", "void"), 50);
+		Factory factory = new Factory("SettingsDialog.java", SettingsClickListener.class);
+		staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.oblatia.monitor.dialog.SettingsDialog$1", "android.view.View", "v", "", "void"), 50);
 	}
 }

@@ -59,7 +59,7 @@ class SureClickListener implements View.OnClickListener {
 	static private JoinPoint.StaticPart staticPart;
 
 	private static void initJoinPoints() {
-		Factory localFactory = new Factory("DeleteDialog.java", SureClickListener.class);
-		staticPart = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "com.oblatia.monitor.dialog.DeleteDialog$2", "android.view.View", "v", "", "void"), 38);
+		Factory factory = new Factory("DeleteDialog.java", SureClickListener.class);
+		staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.oblatia.monitor.dialog.DeleteDialog$2", "android.view.View", "v", "", "void"), 38);
 	}
 }

@@ -63,11 +63,11 @@ public class InputMethodUtils {
     }
 
     private static void initJoinPoints() {
-        Factory localFactory = new Factory("InputUtils.java", InputMethodUtils.class);
+        Factory factory = new Factory("InputUtils.java", InputMethodUtils.class);
         // Both parts describe the same Context.getSystemService(String) signature and differ only
         // in their source line.
-        showStaticPart = localFactory.makeSJP("method-call", localFactory.makeMethodSig("401", "getSystemService", "android.content.Context", "java.lang.String", "arg0", "", "java.lang.Object"), 13);
-        hideStaticPart = localFactory.makeSJP("method-call", localFactory.makeMethodSig("401", "getSystemService", "android.content.Context", "java.lang.String", "arg0", "", "java.lang.Object"), 18);
+        showStaticPart = factory.makeSJP("method-call", factory.makeMethodSig("401", "getSystemService", "android.content.Context", "java.lang.String", "arg0", "", "java.lang.Object"), 13);
+        hideStaticPart = factory.makeSJP("method-call", factory.makeMethodSig("401", "getSystemService", "android.content.Context", "java.lang.String", "arg0", "", "java.lang.Object"), 18);
     }
 
 
