@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * What the pregnancy home asks of the app (the user, the baby, the main tabs, the photos); the
  * app's YbbPregnancyHome2Pregnancy protocol answers it. The generated stub's handleADJump(Context,
- * CRModel, String), which no caller uses, is not declared: the build has no ad SDK CRModel.
+ * CRModel, String), which no caller uses, is not declared here.
  */
 @ProtocolShadow("YbbPregnancyHome2Pregnancy")
 public interface YbbPregnancyHome2PregnancyStub {
