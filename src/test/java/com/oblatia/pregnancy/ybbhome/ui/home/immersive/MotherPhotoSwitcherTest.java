@@ -91,12 +91,14 @@ public class MotherPhotoSwitcherTest {
         assertEquals(1, (int) OnMain.get(() -> frame.indexOfChild(first)));
 
         OnMain.passTime(4500);
+        OnMain.await(() -> shown.size() > 1);
         assertEquals(Arrays.asList(0, 1), shown);
         assertEquals(0, (int) OnMain.get(() -> frame.indexOfChild(switcher.getCurrentView())));
         assertEquals(View.VISIBLE, (int) OnMain.get(() -> frame.getChildAt(0).getVisibility()));
 
         OnMain.passTime(4500);
         OnMain.passTime(4500);
+        OnMain.await(() -> shown.size() > 3);
         assertEquals("wraps after the last", Arrays.asList(0, 1, 2, 0), shown);
 
         OnMain.run(() -> switcher.setPaused(true));
