@@ -82,7 +82,7 @@ class CRViewPager$CRViewPagerAdapter$2
           {
             if (removeListener == null)
             {
-              pager.setVisibility(8);
+              pager.setVisibility(View.GONE);
               return;
             }
             // When no ads are left, the owner removes the slot. The slot index is the ad's 1-based
@@ -93,7 +93,7 @@ class CRViewPager$CRViewPagerAdapter$2
           // Reopens at the removed ad's index, which now shows the ad that followed it. If the
           // last ad was removed, the index is past the end.
           pager.setData(list, i, removeListener);
-          pager.setVisibility(0);
+          pager.setVisibility(View.VISIBLE);
         }
       }
     }

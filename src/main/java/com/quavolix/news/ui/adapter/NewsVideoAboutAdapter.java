@@ -120,14 +120,14 @@ public class NewsVideoAboutAdapter implements LinearGrid.GridAdapter {
         }
         mComment.setText(info.view_times > 10000 ? (info.view_times / 10000) + "" : info.view_times > 0 ? info.view_times + "" : "");
         if (StringUtil.isEmpty(info.video_time)) {
-            mVideoTime.setVisibility(8);
+            mVideoTime.setVisibility(View.GONE);
         } else {
-            mVideoTime.setVisibility(0);
+            mVideoTime.setVisibility(View.VISIBLE);
         }
         mVideoTime.setText(info.video_time);
         ImageLoaderUtils.displayImage(convertView.getContext(), mImg, info.thumb, this.imageOptions, null);
         if (position == getCount() - 1) {
-            lines.setVisibility(8);
+            lines.setVisibility(View.GONE);
         }
         try {
             NewsHomeCardTracker.trackCardClickActivity(this.activity, relatedVideoParent, "news_detail_videorecommend_" + info.id, info.redirect_url, info, position, new ExposureCallback() {

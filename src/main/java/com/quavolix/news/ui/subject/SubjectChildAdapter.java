@@ -120,13 +120,13 @@ public class SubjectChildAdapter extends BaseListAdapter {
      */
     protected void bindItem(View view, SubjectItemViewHolder holder, SubjectItemInfoModel item, int position) {
         if (item.getType() == 2) {
-            holder.newsLayout.setVisibility(0);
-            holder.topicLayout.setVisibility(8);
+            holder.newsLayout.setVisibility(View.VISIBLE);
+            holder.topicLayout.setVisibility(View.GONE);
             this.bindTitleAndReview(holder, item);
             SkinManager.getInstance().setDrawableBackground(holder.yunqiFeedsView, R.drawable.apk_all_lineone);
         } else if (item.getType() == 1) {
-            holder.newsLayout.setVisibility(8);
-            holder.topicLayout.setVisibility(0);
+            holder.newsLayout.setVisibility(View.GONE);
+            holder.topicLayout.setVisibility(View.VISIBLE);
             this.bindByItemType(holder, item);
         }
 
@@ -211,7 +211,7 @@ public class SubjectChildAdapter extends BaseListAdapter {
                 reviewCount = item.getReview_count();
             }
             if (reviewCount == 0) {
-                holder.commentCountTwo.setVisibility(8);
+                holder.commentCountTwo.setVisibility(View.GONE);
             }else {
                 // The new style puts the reply icon before the count, and the older style puts the
                 // word after it.
@@ -223,7 +223,7 @@ public class SubjectChildAdapter extends BaseListAdapter {
                 }else {
                     holder.commentCountTwo.setText(StringUtil.formatCount(reviewCount) + "回复");
                 }
-                holder.commentCountTwo.setVisibility(0);
+                holder.commentCountTwo.setVisibility(View.VISIBLE);
             }
             // Images are bound last, inside the same try, so an exception earlier in this method
             // also skips image binding.
@@ -279,7 +279,7 @@ public class SubjectChildAdapter extends BaseListAdapter {
                 author = item.getAuthor();
             }
         }
-        holder.blockImage.setVisibility(8);
+        holder.blockImage.setVisibility(View.GONE);
         if (item.getAuthor_type() == 2) {
             Drawable drawable_pinpai = this.getContext().getResources().getDrawable(R.drawable.feed_icon_pinpai);
             holder.blockName.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable_pinpai, null);
@@ -304,7 +304,7 @@ public class SubjectChildAdapter extends BaseListAdapter {
             holder.timeTwo.setVisibility(vis);
             containerParams.bottomMargin = this.mSmallBottomMargin;
             holder.imageContainer.requestLayout();
-            holder.closeButtonTwo.setVisibility(8);
+            holder.closeButtonTwo.setVisibility(View.GONE);
             timeParams.addRule(11);
             timeParams.addRule(15);
             timeParams.addRule(8, holder.blockName.getId());
@@ -329,7 +329,7 @@ public class SubjectChildAdapter extends BaseListAdapter {
             }
             containerParams.bottomMargin = this.mLargeBottomMargin;
             holder.imageContainer.requestLayout();
-            holder.closeButtonTwo.setVisibility(0);
+            holder.closeButtonTwo.setVisibility(View.VISIBLE);
             timeParams.addRule(1, holder.blockName.getId());
             timeParams.addRule(8, holder.blockName.getId());
             timeParams.addRule(15);
