@@ -78,10 +78,10 @@ public class PhotoAlbumCRManager extends BaseManager {
                 // conversion, e.g. 300 high gives 300 * (110/300) / 2 = 55 dp.
                 if(realImageSize.getHeight() > maxImageSize.getHeight()) {
                     float scale = ((maxImageSize.getHeight()) * 1.00f) / (realImageSize.getHeight()) * 1.00f;
-                    params = new RelativeLayout.LayoutParams(-1, CRSytemUtil.dp2pix((int)((realImageSize.getHeight() * scale)/2)));
+                    params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, CRSytemUtil.dp2pix((int)((realImageSize.getHeight() * scale)/2)));
                 }else {
                     // A short image keeps its own height halved, e.g. 80 high gives 40 dp.
-                    params = new ViewGroup.LayoutParams(-1, CRSytemUtil.dp2pix(((int) (realImageSize.getHeight())/2)));
+                    params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CRSytemUtil.dp2pix(((int) (realImageSize.getHeight())/2)));
                 }
                 // The view is only added when the model has at least one image; otherwise the
                 // container stays empty.

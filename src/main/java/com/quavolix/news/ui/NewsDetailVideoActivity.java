@@ -316,7 +316,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
         newsVideoView.setCountDownAdEnabled(false);
 
         adVideoContainer = new CRVideoContainer(activity);
-        FrameLayout.LayoutParams mParam = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams mParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         adFrameLayout.setTag(R.id.tvAdVideoTag, adVideoContainer);
         adFrameLayout.addView(adVideoContainer, mParam);
         newsVideoView.setVideoContainer(adVideoContainer);

@@ -80,14 +80,14 @@ public class CRWebGameCenterFragment extends WebViewFragment implements GameCent
         }
         FrameLayout load_container = ((FrameLayout) view.findViewById(R.id.load_container));
         if (loadui != null) {
-            load_container.addView(loadui, new FrameLayout.LayoutParams(-1, -1));
+            load_container.addView(loadui, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
         if (enterGame) {
             //显示标题
             final View titleview = LayoutInflater.from(getActivity()).inflate(R.layout.cr_layout_loadding_title, null);
             if (titleview != null) {
                 int height = DensityUtil.dpToPx(getActivity(), 44.0F);
-                load_container.addView(titleview, new FrameLayout.LayoutParams(-1, height));
+                load_container.addView(titleview, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
                 titleview.findViewById(R.id.loadding_iv_left).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

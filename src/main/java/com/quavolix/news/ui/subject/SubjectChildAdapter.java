@@ -296,7 +296,7 @@ public class SubjectChildAdapter extends BaseListAdapter {
      * label right of the name.
      */
     private void bindExpandRow(SubjectItemInfoModel item, SubjectItemViewHolder holder) {
-        RelativeLayout.LayoutParams timeParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams timeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) holder.imageContainer.getLayoutParams();
         if (this.mExpandMode == 0) {
             int gone = 8;

@@ -71,12 +71,12 @@ public class MultiImageView extends LinearLayout {
             imageViews[index] = new LoaderImageView(this.context);
             // -1 is MATCH_PARENT, so the image fills its cell; the label below uses -2,
             // WRAP_CONTENT.
-            RelativeLayout.LayoutParams imageViewLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams imageViewLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             itemLayouts[index].addView(imageViews[index], imageViewLayoutParams);
             badgeViews[index] = new BadgeImageView(this.context, imageViews[index]);
             badgeViews[index].setPosition(4);
             countViews[index] = new TextView(context);
-            RelativeLayout.LayoutParams countViewLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams countViewLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             countViewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             countViewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             countViewLayoutParams.rightMargin = margin;

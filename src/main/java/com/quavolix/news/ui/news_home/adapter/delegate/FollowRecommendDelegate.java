@@ -75,7 +75,7 @@ public class FollowRecommendDelegate extends NewsHomeBaseDelegate {
                 //container 中没有child,addView
                 for (int i = 0; i < 3; i++) {
                     FollowCardView card = new FollowCardView(context);
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     // The last card has no right margin, so only the two gaps between cards take
                     // space.
                     params.rightMargin = (i == 2) ? 0 : dp;
