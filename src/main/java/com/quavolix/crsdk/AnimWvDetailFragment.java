@@ -191,7 +191,7 @@ public class AnimWvDetailFragment extends WebViewFragment implements ProtocolInt
         }
 
         //设置状态栏
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             mViewStatusBarPlaceholder.setVisibility(rl_custom_title_bar.getVisibility());
         } else {
             mViewStatusBarPlaceholder.setVisibility(View.GONE);

@@ -63,7 +63,7 @@ public class TranscultInsertCRActivity extends VelmefenActivity {
             EventBus.getDefault().register(this);
         }
         // overridePendingTransition exists from API level 5 onward.
-        if(Build.VERSION.SDK_INT > 4) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
             overridePendingTransition(R.anim.activity_animation_none, R.anim.activity_animation_none);
         }
         initUI();
@@ -74,7 +74,7 @@ public class TranscultInsertCRActivity extends VelmefenActivity {
     public void finish() {
         // The transition override has to follow finish to apply to this exit.
         super.finish();
-        if(Build.VERSION.SDK_INT > 4) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
             overridePendingTransition(R.anim.activity_animation_none, R.anim.activity_animation_none);
         }
     }

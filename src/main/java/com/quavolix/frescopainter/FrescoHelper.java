@@ -50,7 +50,7 @@ class FrescoHelper
      */
     public static  Drawable getDrawable2(Context context, int ResId){
         Drawable drawable;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             drawable=context.getDrawable(ResId);
 
         }else {

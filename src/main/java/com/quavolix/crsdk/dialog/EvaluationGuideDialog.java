@@ -41,7 +41,7 @@ public class EvaluationGuideDialog extends BaseDialog {
                 viewTip.setLayoutParams(layoutParams);
                 // removeOnGlobalLayoutListener exists only from API 16, so older versions use the
                 // deprecated name.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     viewTip.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     viewTip.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -129,7 +129,7 @@ public class SmallVideoDialog extends BaseDialog implements DialogInterface.OnDi
         if (window == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             window.setElevation(0);
         }
         window.setDimAmount(0.0f);

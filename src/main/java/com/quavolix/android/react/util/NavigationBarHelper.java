@@ -93,7 +93,7 @@ public class NavigationBarHelper {
             int isNavBarHidden =0;
             // Below API 21 the key is read from System settings; Vivo and Oppo then use Secure,
             // others Global.
-            if (Build.VERSION.SDK_INT<21){
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
                 isNavBarHidden = Settings.System.getInt(AppContext.getContext().getContentResolver(), settingKey, -1);
             }else {
 

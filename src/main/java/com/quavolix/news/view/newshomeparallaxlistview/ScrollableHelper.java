@@ -140,7 +140,7 @@ public class ScrollableHelper {
     public void flingScrollable(int velocityY, int dx, int dy) {
         View scrollableView = getCurrentView();
         if (scrollableView instanceof AbsListView) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ((AbsListView) scrollableView).fling(velocityY);
             } else {
                 ((AbsListView) scrollableView).smoothScrollBy(dx, dy);

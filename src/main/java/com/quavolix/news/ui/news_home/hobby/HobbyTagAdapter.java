@@ -131,7 +131,7 @@ public class HobbyTagAdapter extends BaseAdapter {
         // The empty state set is the fallback and must be added last, because StateListDrawable
         // picks the first match.
         drawble.addState(new int[0], normalDrakable);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             tagView.setBackground(drawble);
         } else {
             tagView.setBackgroundDrawable(drawble);
