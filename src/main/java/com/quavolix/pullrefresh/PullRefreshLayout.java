@@ -90,7 +90,7 @@ public abstract class PullRefreshLayout extends RelativeLayout implements Refres
     }
 
     private SharedPreferences getPrefs() {
-        return getContext().getSharedPreferences(PREFS_NAME, 0);
+        return getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
 

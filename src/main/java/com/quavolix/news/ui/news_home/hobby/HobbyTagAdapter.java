@@ -8,6 +8,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -41,15 +42,15 @@ public class HobbyTagAdapter extends BaseAdapter {
     public HobbyTagAdapter(Context context) {
         this.context = context;
         DisplayMetrics metrics = this.context.getResources().getDisplayMetrics();
-        // TypedValue unit 1 is COMPLEX_UNIT_DIP, so all these sizes are dp converted to pixels.
-        this.horizontalMargin = (int) TypedValue.applyDimension(1, 2.5F, metrics);
-        this.verticalMargin = (int)TypedValue.applyDimension(1, 5.0F, metrics);
-        int singleMargin = (int)TypedValue.applyDimension(1, 15.0F, metrics);
+        // All these sizes are dp converted to pixels.
+        this.horizontalMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.5F, metrics);
+        this.verticalMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0F, metrics);
+        int singleMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15.0F, metrics);
         // Four tags per row: the screen width minus 15dp side padding on each side and 2.5dp
         // margins on both sides of four tags, split four ways. For example, at 1080 px and 3x
         // density: (1080 - 90 - 56) / 4 = 233 px.
         this.tagWidth = (metrics.widthPixels - singleMargin * 2 - this.horizontalMargin * 8) / 4;
-        this.tagHeight = (int)TypedValue.applyDimension(1, 36.0F, metrics);
+        this.tagHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 36.0F, metrics);
     }
 
     @Override
@@ -87,8 +88,7 @@ public class HobbyTagAdapter extends BaseAdapter {
         tagView.setEllipsize(TextUtils.TruncateAt.END);
         tagView.setTextColor(SkinManager.getInstance().getColorStateList(R.color.item_auto_fix_tag_color_selector));
         tagView.setTextSize(14.0F);
-        // 17 is Gravity.CENTER.
-        tagView.setGravity(17);
+        tagView.setGravity(Gravity.CENTER);
         tagView.setClickable(true);
         tagView.setFocusable(true);
         FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(this.tagWidth, this.tagHeight);
