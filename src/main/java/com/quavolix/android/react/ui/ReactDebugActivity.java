@@ -69,9 +69,9 @@ public abstract class ReactDebugActivity extends VelmefenReactActivity implement
     }
 
     static final void onSensorChangedAdvice(ReactDebugActivity reactDebugActivity, SensorEvent event, JoinPoint joinPoint) {
-        // Type 1 is Sensor.TYPE_ACCELEROMETER. Values are in m/s², so 17 is about 1.7 times
-        // gravity; a reading of x = 18 triggers onShake, while resting at about 9.8 does not.
-        if (reactDebugActivity.isDebugMode() && event.sensor.getType() == 1) {
+        // Values are in m/s², so 17 is about 1.7 times gravity; a reading of x = 18 triggers
+        // onShake, while resting at about 9.8 does not.
+        if (reactDebugActivity.isDebugMode() && event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
             float x = event.values[0];
             float y = event.values[1];
             float z = event.values[2];
