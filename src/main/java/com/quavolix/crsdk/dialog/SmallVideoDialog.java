@@ -78,9 +78,9 @@ public class SmallVideoDialog extends BaseDialog implements DialogInterface.OnDi
         if (context instanceof Activity) {
             setOwnerActivity((Activity) context);
         }
-        // Feature 1 is Window.FEATURE_NO_TITLE, and Android only accepts it before the content
-        // view is set, so it must stay above setContentView.
-        requestWindowFeature(1);
+        // Android only accepts a window feature before the content view is set, so it must stay
+        // above setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_small_video);
         // The dialog is its own dismiss and show listener and forwards to the registered ones, so
         // callers should use registerDismisssAndShowListener; calling setOnDismissListener or
