@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -67,7 +68,7 @@ public class WuKongDialog extends com.oblatia.framework.ui.base.BaseDialog imple
     public WuKongDialog(Context context, String title, String message) {
         super(context);
         // Sets a window type on the Context-based dialog before the views are built.
-        getWindow().setType(2003);
+        getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         this.context = context;
         this.title = title;
         this.message = message;
