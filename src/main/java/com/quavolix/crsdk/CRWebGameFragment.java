@@ -33,7 +33,7 @@ public class CRWebGameFragment extends WebViewFragment {
     protected void initUI(View view) {
         super.initUI(view);
         //弹动画
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         //设置webview是否可以滑动
         pull_scrollview.setPullEnabled(getArguments().getBoolean("scrollEnabled"));
 
@@ -139,7 +139,7 @@ public class CRWebGameFragment extends WebViewFragment {
             // the stop step.
             if (url.contains("starAnimation")) {
                 if (mLoadingView != null) {//用loadingview加载动画
-                    mLoadingView.setStatus(111101);
+                    mLoadingView.setStatus(LoadingView.STATUS_LOADING);
                 }
             }
             if (url.contains("stopAnimation")) {

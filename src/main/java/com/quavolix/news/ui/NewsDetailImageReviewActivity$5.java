@@ -2,6 +2,7 @@ package com.quavolix.news.ui;
 
 import android.view.View;
 
+import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.seeyoubaby.ui.WovenClick;
 
 import org.aspectj.lang.JoinPoint;
@@ -18,9 +19,9 @@ class NewsDetailImageReviewActivity$5 implements View.OnClickListener {
     }
 
     static final void onClick_aroundBody0(NewsDetailImageReviewActivity$5 ajc$this, View v, JoinPoint joinPoint) {
-        // Ignores taps while the status is 111101, which is the status set just before each load
+        // Ignores taps while the status is STATUS_LOADING, which is the status set just before each load
         // in the activity.
-        if (ajc$this.this$0.loadingView.getStatus() != 111101) {
+        if (ajc$this.this$0.loadingView.getStatus() != LoadingView.STATUS_LOADING) {
             ajc$this.this$0.dataLoader.load();
         }
     }

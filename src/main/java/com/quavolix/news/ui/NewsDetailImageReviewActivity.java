@@ -126,7 +126,7 @@ public class NewsDetailImageReviewActivity extends PeriodBaseActivity {
         titleBarCommon.findViewById(R.id.imv_more).setOnClickListener(new NewsDetailImageReviewActivity$3(this));
         titleBarCommon.setRightButtonListener(new NewsDetailImageReviewActivity$4(this));
         loadingView = (LoadingView) findViewById(R.id.loadingView);
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         loadingView.setOnClickListener(new NewsDetailImageReviewActivity$5(this));
 
         inputBar = (CommonInputBar) findViewById(R.id.layout_news_detail_input_bar);
@@ -179,13 +179,13 @@ public class NewsDetailImageReviewActivity extends PeriodBaseActivity {
                 }
             }
         });
-        // When offline, this shows status 30300001 and does not load. A tap on the loading view
+        // When offline, this shows status STATUS_NONETWORK and does not load. A tap on the loading view
         // starts the load later.
         if (NetworkUtils.isNetworkAvailable(activity)) {
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
             dataLoader.load();
         } else {
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
         }
     }
 

@@ -549,7 +549,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
             @Override
             public void onClick(View v) {
                 // A retry click is ignored while a load is already in progress.
-                if (noTopParamsLoadingView.getStatus() == 111101) {
+                if (noTopParamsLoadingView.getStatus() == LoadingView.STATUS_LOADING) {
                     return;
                 }
                 ((NewsDetailPresenter) presenter).loadDetail();
@@ -562,7 +562,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
             return;
         }
         noTopParamsLoadingView.setVisibility(View.VISIBLE);
-        noTopParamsLoadingView.setStatus(111101);
+        noTopParamsLoadingView.setStatus(LoadingView.STATUS_LOADING);
     }
 
     /**
@@ -717,7 +717,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
         loadingView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (loadingView.getStatus() == 111101) {
+                if (loadingView.getStatus() == LoadingView.STATUS_LOADING) {
                     return;
                 }
                 loadDetail();
@@ -1244,7 +1244,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
     final void loadDetail() {
         // The loading status is shown before the request. Clicks on the loading view are ignored
         // while that status is showing.
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
 
         // The presenter is created on first load, and reloads reuse it with the new id.
         if (presenter == null) {
@@ -1503,19 +1503,19 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
         // top params were available to show a player.
         if (!NetworkUtils.isNetworkAvailable(this)) {
             if (topParams == null) {
-                noTopParamsLoadingView.setStatus(30300001);
+                noTopParamsLoadingView.setStatus(LoadingView.STATUS_NONETWORK);
                 loadingView.hide();
 
             } else {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
 
             }
         } else {
             if (topParams == null) {
-                noTopParamsLoadingView.setStatus(20200001);
+                noTopParamsLoadingView.setStatus(LoadingView.STATUS_NODATA);
                 loadingView.hide();
             } else {
-                loadingView.setStatus(20200001);
+                loadingView.setStatus(LoadingView.STATUS_NODATA);
             }
         }
         NewsUtils.handleNewsDeleteError(this, newsId, throwable);

@@ -284,12 +284,12 @@ public class NewsImageDetailActivity extends BaseMVPActivity<NewsDetailPresenter
 
     final void loadData() {
         topicContentLayout.setVisibility(View.GONE);
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         // When a reload runs after pages were already bound, the content stays visible. Only an
         // empty adapter keeps the loading state.
         if (imageAdapter.getCount() == 0) {
             topicContentLayout.setVisibility(View.GONE);
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
         } else {
             topicContentLayout.setVisibility(View.VISIBLE);
             loadingView.hide();
@@ -740,7 +740,7 @@ public class NewsImageDetailActivity extends BaseMVPActivity<NewsDetailPresenter
             topicContentLayout.setVisibility(View.VISIBLE);
         } catch (Exception ex) {
             ex.printStackTrace();
-            loadingView.setStatus(20200001);
+            loadingView.setStatus(LoadingView.STATUS_NODATA);
         }
     }
 
@@ -749,9 +749,9 @@ public class NewsImageDetailActivity extends BaseMVPActivity<NewsDetailPresenter
         // The status depends on connectivity, so that a failure while offline differs from one
         // while online.
         if (!NetworkUtils.isNetworkConnected(getApplicationContext())) {
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
         } else {
-            loadingView.setStatus(20200001);
+            loadingView.setStatus(LoadingView.STATUS_NODATA);
         }
         topicContentLayout.setVisibility(View.GONE);
         NewsUtils.handleNewsDeleteError(this, newsId, e);

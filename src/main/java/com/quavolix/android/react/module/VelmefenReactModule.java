@@ -24,6 +24,7 @@ import com.oblatia.framework.http.ProtocolParams;
 import com.oblatia.framework.ui.common.ResultCallback;
 import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.framework.ui.interceptor.HostConfig;
+import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.webview.OblaTiaJSBridgeUtil;
 import com.oblatia.sdk.common.http.HttpParams;
 import com.oblatia.sdk.common.http.HttpParamsProvider;
@@ -449,25 +450,25 @@ public class VelmefenReactModule extends BaseVelmefenReactModule {
                 // table.
                 switch (state) {
                     case 0:
-                        view.setLoadingStatus(0);
+                        view.setLoadingStatus(LoadingView.STATUS_HIDDEN);
                         break;
                     case 1:
-                        view.setLoadingStatus(30300001);
+                        view.setLoadingStatus(LoadingView.STATUS_NONETWORK);
                         break;
                     case 2:
-                        view.setLoadingStatus(111101);
+                        view.setLoadingStatus(LoadingView.STATUS_LOADING);
                         break;
                     case 3:
-                        view.setLoadingStatus(50500001);
+                        view.setLoadingStatus(LoadingView.STATUS_RETRY);
                         break;
                     case 4:
-                        view.setLoadingStatus(20200001);
+                        view.setLoadingStatus(LoadingView.STATUS_NODATA);
                         break;
                     case 5:
-                        view.setLoadingStatus(40400001);
+                        view.setLoadingStatus(LoadingView.STATUS_TIP);
                         break;
                     default:
-                        view.setLoadingStatus(20200001);
+                        view.setLoadingStatus(LoadingView.STATUS_NODATA);
                         break;
                 }
             }
@@ -488,22 +489,22 @@ public class VelmefenReactModule extends BaseVelmefenReactModule {
         // Reverse of setLoadingState; an unknown status returns -1. Because of the default case,
         // state 4 and unknown inputs both read back as 4.
         switch (view.getLoadingStatus()) {
-            case 0:
+            case LoadingView.STATUS_HIDDEN:
                 state = 0;
                 break;
-            case 30300001:
+            case LoadingView.STATUS_NONETWORK:
                 state = 1;
                 break;
-            case 111101:
+            case LoadingView.STATUS_LOADING:
                 state = 2;
                 break;
-            case 50500001:
+            case LoadingView.STATUS_RETRY:
                 state = 3;
                 break;
-            case 20200001:
+            case LoadingView.STATUS_NODATA:
                 state = 4;
                 break;
-            case 40400001:
+            case LoadingView.STATUS_TIP:
                 state = 5;
                 break;
         }

@@ -12,6 +12,7 @@ import com.quavolix.android.react.exception.ExceptionEventHandler;
 import com.quavolix.android.react.model.ReactPageInfo;
 import com.quavolix.android.react.view.ReactView;
 import com.oblatia.framework.ui.producer.ReactPageContract;
+import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.webview.WebViewActivity;
 import com.oblatia.framework.ui.webview.WebViewParams;
 import com.oblatia.sdk.core.LogUtil;
@@ -223,11 +224,11 @@ public class QuavolixReactView extends ReactView implements ReactPageContract.Re
             initialized = true;
             // 根据是否显示loading设置初始加载状态
             if (isShowLoading()) {
-                // The loading-status codes are passed unchanged to ReactView; 0 means no loading
+                // The loading-status codes are passed unchanged to ReactView; STATUS_HIDDEN means no loading
                 // animation is shown.
-                setLoadingStatus(111101);
+                setLoadingStatus(LoadingView.STATUS_LOADING);
             } else {
-                setLoadingStatus(0);// UI上不显示loading动画
+                setLoadingStatus(LoadingView.STATUS_HIDDEN);// UI上不显示loading动画
             }
             setRetryListener(new RetryListener() {
 
@@ -235,9 +236,9 @@ public class QuavolixReactView extends ReactView implements ReactPageContract.Re
                 public void onRetry(ReactView reactView) {
                     // 重新打开reactView【自定义loading】
                     if (isShowLoading()) {
-                        setLoadingStatus(111101);
+                        setLoadingStatus(LoadingView.STATUS_LOADING);
                     } else {
-                        setLoadingStatus(0);// UI上不显示loading动画
+                        setLoadingStatus(LoadingView.STATUS_HIDDEN);// UI上不显示loading动画
                     }
                     try {
                         // With no view id, the whole React context is reloaded. With an id, this
@@ -317,7 +318,7 @@ public class QuavolixReactView extends ReactView implements ReactPageContract.Re
 
 
     private void setEventListener(ReactBundleConfig result) {
-        setLoadingStatus(50500001);
+        setLoadingStatus(LoadingView.STATUS_RETRY);
         setLoadingVisibility(View.VISIBLE);
     }
 

@@ -17,6 +17,7 @@ import com.quavolix.android.react.view.ReactView;
 import com.oblatia.app.common.door.DoorConfig;
 import com.oblatia.dilutions.annotations.FragmentArg;
 import com.oblatia.framework.ui.producer.ReactPageContract.ReactPageCallback;
+import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.webview.WebViewActivity;
 import com.oblatia.framework.ui.webview.WebViewParams;
 import com.oblatia.meetyoucostplugin.Cost;
@@ -51,7 +52,7 @@ public class ReactFragment extends VelmefenReactFragment implements
 
     private void onRenderFail(ReactBundleConfig reactAdapter) {
         if (mReactView != null) {
-            mReactView.setLoadingStatus(50500001);
+            mReactView.setLoadingStatus(LoadingView.STATUS_RETRY);
             mReactView.setLoadingVisibility(View.VISIBLE);
         }
     }
@@ -149,7 +150,7 @@ public class ReactFragment extends VelmefenReactFragment implements
         }
         setBgColor(mBgColor);
         if (needShowLoadingView())
-            mReactView.setLoadingStatus(111101);
+            mReactView.setLoadingStatus(LoadingView.STATUS_LOADING);
         else {
             mReactView.setLoadingStatus(0);
         }

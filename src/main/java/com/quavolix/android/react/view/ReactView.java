@@ -295,8 +295,8 @@ public class ReactView extends RelativeLayout {
             public void onClick(View v) {
                 // Clicks only act while the loading view shows one of these three statuses. Any
                 // other status ignores the tap.
-                if (loadingView != null && (loadingView.getStatus() == 50500001 ||
-                        loadingView.getStatus() == 30300001 || loadingView.getStatus() == 20200001)) {
+                if (loadingView != null && (loadingView.getStatus() == LoadingView.STATUS_RETRY ||
+                        loadingView.getStatus() == LoadingView.STATUS_NONETWORK || loadingView.getStatus() == LoadingView.STATUS_NODATA)) {
                     // Failures are counted only when ready and hosted by an Activity. With the
                     // limit of 2, the third qualifying tap shows a toast, resets the count and
                     // finishes the Activity instead of retrying.
@@ -312,7 +312,7 @@ public class ReactView extends RelativeLayout {
                     }
                     // The status is switched before the retry callback, so further taps during the
                     // retry no longer match the statuses above.
-                    loadingView.setStatus(111101);
+                    loadingView.setStatus(LoadingView.STATUS_LOADING);
                     if (retryListener != null) {
                         retryListener.onRetry(ReactView.this);
                     }

@@ -56,7 +56,7 @@ public class CRWebGameCenterFragment extends WebViewFragment implements GameCent
         addLoadUI(view);
         super.initUI(view);
         // 显示加载状态
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         pull_scrollview.setPullEnabled(getArguments().getBoolean("scrollEnabled"));
 
         mIvBack = view.findViewById(R.id.ivBack);
@@ -432,7 +432,7 @@ public class CRWebGameCenterFragment extends WebViewFragment implements GameCent
                 //显示加载动画
 
                 if (mLoadingView != null) {
-                    mLoadingView.setStatus(111101);
+                    mLoadingView.setStatus(LoadingView.STATUS_LOADING);
                 }
             }
 

@@ -238,7 +238,7 @@ public class NewsImageDetailAdapter extends PagerAdapter implements DragCloseHel
      */
     void loadImage(int position, final PhotoDraweeView imageView, final LoadingView loadingView) {
         String url = images.get(position).src;
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         loadUrl(url, imageView, loadingView);
     }
 
@@ -258,14 +258,14 @@ public class NewsImageDetailAdapter extends PagerAdapter implements DragCloseHel
                 public void onFailed(String url, Object... objects) {
                     // Which failure status is shown depends on whether the network is up.
                     if (NetworkUtils.isNetworkAvailable(activity)) {
-                        loadingView.setStatus(20200001);
+                        loadingView.setStatus(LoadingView.STATUS_NODATA);
                     } else {
-                        loadingView.setStatus(30300001);
+                        loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                     }
                 }
             });
         } else {
-            loadingView.setStatus(20200001);
+            loadingView.setStatus(LoadingView.STATUS_NODATA);
         }
     }
 

@@ -287,9 +287,9 @@ public class NewsH5Fragment extends PeriodBaseFragment {
                                 public void run() {
                                     LogUtil.d(TAG, "H5 web load api fail:" + isPageLoaded + "," + isWebCacheLoaded);
                                     if(!NetworkUtils.hasNetwork(getActivity())){
-                                        loadingView.setStatus(30300001);
+                                        loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                                     }else {
-                                        loadingView.setStatus(20200001);
+                                        loadingView.setStatus(LoadingView.STATUS_NODATA);
                                     }
                                 }
                             });
@@ -499,7 +499,7 @@ public class NewsH5Fragment extends PeriodBaseFragment {
         loadingView = (LoadingView) rootView.findViewById(R.id.layout_news_detail_h5_loadingView);
         loadingView.setOnClickListener(new RetryClickListener());
         if (StringUtils.isEmpty(url)) {
-            loadingView.setStatus(20200001);
+            loadingView.setStatus(LoadingView.STATUS_NODATA);
         }
     }
 
@@ -624,9 +624,9 @@ public class NewsH5Fragment extends PeriodBaseFragment {
                     break;
                 case LOAD_DATA_FAIL:
                     if (!NetworkUtils.hasNetwork(getActivity())) {
-                        loadingView.setStatus(30300001);
+                        loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                     }else {
-                        loadingView.setStatus(20200001);
+                        loadingView.setStatus(LoadingView.STATUS_NODATA);
                     }
                     break;
             }
@@ -1064,7 +1064,7 @@ public class NewsH5Fragment extends PeriodBaseFragment {
     private class RetryClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            if (loadingView.getStatus() != 111101) {
+            if (loadingView.getStatus() != LoadingView.STATUS_LOADING) {
                 loadWebIfReady();
                 loadData();
             }
@@ -1214,7 +1214,7 @@ public class NewsH5Fragment extends PeriodBaseFragment {
 
 
     public void reload() {
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         headerView.setVisibility(View.GONE);
         lastPosition = 0;
         lastScrollY = 0;

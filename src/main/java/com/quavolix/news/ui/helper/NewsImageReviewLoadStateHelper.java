@@ -42,13 +42,13 @@ public class NewsImageReviewLoadStateHelper implements ILoadStateHelper {
         // INVISIBLE rather than GONE keeps the view's space in the layout while the loading view
         // shows.
         view.setVisibility(View.INVISIBLE);
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
     }
 
     @Override
     public void showEmpty() {
         view.setVisibility(View.INVISIBLE);
-        loadingView.setStatus(20200001);
+        loadingView.setStatus(LoadingView.STATUS_NODATA);
         loadingView.getResultTextView().setText(R.string.no_news_review_tip);
         loadingView.getImageView().setImageResource(R.drawable.apk_girltwo);
     }
@@ -64,11 +64,11 @@ public class NewsImageReviewLoadStateHelper implements ILoadStateHelper {
             view.setVisibility(View.INVISIBLE);
             // online: show the empty tip; offline: show the no-network state
             if (NetworkUtils.isNetworkConnected(context)) {
-                loadingView.setStatus(20200001);
+                loadingView.setStatus(LoadingView.STATUS_NODATA);
                 loadingView.getResultTextView().setText(R.string.no_news_review_tip);
                 loadingView.getImageView().setImageResource(R.drawable.apk_girltwo);
             } else {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             }
         }else{
             ToastUtils.showToastRes(context, com.oblatia.period.base.R.string.no_internetbroken);

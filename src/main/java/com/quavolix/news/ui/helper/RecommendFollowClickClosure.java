@@ -3,6 +3,7 @@ package com.quavolix.news.ui.helper;
 import android.view.View;
 
 import com.lorrodex.loader.helper.listener.OnReloadListener;
+import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.seeyoubaby.ui.WovenClick;
 
 import org.aspectj.lang.JoinPoint;
@@ -21,7 +22,7 @@ class RecommendFollowClickClosure implements android.view.View.OnClickListener {
 
 	static final void performClick(RecommendFollowClickClosure closure, View v, JoinPoint jp) {
 		// Reload fires only from these two statuses; taps while loading or hidden do nothing.
-		if (closure.helper.loadingView.getStatus() == 30300001 || closure.helper.loadingView.getStatus() == 20200001) {
+		if (closure.helper.loadingView.getStatus() == LoadingView.STATUS_NONETWORK || closure.helper.loadingView.getStatus() == LoadingView.STATUS_NODATA) {
 			closure.callback.onReload();
 		}
 	}

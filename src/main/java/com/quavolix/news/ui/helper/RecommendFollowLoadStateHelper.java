@@ -62,24 +62,24 @@ public class RecommendFollowLoadStateHelper implements ILoadStateHelper {
     }
 
     /**
-     * With no network, status 30300001 is shown whatever is requested, including a loading
+     * With no network, status STATUS_NONETWORK is shown whatever is requested, including a loading
      * request.
      */
     public void updateStatus(boolean isLoading, boolean isNoData) {
         if (isNetworkAvailable()) {
             if (isLoading) {
                 // 显示加载动画
-                loadingView.setStatus(111101);
+                loadingView.setStatus(LoadingView.STATUS_LOADING);
             } else {
                 if (isNoData) {
                     loadingView.hide();
                 } else {
-                    loadingView.setStatus(30300001);
+                    loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                 }
             }
         } else {
             // 网络不可用
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
         }
     }
 

@@ -2,6 +2,7 @@ package com.quavolix.news.ui.helper;
 
 import android.view.View;
 
+import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.seeyoubaby.ui.WovenClick;
 
 import org.aspectj.lang.JoinPoint;
@@ -23,7 +24,7 @@ class RetryClickHandler implements View.OnClickListener {
      */
     static final void onClickAdvice(RetryClickHandler handler, View view, JoinPoint joinPoint) {
         // retry only from the no-network state
-        if (handler.helper.loadingView.getStatus() == 30300001) {
+        if (handler.helper.loadingView.getStatus() == LoadingView.STATUS_NONETWORK) {
             handler.callback.onReload();
         }
     }

@@ -237,7 +237,7 @@ public abstract class NewsHomeBaseLogicFragment extends PeriodBaseFragment {
     public void showLoadingView() {
         // Unlike hideLoadingView this does not check for null, so loadingView must be set before a
         // first load.
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
     }
 
     public void hideLoadingView() {

@@ -291,7 +291,7 @@ public class SubjectChildFragment extends NewsBaseFragment implements SubjectScr
         loading = true;
         // The full loading status is shown only when there is nothing to display yet.
         if (items == null || items.size() < 1) {
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
         }
         NewsSubjectHelper.getInstance().requestSubjectDetailDefault(specialId, String.valueOf(classifyId), "", "");
     }
@@ -380,9 +380,9 @@ public class SubjectChildFragment extends NewsBaseFragment implements SubjectScr
             if (items == null || items.size() < 1) {
                 //无数据布局
                 if (!NetworkUtils.isNetworkConnected(getActivity().getApplication())) {
-                    loadingView.setStatus(30300001);
+                    loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                 } else {
-                    loadingView.setContent(getActivity(), 20200001, "没有更多数据啦~\n");
+                    loadingView.setContent(getActivity(), LoadingView.STATUS_NODATA, "没有更多数据啦~\n");
                 }
                 refreshListView.setVisibility(View.GONE);
             } else {

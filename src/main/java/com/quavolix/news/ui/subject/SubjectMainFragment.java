@@ -308,7 +308,7 @@ public class SubjectMainFragment extends NewsBaseFragment {
         // The loading state is shown only on first load, so a reload keeps the existing content on
         // screen.
         if (null == homeModel) {//没有数据的话才现实refresh
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
         }
         // The empty tags match the check in onEventMainThread(NewsSubjectEvent), which drops
         // events that carry a non-empty requestTag.
@@ -559,10 +559,10 @@ public class SubjectMainFragment extends NewsBaseFragment {
                 // With no data, offline shows the network status and hides the icons; online shows
                 // the empty message and keeps the icons visible.
                 if (!NetworkUtils.isNetworkAvailable(getActivity().getApplication())) {
-                    loadingView.setStatus(30300001);
+                    loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                     setTitleBarIconsVisible(false);
                 } else {
-                    loadingView.setContent(getActivity(), 20200001, "没有更多数据啦~\n");
+                    loadingView.setContent(getActivity(), LoadingView.STATUS_NODATA, "没有更多数据啦~\n");
                     setTitleBarIconsVisible(true);
                 }
                 scrollLayout.setVisibility(View.VISIBLE);

@@ -120,12 +120,12 @@ public class DirectWebLoader implements NewsLoader {
         // Offline loading is only attempted when the web cache holds this exact URL; because of
         // the refresh timestamp, a refresh URL offline is never cached.
         if (!NetworkUtils.isNetworkAvailable(fragment.getActivity()) && !WebCacheHelper.getInstance().hasCache(loadUrl)) {
-            loadingView.setStatus(30300001);
+            loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             return false;
         }
         // After markForceLoad the loading state is not shown again.
         if (!forceLoad) {
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
         }
         HashMap<String,String> headerMap = WebViewController.getInstance().getWebRequestHeader(loadUrl);
         webView.loadUrl(loadUrl, headerMap);

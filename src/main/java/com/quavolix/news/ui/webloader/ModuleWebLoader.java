@@ -110,7 +110,7 @@ public class ModuleWebLoader implements NewsLoader {
     public boolean loadContent(boolean refresh){
         // The loading state is shown before the call, and on failure it is replaced by an error
         // state.
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         final Context context = fragment.getContext();
         try {
             if (refresh) {
@@ -121,9 +121,9 @@ public class ModuleWebLoader implements NewsLoader {
             return true;
         } catch (Exception e) {
             if (NetworkUtils.isNetworkAvailable(context)) {
-                loadingView.setStatus(20200001);
+                loadingView.setStatus(LoadingView.STATUS_NODATA);
             } else {
-                loadingView.setStatus(30300001);
+                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             }
             return false;
         }
@@ -140,7 +140,7 @@ public class ModuleWebLoader implements NewsLoader {
      * the two error states.
      */
     private void fetchAndRender(final String query) {
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         if (!TextUtils.isEmpty(topParams)) {
             // Assumes the loading view's layout params are MarginLayoutParams, otherwise the cast
             // throws.
@@ -170,9 +170,9 @@ public class ModuleWebLoader implements NewsLoader {
                             loader.setJsonCache(json, query);
                         } else{
                             if (NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
-                                loadingView.setStatus(20200001);
+                                loadingView.setStatus(LoadingView.STATUS_NODATA);
                             }else {
-                                loadingView.setStatus(30300001);
+                                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                             }
                         }
                     }

@@ -140,7 +140,7 @@ public class TemplateWebLoader implements NewsLoader {
             json = NewsTemplateFetcher.getInstance().getCachedNewsJson(apiUrl, newsId);
         }
         if (!TextUtils.isEmpty(json)) {
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
             loader.setJsonCache(json, query);
         } else {
             fetchAndRender(query);
@@ -175,7 +175,7 @@ public class TemplateWebLoader implements NewsLoader {
     }
 
     private void fetchAndRender(final String query) {
-        loadingView.setStatus(111101);
+        loadingView.setStatus(LoadingView.STATUS_LOADING);
         if (!TextUtils.isEmpty(topParams)) {
             // Assumes the loading view's layout params are MarginLayoutParams.
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) loadingView.getLayoutParams();
@@ -201,9 +201,9 @@ public class TemplateWebLoader implements NewsLoader {
                             loader.setJsonCache(json, query);
                         } else{
                             if (NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
-                                loadingView.setStatus(20200001);
+                                loadingView.setStatus(LoadingView.STATUS_NODATA);
                             }else {
-                                loadingView.setStatus(30300001);
+                                loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                             }
                         }
                     }

@@ -329,9 +329,9 @@ public class PregnancyNewsHomeFragment extends NewsHomePureFragment {
         recyclerView = (NewsRecyclerView) refreshView.getRefreshableView();
         loadingView = (LoadingView) this.getRootView().findViewById(R.id.news_home_loadingView);
         if (!cacheLoaded) {
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
         } else if (talkList == null || talkList.size() < 1) {
-            loadingView.setStatus(111101);
+            loadingView.setStatus(LoadingView.STATUS_LOADING);
         }
         initListFooter();
         applyLoadingBackground();
@@ -390,9 +390,9 @@ public class PregnancyNewsHomeFragment extends NewsHomePureFragment {
         try {
             if (talkList.size() == 0) {
                 if (!NetworkUtils.isNetworkAvailable(getActivity().getApplicationContext())) {
-                    loadingView.setStatus(30300001);
+                    loadingView.setStatus(LoadingView.STATUS_NONETWORK);
                 } else {
-                    loadingView.setContent(getActivity(), 20200001, "暂无内容，请稍后再试哦~");
+                    loadingView.setContent(getActivity(), LoadingView.STATUS_NODATA, "暂无内容，请稍后再试哦~");
                 }
                 applyWhiteSkin();
             } else {
