@@ -23,7 +23,7 @@ public class ShapeRelativeLayout extends RelativeLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    /** The ad shown in the cell in place of a shortcut; the stand-in keeps it and draws nothing more. */
+    /** The ad shown in the cell in place of a shortcut; this layout keeps it and draws nothing more. */
     public void setData(CRModel model) {
         this.model = model;
     }
