@@ -31,7 +31,7 @@ class CRFeedsRotateView$1 implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, (Object) this, (Object) this, (Object) view);
+            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
             AspectJFixAspect createAspect = AspectJFixAspect.getInstance();
             // The aspect decides whether the closure runs. Its run() calls handleClick, so a click
             // the aspect drops never reaches it.

@@ -34,7 +34,7 @@ class CRIconView$1 implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, (Object) this, (Object) this, (Object) view);
+            JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
             AspectJFixAspect createAspect = AspectJFixAspect.getInstance();
             // handleClick runs only if the aspect proceeds through this closure.
             createAspect.aroundOnClick(new CRIconView$1$AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));

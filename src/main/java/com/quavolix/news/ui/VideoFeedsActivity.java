@@ -492,7 +492,7 @@ public class VideoFeedsActivity extends PeriodBaseActivity implements View.OnCli
             } else if (i == R.id.tv_share) {
                 shareHelper.setItem(talk.id, startTime);
                 shareHelper.updateFromTalk(talk);
-                shareHelper.setTarget((Object) talk);
+                shareHelper.setTarget(talk);
                 shareHelper.show(true, "");
             } else if (i == R.id.iv_close) {
                 showCloseFeedback(view, talk);

@@ -36,7 +36,7 @@ class HomeCRBackClickListener implements View.OnClickListener {
       try {
          // A fresh join point per click, with this as both this and target and the view as
          // argument.
-         final JoinPoint jpw = Factory.makeJP(onClickJoinPoint, (Object) this, (Object) this, v);
+         final JoinPoint jpw = Factory.makeJP(onClickJoinPoint, this, this, v);
          AspectJFixAspect aspect = AspectJFixAspect.getInstance();
          Object[] args = new Object[3];
          args[0] = this;
