@@ -139,8 +139,7 @@ public class ReactManager {
      */
     public ReactView getView(String viewId) throws Exception {
         try {
-            ReactView reactView = viewCache.get(viewId);
-            return reactView;
+            return viewCache.get(viewId);
         } catch (Exception e) {
             throw new Exception("viewId:" + viewId + "would not be found");
         }

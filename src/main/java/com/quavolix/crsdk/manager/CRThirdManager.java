@@ -144,8 +144,7 @@ public class CRThirdManager extends FrameworkManager {
             jsonObject.put("urls", jsonArray);
             TextBodyParams params = new TextBodyParams(jsonObject.toString(), null);
             //上报
-            HttpResult result = this.requestWithoutParse(helper, UrlUtil.convertUrl(API.AD_PING_FAILED_STATICS), API.AD_PING_FAILED_STATICS.getMethod(), params);
-            return result;
+            return this.requestWithoutParse(helper, UrlUtil.convertUrl(API.AD_PING_FAILED_STATICS), API.AD_PING_FAILED_STATICS.getMethod(), params);
         } catch (Exception e) {
             // Any failure, including a null model, yields null rather than an exception.
             return null;

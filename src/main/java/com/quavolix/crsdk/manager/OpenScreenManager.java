@@ -608,8 +608,7 @@ public class OpenScreenManager extends BaseManager {
         long value = 0;
         // The stored type must stay long to match the cast. The key is shared with
         // saveOpenScreenShowTime.
-        long time = (long) SPUtil.getSmallParam(key, value);
-        return time;
+        return (long) SPUtil.getSmallParam(key, value);
     }
 
     public void saveStaticsDate(Context context) {
@@ -620,8 +619,7 @@ public class OpenScreenManager extends BaseManager {
 
     public long getStaticsDate(Context context) {
         String key = "saveStaticsDate";
-        long time = (long) SPUtil.getSmallParam(key, 0L);
-        return time;
+        return (long) SPUtil.getSmallParam(key, 0L);
     }
 
     public void saveADRequestTime(Context context) {
@@ -632,8 +630,7 @@ public class OpenScreenManager extends BaseManager {
 
     public long getADRequestTime(Context context) {
         String key = "ADRequestTime";
-        long time = (long) SPUtil.getSmallParam(key, 0L);
-        return time;
+        return (long) SPUtil.getSmallParam(key, 0L);
     }
 
     public int getTencentAwakeShowCount(Context context) {
@@ -647,8 +644,7 @@ public class OpenScreenManager extends BaseManager {
         if (DateUtils2.isSameDay(oldCal, cal)) {
             String key = "today_show_awaken_tencent_ad_amount";
             int value = 0;
-            int count = (int) SPUtil.getSmallParam(key, value);
-            return count;
+            return (int) SPUtil.getSmallParam(key, value);
         } else {
             saveTencentAwakeShowCount(context, 0);
             return 0;
@@ -676,8 +672,7 @@ public class OpenScreenManager extends BaseManager {
     private long getTencentAwakeShowDate(Context context) {
         String key = "show_awaken_tencent_ad_date";
         long value = 0;
-        long time = (long) SPUtil.getSmallParam(key, value);
-        return time;
+        return (long) SPUtil.getSmallParam(key, value);
     }
 
     public boolean isTencentOverShowCount(Context context) {
@@ -697,7 +692,6 @@ public class OpenScreenManager extends BaseManager {
     public static String getFileNameFromUrl(String url) {
         // The result keeps the leading "/", and callers strip it. A URL without "/" makes
         // substring(-1) throw.
-        String str = url.substring(url.lastIndexOf("/"));
-        return str;
+        return url.substring(url.lastIndexOf("/"));
     }
 }

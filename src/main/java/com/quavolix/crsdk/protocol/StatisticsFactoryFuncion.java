@@ -136,8 +136,7 @@ public class StatisticsFactoryFuncion {
                 } else {
                     return null;
                 }
-                WebResourceResponse response = new WebResourceResponse("application/javascript", "UTF-8", bais);
-                return response;
+                return new WebResourceResponse("application/javascript", "UTF-8", bais);
             } catch (Exception e) {
             }
         }

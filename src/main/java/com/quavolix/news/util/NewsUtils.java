@@ -197,8 +197,7 @@ public class NewsUtils
         StringBuilder string = new StringBuilder();
         for (Map.Entry<String, Object> entry : map.entrySet())
             string.append(entry.getKey() + "=" + entry.getValue() + "\n");
-        String s = string.toString();
-        return s;
+        return string.toString();
     }
 
 

@@ -129,8 +129,7 @@ public class AMYReactVideoViewManager extends SimpleViewManager<AMYReactVideoVie
         // and HH:mm:ss.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日  HH:mm:ss");
         Date nowdate = new Date(System.currentTimeMillis());
-        String date = sdf.format(nowdate);
-        return date;
+        return sdf.format(nowdate);
     }
 
     @ReactMethod

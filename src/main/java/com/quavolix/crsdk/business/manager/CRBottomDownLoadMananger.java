@@ -1994,8 +1994,7 @@ public class CRBottomDownLoadMananger {
             map.put("versionCode", -1);
         }
         map.put("filepath", downFilePath);
-        String json = JSON.toJSONString(map);
-        return json;
+        return JSON.toJSONString(map);
     }
 
     /**
@@ -2066,8 +2065,7 @@ public class CRBottomDownLoadMananger {
             map.put("msg", "应用启动失败");
         }
 
-        String jsonStr = JSON.toJSONString(map);
-        return jsonStr;
+        return JSON.toJSONString(map);
     }
 
     /**
@@ -2080,8 +2078,7 @@ public class CRBottomDownLoadMananger {
             map.put("code", "1");
             map.put("msg", "应用已安装");
             map.put("packageName", packageName);
-            String jsonStr = JSON.toJSONString(map);
-            return jsonStr;
+            return JSON.toJSONString(map);
         }
 
         // 如果安装文件不存在
@@ -2089,8 +2086,7 @@ public class CRBottomDownLoadMananger {
             map.put("code", "1");
             map.put("msg", "安装包未存在");
             map.put("packageName", packageName);
-            String jsonStr = JSON.toJSONString(map);
-            return jsonStr;
+            return JSON.toJSONString(map);
         }
 
         boolean bool = ApkUtil.installApk(AppContext.getApplication(), filepath);
@@ -2104,8 +2100,7 @@ public class CRBottomDownLoadMananger {
             map.put("packageName", packageName);
         }
 
-        String jsonStr = JSON.toJSONString(map);
-        return jsonStr;
+        return JSON.toJSONString(map);
     }
 
     /**

@@ -214,8 +214,7 @@ public class ViewScreenUtil {
         }else{
             windowFlag=true;
         }
-        boolean result =tag!=null&&tag instanceof String&&((String) tag).equalsIgnoreCase(viewKey)&&windowFlag;
-        return result;
+        return tag!=null&&tag instanceof String&&((String) tag).equalsIgnoreCase(viewKey)&&windowFlag;
     }
 
     /**
@@ -224,8 +223,7 @@ public class ViewScreenUtil {
     public static boolean isViewGone(QuavolixBiEntity item){
         View view = item.viewRef.get();
         if(view==null) return true;
-        boolean result = !view.getGlobalVisibleRect(new Rect());
-        return result;
+        return !view.getGlobalVisibleRect(new Rect());
     }
 
     /**

@@ -29,8 +29,7 @@ public class NewsHomeBeiyunRequestInfoCache {
         AbstractQuavolixCache cache = FileCacheManager.getInstance().openCache(cacheName);
         String key = lastRequestInfoKey;
         key += userId;
-        String last = cache.getString(key, null);
-        return last;
+        return cache.getString(key, null);
     }
 
     public void saveLastRequestInfo(String info) {
