@@ -2089,8 +2089,8 @@ public class CRBottomDownLoadMananger {
             return JSON.toJSONString(map);
         }
 
-        boolean bool = ApkUtil.installApk(AppContext.getApplication(), filepath);
-        if (!bool) {
+        boolean installed = ApkUtil.installApk(AppContext.getApplication(), filepath);
+        if (!installed) {
             map.put("code", "1");
             map.put("msg", "安装失败");
             map.put("packageName", packageName);
