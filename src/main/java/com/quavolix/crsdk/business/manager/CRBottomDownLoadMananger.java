@@ -1675,13 +1675,13 @@ public class CRBottomDownLoadMananger {
      */
     private void saveDownloadCompleteModleSp(String key, CRModel model) {
         CRLogUtils.i(TAG, "save-------" + key + "," + model.toString());
-        String str = downloadCompleSpEx.getString(Downlad_Complete_Flag, "");
+        String savedJson = downloadCompleSpEx.getString(Downlad_Complete_Flag, "");
         try {
             HashMap<String, CRModel> mMap = null;
-            if (TextUtils.isEmpty(str)) { // 如果为空
+            if (TextUtils.isEmpty(savedJson)) { // 如果为空
                 mMap = new HashMap<String, CRModel>();
             } else {
-                mMap = JSON.parseObject(str, HashMap.class);
+                mMap = JSON.parseObject(savedJson, HashMap.class);
             }
             mMap.put(key, model);
             //更新下
@@ -1696,16 +1696,16 @@ public class CRBottomDownLoadMananger {
      * 删除数据并上报SP的数据
      */
     private void removeDownloadCompleteModleSpAndReport(String mPackage) {
-        String str = downloadCompleSpEx.getString(Downlad_Complete_Flag, "");
-        if (TextUtils.isEmpty(str)) {
+        String savedJson = downloadCompleSpEx.getString(Downlad_Complete_Flag, "");
+        if (TextUtils.isEmpty(savedJson)) {
             return;
         }
         try {
             HashMap<String, Object> mMap = null;
-            if (TextUtils.isEmpty(str)) { // 如果为空
+            if (TextUtils.isEmpty(savedJson)) { // 如果为空
                 mMap = new HashMap<String, Object>();
             } else {
-                mMap = JSON.parseObject(str, HashMap.class);
+                mMap = JSON.parseObject(savedJson, HashMap.class);
             }
             Map<String, Object> statics = new HashMap<>(mMap);
             for (Map.Entry<String, Object> item : mMap.entrySet()) {
@@ -1917,8 +1917,8 @@ public class CRBottomDownLoadMananger {
         if (TextUtils.isEmpty(urlstring)) {
             return new CRAppInfo();
         }
-        String str = fetchAppInfoByUrl(urlstring);
-        CRAppInfo mCRAppInfo = JSON.parseObject(str, CRAppInfo.class);
+        String appInfoJson = fetchAppInfoByUrl(urlstring);
+        CRAppInfo mCRAppInfo = JSON.parseObject(appInfoJson, CRAppInfo.class);
 
         if (TextUtils.isEmpty(packageName) || mCRAppInfo == null) {
             return mCRAppInfo;
