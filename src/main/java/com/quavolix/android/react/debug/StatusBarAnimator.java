@@ -40,7 +40,7 @@ public class StatusBarAnimator {
         });
         animator.setDuration(1500);
         // Repeats forever and reverses each 1.5 s pass until stopAnimation is called.
-        animator.setRepeatCount(-1);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setRepeatMode(ValueAnimator.REVERSE
         );
         //让动画开始执行
