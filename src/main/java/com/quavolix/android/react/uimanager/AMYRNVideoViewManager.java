@@ -324,12 +324,12 @@ public class AMYRNVideoViewManager extends SimpleViewManager<AMYRNVideoLayout> i
     @ReactProp(name = "playing")
     public void setPlaying(AMYRNVideoLayout view, @Nullable int playing) {
         LogUtil.log("AMYRNVideoView","playing="+playing);
-        // 1 and 2 match PLAYSTATUS_PLAY and PLAYSTATUS_PAUSE. Any other value, such as 0, starts
-        // or pauses nothing.
-        if(playing == 1){
+        // Any value other than PLAYSTATUS_PLAY and PLAYSTATUS_PAUSE, such as 0, starts or pauses
+        // nothing.
+        if(playing == PLAYSTATUS_PLAY){
             view.getVideoView().playVideo();
-        }else if(playing == 2){
-            // Pause is sent only when the video is playing, so repeating 2 has no effect.
+        }else if(playing == PLAYSTATUS_PAUSE){
+            // Pause is sent only when the video is playing, so repeating it has no effect.
             if(view.getVideoView().isPlaying()){
                 view.getVideoView().pausePlay();
             }
