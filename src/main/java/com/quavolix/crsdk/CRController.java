@@ -223,7 +223,7 @@ public class CRController {
             }
             // Each config request runs at most once per process after init. A call before init
             // does nothing and leaves isInitConfiged false, so it can run later.
-            if (CompatibilityControlUtil.CRController.isCompatibility(1)) {
+            if (CompatibilityControlUtil.CRController.isCompatibility(CompatibilityControlUtil.CRCONTROLLER_Init)) {
                 if (isInitConfiged) {
                     return;
                 }
@@ -301,14 +301,14 @@ public class CRController {
             // showed last time.
             if (adConfig.getCr_id() != CR_ID.WELCOME.value()) {
                 String lastids = null;
-                if (!CompatibilityControlUtil.CRController.isCompatibility(32)) {
+                if (!CompatibilityControlUtil.CRController.isCompatibility(CompatibilityControlUtil.CRCONTROLLER_QuavolixAD_ID)) {
                     lastids = CenterCacheManager.Instance().getLastIds(adConfig.getCr_id());
                 } else {
                     lastids = getCRCacheManager().getLastIds(adConfig.getCr_id());
                 }
                 adConfig.setLastIds(lastids);
             }
-            if (!CompatibilityControlUtil.CRController.isCompatibility(64)) {
+            if (!CompatibilityControlUtil.CRController.isCompatibility(CompatibilityControlUtil.CRCONTROLLER_QuavolixAD)) {
                 CommonManager.getAdNews(adConfig, new NetCallBack<List<CRModel>>() {
                     @Override
                     public void onSuccess(Response<List<CRModel>> response) {
@@ -622,7 +622,7 @@ public class CRController {
      * @param action
      */
     public void postStatics(List<CRModel> crModels, ACTION action) {
-        if (!CompatibilityControlUtil.CRController.isCompatibility(128)) {
+        if (!CompatibilityControlUtil.CRController.isCompatibility(CompatibilityControlUtil.CRCONTROLLER_PostStatics)) {
             CommonManager.postStatics(crModels, action);
         } else {
             final List<CRModel> tempList = new ArrayList<>();
@@ -679,7 +679,7 @@ public class CRController {
         if (getInstance().isDisableAD()) {
             return;
         }
-        if (!CompatibilityControlUtil.CRController.isCompatibility(128)) {
+        if (!CompatibilityControlUtil.CRController.isCompatibility(CompatibilityControlUtil.CRCONTROLLER_PostStatics)) {
             CommonManager.postStatics(crModel, action, map);
         } else {
             try {
@@ -713,7 +713,7 @@ public class CRController {
         if (getInstance().isDisableAD()) {
             return;
         }
-        if (!CompatibilityControlUtil.CRController.isCompatibility(512)) {
+        if (!CompatibilityControlUtil.CRController.isCompatibility(CompatibilityControlUtil.CRCONTROLLER_PostADShowPeriod)) {
             ApiManager.postADShowPeriod(crShowPeriodModel, new NetCallBack<String>() {
                 @Override
                 public void onSuccess(Response<String> response) {
@@ -750,7 +750,7 @@ public class CRController {
         if (getInstance().isDisableAD()) {
             return;
         }
-        if (!CompatibilityControlUtil.CRController.isCompatibility(256)) {
+        if (!CompatibilityControlUtil.CRController.isCompatibility(CompatibilityControlUtil.CRCONTROLLER_PostSDKStatics)) {
             ApiManager.postSDKStatics(crModel, action, third_response, isUseful, new NetCallBack<String>() {
                 @Override
                 public void onSuccess(Response<String> response) {
@@ -787,7 +787,7 @@ public class CRController {
         if (getInstance().isDisableAD()) {
             return;
         }
-        if (!CompatibilityControlUtil.CRController.isCompatibility(1024)) {
+        if (!CompatibilityControlUtil.CRController.isCompatibility(CompatibilityControlUtil.CRCONTROLLER_AddPageRefresh)) {
             getCRCacheManager().markADPage(page_id, 0, refreshPos);
         } else {
             getCRCacheManager().markADPage(page_id, 0, refreshPos);
@@ -806,7 +806,7 @@ public class CRController {
         if (getInstance().isDisableAD()) {
             return;
         }
-        if (!CompatibilityControlUtil.CRController.isCompatibility(2048)) {
+        if (!CompatibilityControlUtil.CRController.isCompatibility(CompatibilityControlUtil.CRCONTROLLER_AddPageAndPosRefresh)) {
             getCRCacheManager().markADPage(page_id, forum_id, pos_id);
         } else {
             getCRCacheManager().markADPage(page_id, forum_id, pos_id);
@@ -825,7 +825,7 @@ public class CRController {
             return;
         }
         try {
-            if (!CompatibilityControlUtil.CRController.isCompatibility(4096)) {
+            if (!CompatibilityControlUtil.CRController.isCompatibility(CompatibilityControlUtil.CRCONTROLLER_RemovePageRefresh)) {
                 getCRCacheManager().removeMarkADPageIfExist(page_id, 0, refreshPos);
             } else {
                 getCRCacheManager().removeMarkADPageIfExist(page_id, 0, refreshPos);
@@ -849,7 +849,7 @@ public class CRController {
             return;
         }
         try {
-            if (!CompatibilityControlUtil.CRController.isCompatibility(8192)) {
+            if (!CompatibilityControlUtil.CRController.isCompatibility(CompatibilityControlUtil.CRCONTROLLER_RemovePageRefreshRecyclerView)) {
                 getCRCacheManager().removeMarkADPageIfExist(page_id, 0, refreshPos);
             } else {
                 getCRCacheManager().removeMarkADPageIfExist(page_id, 0, refreshPos);
@@ -869,7 +869,7 @@ public class CRController {
             return;
         }
         try {
-            if (CompatibilityControlUtil.CRController.isCompatibility(16384)) {
+            if (CompatibilityControlUtil.CRController.isCompatibility(CompatibilityControlUtil.CRCONTROLLER_HandleCheckNeedToPostKucunStatics)) {
                 // With no statistics list loaded there is nothing to compare against, so the model
                 // is dropped rather than queued.
                 if (getCRCacheManager().getADListForStatics() == null) {
@@ -960,7 +960,7 @@ public class CRController {
     public boolean handleCheckNeedToPostShowPeriodStatics(int page_id, int position, String ordinal) {
         // This is the CenterCacheManager variant of the check below; the rules are the same and
         // only the cache source differs.
-        if (!CompatibilityControlUtil.CRController.isCompatibility(32768)) {
+        if (!CompatibilityControlUtil.CRController.isCompatibility(CompatibilityControlUtil.CRCONTROLLER_HandleCheckNeedToPostShowPeriodStatics)) {
             return newhandleCheckNeedToPostShowPeriodStatics(page_id, position, ordinal);
         }
         try {
@@ -1191,7 +1191,7 @@ public class CRController {
         if (getInstance().isDisableAD()) {
             return;
         }
-        if (!CompatibilityControlUtil.CRController.isCompatibility(65536)) {
+        if (!CompatibilityControlUtil.CRController.isCompatibility(CompatibilityControlUtil.CRCONTROLLER_CloseAD)) {
             CommonManager.closeAD(models);
         } else {
             try {
@@ -2890,7 +2890,7 @@ public class CRController {
         if (getInstance().isDisableAD()) {
             return;
         }
-        if (!CompatibilityControlUtil.CRController.isCompatibility(131072)) {
+        if (!CompatibilityControlUtil.CRController.isCompatibility(CompatibilityControlUtil.CRCONTROLLER_PostPageLoadStatistics)) {
             ApiManager.postPageLoadStatistics(data, null);
         } else {
             getCRManager().postPageLoadStatistics(new HttpHelper(), data);
@@ -2902,7 +2902,7 @@ public class CRController {
         if (getInstance().isDisableAD()) {
             return;
         }
-        if (!CompatibilityControlUtil.CRController.isCompatibility(262144)) {
+        if (!CompatibilityControlUtil.CRController.isCompatibility(CompatibilityControlUtil.CRCONTROLLER_PostPageShareStatistics)) {
             ApiManager.postPageShareStatistics(data, null);
         } else {
             getCRManager().postPageShareStatistics(new HttpHelper(), data);
@@ -2917,7 +2917,7 @@ public class CRController {
         if (getInstance().isDisableAD()) {
             return;
         }
-        if (!CompatibilityControlUtil.CRController.isCompatibility(524288)) {
+        if (!CompatibilityControlUtil.CRController.isCompatibility(CompatibilityControlUtil.CRCONTROLLER_PostPingFailedReport)) {
             ApiManager.postADPingFailed(crModel, url2Report, null);
         } else {
             TaskManager.getInstance().submit("api_ping_failed_report", new HttpTaskBase() {
@@ -2987,7 +2987,7 @@ public class CRController {
         if (getInstance().isDisableAD()) {
             return;
         }
-        if (!CompatibilityControlUtil.CRController.isCompatibility(1048576)) {
+        if (!CompatibilityControlUtil.CRController.isCompatibility(CompatibilityControlUtil.CRCONTROLLER_TryFeeds)) {
             EvaluationManager.getInstance().requestTryFeeds(tryRequestParams, requestListener);
         } else {
             // The handler is always set at construction, so this guard only protects against it
@@ -3050,7 +3050,7 @@ public class CRController {
         if (getInstance().isDisableAD()) {
             return;
         }
-        if (!CompatibilityControlUtil.CRController.isCompatibility(2097152)) {
+        if (!CompatibilityControlUtil.CRController.isCompatibility(CompatibilityControlUtil.CRCONTROLLER_Viewact)) {
             EvaluationManager.getInstance().requestViewact(adid, viewpos);
         } else {
             try {
@@ -3076,7 +3076,7 @@ public class CRController {
         if (getInstance().isDisableAD()) {
             return;
         }
-        if (!CompatibilityControlUtil.CRController.isCompatibility(4194304)) {
+        if (!CompatibilityControlUtil.CRController.isCompatibility(CompatibilityControlUtil.CRCONTROLLER_PostBatchStat)) {
             EvaluationManager.getInstance().postBatchStat(params);
         } else {
             try {

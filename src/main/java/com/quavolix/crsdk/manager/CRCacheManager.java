@@ -247,7 +247,7 @@ public class CRCacheManager {
     public CRRule getCRRule() {
 
         try {
-            if (!CompatibilityControlUtil.CRController.isCompatibility(8L)) {//未开启兼容处理时，使用CenterCacheManager提供的缓存
+            if (!CompatibilityControlUtil.CRController.isCompatibility(CompatibilityControlUtil.CRCONTROLLER_CRRule)) {//未开启兼容处理时，使用CenterCacheManager提供的缓存
                 return CenterCacheManager.Instance().getCRRule();
             }
             if (mCRRule == null) {
@@ -377,7 +377,7 @@ public class CRCacheManager {
     public List<CRPositionModel> getADListForStatics() {
         try {
             // Without compatibility flag 16, the stock list comes from CenterCacheManager instead.
-            if (!CompatibilityControlUtil.CRController.isCompatibility(16L)) {//未开启兼容处理时，使用CenterCacheManager提供的缓存
+            if (!CompatibilityControlUtil.CRController.isCompatibility(CompatibilityControlUtil.CRCONTROLLER_ADListForStatics)) {//未开启兼容处理时，使用CenterCacheManager提供的缓存
                 return CenterCacheManager.Instance().getADListForStatics();
             }
             // An empty list counts as not loaded, so it is reread from the store each time until
