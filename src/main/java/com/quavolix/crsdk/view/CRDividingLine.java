@@ -46,9 +46,9 @@ public class CRDividingLine extends FrameLayout {
     }
 
     /**
-     * Despite its name, this colours the thick line as well.
+     * Colours the thin line and the thick line alike.
      */
-    public void setThinLineColor(int colorResId) {
+    public void setLineColor(int colorResId) {
         int color = SkinManager.getInstance().getColor(colorResId);
         mThinLine.setBackgroundColor(color);
         mThickLine.setBackgroundColor(color);

@@ -78,8 +78,8 @@ public abstract class CRHomeBase extends LinearLayout {
 
         mTopLine.setState(true, false);
         mBottomLine.setState(false, false);
-        mTopLine.setThinLineColor(R.color.yq_black_f);
-        mBottomLine.setThinLineColor(R.color.yq_black_f);
+        mTopLine.setLineColor(R.color.yq_black_f);
+        mBottomLine.setLineColor(R.color.yq_black_f);
 
         mTopLine.setMarginLeft(sPaddingLeftRight);
         mBottomLine.setMarginLeft(sPaddingLeftRight);
