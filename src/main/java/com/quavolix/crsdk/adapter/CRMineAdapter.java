@@ -108,9 +108,8 @@ public class CRMineAdapter extends CRRecyclerAdapter {
     }
 
     @Override
-    protected boolean isAdType(int position) {
-        // The argument is a view type, not an adapter position, despite its name.
-        return position == sAD_BIG_IMG_Type || position == sAD_SUDOKU_Type || position == sAD_CATEGORY_Type;
+    protected boolean isAdType(int viewType) {
+        return viewType == sAD_BIG_IMG_Type || viewType == sAD_SUDOKU_Type || viewType == sAD_CATEGORY_Type;
     }
 
     @Override
