@@ -243,17 +243,16 @@ public abstract class NewsHomePureFragment extends NewsHomeBaseLogicFragment {
             NewsHomeController.getInstance().onCacheHandled(loadingNetData, hasData, classifyId, cacheStatus, false);
             loadData(currentUrl, true, true);
         } else if (loadingNetData) { //读到了缓存，考虑更新网络数据
-            // Named for loading, but true here means the cache is fresh, and then no request is
-            // sent.
-            boolean isLoadingNetWokeData = NewsHomeController.getInstance().isCacheFresh(getActivity(), getClassifyId());
+            // When the cache is fresh, no request is sent.
+            boolean cacheFresh = NewsHomeController.getInstance().isCacheFresh(getActivity(), getClassifyId());
 
-            if (!isLoadingNetWokeData) {
+            if (!cacheFresh) {
                 LogUtil.d(TAG, "pressTabRefrsh loadRecommend isLoadingNetWokeData");
                 loadData(currentUrl, true, true);
             } else {
                 loading = false;
             }
-            NewsHomeController.getInstance().onCacheHandled(loadingNetData, hasData, classifyId, cacheStatus, isLoadingNetWokeData);
+            NewsHomeController.getInstance().onCacheHandled(loadingNetData, hasData, classifyId, cacheStatus, cacheFresh);
             if (talkList != null && talkList.size() > 0) {
                 isFromNotify = false;
             }
