@@ -56,7 +56,7 @@ public class QuavolixBiConfig {
         setLeftOffset(builder.leftOffset);
         setBottomOffset(builder.bottomOffset);
         setRightOffset(builder.rightOffset);
-        // fragmentBack and useBack come from separate builder fields; see Builder.setFragmentBack.
+        // fragmentBack and useBack come from separate builder fields.
         setFragmentBack(builder.fragmentBack);
         setUseBack(builder.useBack);
         setFinishOnBack(builder.finishOnBack);
@@ -255,12 +255,8 @@ public class QuavolixBiConfig {
         private boolean realTime=false;//是否是实时索引;
         private boolean uniqueOnly=false;//是否只上报一次;
 
-        /**
-         * Despite its name this sets useBack, not fragmentBack; use fragmentBack(boolean) for the
-         * latter.
-         */
-        public Builder setFragmentBack(boolean isUseBack) {
-            this.useBack = isUseBack;
+        public Builder useBack(boolean useBack) {
+            this.useBack = useBack;
             return this;
         }
 
