@@ -132,8 +132,7 @@ public abstract class NewsBaseNetwork extends NetworkTaskController {
         return NewsModuleFacade.getInstance().isLogin();
     }
 
-    public int getNewsType() {
-        // The value is the user id from the facade, not a news type.
+    public int getUserId() {
         return NewsModuleFacade.getInstance().getUserId();
     }
 

@@ -766,7 +766,7 @@ public class NewsHomeBIController extends NewsBaseNetwork {
         submitNetworkTask(apiTag, new HttpTaskBase() {
             @Override
             public void run() {
-                newsHomeManager.requestExposureTrack(getHttpHelper(), getNewsType(), feedId, poiId);
+                newsHomeManager.requestExposureTrack(getHttpHelper(), getUserId(), feedId, poiId);
             }
         });
     }
@@ -776,7 +776,7 @@ public class NewsHomeBIController extends NewsBaseNetwork {
         submitNetworkTask(apiTag, new HttpTaskBase() {
             @Override
             public void run() {
-                newsHomeManager.requestClickTrack(getHttpHelper(), getNewsType(), feedId, poiId);
+                newsHomeManager.requestClickTrack(getHttpHelper(), getUserId(), feedId, poiId);
             }
         });
     }
