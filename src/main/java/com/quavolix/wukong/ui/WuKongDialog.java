@@ -238,9 +238,8 @@ public class WuKongDialog extends com.oblatia.framework.ui.base.BaseDialog imple
         return this;
     }
 
-    public WuKongDialog setCancelTextColor(int colorId) {
-        // Takes a colour value, not a resource id.
-        cancelButton.setTextColor(colorId);
+    public WuKongDialog setCancelTextColor(int color) {
+        cancelButton.setTextColor(color);
         return this;
     }
 
