@@ -2,6 +2,7 @@ package com.quavolix.news.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -112,7 +113,7 @@ public class NewsTagTableLayout extends TableLayout {
             params.width = 0;
             params.weight = 1.0f;
             params.height = DensityUtil.dip2px(context, 40);
-            params.gravity = 19; // center_vertical | Gravity.left
+            params.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
             tag.setLayoutParams(params);
         }
         return tag;

@@ -299,15 +299,14 @@ public class SubjectChildAdapter extends BaseListAdapter {
         RelativeLayout.LayoutParams timeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) holder.imageContainer.getLayoutParams();
         if (this.mExpandMode == 0) {
-            int gone = 8;
-            int vis = mImageStyle == 1 ? View.VISIBLE : gone;
+            int vis = mImageStyle == 1 ? View.VISIBLE : View.GONE;
             holder.timeTwo.setVisibility(vis);
             containerParams.bottomMargin = this.mSmallBottomMargin;
             holder.imageContainer.requestLayout();
             holder.closeButtonTwo.setVisibility(View.GONE);
-            timeParams.addRule(11);
-            timeParams.addRule(15);
-            timeParams.addRule(8, holder.blockName.getId());
+            timeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            timeParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            timeParams.addRule(RelativeLayout.ALIGN_BOTTOM, holder.blockName.getId());
             holder.timeLayout.setLayoutParams(timeParams);
             holder.timeLayout.requestLayout();
         }else {
@@ -330,9 +329,9 @@ public class SubjectChildAdapter extends BaseListAdapter {
             containerParams.bottomMargin = this.mLargeBottomMargin;
             holder.imageContainer.requestLayout();
             holder.closeButtonTwo.setVisibility(View.VISIBLE);
-            timeParams.addRule(1, holder.blockName.getId());
-            timeParams.addRule(8, holder.blockName.getId());
-            timeParams.addRule(15);
+            timeParams.addRule(RelativeLayout.RIGHT_OF, holder.blockName.getId());
+            timeParams.addRule(RelativeLayout.ALIGN_BOTTOM, holder.blockName.getId());
+            timeParams.addRule(RelativeLayout.CENTER_VERTICAL);
             holder.timeLayout.setLayoutParams(timeParams);
             holder.timeLayout.requestLayout();
             holder.closeButtonTwo.setOnClickListener(new ExpandClickListener(this,holder,item));
