@@ -36,7 +36,7 @@ import java.util.Map;
  */
 public abstract class NewsHomeBaseDelegate extends AdapterDelegate {
     private static final String TAG = "NewsHomeBaseDelegate";
-    public Context context5;
+    public Context appContext;
     public int iconHeight;
     public int imageWidth;// 图片宽
     public int imageFlatFigureHeight;// 图片高
@@ -64,8 +64,8 @@ public abstract class NewsHomeBaseDelegate extends AdapterDelegate {
     public NewsHomeBaseDelegate(NewsListBaseAdapter adapter) {
         super(adapter);
         this.adapter2 = adapter;
-        context5 = AppContext.getContext();
-        iconHeight = (int) context5.getResources().getDimension(R.dimen.list_icon_height_22);
+        appContext = AppContext.getContext();
+        iconHeight = (int) appContext.getResources().getDimension(R.dimen.list_icon_height_22);
         // Runs in the constructor, so later changes to the adapter's config are not seen by this
         // delegate.
         bindConfig();
@@ -239,7 +239,7 @@ public abstract class NewsHomeBaseDelegate extends AdapterDelegate {
     }
 
     public Context getContext() {
-        return context5;
+        return appContext;
     }
 
     /**
@@ -327,7 +327,7 @@ public abstract class NewsHomeBaseDelegate extends AdapterDelegate {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
             params.width = width;
             params.height = recommendIconWidth;
-            ImageLoaderUtils.displayImage(context5, imageView, url, options, null);
+            ImageLoaderUtils.displayImage(appContext, imageView, url, options, null);
         }
     }
 

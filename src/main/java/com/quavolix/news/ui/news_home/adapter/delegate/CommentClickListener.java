@@ -32,7 +32,7 @@ class CommentClickListener implements View.OnClickListener {
 
     static final void onCommentClick(CommentClickListener _this, View v, JoinPoint joinPoint) {
         // Records the comment click event, then rebinds the row with the flag set to true.
-        EventLogger.getInstance().recordEvent(_this.delegate.context5, "sp_hd", -333, "评论");
+        EventLogger.getInstance().recordEvent(_this.delegate.appContext, "sp_hd", -333, "评论");
         _this.delegate.bindItemWithFlag(_this.holder, _this.model, _this.position, true);
 
     }

@@ -36,7 +36,7 @@ class FirstItemListener implements View.OnClickListener {
         firstItemListener.delegate.onItemClick(firstItemListener.holder, talkModel, 0);
         // The redirect uses the card's redirect_url, not the entry's. The position is sent
         // 1-based, e.g. list position 3 is sent as 4.
-        NewsHomeController.getInstance().postStatistics(firstItemListener.delegate.context5.getApplicationContext(), firstItemListener.model.redirect_url, firstItemListener.position + 1, StatisticsAction.ACTION_CLICK.getAction(), firstItemListener.sceneType);
+        NewsHomeController.getInstance().postStatistics(firstItemListener.delegate.appContext.getApplicationContext(), firstItemListener.model.redirect_url, firstItemListener.position + 1, StatisticsAction.ACTION_CLICK.getAction(), firstItemListener.sceneType);
     }
 
     @Override

@@ -65,9 +65,9 @@ class FollowClickListener implements View.OnClickListener {
               // A user_status of 2 shows a toast instead of opening the profile. The event is
               // counted in both cases.
               if (clickListener.model.publisher.user_status == 2) {
-                    ToastUtils.showToast(clickListener.delegate.context5.getApplicationContext(), "该用户已被封号，无法访问哦~");
+                    ToastUtils.showToast(clickListener.delegate.appContext.getApplicationContext(), "该用户已被封号，无法访问哦~");
                 } else {
-                    NewsModuleFacade.getInstance().jumpToPersonal(clickListener.delegate.context5, clickListener.model.publisher.id);
+                    NewsModuleFacade.getInstance().jumpToPersonal(clickListener.delegate.appContext, clickListener.model.publisher.id);
                 }
                 EventLogger.getInstance().recordEvent(clickListener.delegate.getContext(), "gztab-yh", -334, null);
                 return;
@@ -80,7 +80,7 @@ class FollowClickListener implements View.OnClickListener {
                 extra.put("becomeFirstResponder", true);
                 UiInterpreter.getInstance().open(TextUtils.isEmpty(clickListener.model.r_redirect_url)?clickListener.model.redirect_url:clickListener.model.r_redirect_url, extra);
                 EventLogger.getInstance().recordEvent(clickListener.delegate.getContext(), "gztab-hf", -334, null);
-                NewsHomeController.getInstance().postFriendStatistics("homeRecommendFollowTabComment", clickListener.delegate.context5, 3, clickListener.model.focuse_type, clickListener.model.id, clickListener.model.publisher == null ? 0 : clickListener.model.publisher.id, clickListener.model.original_id);
+                NewsHomeController.getInstance().postFriendStatistics("homeRecommendFollowTabComment", clickListener.delegate.appContext, 3, clickListener.model.focuse_type, clickListener.model.id, clickListener.model.publisher == null ? 0 : clickListener.model.publisher.id, clickListener.model.original_id);
             }else{
                 return;
             }
@@ -88,10 +88,10 @@ class FollowClickListener implements View.OnClickListener {
             // 分享
             ItemLayoutHelper.shareTalk(clickListener.model, clickListener.delegate.getActivity2());
             EventLogger.getInstance().recordEvent(clickListener.delegate.getContext(), "gztab-zf", -334, null);
-            NewsHomeController.getInstance().postFriendStatistics("homeRecommendFollowTabShare", clickListener.delegate.context5, 2, clickListener.model.focuse_type, clickListener.model.id, clickListener.model.publisher == null ? 0 : clickListener.model.publisher.id, clickListener.model.original_id);
+            NewsHomeController.getInstance().postFriendStatistics("homeRecommendFollowTabShare", clickListener.delegate.appContext, 2, clickListener.model.focuse_type, clickListener.model.id, clickListener.model.publisher == null ? 0 : clickListener.model.publisher.id, clickListener.model.original_id);
         } else if (!TextUtils.isEmpty(clickListener.model.additional_redirect_url) && ((i == R.id.iv_image_video_list || i == R.id.iv_dynamic_view))) {
             UiInterpreter.getInstance().open(clickListener.model.additional_redirect_url);
-            NewsHomeController.getInstance().postFriendStatistics("homeRecommendFollowTabContentClick", clickListener.delegate.context5, 1, clickListener.model.focuse_type, clickListener.model.id, clickListener.model.publisher == null ? 0 : clickListener.model.publisher.id, clickListener.model.original_id);
+            NewsHomeController.getInstance().postFriendStatistics("homeRecommendFollowTabContentClick", clickListener.delegate.appContext, 1, clickListener.model.focuse_type, clickListener.model.id, clickListener.model.publisher == null ? 0 : clickListener.model.publisher.id, clickListener.model.original_id);
         }
     }
 
@@ -102,13 +102,13 @@ class FollowClickListener implements View.OnClickListener {
         UiInterpreter.getInstance().open(followUri);
 
         //点击埋点
-        NewsHomeController.getInstance().postCardStatistics("homeRecommendFollowCardClick", recommendDelegate.context5,
+        NewsHomeController.getInstance().postCardStatistics("homeRecommendFollowCardClick", recommendDelegate.appContext,
                 model.id, position + 1, recommendDelegate.getSceneType(),
                 51, 2,
                 model.redirect_url, model.card_type
         );
 
         // Besides the card statistics, a separate counted event is sent for the same click.
-        EventLogger.getInstance().recordEvent(recommendDelegate.context5, "gzkpdj", -323, "更多");
+        EventLogger.getInstance().recordEvent(recommendDelegate.appContext, "gzkpdj", -323, "更多");
     }
 }

@@ -95,7 +95,7 @@ public class NewsHomeNormalDelegate extends VideoDelegate {
         imageOptions = new ImageOptions();
         imageOptions.animated = true;
         imageOptions.errorResId = R.color.black_f;
-        imageOptions.tag = context5 != null ? context5.hashCode() : getContext().hashCode();
+        imageOptions.tag = appContext != null ? appContext.hashCode() : getContext().hashCode();
         if (DeviceUtil.isNewStyle(getContext())) {
             imageOptions.fadeDuration = getContext().getResources().getInteger(R.integer.image_radius);
         }
@@ -204,7 +204,7 @@ public class NewsHomeNormalDelegate extends VideoDelegate {
                 } else {
                     loadOption.errorResId = R.color.black_f;
                 }
-                loadOption.tag = context5 != null ? context5.hashCode() : getContext().hashCode();
+                loadOption.tag = appContext != null ? appContext.hashCode() : getContext().hashCode();
                 loadOption.placeholderResId = params.height;
                 loadOption.scaleType = ImageView.ScaleType.CENTER_CROP;
                 loadOption.width = bigImageWidth;
@@ -435,7 +435,7 @@ public class NewsHomeNormalDelegate extends VideoDelegate {
             holder.webVideoView.setClassifyId(1);
             holder.webVideoView.setStartType(autoPlayEnabled && autoPlayWifiOnly ? 1 : 2);
             holder.volumeButton.setVisibility(View.GONE);
-            bindWebVideo(1, tabName, context5, adapter2, holder.webVideoView, model, listener != null ? listener.getPosition(position) : position);
+            bindWebVideo(1, tabName, appContext, adapter2, holder.webVideoView, model, listener != null ? listener.getPosition(position) : position);
             holder.webVideoView.setAutoPlayEnabled(false);
             holder.webVideoView.setTalkListener(new NewsHomeWebVideoView.TalkStateListener() {
                 @Override
@@ -467,7 +467,7 @@ public class NewsHomeNormalDelegate extends VideoDelegate {
             holder.videoView.setStartType(autoPlayEnabled && autoPlayWifiOnly ? 1 : 2);
             holder.videoView.setHideSeekBarAndTime(autoPlayEnabled);
             if (model.images.size() > 0) {
-                bindVideoView(context5, getSceneType(), adapter2, holder.videoView, model, position);
+                bindVideoView(appContext, getSceneType(), adapter2, holder.videoView, model, position);
             }
         }
 
@@ -594,7 +594,7 @@ public class NewsHomeNormalDelegate extends VideoDelegate {
         holder.blockNameView.setVisibility(StringUtils.isBlank(sourceLabel) ? View.GONE : View.VISIBLE);
 
         if (model.attr_type == 5) {
-            Drawable drawable = context5.getResources().getDrawable(R.drawable.feed_icon_pinpai);
+            Drawable drawable = appContext.getResources().getDrawable(R.drawable.feed_icon_pinpai);
             holder.blockNameView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         } else {
             holder.blockNameView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
@@ -743,7 +743,7 @@ public class NewsHomeNormalDelegate extends VideoDelegate {
         if (model.news_type == NewsType.NEWS_TXT_IMAGE.getNewsType()) {
             if (model.top_comment != null) {
                 holder.commentRootView.setVisibility(View.VISIBLE);
-                SpannableString content = ExpressionManager.getInstance().createEmojiText(context5, model.top_comment.getContent(), iconHeight, iconHeight);
+                SpannableString content = ExpressionManager.getInstance().createEmojiText(appContext, model.top_comment.getContent(), iconHeight, iconHeight);
                 holder.hotCommentView.setText(buildHotCommentText(model.top_comment.getPraise_num(), content, holder.hotCommentView));
             } else {
                 holder.commentRootView.setVisibility(View.GONE);
@@ -762,7 +762,7 @@ public class NewsHomeNormalDelegate extends VideoDelegate {
                 String tabName = getTabName();
                 NewsHomeController controller = NewsHomeController.getInstance();
                 int tab = controller.getFeedsTypeByKey(tabName);
-                controller.postCommentTagStatistics(context5, StatisticsAction.ACTION_CLICK.getAction(), position + 1,
+                controller.postCommentTagStatistics(appContext, StatisticsAction.ACTION_CLICK.getAction(), position + 1,
                         model.redirect_url, model.id, model.news_type, getSceneType(), model.top_comment.getReview_id(), tab);
                 refreshItem(model, true);
             }

@@ -141,7 +141,7 @@ public class NovelFeedDelegate extends NewsHomeBaseDelegate {
         options.width = R.color.black_f;
         // Tags the request with the host context's hash, or the delegate context's when there is
         // no host, so loads can be grouped by screen.
-        options.tag = (context5 != null ? context5 : getContext()).hashCode();
+        options.tag = (appContext != null ? appContext : getContext()).hashCode();
         if (DeviceUtil.isRoundCornerEnabled(getContext())) {
             options.fadeDuration = context.getResources().getInteger(R.integer.image_radius);
         }
@@ -175,7 +175,7 @@ public class NovelFeedDelegate extends NewsHomeBaseDelegate {
             }
             itemHolder.novelImage.setLayoutParams(layoutParam);
             // The URL is encoded as UTF-8 before loading.
-            ImageLoaderUtils.displayImage(context5, itemHolder.novelImage, UrlUtil2.encode(imageUrls.get(0), "UTF-8"), options, null);
+            ImageLoaderUtils.displayImage(appContext, itemHolder.novelImage, UrlUtil2.encode(imageUrls.get(0), "UTF-8"), options, null);
         } else {
             itemHolder.multiImageView.setVisibility(View.GONE);
             itemHolder.novelImageLayout.setVisibility(View.GONE);

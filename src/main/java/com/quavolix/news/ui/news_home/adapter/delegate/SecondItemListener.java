@@ -36,7 +36,7 @@ class SecondItemListener implements View.OnClickListener {
         secondItemListener.delegate.onItemClick(secondItemListener.holder, talkModel, 1);
         // Same redirect as the first entry: the card-level redirect_url, with the position shifted
         // to 1-based.
-        NewsHomeController.getInstance().postStatistics(secondItemListener.delegate.context5.getApplicationContext(), secondItemListener.model.redirect_url, secondItemListener.position + 1, StatisticsAction.ACTION_CLICK.getAction(), secondItemListener.sceneType);
+        NewsHomeController.getInstance().postStatistics(secondItemListener.delegate.appContext.getApplicationContext(), secondItemListener.model.redirect_url, secondItemListener.position + 1, StatisticsAction.ACTION_CLICK.getAction(), secondItemListener.sceneType);
     }
 
     @Override

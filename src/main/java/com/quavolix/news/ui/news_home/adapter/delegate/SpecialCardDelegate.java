@@ -40,7 +40,7 @@ public class SpecialCardDelegate extends NewsHomeBaseDelegate {
         // wiring.
         handleItemAction(
                 getFragment(),
-                context5,
+                appContext,
                 holder,
                 model,
                 feedsImageType,

@@ -61,7 +61,7 @@ class WeiTouTiaoItemClickListener implements View.OnClickListener {
                 EventLogger.getInstance().recordEvent(listener.delegate.getContext(), "", -334, null);
                 EventLogger.getInstance().recordEvent(listener.delegate.getContext(), "", -334, null);
             } else {
-                ToastUtils.show(listener.delegate.context5.getApplicationContext(), "该用户已被封号，无法访问哦~");
+                ToastUtils.show(listener.delegate.appContext.getApplicationContext(), "该用户已被封号，无法访问哦~");
                 EventLogger.getInstance().recordEvent(listener.delegate.getContext(), "", -334, null);
                 listener.delegate.onItemClick(listener.holder, listener.model, listener.position);
             }
