@@ -17,22 +17,22 @@ class DefaultPainterConfigurer implements PainterConfigurer
 {
 
     @Override
-    public void apply(DraweeHolder holder, ImageOptions imageOptions1)
+    public void apply(DraweeHolder holder, ImageOptions imageOptions)
     {
         // Order matters. The pen must be stored before the image source step, because request
         // creation reads holder.getFrescoPainterPen(). Rounding runs before border so the border
         // edits the same rounding params already attached to the hierarchy.
-        applyInterceptor(holder, imageOptions1);
-        holder.setFrescoPainterPen(imageOptions1);
-        applyRounding(holder, imageOptions1);
-        applyScaleType(holder, imageOptions1);
-        applyPlaceholders(holder, imageOptions1);
-        applyBorder(holder, imageOptions1);
+        applyInterceptor(holder, imageOptions);
+        holder.setFrescoPainterPen(imageOptions);
+        applyRounding(holder, imageOptions);
+        applyScaleType(holder, imageOptions);
+        applyPlaceholders(holder, imageOptions);
+        applyBorder(holder, imageOptions);
         try
-        {   if (imageOptions1.getUrl()!=null) {
-            applyImageSource(holder, imageOptions1);
+        {   if (imageOptions.getUrl()!=null) {
+            applyImageSource(holder, imageOptions);
         } else {
-            applyImageSourceSimple(holder, imageOptions1);
+            applyImageSourceSimple(holder, imageOptions);
         }
         }
         catch (OutOfMemoryError oom)
