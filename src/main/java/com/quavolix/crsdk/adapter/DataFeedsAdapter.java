@@ -142,7 +142,7 @@ public class DataFeedsAdapter extends FeedsAdapter {
 
     private void initScrollListener(int posId) {
         if (isSuggestAd(posId)) {
-            mViewManager.getCRRequestConfig().setListViewStatusListener(-11000, new OnListViewStatusListener() {
+            mViewManager.getCRRequestConfig().setListViewStatusListener(CRRequestConfig.SCROLL_LISTENER_POSITION_PREGNANCY_HOME_TODAY_SUGGEST, new OnListViewStatusListener() {
 
                 @Override
                 public void onScrollStart() {

@@ -595,9 +595,9 @@ public class FeedsAdapter extends BaseAdapter {
         }
 
         if(mViewManager != null){
-            // -10008 serves as the listener key for this adapter. Registering again under it
-            // presumably replaces the earlier listener.
-            mViewManager.getCRRequestConfig().setListViewStatusListener(-10008, new OnListViewStatusListener() {
+            // SCROLL_LISTENER_POSITION_SHOW_PERIOD serves as the listener key for this adapter.
+            // Registering again under it presumably replaces the earlier listener.
+            mViewManager.getCRRequestConfig().setListViewStatusListener(CRRequestConfig.SCROLL_LISTENER_POSITION_SHOW_PERIOD, new OnListViewStatusListener() {
                 @Override
                 public void onScrollStart() {
 

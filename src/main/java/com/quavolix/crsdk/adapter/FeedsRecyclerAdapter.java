@@ -466,8 +466,8 @@ public class FeedsRecyclerAdapter extends RecyclerView.Adapter {
         }
 
         if (mViewManager != null) {
-            // Registered under -10008. While the list scrolls, exposure ranges are checked again.
-            mViewManager.getCRRequestConfig().setListViewStatusListener(-10008, new OnListViewStatusListener() {
+            // While the list scrolls, exposure ranges are checked again.
+            mViewManager.getCRRequestConfig().setListViewStatusListener(CRRequestConfig.SCROLL_LISTENER_POSITION_SHOW_PERIOD, new OnListViewStatusListener() {
                 @Override
                 public void onScrollStart() {
 

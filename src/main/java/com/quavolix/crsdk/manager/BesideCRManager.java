@@ -160,10 +160,9 @@ public class BesideCRManager extends BaseManager {
 				}
 			});
 			
-			// The listener goes in under the key -10000; the double-guide view registers under the
-			// same key, so the one set last is used.
+			// The double-guide view registers under the same key, so the one set last is used.
 			crRequestConfig.setListViewStatusListener(
-					-10000, new OnListViewStatusListener() {
+					CRRequestConfig.SCROLL_LISTENER_POSITION_BESIDE, new OnListViewStatusListener() {
 
 						@Override
 						public void onScrolling() {
@@ -347,7 +346,7 @@ public class BesideCRManager extends BaseManager {
 				
 				
 				crRequestConfig.setListViewStatusListener(
-						-10000, new OnListViewStatusListener() {
+						CRRequestConfig.SCROLL_LISTENER_POSITION_BESIDE, new OnListViewStatusListener() {
 							@Override
 							public void onScrolling() {
 								// The same hide and reset rule as scrollingCheckBesideAD, inlined

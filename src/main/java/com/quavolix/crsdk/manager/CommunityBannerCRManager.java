@@ -155,7 +155,7 @@ public class CommunityBannerCRManager extends BaseManager {
                         }
                     }
                     //这里用-10001中的这个id，区分位其他的
-                    crRequestConfig.setListViewStatusListener(-10001, new OnListViewStatusListener() {
+                    crRequestConfig.setListViewStatusListener(CRRequestConfig.SCROLL_LISTENER_POSITION_BANNER, new OnListViewStatusListener() {
                         @Override
                         public void onScrollStart() {
                             mIsScrolling = true;
@@ -260,7 +260,7 @@ public class CommunityBannerCRManager extends BaseManager {
                         handleKucunStatics(0);
                     }
                     //这里用-10001中的这个id，区分位其他的
-                    crRequestConfig.setListViewStatusListener(-10001, new OnListViewStatusListener() {
+                    crRequestConfig.setListViewStatusListener(CRRequestConfig.SCROLL_LISTENER_POSITION_BANNER, new OnListViewStatusListener() {
                         @Override
                         public void onScrollStart() {
                             mIsScrolling = true;

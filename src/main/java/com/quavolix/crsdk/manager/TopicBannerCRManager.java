@@ -196,7 +196,7 @@ public class TopicBannerCRManager extends BaseManager {
             }
             // Scroll position drives both banners: the big banner counts as exposed while it is
             // still on screen, and the mini banner appears past mRangEnd.
-            requestInfo.setListViewStatusListener(-10001, new OnListViewStatusListener() {
+            requestInfo.setListViewStatusListener(CRRequestConfig.SCROLL_LISTENER_POSITION_BANNER, new OnListViewStatusListener() {
 
                 @Override
                 public void onScrolling() {

@@ -14,6 +14,7 @@ import com.quavolix.crsdk.business.adapter.FeedRoateAdpater;
 import com.quavolix.crsdk.listener.OnFeedsScrollListener;
 import com.quavolix.crsdk.listener.OnListViewStatusListener;
 import com.quavolix.crsdk.model.CRModel;
+import com.quavolix.crsdk.model.CRRequestConfig;
 import com.quavolix.crsdk.model.CRRoateModel;
 import com.quavolix.crsdk.view.CRRotateRecyclerView;
 import com.oblatia.framework.skin.SkinManager2;
@@ -130,8 +131,7 @@ public class CRRoateView extends CRCircleBase {
 
         final ListView mFeedsListView = params.mConfig.getFeedsListView();
 
-        // Registers the scroll listener under the key -14000.
-        params.mConfig.setListViewStatusListener(-14000, new OnListViewStatusListener() {
+        params.mConfig.setListViewStatusListener(CRRequestConfig.SCROLL_LISTENER_POSITION_ROATE, new OnListViewStatusListener() {
             @Override
             public void onScrollStart() {
                 if(mOnFeedsScrollListener!=null){
