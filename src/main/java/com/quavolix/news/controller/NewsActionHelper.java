@@ -74,7 +74,7 @@ public class NewsActionHelper extends NewsReviewController {
     public boolean collectNews(final Activity activity, final int newsId, final boolean isCollect, final long collectId, String source_tag) {
         if (checkLogin(activity)) {
             // 添加埋点统计
-            EventLogger.getInstance().recordEvent(activity, "", -323, source_tag);
+            EventLogger.getInstance().recordEvent(activity, "", EventLogger.CODE_EVENT_WITH_LABEL, source_tag);
 
             NewsActionHelper.getInstance().doCollectNews(activity, newsId, isCollect, collectId, null);
         } else {
@@ -94,7 +94,7 @@ public class NewsActionHelper extends NewsReviewController {
     public boolean collectNewsWithPage(final Activity activity, final int newsId, final boolean isCollect, final long collectId, String source_tag, int page, int position) {
         if (checkLogin(activity)) {
             // 添加埋点统计
-            EventLogger.getInstance().recordEvent(activity, "", -323, source_tag);
+            EventLogger.getInstance().recordEvent(activity, "", EventLogger.CODE_EVENT_WITH_LABEL, source_tag);
 
             NewsActionHelper.getInstance().doCollectNewsWithPage(activity, newsId, isCollect, collectId, null, page, position);
         } else {
@@ -116,7 +116,7 @@ public class NewsActionHelper extends NewsReviewController {
                                            String source_tag, final ResultCallback callback) {
         if (checkLogin(activity)) {
             // 添加埋点统计
-            EventLogger.getInstance().recordEvent(activity, "", -323, source_tag);
+            EventLogger.getInstance().recordEvent(activity, "", EventLogger.CODE_EVENT_WITH_LABEL, source_tag);
 
             NewsActionHelper.getInstance().showCollectResult(activity, newsId, isCollect, callback);
         } else {
@@ -138,7 +138,7 @@ public class NewsActionHelper extends NewsReviewController {
                                                String source_tag, final ResultCallback callback, int page, int position) {
         if (checkLogin(activity)) {
             // 添加埋点统计
-            EventLogger.getInstance().recordEvent(activity, "", -323, source_tag);
+            EventLogger.getInstance().recordEvent(activity, "", EventLogger.CODE_EVENT_WITH_LABEL, source_tag);
 
             NewsActionHelper.getInstance().showCollectResultWithPage(activity, newsId, isCollect, callback, page, position);
         } else {
@@ -533,7 +533,7 @@ public class NewsActionHelper extends NewsReviewController {
                     (Map) map);
         } else {
             // 添加埋点统计
-            EventLogger.getInstance().recordEvent(context, "", -323, tag);
+            EventLogger.getInstance().recordEvent(context, "", EventLogger.CODE_EVENT_WITH_LABEL, tag);
         }
 
     }

@@ -379,13 +379,13 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
             @Override
             public void onClick(View view) {
                 openRecommendVideo();
-                EventLogger.getInstance().recordEvent(AppContext.getContext(), "bfxq_djs", -334, null);
+                EventLogger.getInstance().recordEvent(AppContext.getContext(), "bfxq_djs", EventLogger.CODE_EVENT, null);
             }
         });
         newsVideoView.setOnCancelClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventLogger.getInstance().recordEvent(AppContext.getContext(), "bfxq_qx", -334, null);
+                EventLogger.getInstance().recordEvent(AppContext.getContext(), "bfxq_qx", EventLogger.CODE_EVENT, null);
             }
         });
         newsVideoView.setAnimListener(new AroundCircleView.OnAnimListener() {

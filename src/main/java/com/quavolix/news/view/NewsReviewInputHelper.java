@@ -108,8 +108,8 @@ public class NewsReviewInputHelper {
                     @Override
                     public void call(Object object) {
                         if (sourceType == 32) {
-                            EventLogger.getInstance().recordEvent(AppContext.getContext(), "", -334, null);
-                            EventLogger.getInstance().recordEvent(AppContext.getContext(), "", -334, null);
+                            EventLogger.getInstance().recordEvent(AppContext.getContext(), "", EventLogger.CODE_EVENT, null);
+                            EventLogger.getInstance().recordEvent(AppContext.getContext(), "", EventLogger.CODE_EVENT, null);
                         }
                         activity.runOnUiThread(new Runnable() {
                             @Override

@@ -457,7 +457,7 @@ public class NewsVideoView extends BaseVideoView {
 					return;
 				}
 				playedVideoIds.add(videoId);
-				EventLogger.getInstance().recordEvent(getContext(), "", -323, eventLabel);
+				EventLogger.getInstance().recordEvent(getContext(), "", EventLogger.CODE_EVENT_WITH_LABEL, eventLabel);
 				int model = 1;
 				if (keyTag !=null && keyTag.equals(NEWS_HOME_VIDEO_FEEDS_KEY_TAG)){
 					model = 3;

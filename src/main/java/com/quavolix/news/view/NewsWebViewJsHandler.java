@@ -86,9 +86,9 @@ public class NewsWebViewJsHandler {
 
                 int next = params.optInt("next", -1);
                 if (next == 1) {
-                    EventLogger.getInstance().recordEvent(context, "", -334, "");
+                    EventLogger.getInstance().recordEvent(context, "", EventLogger.CODE_EVENT, "");
                 } else if (next == 0) {
-                    EventLogger.getInstance().recordEvent(context, "", -334, "");
+                    EventLogger.getInstance().recordEvent(context, "", EventLogger.CODE_EVENT, "");
                 }
                 if (context instanceof NewsDetailH5Activity) {
                     ((NewsDetailH5Activity) context).finish();
@@ -104,7 +104,7 @@ public class NewsWebViewJsHandler {
         webView.getJsBridge().registerMethodHandler(CHAPTER_PATH, new IJsMethodCallBack() {
             @Override
             public JSONObject onResult(JSONObject params) {
-                EventLogger.getInstance().recordEvent(context, "", -334, "");
+                EventLogger.getInstance().recordEvent(context, "", EventLogger.CODE_EVENT, "");
                 launchRoute(CHAPTER_PATH, params);
                 return null;
             }

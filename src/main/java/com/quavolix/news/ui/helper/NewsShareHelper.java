@@ -607,14 +607,14 @@ public class NewsShareHelper {
 
             }
 
-            EventLogger.getInstance().recordEvent(activity, "", -323, pageTag);
+            EventLogger.getInstance().recordEvent(activity, "", EventLogger.CODE_EVENT_WITH_LABEL, pageTag);
 
             if (!TextUtils.isEmpty(eventId)) {
-                EventLogger.getInstance().recordEvent(activity, eventId, -323, pageTag);
+                EventLogger.getInstance().recordEvent(activity, eventId, EventLogger.CODE_EVENT_WITH_LABEL, pageTag);
 
             }
             if (statPending) {
-                EventLogger.getInstance().recordEvent(activity, "", -323, value);
+                EventLogger.getInstance().recordEvent(activity, "", EventLogger.CODE_EVENT_WITH_LABEL, value);
 
             }
             if (videoMode && "".equals(pageTag)) {

@@ -58,7 +58,7 @@ public class PraiseCommendHelper {
                 boolean intercept = false;
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     LogUtil.log("praise click~ isPraised : " + praise);
-                    EventLogger.getInstance().recordEvent(context, "zxnr-dz", -334, null);
+                    EventLogger.getInstance().recordEvent(context, "zxnr-dz", EventLogger.CODE_EVENT, null);
                     intercept = true;
                     // The same callback instance is reused for every praise request.
                     NewsPraiseHelper.getInstance().praiseNewsWithCallbackToast(newsId, praise, praiseCallback, true);

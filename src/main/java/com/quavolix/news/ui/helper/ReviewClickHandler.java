@@ -19,7 +19,7 @@ class ReviewClickHandler implements View.OnClickListener {
         // With no review model set, the click neither logs an event nor shows the dialog.
         if (handler.helper.reviewListModel != null) {
             EventLogger.getInstance().recordEvent(handler.helper.context,
-                    "twzx_bxh", -334, null);
+                    "twzx_bxh", EventLogger.CODE_EVENT, null);
             new FeedBackDialog(handler.helper.context, handler.helper.newsId,
                     handler.helper.reviewListModel.recomm_type, 
                     handler.helper.reviewListModel.label).show();

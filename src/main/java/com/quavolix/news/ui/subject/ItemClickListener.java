@@ -30,7 +30,7 @@ class ItemClickListener implements View.OnClickListener {
      * click statistics.
      */
     static final void onClickBody(ItemClickListener itemClickListener, View view, JoinPoint joinPoint) {
-        EventLogger.getInstance().recordEvent(itemClickListener.adapter.getContext(), "ckzt", -323, "专题");
+        EventLogger.getInstance().recordEvent(itemClickListener.adapter.getContext(), "ckzt", EventLogger.CODE_EVENT_WITH_LABEL, "专题");
         if (StringUtil.isBlank(itemClickListener.model.getRedirect_url())) {
             itemClickListener.adapter.onItemClick(itemClickListener.model, itemClickListener.position);
             return;
@@ -38,10 +38,10 @@ class ItemClickListener implements View.OnClickListener {
         // A news_type above 0 is recorded as event 17, otherwise as 16, matching the exposure
         // codes.
         if (itemClickListener.model.getNews_type() > 0) {
-            EventLogger.getInstance().recordEvent(itemClickListener.adapter.getContext(), "zt-zxt", -323, itemClickListener.adapter.sourceTag);
+            EventLogger.getInstance().recordEvent(itemClickListener.adapter.getContext(), "zt-zxt", EventLogger.CODE_EVENT_WITH_LABEL, itemClickListener.adapter.sourceTag);
             SubjectViewRecorder.getInstance().openRedirectUrl(itemClickListener.adapter.getContext().getApplicationContext(), itemClickListener.model.getRedirect_url(), itemClickListener.position + 1, StatisticsAction.ACTION_CLICK.getAction(), 17, itemClickListener.adapter.pageFrom);
         } else {
-            EventLogger.getInstance().recordEvent(itemClickListener.adapter.getContext(), "zt-ht", -323, itemClickListener.adapter.sourceTag);
+            EventLogger.getInstance().recordEvent(itemClickListener.adapter.getContext(), "zt-ht", EventLogger.CODE_EVENT_WITH_LABEL, itemClickListener.adapter.sourceTag);
             SubjectViewRecorder.getInstance().openRedirectUrl(itemClickListener.adapter.getContext().getApplicationContext(), itemClickListener.model.getRedirect_url(), itemClickListener.position + 1, StatisticsAction.ACTION_CLICK.getAction(), 16, itemClickListener.adapter.pageFrom);
         }
         if (!itemClickListener.adapter.openDilutionsUrl(itemClickListener.model.getRedirect_url())) {

@@ -248,10 +248,10 @@ public class SubjectChildAdapter extends BaseListAdapter {
         int eventType;
         if (!StringUtils.isNull(model.getRedirect_url())) {
             if (model.getNews_type() > 0) {
-                EventLogger.getInstance().recordEvent(this.context, "zt-zxtcx", -323, this.sourceTag);
+                EventLogger.getInstance().recordEvent(this.context, "zt-zxtcx", EventLogger.CODE_EVENT_WITH_LABEL, this.sourceTag);
                 eventType = 17;
             }else {
-                EventLogger.getInstance().recordEvent(this.context, "zt-htcx", -323, this.sourceTag);
+                EventLogger.getInstance().recordEvent(this.context, "zt-htcx", EventLogger.CODE_EVENT_WITH_LABEL, this.sourceTag);
                 eventType = 16;
             }
             LogUtil.d("ABC", "mClassifyId:" + this.mClassifyId + ",position:" + (position));

@@ -57,7 +57,7 @@ class SubjectMainFragment$6$1 implements ShareChooser { final SubjectMainFragmen
                             break;
                     }
                     if (!TextUtils.isEmpty(action)) {
-                        EventLogger.getInstance().recordEvent(this$1.this$0.getActivity(), "zt-fx", -323, action);
+                        EventLogger.getInstance().recordEvent(this$1.this$0.getActivity(), "zt-fx", EventLogger.CODE_EVENT_WITH_LABEL, action);
                     }
                     return baseShareInfo;
                 }

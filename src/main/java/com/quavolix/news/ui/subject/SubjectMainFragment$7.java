@@ -33,7 +33,7 @@ class SubjectMainFragment$7 implements View.OnClickListener { final SubjectMainF
  * The click is logged before the login, network and data checks, so it is counted even when
  * nothing is sent.
  */
-static final void onClick_aroundBody1(SubjectMainFragment$7 this$0, View v, JoinPoint tjp) { EventLogger.getInstance().recordEvent(this$0.this$0.getContext(), "zt-sc", -334, null);
+static final void onClick_aroundBody1(SubjectMainFragment$7 this$0, View v, JoinPoint tjp) { EventLogger.getInstance().recordEvent(this$0.this$0.getContext(), "zt-sc", EventLogger.CODE_EVENT, null);
                 if (!NewsSubjectHelper.getInstance().checkLogin(this$0.this$0.getActivity())) {
                     return;
                 }

@@ -171,12 +171,12 @@ public class SubjectMainFragment extends NewsBaseFragment {
             @Override
             public void onBannerClick(int index) {
                 try {
-                    EventLogger.getInstance().recordEvent(getContext(), "ckzt", -323, "专题");
+                    EventLogger.getInstance().recordEvent(getContext(), "ckzt", EventLogger.CODE_EVENT_WITH_LABEL, "专题");
                     // The click index is the pager's position, which may differ from the list
                     // index, so it is mapped through toRealPosition before the banner is looked
                     // up.
                     int realIndex = bannerAdapter.toRealPosition(index);
-                    EventLogger.getInstance().recordEvent(getContext(), "zt-banner", -323, String.valueOf(index));
+                    EventLogger.getInstance().recordEvent(getContext(), "zt-banner", EventLogger.CODE_EVENT_WITH_LABEL, String.valueOf(index));
                     NewsSpecialBannerModel model = (NewsSpecialBannerModel) bannerAdapter.getBanner(realIndex);
                     if (!StringUtils.isEmpty(model.getRedirect_url())) {
                         // openUrl runs only when the router reports that it handled the URL; when
@@ -364,7 +364,7 @@ public class SubjectMainFragment extends NewsBaseFragment {
                 // specialId passed is the banner's list index + 1, so the first banner is 1.
                 if (bannerPager.getVisibility() == View.VISIBLE) {
                     if (bannerPager.getChildCount() > 0) {
-                        EventLogger.getInstance().recordEvent(getContext(), "zt-cxbanner", -323, String.valueOf(index));
+                        EventLogger.getInstance().recordEvent(getContext(), "zt-cxbanner", EventLogger.CODE_EVENT_WITH_LABEL, String.valueOf(index));
                         int realIndex = bannerAdapter.toRealPosition(index);
                         NewsSpecialBannerModel model = (NewsSpecialBannerModel) bannerAdapter.getBanner(realIndex);
                         openUrl(model.getRedirect_url(), realIndex + 1, StatisticsAction.ACTION_EXPOSURE.getAction());

@@ -29,7 +29,7 @@ class AvatarClickListener implements View.OnClickListener {
     // Called from the woven closure with the original click arguments
     static final void handleClick(AvatarClickListener avatarClickListener, View view, JoinPoint joinPoint) {
         // Reads card fields set by bind, so a tap before bind fails with a NullPointerException.
-        EventLogger.getInstance().recordEvent(avatarClickListener.cardView.getContext(), "gzkpdj", -323, "头像");
+        EventLogger.getInstance().recordEvent(avatarClickListener.cardView.getContext(), "gzkpdj", EventLogger.CODE_EVENT_WITH_LABEL, "头像");
         NewsHomeController.getInstance().postCardStatistics("homeRecommendFollowCardUserIconClick", avatarClickListener.cardView.getContext(), avatarClickListener.cardView.feedPosition, avatarClickListener.cardView.itemIndex + 1, avatarClickListener.cardView.sectionIndex, 52, 2, avatarClickListener.cardView.recommendModel.getBi_redirect_url() == null ? "" : avatarClickListener.cardView.recommendModel.getBi_redirect_url().getClick_avatar(), avatarClickListener.cardView.talkModel.card_type);
         NewsModuleFacade.getInstance().jumpToPersonal(view.getContext(), avatarClickListener.cardView.recommendModel.getUser_id());
     }

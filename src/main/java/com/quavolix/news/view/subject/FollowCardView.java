@@ -95,7 +95,7 @@ public class FollowCardView extends RelativeLayout {
             public void onFollowClicked(MyhFollowButton myhFollowButton) {
                 // 点击关注按钮统计
                 NewsHomeController.getInstance().postCardStatistics("homeRecommendFollowCardFollowButtonClick", getContext(), feedPosition, itemIndex + 1, sectionIndex, 50, 2, recommendModel.getBi_redirect_url() == null ? "" : recommendModel.getBi_redirect_url().getClick_focus(), talkModel.card_type);
-                EventLogger.getInstance().recordEvent(getContext(), "gzkpdj", -323, "关注");
+                EventLogger.getInstance().recordEvent(getContext(), "gzkpdj", EventLogger.CODE_EVENT_WITH_LABEL, "关注");
             }
         });
         avatarView = (LoaderImageView) view.findViewById(R.id.loader_image_view);

@@ -26,7 +26,7 @@ class FollowCardClickListener implements View.OnClickListener {
         UiInterpreter.getInstance().open(scheme);
         NewsHomeController.getInstance().postCardStatistics("homeRecommendFollowCardClick",adapter.activity,
                 talk.id, position+1, adapter.categoryId, 51, 2, talk.redirect_url, talk.card_type);
-        EventLogger.getInstance().recordEvent(adapter.activity, "", -323, "");
+        EventLogger.getInstance().recordEvent(adapter.activity, "", EventLogger.CODE_EVENT_WITH_LABEL, "");
     }
 
 }

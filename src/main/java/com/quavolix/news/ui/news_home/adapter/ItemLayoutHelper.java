@@ -306,7 +306,7 @@ public class ItemLayoutHelper {
                 event = null;
                 break;
         }
-        EventLogger.getInstance().recordEvent(AppContext.getContext(), source, -323, event);
+        EventLogger.getInstance().recordEvent(AppContext.getContext(), source, EventLogger.CODE_EVENT_WITH_LABEL, event);
     }
 
     public static void setCountText(@NonNull TextView textView, int count, String suffix) {

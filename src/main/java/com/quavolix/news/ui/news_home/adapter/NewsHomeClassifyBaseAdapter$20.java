@@ -42,7 +42,7 @@ class NewsHomeClassifyBaseAdapter$20 implements View.OnClickListener {
         // the model's redirect_url and card_type.
         NewsHomeController2.getInstance().reportCardClick("homeRecommendFollowCardClick", listener.adapter.context, listener.model.id, listener.position + 1, listener.adapter.classifyId, 51, 2, listener.model.redirect_url, listener.model.card_type);
         // Counted last, only after navigation and the card report have both returned.
-        EventLogger.getInstance().recordEvent(listener.adapter.context, "gzkpdj", -323, "更多");
+        EventLogger.getInstance().recordEvent(listener.adapter.context, "gzkpdj", EventLogger.CODE_EVENT_WITH_LABEL, "更多");
     }
 
     static {

@@ -69,8 +69,8 @@ class NewsHomeClassifyBaseAdapter$21 implements View.OnClickListener {
                 map.put("friend_id", listener.val$talkModel.publisher.id);
                 String uri = UrlBuilder.build("", "dynamic/homePage", new Gson().toJson(map));
                 DilutionsRouter.getInstance().open(uri);
-                EventLogger.getInstance().recordEvent(listener.this$0.getContext(), "", -334, null);
-                EventLogger.getInstance().recordEvent(listener.this$0.getContext(), "", -334, null);
+                EventLogger.getInstance().recordEvent(listener.this$0.getContext(), "", EventLogger.CODE_EVENT, null);
+                EventLogger.getInstance().recordEvent(listener.this$0.getContext(), "", EventLogger.CODE_EVENT, null);
                 return;
             }
             // user_status 2: the publisher's account is blocked

@@ -50,13 +50,13 @@ class NewsHomeClassifyBaseAdapter$28 implements View.OnClickListener {
                 map.put("becomeFirstResponder", true);
                 DilutionsRouter.getInstance()
                         .openWithParams(TextUtils.isEmpty(listener.val$talkModel.r_redirect_url) ? listener.val$talkModel.redirect_url : listener.val$talkModel.r_redirect_url, map);
-                EventLogger.getInstance().recordEvent(listener.this$0.getContext(), "", -334, null);
+                EventLogger.getInstance().recordEvent(listener.this$0.getContext(), "", EventLogger.CODE_EVENT, null);
                 NewsHomeController2.getInstance()
                         .postFollowTabAction("homeRecommendFollowTabComment", listener.this$0.context, 3, listener.val$talkModel.focuse_type, listener.val$talkModel.id,
                         listener.val$talkModel.publisher == null ? 0 : listener.val$talkModel.publisher.id, listener.val$talkModel.original_id);
             } else if (id == R.id.ll_share_count) {
                 TalkShareHelper.share(listener.val$talkModel, listener.this$0.context);
-                EventLogger.getInstance().recordEvent(listener.this$0.getContext(), "", -334, null);
+                EventLogger.getInstance().recordEvent(listener.this$0.getContext(), "", EventLogger.CODE_EVENT, null);
                 NewsHomeController2.getInstance()
                         .postFollowTabAction("homeRecommendFollowTabShare", listener.this$0.context, 2, listener.val$talkModel.focuse_type, listener.val$talkModel.id,
                         listener.val$talkModel.publisher == null ? 0 : listener.val$talkModel.publisher.id, listener.val$talkModel.original_id);
@@ -75,7 +75,7 @@ class NewsHomeClassifyBaseAdapter$28 implements View.OnClickListener {
             } else {
                 NewsFollowController.getInstance().openUserPage(listener.this$0.context, listener.val$talkModel.publisher.id);
             }
-            EventLogger.getInstance().recordEvent(listener.this$0.getContext(), "", -334, null);
+            EventLogger.getInstance().recordEvent(listener.this$0.getContext(), "", EventLogger.CODE_EVENT, null);
         }
     }
 

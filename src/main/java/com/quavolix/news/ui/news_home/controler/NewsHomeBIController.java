@@ -234,33 +234,33 @@ public class NewsHomeBIController extends NewsBaseNetwork {
         postStatisticsIfValid(context, redirectUrl, position + 1, StatisticsAction.ACTION_CLICK.getAction(), baobaoFeedsType, baobaoActionCode);
 
         if (talkModel.attr_type == 1) {
-            EventLogger.getInstance().recordEvent(context, "home-djmyh", -323, tag);
+            EventLogger.getInstance().recordEvent(context, "home-djmyh", EventLogger.CODE_EVENT_WITH_LABEL, tag);
         }
 
         // Video news is checked first, so a video card never reaches the recomm_type branches
         // below, even if its recomm_type is 1 or 6.
         if (talkModel.news_type == NewsType.NEWS_VIDEO.getNewsType()) {//视频统计
-            EventLogger.getInstance().recordEvent(context, "home-spxq", -323, tag);
+            EventLogger.getInstance().recordEvent(context, "home-spxq", EventLogger.CODE_EVENT_WITH_LABEL, tag);
             // These branches pass the controller's own context field, while the counters above use
             // the application context.
             statisticsArticleClick(this.context, catid, tag, "资讯");
         } else if (talkModel.recomm_type == 6) {
-            EventLogger.getInstance().recordEvent(context, "home-zxt", -323, tag);
+            EventLogger.getInstance().recordEvent(context, "home-zxt", EventLogger.CODE_EVENT_WITH_LABEL, tag);
             statisticsArticleClick(this.context, catid, tag, "资讯");
         } else if (talkModel.recomm_type == 1) {//话题
             statisticsTopicClick(baobaoji_source, this.context, talkModel, position, tag, catid);
         } else if (talkModel.recomm_type == 13 && talkModel.id == 4) {
-            EventLogger.getInstance().recordEvent(context, "home-jrmb", -323, tag);
+            EventLogger.getInstance().recordEvent(context, "home-jrmb", EventLogger.CODE_EVENT_WITH_LABEL, tag);
         } else if (talkModel.recomm_type == 13 && talkModel.id == 2) {
-            EventLogger.getInstance().recordEvent(context, "home-hyjl", -323, tag);
+            EventLogger.getInstance().recordEvent(context, "home-hyjl", EventLogger.CODE_EVENT_WITH_LABEL, tag);
         } else if (talkModel.recomm_type == 11) {
-            EventLogger.getInstance().recordEvent(context, "home-xzkpdj", -323, tag);
+            EventLogger.getInstance().recordEvent(context, "home-xzkpdj", EventLogger.CODE_EVENT_WITH_LABEL, tag);
         } else if (talkModel.recomm_type == 12) {
-            EventLogger.getInstance().recordEvent(context, "home-zt", -323, tag);
+            EventLogger.getInstance().recordEvent(context, "home-zt", EventLogger.CODE_EVENT_WITH_LABEL, tag);
         } else if (talkModel.recomm_type == 18) {//h5活动
-            EventLogger.getInstance().recordEvent(context, "h5hddj", -323, tag);
+            EventLogger.getInstance().recordEvent(context, "h5hddj", EventLogger.CODE_EVENT_WITH_LABEL, tag);
         } else if (talkModel.recomm_type == 20) {
-            EventLogger.getInstance().recordEvent(context, "home-nlkpdj", -323, tag);
+            EventLogger.getInstance().recordEvent(context, "home-nlkpdj", EventLogger.CODE_EVENT_WITH_LABEL, tag);
         } else if (talkModel.recomm_type == 30) {
             EventTracker.trackEvent(context, "sy_sqxspdj");
         }
@@ -282,7 +282,7 @@ public class NewsHomeBIController extends NewsBaseNetwork {
      * @param catid
      */
     private void statisticsTopicClick(String baobaoji_source, Context context, TalkModel talkModel, int position, String tag, int catid) {
-        EventLogger.getInstance().recordEvent(context.getApplicationContext(), "home-ht", -323, tag);
+        EventLogger.getInstance().recordEvent(context.getApplicationContext(), "home-ht", EventLogger.CODE_EVENT_WITH_LABEL, tag);
         statisticsArticleClick(context, catid, tag, "帖子");
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("类别", "话题");
@@ -385,39 +385,39 @@ public class NewsHomeBIController extends NewsBaseNetwork {
             }
 
             if (talkModel.news_type == NewsType.NEWS_VIDEO.getNewsType()) {
-                EventLogger.getInstance().recordEvent(context, "home-spcx", -323, tag);
+                EventLogger.getInstance().recordEvent(context, "home-spcx", EventLogger.CODE_EVENT_WITH_LABEL, tag);
             } else if (talkModel.recomm_type == 6) {
-                EventLogger.getInstance().recordEvent(context, "home-zxtcx", -323, tag);
+                EventLogger.getInstance().recordEvent(context, "home-zxtcx", EventLogger.CODE_EVENT_WITH_LABEL, tag);
             } else if (talkModel.recomm_type == 1) {
-                EventLogger.getInstance().recordEvent(context, "home-htcx", -323, tag);
+                EventLogger.getInstance().recordEvent(context, "home-htcx", EventLogger.CODE_EVENT_WITH_LABEL, tag);
             } else if (talkModel.recomm_type == 13 && talkModel.id == 4) {
-                EventLogger.getInstance().recordEvent(context, "home-jrmbcx", -323, tag);
+                EventLogger.getInstance().recordEvent(context, "home-jrmbcx", EventLogger.CODE_EVENT_WITH_LABEL, tag);
             } else if (talkModel.recomm_type == 13 && talkModel.id == 2) {
-                EventLogger.getInstance().recordEvent(context, "home-hyjlcx", -323, tag);
+                EventLogger.getInstance().recordEvent(context, "home-hyjlcx", EventLogger.CODE_EVENT_WITH_LABEL, tag);
             } else if (talkModel.recomm_type == 11) {
-                EventLogger.getInstance().recordEvent(context, "home-xzkpcx", -323, tag);
+                EventLogger.getInstance().recordEvent(context, "home-xzkpcx", EventLogger.CODE_EVENT_WITH_LABEL, tag);
             } else if (talkModel.recomm_type == 12) {
-                EventLogger.getInstance().recordEvent(context, "home-ztcx", -323, tag);
+                EventLogger.getInstance().recordEvent(context, "home-ztcx", EventLogger.CODE_EVENT_WITH_LABEL, tag);
             } else if (talkModel.recomm_type == 100) {
                 EventTracker.trackEvent(AppContext.getContext(), "home-fglcx");
             } else if (talkModel.recomm_type == 9 || talkModel.recomm_type == 8) {
                 EventTracker.trackEvent(AppContext.getContext(), "home-yjfxcx");
             } else if (talkModel.recomm_type == 15) {
                 String surl = NewsHomeConstants.getStageTitle(talkModel.type);
-                EventLogger.getInstance().recordEvent(context, "sygjlcx", -323, surl);
+                EventLogger.getInstance().recordEvent(context, "sygjlcx", EventLogger.CODE_EVENT_WITH_LABEL, surl);
             } else if (talkModel.recomm_type == 18) {//h5活动
-                EventLogger.getInstance().recordEvent(context, "h5hdbg", -323, tag);
+                EventLogger.getInstance().recordEvent(context, "h5hdbg", EventLogger.CODE_EVENT_WITH_LABEL, tag);
             } else if (talkModel.recomm_type == 20) {
-                EventLogger.getInstance().recordEvent(context, "home-nlkpcx", -323, tag);
+                EventLogger.getInstance().recordEvent(context, "home-nlkpcx", EventLogger.CODE_EVENT_WITH_LABEL, tag);
             } else if (talkModel.recomm_type == 30) {
                 EventTracker.trackEvent(AppContext.getContext(), "sy_sqxspcx");
             }
 
             if (talkModel.isShowVote()) {//是否投票
-                EventLogger.getInstance().recordEvent(context, "zttpcx", -334, tag);
+                EventLogger.getInstance().recordEvent(context, "zttpcx", EventLogger.CODE_EVENT, tag);
             }
             if (talkModel.attr_type == 1) {
-                EventLogger.getInstance().recordEvent(context, "home-cxmyh", -323, tag);
+                EventLogger.getInstance().recordEvent(context, "home-cxmyh", EventLogger.CODE_EVENT_WITH_LABEL, tag);
             }
 
 
@@ -460,7 +460,7 @@ public class NewsHomeBIController extends NewsBaseNetwork {
                 postCardStatistics("postRecommendFollowCardStatistics",context, talkModel.id, (1+ position), catid, 50,
                         1,talkModel.bi_redirect_url == null?"":talkModel.bi_redirect_url.getExpose(),talkModel.card_type);
                 EventLogger.getInstance().recordEvent(
-                        context, "gzkpcx", -334, null);
+                        context, "gzkpcx", EventLogger.CODE_EVENT, null);
             }else if (talkModel.recomm_type == 16){
                 postStatisticsDefault(context, talkModel.bi_redirect_url == null?"":talkModel.bi_redirect_url.getExpose(), (1+position), StatisticsAction.ACTION_FICTITIOUS_EXPOSURE.getAction(),1);
             }else if (talkModel.recomm_type == 26){

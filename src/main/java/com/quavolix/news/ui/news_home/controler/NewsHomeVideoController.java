@@ -330,7 +330,7 @@ public class NewsHomeVideoController {
                     }
 
                     if (!StringUtils.isEmpty(type)) {
-                        EventLogger.getInstance().recordStatistic(activity, isDetail ? "spjs-fx" : "home-xqfx", -323, type);
+                        EventLogger.getInstance().recordStatistic(activity, isDetail ? "spjs-fx" : "home-xqfx", EventLogger.CODE_EVENT_WITH_LABEL, type);
                     }
                     // The share info passes through unchanged; this chooser only records
                     // statistics and handles the in-app "my talk" target.
@@ -342,7 +342,7 @@ public class NewsHomeVideoController {
                 public void onActionSelected(NewsHomeAction action) {
                     String traceString = action.getTraceString();
                     if (!StringUtils.isEmpty(traceString)) {
-                        EventLogger.getInstance().recordStatistic(activity, traceString, -334, null);
+                        EventLogger.getInstance().recordStatistic(activity, traceString, EventLogger.CODE_EVENT, null);
                     }
                     switch (action) {
                         case COPY_URL:

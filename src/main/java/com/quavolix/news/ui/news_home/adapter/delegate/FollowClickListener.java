@@ -69,7 +69,7 @@ class FollowClickListener implements View.OnClickListener {
                 } else {
                     NewsModuleFacade.getInstance().jumpToPersonal(clickListener.delegate.appContext, clickListener.model.publisher.id);
                 }
-                EventLogger.getInstance().recordEvent(clickListener.delegate.getContext(), "gztab-yh", -334, null);
+                EventLogger.getInstance().recordEvent(clickListener.delegate.getContext(), "gztab-yh", EventLogger.CODE_EVENT, null);
                 return;
             }
         } else if (i == R.id.ll_comment_count) {
@@ -79,7 +79,7 @@ class FollowClickListener implements View.OnClickListener {
                 HashMap<String, Object> extra = new HashMap<>();
                 extra.put("becomeFirstResponder", true);
                 UiInterpreter.getInstance().open(TextUtils.isEmpty(clickListener.model.r_redirect_url)?clickListener.model.redirect_url:clickListener.model.r_redirect_url, extra);
-                EventLogger.getInstance().recordEvent(clickListener.delegate.getContext(), "gztab-hf", -334, null);
+                EventLogger.getInstance().recordEvent(clickListener.delegate.getContext(), "gztab-hf", EventLogger.CODE_EVENT, null);
                 NewsHomeController.getInstance().postFriendStatistics("homeRecommendFollowTabComment", clickListener.delegate.appContext, 3, clickListener.model.focuse_type, clickListener.model.id, clickListener.model.publisher == null ? 0 : clickListener.model.publisher.id, clickListener.model.original_id);
             }else{
                 return;
@@ -87,7 +87,7 @@ class FollowClickListener implements View.OnClickListener {
         } else if (i == R.id.ll_share_count) {
             // 分享
             ItemLayoutHelper.shareTalk(clickListener.model, clickListener.delegate.getActivity2());
-            EventLogger.getInstance().recordEvent(clickListener.delegate.getContext(), "gztab-zf", -334, null);
+            EventLogger.getInstance().recordEvent(clickListener.delegate.getContext(), "gztab-zf", EventLogger.CODE_EVENT, null);
             NewsHomeController.getInstance().postFriendStatistics("homeRecommendFollowTabShare", clickListener.delegate.appContext, 2, clickListener.model.focuse_type, clickListener.model.id, clickListener.model.publisher == null ? 0 : clickListener.model.publisher.id, clickListener.model.original_id);
         } else if (!TextUtils.isEmpty(clickListener.model.additional_redirect_url) && ((i == R.id.iv_image_video_list || i == R.id.iv_dynamic_view))) {
             UiInterpreter.getInstance().open(clickListener.model.additional_redirect_url);
@@ -109,6 +109,6 @@ class FollowClickListener implements View.OnClickListener {
         );
 
         // Besides the card statistics, a separate counted event is sent for the same click.
-        EventLogger.getInstance().recordEvent(recommendDelegate.appContext, "gzkpdj", -323, "更多");
+        EventLogger.getInstance().recordEvent(recommendDelegate.appContext, "gzkpdj", EventLogger.CODE_EVENT_WITH_LABEL, "更多");
     }
 }

@@ -122,7 +122,7 @@ public class FollowNormalDelegate extends NewsHomeBaseDelegate {
                     // The adapter id is passed as the config and may be null when no adapter2 is
                     // set.
                     HobbyTalkController.createRequester().sendPraise(bindConfig(), model, holder.praiseButton);
-                    EventLogger.getInstance().recordEvent(getContext(), "gztab-dz", -334, null);
+                    EventLogger.getInstance().recordEvent(getContext(), "gztab-dz", EventLogger.CODE_EVENT, null);
                     NewsHomeController.getInstance().postFriendStatistics("homeRecommendFollowTabPraise", context,
                             4, model.focuse_type, model.id, model.publisher == null ? 0 : model.publisher.id, model.original_id);
                     return true;

@@ -130,7 +130,7 @@ public class NewsHomeNormalDelegate extends VideoDelegate {
         holder.voteView.setListener(new VoteView.VoteListener() {
             @Override
             public boolean onLeftClick(View view) {
-                EventLogger.getInstance().recordEvent(AppContext.getApplication(), "", -334, eventSource);
+                EventLogger.getInstance().recordEvent(AppContext.getApplication(), "", EventLogger.CODE_EVENT, eventSource);
                 NewsHomeController.getInstance().postRedirectStatistics("homeVoteItemClick", AppContext.getApplication(), model.redirect_url, position + 1);
                 int voteId = model.vote == null ? 0 : model.vote.id;
                 int voteItemId = model.vote == null ? 0 : model.vote.items.get(0).id;
@@ -139,7 +139,7 @@ public class NewsHomeNormalDelegate extends VideoDelegate {
 
             @Override
             public boolean onRightClick(View view) {
-                EventLogger.getInstance().recordEvent(AppContext.getApplication(), "", -334, eventSource);
+                EventLogger.getInstance().recordEvent(AppContext.getApplication(), "", EventLogger.CODE_EVENT, eventSource);
                 NewsHomeController.getInstance().postRedirectStatistics("homeVoteItemClick", AppContext.getApplication(), model.redirect_url, position + 1);
                 int voteId = model.vote == null ? 0 : model.vote.id;
                 int voteItemId = model.vote == null ? 0 : model.vote.items.get(1).id;

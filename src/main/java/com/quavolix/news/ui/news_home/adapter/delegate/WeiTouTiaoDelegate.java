@@ -136,8 +136,8 @@ public class WeiTouTiaoDelegate extends FollowNormalDelegate {
                         public void onResult(Object result) {
                             int res = (int) result;
                             if (res == 0) {
-                                EventLogger.getInstance().recordEvent(AppContext.getContext(), "", -334, null);
-                                EventLogger.getInstance().recordEvent(AppContext.getContext(), "", -334, null);
+                                EventLogger.getInstance().recordEvent(AppContext.getContext(), "", EventLogger.CODE_EVENT, null);
+                                EventLogger.getInstance().recordEvent(AppContext.getContext(), "", EventLogger.CODE_EVENT, null);
                             } else {
                                 if (holder.praiseButton != null) {
                                     holder.praiseButton.cancelAnimations();

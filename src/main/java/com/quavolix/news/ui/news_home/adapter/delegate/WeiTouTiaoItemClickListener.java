@@ -58,11 +58,11 @@ class WeiTouTiaoItemClickListener implements View.OnClickListener {
                 String url = UriBuilder.buildUri("", "dynamic/homePage", new Gson().toJson(param));
                 UiInterpreter.getInstance().open(url);
                 //点击头像、头像和昵称头部点击事件
-                EventLogger.getInstance().recordEvent(listener.delegate.getContext(), "", -334, null);
-                EventLogger.getInstance().recordEvent(listener.delegate.getContext(), "", -334, null);
+                EventLogger.getInstance().recordEvent(listener.delegate.getContext(), "", EventLogger.CODE_EVENT, null);
+                EventLogger.getInstance().recordEvent(listener.delegate.getContext(), "", EventLogger.CODE_EVENT, null);
             } else {
                 ToastUtils.show(listener.delegate.appContext.getApplicationContext(), "该用户已被封号，无法访问哦~");
-                EventLogger.getInstance().recordEvent(listener.delegate.getContext(), "", -334, null);
+                EventLogger.getInstance().recordEvent(listener.delegate.getContext(), "", EventLogger.CODE_EVENT, null);
                 listener.delegate.onItemClick(listener.holder, listener.model, listener.position);
             }
         } else if (id == R.id.ll_comment_count

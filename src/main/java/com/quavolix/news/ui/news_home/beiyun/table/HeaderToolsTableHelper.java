@@ -149,7 +149,7 @@ public class HeaderToolsTableHelper extends TableGridAdapter<NewsHomeBeiyunHeade
             public void onClick(View v) {
                 // A null bean makes the click do nothing. Nothing is logged and nothing is opened.
                 if (bean == null) return;
-                EventLogger.getInstance().recordEvent(AppContext.getContext(), "bysy_gj", -334, null);
+                EventLogger.getInstance().recordEvent(AppContext.getContext(), "bysy_gj", EventLogger.CODE_EVENT, null);
                 String url = bean.getUri();
                 UiInterpreter.getInstance().open(url);
                 // The reported position is 1-based, so the first tool is reported as 1.

@@ -75,7 +75,7 @@ class ItemClickListener implements View.OnClickListener {
 		if (StringUtils.isEmpty(itemClickListener.item.getUri()))
 			return;
 
-		EventLogger.getInstance().recordEvent(AppContext.getContext(), "bysy_jrzs", -334, null);
+		EventLogger.getInstance().recordEvent(AppContext.getContext(), "bysy_jrzs", EventLogger.CODE_EVENT, null);
 		UiInterpreter.getInstance().open(itemClickListener.item.getUri());
 
 		//1=tips
