@@ -563,7 +563,7 @@ public class CommunityBannerCRManager extends BaseManager {
             CRPositionModel model = CRPositionModel.newBuilder().withPage_id(CR_ID.COMUNITY_HOME.value())
                     .withPos_id(CR_ID.COMUNITY_HOME.value())
                     .withOrdinal(index + 1 + "")
-                    .withlocalKey(1200).build();
+                    .withlocalKey(CRCacheManager.KEY_KUCUN_CURRENT_CACHE_COMMUNITY_HOME).build();
             CRController.getInstance().handleCheckNeedToPostKucunStatics(model);
         } catch (Exception e) {
             e.printStackTrace();
