@@ -259,7 +259,7 @@ public abstract class NewsHomeBaseDelegate extends AdapterDelegate {
         return null;
     }
 
-    public Activity getActivity2() {
+    public Activity getActivity() {
         if (getFragment() != null) {
             return getFragment().getActivity();
         }

@@ -200,7 +200,7 @@ public abstract class VideoDelegate extends NewsHomeBaseDelegate {
      * @param pos
      */
     public void showVideoMenu(final TalkModel model, final View view, final int pos) {
-        NewsHomeVideoController.getInstance().showActionMenu(getActivity2(), model, true, new NewsHomeActionListener() {
+        NewsHomeVideoController.getInstance().showActionMenu(getActivity(), model, true, new NewsHomeActionListener() {
             @Override
             public void onFavoriteChanged(Object data) {
                 // The favorite callback must pass an Integer position.

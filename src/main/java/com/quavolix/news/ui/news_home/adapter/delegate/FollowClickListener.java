@@ -86,7 +86,7 @@ class FollowClickListener implements View.OnClickListener {
             }
         } else if (i == R.id.ll_share_count) {
             // 分享
-            ItemLayoutHelper.shareTalk(clickListener.model, clickListener.delegate.getActivity2());
+            ItemLayoutHelper.shareTalk(clickListener.model, clickListener.delegate.getActivity());
             EventLogger.getInstance().recordEvent(clickListener.delegate.getContext(), "gztab-zf", EventLogger.CODE_EVENT, null);
             NewsHomeController.getInstance().postFriendStatistics("homeRecommendFollowTabShare", clickListener.delegate.appContext, 2, clickListener.model.focuse_type, clickListener.model.id, clickListener.model.publisher == null ? 0 : clickListener.model.publisher.id, clickListener.model.original_id);
         } else if (!TextUtils.isEmpty(clickListener.model.additional_redirect_url) && ((i == R.id.iv_image_video_list || i == R.id.iv_dynamic_view))) {

@@ -109,7 +109,7 @@ public class FollowNormalDelegate extends NewsHomeBaseDelegate {
                     if (!isHasNickname) {
                         return false;
                     }
-                    if (BlockUtils.isBlocked(getActivity2())) {
+                    if (BlockUtils.isBlocked(getActivity())) {
                         return false;
                     }
                     // The model is updated before the request is sent, so a rebind shows the new

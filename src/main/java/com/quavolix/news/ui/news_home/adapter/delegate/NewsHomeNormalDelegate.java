@@ -445,7 +445,7 @@ public class NewsHomeNormalDelegate extends VideoDelegate {
 
                 @Override
                 public void onTalkStop(TalkModel talk) {
-                    NewsHomeVideoController.getInstance().toggleFavorite(getActivity2(), model, new NewsHomeActionListener() {
+                    NewsHomeVideoController.getInstance().toggleFavorite(getActivity(), model, new NewsHomeActionListener() {
                         @Override
                         public void onCancel(Object object) {
                             onChildClick(holder.closeButton, model, position);

@@ -46,7 +46,7 @@ public class PregnancyProbabilityDelegate extends NewsHomeBaseDelegate {
                 feedsImageType, imageWidth, imageFlatFigureHeight);
         // With no images, an empty url is passed to the loader. The list itself must not be null.
         String url = item.images.size() > 0 ? item.images.get(0) : "";
-        Activity activity = getActivity2();
+        Activity activity = getActivity();
         // Without a host activity the title is still set but no image load is started, so a
         // recycled image view keeps its old picture.
         if (activity == null) {

@@ -118,7 +118,7 @@ public class WeiTouTiaoDelegate extends FollowNormalDelegate {
                 if (!isNetWorkEnable) {
                     return false;
                 }
-                if (BlockUtils.isActivityBlocked(getActivity2())) {
+                if (BlockUtils.isActivityBlocked(getActivity())) {
                     return false;
                 }
                 model.is_praise = isPraise ? 1 : 0;

@@ -81,7 +81,7 @@ class WeiTouTiaoItemClickListener implements View.OnClickListener {
             param.put("locate_to_comment", true);
             UiInterpreter.getInstance().open(TextUtils.isEmpty(listener.model.r_redirect_url) ? listener.model.redirect_url : listener.model.r_redirect_url, param);
         } else if (id == R.id.ll_share_count) {
-            ItemLayoutHelper.shareTalk(listener.model, listener.delegate.getActivity2());
+            ItemLayoutHelper.shareTalk(listener.model, listener.delegate.getActivity());
         } else {
             listener.delegate.onItemClick(listener.holder, listener.model, listener.position);
         }

@@ -58,7 +58,7 @@ public class YearsCardDelegate extends NewsHomeBaseDelegate {
         holder.infoView.setText(model.content);
         final RelativeLayout.LayoutParams layoutParams = ItemLayoutHelper.resizeView(holder.logoView, feedsImageType, imageWidth, imageFlatFigureHeight);
         String imageUrl = model.images.size() > 0 ? model.images.get(0) : "";
-        final Activity activity = getActivity2();
+        final Activity activity = getActivity();
         if (activity == null) {
             return;
         }
