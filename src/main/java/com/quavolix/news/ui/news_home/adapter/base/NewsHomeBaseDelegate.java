@@ -59,11 +59,11 @@ public abstract class NewsHomeBaseDelegate extends AdapterDelegate {
     public int timeViewType;// 时间显示类型
     public int showBottomIcon;// 是否展示底部icon
 
-    protected NewsListBaseAdapter adapter2;
+    protected NewsListBaseAdapter listAdapter;
 
     public NewsHomeBaseDelegate(NewsListBaseAdapter adapter) {
         super(adapter);
-        this.adapter2 = adapter;
+        this.listAdapter = adapter;
         appContext = AppContext.getContext();
         iconHeight = (int) appContext.getResources().getDimension(R.dimen.list_icon_height_22);
         // Runs in the constructor, so later changes to the adapter's config are not seen by this
@@ -72,7 +72,7 @@ public abstract class NewsHomeBaseDelegate extends AdapterDelegate {
     }
 
     private void bindConfig() {
-        NewsHomeAdapterConfig config = adapter2.getConfig();
+        NewsHomeAdapterConfig config = listAdapter.getConfig();
         // With no config on the adapter, a freshly built default config supplies every size and
         // style value.
         if (config == null) {
@@ -115,7 +115,7 @@ public abstract class NewsHomeBaseDelegate extends AdapterDelegate {
         bindPosition(holder, model, holder.getLayoutPosition());
         // Exposure uses the original position mapped from the click position, while the record row
         // uses the layout position.
-        trackExpose(adapter2.getFragment(), holder.itemView, model, adapter2.getOrigPos(holder.getClickPosition()));
+        trackExpose(listAdapter.getFragment(), holder.itemView, model, listAdapter.getOrigPos(holder.getClickPosition()));
     }
 
     protected void bindPosition(BaseViewHolder holder, TalkModel model, int position) {
@@ -233,8 +233,8 @@ public abstract class NewsHomeBaseDelegate extends AdapterDelegate {
     }
 
     protected void onItemChanged(TalkModel model, int position) {
-        if (adapter2 != null) {
-            adapter2.reportExposure(model, position);
+        if (listAdapter != null) {
+            listAdapter.reportExposure(model, position);
         }
     }
 
@@ -246,15 +246,15 @@ public abstract class NewsHomeBaseDelegate extends AdapterDelegate {
      * Returns null when no adapter is set, so callers must check.
      */
     public List<MultiItemEntity> getData() {
-        if (this.adapter2 != null) {
-            return adapter2.getData();
+        if (this.listAdapter != null) {
+            return listAdapter.getData();
         }
         return null;
     }
 
     public Fragment getFragment() {
-        if (this.adapter2 != null) {
-            return adapter2.getFragment();
+        if (this.listAdapter != null) {
+            return listAdapter.getFragment();
         }
         return null;
     }
@@ -267,22 +267,22 @@ public abstract class NewsHomeBaseDelegate extends AdapterDelegate {
     }
 
     public String getTabName() {
-        if (this.adapter2 != null) {
-            return adapter2.getTabKey();
+        if (this.listAdapter != null) {
+            return listAdapter.getTabKey();
         }
         return "";
     }
 
     public String getSource() {
-        if (this.adapter2 != null) {
-            return adapter2.getNewsClassName();
+        if (this.listAdapter != null) {
+            return listAdapter.getNewsClassName();
         }
         return "";
     }
 
     public int getSceneType() {
-        if (this.adapter2 != null) {
-            return adapter2.getAdapterType();
+        if (this.listAdapter != null) {
+            return listAdapter.getAdapterType();
         }
         return 0;
     }
@@ -291,15 +291,15 @@ public abstract class NewsHomeBaseDelegate extends AdapterDelegate {
      * Returns the adapter's isNewTypeCommunity flag.
      */
     public boolean isVisibleToUser() {
-        if (this.adapter2 != null) {
-            return adapter2.isNewTypeCommunity();
+        if (this.listAdapter != null) {
+            return listAdapter.isNewTypeCommunity();
         }
         return false;
     }
 
     public void onChildClick(View v, TalkModel model, int position) {
-        if (this.adapter2 != null) {
-            adapter2.showDislikeFeedback(v, model, position);
+        if (this.listAdapter != null) {
+            listAdapter.showDislikeFeedback(v, model, position);
         }
     }
 
@@ -332,8 +332,8 @@ public abstract class NewsHomeBaseDelegate extends AdapterDelegate {
     }
 
     public void onItemView(View view, int position) {
-        if (this.adapter2 != null) {
-            adapter2.updateDividerVisibility(view, position);
+        if (this.listAdapter != null) {
+            listAdapter.updateDividerVisibility(view, position);
         }
     }
 
@@ -342,8 +342,8 @@ public abstract class NewsHomeBaseDelegate extends AdapterDelegate {
     }
 
     public void refreshItem(TalkModel model, boolean reportCount) {
-        if (this.adapter2 == null) return;
-        adapter2.openUrl(model, reportCount);
+        if (this.listAdapter == null) return;
+        listAdapter.openUrl(model, reportCount);
     }
 
     public void bindItem(BaseViewHolder holder, TalkModel model, int position) {
@@ -351,8 +351,8 @@ public abstract class NewsHomeBaseDelegate extends AdapterDelegate {
     }
 
     public void bindItemWithFlag(BaseViewHolder holder, TalkModel model, int position, boolean reportCount) {
-        if (this.adapter2 == null) return;
-        adapter2.openItemDetail(holder, model, position, reportCount);
+        if (this.listAdapter == null) return;
+        listAdapter.openItemDetail(holder, model, position, reportCount);
     }
 
     public abstract void convert(BaseViewHolder helper, TalkModel model);

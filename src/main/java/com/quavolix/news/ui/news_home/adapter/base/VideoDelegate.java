@@ -44,10 +44,10 @@ public abstract class VideoDelegate extends NewsHomeBaseDelegate {
      * @return
      */
     public NewsHomePureFragment getHomeFragment() {
-        if (adapter2 == null) {
+        if (listAdapter == null) {
             return null;
         }
-        return adapter2.getHomeFragment();
+        return listAdapter.getHomeFragment();
     }
 
     /**
@@ -216,9 +216,9 @@ public abstract class VideoDelegate extends NewsHomeBaseDelegate {
     }
 
     public void updateFavorite(TalkModel model, int position) {
-        if (adapter2 == null) {
+        if (listAdapter == null) {
             return;
         }
-        adapter2.setFavorite(model, position);
+        listAdapter.setFavorite(model, position);
     }
 }

@@ -119,7 +119,7 @@ public class FollowNormalDelegate extends NewsHomeBaseDelegate {
                         model.praise_num++;
                     else
                         model.praise_num = model.praise_num > 0 ? model.praise_num - 1 : 0;
-                    // The adapter id is passed as the config and may be null when no adapter2 is
+                    // The adapter id is passed as the config and may be null when no listAdapter is
                     // set.
                     HobbyTalkController.createRequester().sendPraise(bindConfig(), model, holder.praiseButton);
                     EventLogger.getInstance().recordEvent(getContext(), "gztab-dz", EventLogger.CODE_EVENT, null);
@@ -136,10 +136,10 @@ public class FollowNormalDelegate extends NewsHomeBaseDelegate {
     }
 
     /**
-     * Returns the id of adapter2, or null when adapter2 is absent.
+     * Returns the id of listAdapter, or null when listAdapter is absent.
      */
     private String bindConfig() {
-        String adapterId = this.adapter2 != null ? adapter2.getAdapterId() : null;
+        String adapterId = this.listAdapter != null ? listAdapter.getAdapterId() : null;
         return adapterId;
     }
 

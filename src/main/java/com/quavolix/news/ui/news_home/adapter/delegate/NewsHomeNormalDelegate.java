@@ -435,7 +435,7 @@ public class NewsHomeNormalDelegate extends VideoDelegate {
             holder.webVideoView.setClassifyId(1);
             holder.webVideoView.setStartType(autoPlayEnabled && autoPlayWifiOnly ? 1 : 2);
             holder.volumeButton.setVisibility(View.GONE);
-            bindWebVideo(1, tabName, appContext, adapter2, holder.webVideoView, model, listener != null ? listener.getPosition(position) : position);
+            bindWebVideo(1, tabName, appContext, listAdapter, holder.webVideoView, model, listener != null ? listener.getPosition(position) : position);
             holder.webVideoView.setAutoPlayEnabled(false);
             holder.webVideoView.setTalkListener(new NewsHomeWebVideoView.TalkStateListener() {
                 @Override
@@ -467,7 +467,7 @@ public class NewsHomeNormalDelegate extends VideoDelegate {
             holder.videoView.setStartType(autoPlayEnabled && autoPlayWifiOnly ? 1 : 2);
             holder.videoView.setHideSeekBarAndTime(autoPlayEnabled);
             if (model.images.size() > 0) {
-                bindVideoView(appContext, getSceneType(), adapter2, holder.videoView, model, position);
+                bindVideoView(appContext, getSceneType(), listAdapter, holder.videoView, model, position);
             }
         }
 
@@ -850,8 +850,8 @@ public class NewsHomeNormalDelegate extends VideoDelegate {
     }
 
     private void notifyVideoSelected(NewsVideoView videoView) {
-        if (adapter2 != null) {
-            adapter2.applyVolume(videoView);
+        if (listAdapter != null) {
+            listAdapter.applyVolume(videoView);
         }
     }
 

@@ -80,7 +80,7 @@ public class NewsHomeVideoDelegate extends VideoDelegate {
         }
         // onPositionChanged notifies the listener and returns the same position, which becomes the
         // play position tag.
-        bindVideoItem(getSceneType(), keyTag, getActivity(), adapter2, viewHolder, model, onPositionChanged(position), position, recommendIconWidth, new NewsHomeActionListener() {
+        bindVideoItem(getSceneType(), keyTag, getActivity(), listAdapter, viewHolder, model, onPositionChanged(position), position, recommendIconWidth, new NewsHomeActionListener() {
             @Override
             public void onSelected(Object o) {
                 // The callback carries the play position boxed as an Integer; any other payload

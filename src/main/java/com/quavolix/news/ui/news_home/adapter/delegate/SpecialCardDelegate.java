@@ -75,10 +75,10 @@ public class SpecialCardDelegate extends NewsHomeBaseDelegate {
 
     /** A tap on the card or one of its entries opens that item, as the adapter opens a row of this type. */
     void onItemClick(SpecialViewHolder holder, TalkModel model, int position) {
-        if (adapter2 != null) {
+        if (listAdapter != null) {
             // the adapter takes its row's own holder; this one is built anew at each bind
-            android.support.v7.widget.RecyclerView list = adapter2.getRecyclerView();
-            adapter2.handleItemAction(list == null || holder.itemView.getParent() != list ? holder
+            android.support.v7.widget.RecyclerView list = listAdapter.getRecyclerView();
+            listAdapter.handleItemAction(list == null || holder.itemView.getParent() != list ? holder
                     : (BaseViewHolder) list.getChildViewHolder(holder.itemView), model, position, getItemType());
         }
     }

@@ -82,10 +82,10 @@ public class WeiTouTiaoDelegate extends FollowNormalDelegate {
 
     /** A tap on the row opens its item, as the adapter opens a row of this type. */
     void onItemClick(WeiTouTiaoViewHolder holder, TalkModel model, int position) {
-        if (adapter2 != null) {
+        if (listAdapter != null) {
             // the adapter takes its row's own holder; this one is built anew at each bind
-            android.support.v7.widget.RecyclerView list = adapter2.getRecyclerView();
-            adapter2.handleItemAction(list == null || holder.itemView.getParent() != list ? holder
+            android.support.v7.widget.RecyclerView list = listAdapter.getRecyclerView();
+            listAdapter.handleItemAction(list == null || holder.itemView.getParent() != list ? holder
                     : (BaseViewHolder) list.getChildViewHolder(holder.itemView), model, position, getItemType());
         }
     }
