@@ -1068,10 +1068,10 @@ public class NewsHomeWebVideoView extends RelativeLayout {
     }
 
     public void onEventMainThread(WebVideoEvent event) {
-        LogUtil.i(TAG, "onEventMainThread:NewsHomeWebVideoViewEvent:event.viewTag: " + event.key2 + ",action:" + event.code);
+        LogUtil.i(TAG, "onEventMainThread:NewsHomeWebVideoViewEvent:event.viewTag: " + event.viewTag + ",action:" + event.code);
         if (viewTag == null) return;
-        if (event.key2 == null) return;
-        if (!event.key2.equals(viewTag)) return;
+        if (event.viewTag == null) return;
+        if (!event.viewTag.equals(viewTag)) return;
         LogUtil.i(TAG, "NewsHomeWebVideoViewEvent handle action:" + event.code);
         if (event.code == WebVideoEvent.ACTION_1) {
             restoreScreen();

@@ -3,11 +3,11 @@ package com.quavolix.news.ui.news_home.web_video.events;
 import com.quavolix.news.ui.news_home.item.BaseItem;
 
 /**
- * Event carrying an action code (one of the ACTION_ constants) plus an optional payload; key2 is
- * set here while the inherited key is left untouched.
+ * Event carrying an action code (one of the ACTION_ constants) plus an optional payload for the
+ * web video view whose tag is viewTag; the inherited key is left untouched.
  */
 public class WebVideoEvent extends BaseItem {
-    public String key2;
+    public String viewTag;
     public  int code;
     public Object payload;
     /**
@@ -72,12 +72,12 @@ public class WebVideoEvent extends BaseItem {
     /**
      * Leaves payload null; handlers of codes that read payload need the three-argument form.
      */
-    public WebVideoEvent(String key2, int code) {
-        this.key2 = key2;
+    public WebVideoEvent(String viewTag, int code) {
+        this.viewTag = viewTag;
         this.code = code;
     }
-    public WebVideoEvent(String key2, int code,Object payload) {
-        this.key2 = key2;
+    public WebVideoEvent(String viewTag, int code,Object payload) {
+        this.viewTag = viewTag;
         this.code = code;
         this.payload = payload;
     }
