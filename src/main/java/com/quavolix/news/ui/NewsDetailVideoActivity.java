@@ -1691,7 +1691,7 @@ public class NewsDetailVideoActivity extends BaseMVPActivity<NewsDetailPresenter
             cancelAdAnim();
         }
         if (webVideoView != null && webVideoView.getVisibility() == View.VISIBLE && getAKeyTopView().isBlocked()) {
-            if (webVideoView.getPlayState() == WebVideoEvent.ACTION_11) {
+            if (webVideoView.getPlayState() == WebVideoEvent.ACTION_PLAYING) {
                 cancelAdAnim();
             }
         }

@@ -484,7 +484,7 @@ public class NewsHomeWebVideoView extends RelativeLayout {
             }
             NewsHomeWebVideoViewInfo currentWebVideoViewInfo = NewsWebVideoControllerHelper.getInstance().getCurrentViewInfo();
             if (currentWebVideoViewInfo != null && currentWebVideoViewInfo.getPos() != position) {
-                NewsWebVideoControllerHelper.getInstance().dispatchState(currentWebVideoViewInfo, WebVideoEvent.ACTION_4);
+                NewsWebVideoControllerHelper.getInstance().dispatchState(currentWebVideoViewInfo, WebVideoEvent.ACTION_RELEASE);
                 NewsWebVideoControllerHelper.getInstance().stopVideo();
             }
             BackgroundVoiceController.pauseMusic(AppContext.getContext(), true);
@@ -777,7 +777,7 @@ public class NewsHomeWebVideoView extends RelativeLayout {
         if (!visibility && position == NewsWebVideoControllerHelper.getInstance().getCurrentIndex()) {
             NewsHomeWebVideoViewInfo currentWebVideoViewInfo = NewsWebVideoControllerHelper.getInstance().getCurrentViewInfo();
             if (currentWebVideoViewInfo != null) {
-                NewsWebVideoControllerHelper.getInstance().dispatchState(currentWebVideoViewInfo, WebVideoEvent.ACTION_4);
+                NewsWebVideoControllerHelper.getInstance().dispatchState(currentWebVideoViewInfo, WebVideoEvent.ACTION_RELEASE);
                 NewsWebVideoControllerHelper.getInstance().setCurrentIndex(-1);
                 NewsWebVideoControllerHelper.getInstance().stopVideo();
             }
@@ -953,7 +953,7 @@ public class NewsHomeWebVideoView extends RelativeLayout {
     }
 
     public void onProgress(int all, long now, long total) {
-        if (coverImage.getVisibility() != View.GONE && playState == WebVideoEvent.ACTION_11) {
+        if (coverImage.getVisibility() != View.GONE && playState == WebVideoEvent.ACTION_PLAYING) {
             coverImage.setVisibility(View.GONE);
         }
         if (videoContainer == null) {
@@ -1073,68 +1073,68 @@ public class NewsHomeWebVideoView extends RelativeLayout {
         if (event.viewTag == null) return;
         if (!event.viewTag.equals(viewTag)) return;
         LogUtil.i(TAG, "NewsHomeWebVideoViewEvent handle action:" + event.code);
-        if (event.code == WebVideoEvent.ACTION_1) {
+        if (event.code == WebVideoEvent.ACTION_RESTORE_SCREEN) {
             restoreScreen();
-        } else if (event.code == WebVideoEvent.ACTION_2) {
+        } else if (event.code == WebVideoEvent.ACTION_RECREATE) {
             resetView();
             createWebView();
-        } else if (event.code == WebVideoEvent.ACTION_4) {
-            playState = WebVideoEvent.ACTION_14;
+        } else if (event.code == WebVideoEvent.ACTION_RELEASE) {
+            playState = WebVideoEvent.ACTION_STOPPED;
             clearWebContainer(this);
             releaseVideo(talkModel != null ? talkModel.id : -1);
-        } else if (event.code == WebVideoEvent.ACTION_5) {
+        } else if (event.code == WebVideoEvent.ACTION_PLAY_ERROR) {
             onPlayError();
-        } else if (event.code == WebVideoEvent.ACTION_6) {
+        } else if (event.code == WebVideoEvent.ACTION_PROGRESS) {
             if (event.payload != null && event.payload instanceof NewsWebProgessModel) {
                 NewsWebProgessModel progessModel = (NewsWebProgessModel) event.payload;
                 onProgress(progessModel.getNewsid(), progessModel.getCur(), progessModel.getTotal());
             }
-        } else if (event.code == WebVideoEvent.ACTION_7) {
+        } else if (event.code == WebVideoEvent.ACTION_OPEN_DETAIL) {
             if (event.payload != null) {
                 openDetail((int) event.payload);
             }
-        } else if (event.code == WebVideoEvent.ACTION_8) {
+        } else if (event.code == WebVideoEvent.ACTION_TALK_STOP) {
             notifyTalkStop();
-        } else if (event.code == WebVideoEvent.ACTION_9) {
+        } else if (event.code == WebVideoEvent.ACTION_TALK_START) {
             notifyTalkStart();
-        } else if (event.code == WebVideoEvent.ACTION_10) {
+        } else if (event.code == WebVideoEvent.ACTION_PREPARED) {
             if (event.payload != null) {
                 notifyPrepared((int) event.payload);
             }
-        } else if (event.code == WebVideoEvent.ACTION_11) {
-            playState = WebVideoEvent.ACTION_11;
+        } else if (event.code == WebVideoEvent.ACTION_PLAYING) {
+            playState = WebVideoEvent.ACTION_PLAYING;
             if (event.payload != null) {
                 notifyStart((int) event.payload);
             }
-        } else if (event.code == WebVideoEvent.ACTION_12) {
-            playState = WebVideoEvent.ACTION_12;
+        } else if (event.code == WebVideoEvent.ACTION_PAUSED) {
+            playState = WebVideoEvent.ACTION_PAUSED;
             if (event.payload != null) {
                 onPlayPaused((int) event.payload);
             }
-        } else if (event.code == WebVideoEvent.ACTION_13) {
+        } else if (event.code == WebVideoEvent.ACTION_START_TYPE) {
             if (event.payload != null) {
                 setStartType((int) event.payload);
             }
-        } else if (event.code == WebVideoEvent.ACTION_14) {
-            playState = WebVideoEvent.ACTION_14;
+        } else if (event.code == WebVideoEvent.ACTION_STOPPED) {
+            playState = WebVideoEvent.ACTION_STOPPED;
             if (event.payload != null) {
                 stopPlay((int) event.payload);
             }
-        } else if (event.code == WebVideoEvent.ACTION_15) {
+        } else if (event.code == WebVideoEvent.ACTION_HIDE_COVER) {
             hideCoverDelayed();
-        } else if (event.code == WebVideoEvent.ACTION_16) {
+        } else if (event.code == WebVideoEvent.ACTION_COUNTDOWN_DONE) {
             completeCountDown(this);
-        } else if (event.code == WebVideoEvent.ACTION_17) {
+        } else if (event.code == WebVideoEvent.ACTION_FAVORITE) {
             if (event.payload != null && event.payload instanceof TalkModel) {
                 TalkModel model = (TalkModel) event.payload;
                 talkModel.is_favorite = model.is_favorite;
             }
-        } else if (event.code == WebVideoEvent.ACTION_18) {
+        } else if (event.code == WebVideoEvent.ACTION_SEEK_TIME) {
             if (event.payload != null && event.payload instanceof TalkModel) {
                 TalkModel model = (TalkModel) event.payload;
                 talkModel.seekTime = model.seekTime;
             }
-        } else if (event.code == WebVideoEvent.ACTION_19) {
+        } else if (event.code == WebVideoEvent.ACTION_SCREEN_MODE) {
             if (event.payload != null) {
                 int screen = (int) event.payload;
                 if (screen == 1) {
@@ -1200,7 +1200,7 @@ public class NewsHomeWebVideoView extends RelativeLayout {
 
 
     public boolean isStopState() {
-        return getPlayState() == WebVideoEvent.ACTION_14;
+        return getPlayState() == WebVideoEvent.ACTION_STOPPED;
     }
 
 

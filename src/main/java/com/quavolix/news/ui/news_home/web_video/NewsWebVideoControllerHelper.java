@@ -79,12 +79,12 @@ public class NewsWebVideoControllerHelper {
     }
 
     public void bindViewInfo(NewsHomeWebVideoViewInfo item) {
-        dispatchStateWithData(item, WebVideoEvent.ACTION_17, item.getTalkModel());
+        dispatchStateWithData(item, WebVideoEvent.ACTION_FAVORITE, item.getTalkModel());
     }
 
     public void postStopEvent() {
         if (previousViewInfo != null && previousViewInfo.getViewTag() != null) {
-            EventBus.getDefault().post(new WebVideoEvent(previousViewInfo.getViewTag(), WebVideoEvent.ACTION_1));
+            EventBus.getDefault().post(new WebVideoEvent(previousViewInfo.getViewTag(), WebVideoEvent.ACTION_RESTORE_SCREEN));
         }
     }
 
@@ -347,13 +347,13 @@ public class NewsWebVideoControllerHelper {
         // Only fires when no current view exists, i.e. after the current one was cleared but the
         // previous one remains.
         if (currentViewInfo == null && previousViewInfo != null) {
-            EventBus.getDefault().post(new WebVideoEvent(previousViewInfo.getViewTag(), WebVideoEvent.ACTION_1));
+            EventBus.getDefault().post(new WebVideoEvent(previousViewInfo.getViewTag(), WebVideoEvent.ACTION_RESTORE_SCREEN));
         }
     }
 
     public void stopCurrent() {
         if (currentViewInfo != null) {
-            dispatchState(currentViewInfo, WebVideoEvent.ACTION_4);
+            dispatchState(currentViewInfo, WebVideoEvent.ACTION_RELEASE);
             CustomWebView webView = getTopTaggedWebView();
             if (webView != null) {
                 webView.stopLoading();
@@ -413,7 +413,7 @@ public class NewsWebVideoControllerHelper {
 
     public void onEventMainThread(VideoEvent event) {
         // Any VideoEvent stops the current H5 video.
-        dispatchState(currentViewInfo, WebVideoEvent.ACTION_4);
+        dispatchState(currentViewInfo, WebVideoEvent.ACTION_RELEASE);
         stopVideo();
     }
 
@@ -465,9 +465,9 @@ public class NewsWebVideoControllerHelper {
                     inFullScreen = true;
                 }
             }
-            dispatchStateWithData(currentViewInfo, WebVideoEvent.ACTION_19, event.valueInt);
+            dispatchStateWithData(currentViewInfo, WebVideoEvent.ACTION_SCREEN_MODE, event.valueInt);
         } else if (event.key.equals("/webVideoPlayer/loadFinished")) {
-            dispatchState(currentViewInfo, WebVideoEvent.ACTION_15);
+            dispatchState(currentViewInfo, WebVideoEvent.ACTION_HIDE_COVER);
         } else if (event.key.equals("/webVideoPlayer/break")) {
             if (event.object != null) {
                 // The cast assumes break data is always a NewsWebVideoBreakModel.
@@ -487,7 +487,7 @@ public class NewsWebVideoControllerHelper {
     }
 
     private void handleError(NewsWebVideoNotifyEvent event) {
-        dispatchState(currentViewInfo, WebVideoEvent.ACTION_5);
+        dispatchState(currentViewInfo, WebVideoEvent.ACTION_PLAY_ERROR);
     }
 
     private void handleProgress(NewsWebVideoNotifyEvent event) {
@@ -501,7 +501,7 @@ public class NewsWebVideoControllerHelper {
             newsWebProgessModel.setNewsid(id);
             newsWebProgessModel.setCur(cur);
             newsWebProgessModel.setTotal(0);
-            dispatchStateWithData(currentViewInfo, WebVideoEvent.ACTION_6, newsWebProgessModel);
+            dispatchStateWithData(currentViewInfo, WebVideoEvent.ACTION_PROGRESS, newsWebProgessModel);
         }
 
     }
@@ -523,15 +523,15 @@ public class NewsWebVideoControllerHelper {
     }
 
     private void handleBrightness(NewsWebVideoNotifyEvent event) {
-        dispatchStateWithData(currentViewInfo, WebVideoEvent.ACTION_7, (int) event.valueFloat);
+        dispatchStateWithData(currentViewInfo, WebVideoEvent.ACTION_OPEN_DETAIL, (int) event.valueFloat);
     }
 
     private void handleCollect(NewsWebVideoNotifyEvent event) {
-        dispatchState(currentViewInfo, WebVideoEvent.ACTION_8);
+        dispatchState(currentViewInfo, WebVideoEvent.ACTION_TALK_STOP);
     }
 
     private void handleShare(NewsWebVideoNotifyEvent event) {
-        dispatchState(currentViewInfo, WebVideoEvent.ACTION_9);
+        dispatchState(currentViewInfo, WebVideoEvent.ACTION_TALK_START);
     }
 
     private void handleVolume(NewsWebVideoNotifyEvent event) {
@@ -558,22 +558,22 @@ public class NewsWebVideoControllerHelper {
         int id = event.id;
         switch (state) {
             case 1: {
-                dispatchStateWithData(currentViewInfo, WebVideoEvent.ACTION_10, id);
+                dispatchStateWithData(currentViewInfo, WebVideoEvent.ACTION_PREPARED, id);
                 break;
             }
             case 2: {
-                dispatchStateWithData(currentViewInfo, WebVideoEvent.ACTION_11, id);
+                dispatchStateWithData(currentViewInfo, WebVideoEvent.ACTION_PLAYING, id);
                 break;
             }
             case 3: {
-                // State 3 sends ACTION_13 with 2 before ACTION_12.
-                dispatchStateWithData(currentViewInfo, WebVideoEvent.ACTION_13, 2);
-                dispatchStateWithData(currentViewInfo, WebVideoEvent.ACTION_12, id);
+                // State 3 sends ACTION_START_TYPE with 2 before ACTION_PAUSED.
+                dispatchStateWithData(currentViewInfo, WebVideoEvent.ACTION_START_TYPE, 2);
+                dispatchStateWithData(currentViewInfo, WebVideoEvent.ACTION_PAUSED, id);
                 break;
             }
             case 4: {
                 if (currentViewInfo != null) {
-                    dispatchStateWithData(currentViewInfo, WebVideoEvent.ACTION_14, id);
+                    dispatchStateWithData(currentViewInfo, WebVideoEvent.ACTION_STOPPED, id);
                     // 通知自动播放监听者
                     notifyAutoPlayStop(currentViewInfo);
                 }

@@ -13,11 +13,11 @@ public class NewsWebVideoEventPoster {
     }
 
     public void postStartEvent(NewsHomeWebVideoViewInfo currentViewInfo) {
-        postEventWithData(currentViewInfo, WebVideoEvent.ACTION_17, currentViewInfo == null ? null : currentViewInfo.getTalkModel());
+        postEventWithData(currentViewInfo, WebVideoEvent.ACTION_FAVORITE, currentViewInfo == null ? null : currentViewInfo.getTalkModel());
     }
 
     public void postStopEvent(NewsHomeWebVideoViewInfo currentViewInfo) {
-        postEventWithData(currentViewInfo, WebVideoEvent.ACTION_18, currentViewInfo == null ? null : currentViewInfo.getTalkModel());
+        postEventWithData(currentViewInfo, WebVideoEvent.ACTION_SEEK_TIME, currentViewInfo == null ? null : currentViewInfo.getTalkModel());
     }
 
     /**

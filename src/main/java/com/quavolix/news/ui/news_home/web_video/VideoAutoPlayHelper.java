@@ -49,7 +49,7 @@ public class VideoAutoPlayHelper extends com.quavolix.news.ui.news_home.VideoAut
                 return;
             }
             // The complete state is dispatched before auto-scrolling decides where to go next.
-            NewsWebVideoControllerHelper.getInstance().dispatchState(newsHomeWebVideoViewInfo, WebVideoEvent.ACTION_16);
+            NewsWebVideoControllerHelper.getInstance().dispatchState(newsHomeWebVideoViewInfo, WebVideoEvent.ACTION_COUNTDOWN_DONE);
             onVideoComplete(newsHomeWebVideoViewInfo);
         }
     };

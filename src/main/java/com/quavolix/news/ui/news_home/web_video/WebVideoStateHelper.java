@@ -5,7 +5,7 @@ import com.quavolix.news.ui.news_home.web_video.model.NewsHomeWebVideoViewInfo;
 
 /**
  * Hands a web video's state changed in one scene (the full screen) to the view of the scene it
- * came from, as the view's events ACTION_17 (the favourite) and ACTION_18 (the play position)
+ * came from, as the view's events ACTION_FAVORITE and ACTION_SEEK_TIME
  * carry it.
  */
 public class WebVideoStateHelper {
@@ -16,10 +16,10 @@ public class WebVideoStateHelper {
     }
 
     public void updateSeekTime(NewsHomeWebVideoViewInfo info) {
-        NewsWebVideoControllerHelper.getInstance().dispatchStateWithData(info, WebVideoEvent.ACTION_18, info.getTalkModel());
+        NewsWebVideoControllerHelper.getInstance().dispatchStateWithData(info, WebVideoEvent.ACTION_SEEK_TIME, info.getTalkModel());
     }
 
     public void updateFavorite(NewsHomeWebVideoViewInfo info) {
-        NewsWebVideoControllerHelper.getInstance().dispatchStateWithData(info, WebVideoEvent.ACTION_17, info.getTalkModel());
+        NewsWebVideoControllerHelper.getInstance().dispatchStateWithData(info, WebVideoEvent.ACTION_FAVORITE, info.getTalkModel());
     }
 }

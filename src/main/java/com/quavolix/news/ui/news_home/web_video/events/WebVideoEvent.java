@@ -13,61 +13,61 @@ public class WebVideoEvent extends BaseItem {
     /**
      * WebVideo播放事件
      */
-    public static int ACTION_1=1;
+    public static int ACTION_RESTORE_SCREEN=1;
     /**
      * 开始暂停事件
      */
-    public static int ACTION_2=2;
+    public static int ACTION_RECREATE=2;
     /**
      * 返回事件
      */
-    public static int ACTION_4 =3;
+    public static int ACTION_RELEASE =3;
     /**
      * 点击视频进入全屏与返回详情事件
      */
-    public static int ACTION_5=4;
+    public static int ACTION_PLAY_ERROR=4;
     /**
      * 收藏移出收藏事件
      */
-    public static int ACTION_6 =5;
+    public static int ACTION_PROGRESS =5;
     /**
      * 接入CR广告监听
      */
-    public static int ACTION_7 =6;
+    public static int ACTION_OPEN_DETAIL =6;
     /**
      * WebVideo的滑动部分销毁事件
      */
-    public static int ACTION_8 =7;
+    public static int ACTION_TALK_STOP =7;
     /**
      * 放大视频是否销毁标记事件
      */
-    public static int ACTION_9 =8;
+    public static int ACTION_TALK_START =8;
 
-    public static int ACTION_10 =9;
+    public static int ACTION_PREPARED =9;
 
-    public static int ACTION_11 = 10;
-    public static int ACTION_12 = 11;
-    public static int ACTION_13 = 12;
+    public static int ACTION_PLAYING = 10;
+    public static int ACTION_PAUSED = 11;
+    public static int ACTION_START_TYPE = 12;
 
-    public static int ACTION_14 = 13;
-    public static int ACTION_15 = 14;
+    public static int ACTION_STOPPED = 13;
+    public static int ACTION_HIDE_COVER = 14;
 
     /**
      * 医百
      */
-    public static int ACTION_16 = 15;
+    public static int ACTION_COUNTDOWN_DONE = 15;
     /**
      * 成分问答
      */
-    public static int ACTION_17 = 16;
+    public static int ACTION_FAVORITE = 16;
     /**
      * 成分列表页
      */
-    public static int ACTION_18 = 17;
+    public static int ACTION_SEEK_TIME = 17;
     /**
      * 评论区
      */
-    public static int ACTION_19 = 18;
+    public static int ACTION_SCREEN_MODE = 18;
 
     /**
      * Leaves payload null; handlers of codes that read payload need the three-argument form.
