@@ -53,7 +53,7 @@ class DefaultPainterConfigurer implements PainterConfigurer
 
     /**
      * This reuses the hierarchy's params if present. A new instance has no effect until it is
-     * passed to setRoundingParams2.
+     * passed to setRoundingParams.
      */
     private RoundingParams getOrCreateRoundingParams(DraweeHolder holder)
     {
@@ -65,7 +65,7 @@ class DefaultPainterConfigurer implements PainterConfigurer
         return roundingParams;
     }
 
-    private void setRoundingParams2(DraweeHolder holder, RoundingParams roundingParams)
+    private void setRoundingParams(DraweeHolder holder, RoundingParams roundingParams)
     {
         getHierarchy(holder).setRoundingParams(roundingParams);
     }
@@ -97,7 +97,7 @@ class DefaultPainterConfigurer implements PainterConfigurer
         }
         // This always writes the params back, so a hierarchy without rounding ends up with a
         // default RoundingParams after this call.
-        setRoundingParams2(holder, roundingParams);
+        setRoundingParams(holder, roundingParams);
     }
 
     // 如果没有设置圆角，则不起作用
@@ -120,7 +120,7 @@ class DefaultPainterConfigurer implements PainterConfigurer
                 roundingParams.setRoundingMethod(RoundingParams.RoundingMethod.OVERLAY_COLOR)
                         .setOverlayColor(imageOptions1.getTimeoutMillis());
             }
-            setRoundingParams2(holder, roundingParams);
+            setRoundingParams(holder, roundingParams);
         }
         else
         {
@@ -139,7 +139,7 @@ class DefaultPainterConfigurer implements PainterConfigurer
                     roundingParams.setRoundingMethod(RoundingParams.RoundingMethod.OVERLAY_COLOR)
                             .setOverlayColor(imageOptions1.getTimeoutMillis());
                 }
-                setRoundingParams2(holder, roundingParams);
+                setRoundingParams(holder, roundingParams);
             }
         }
     }

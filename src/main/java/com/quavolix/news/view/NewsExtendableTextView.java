@@ -355,11 +355,11 @@ public class NewsExtendableTextView extends LastLineNoSpaceTextView {
      */
     private SpannableStringBuilder buildFoldedText(CharSequence charSequence) {
         long start = System.currentTimeMillis();
-        CharSequence newText = tailorText2(charSequence);
+        CharSequence newText = tailorText(charSequence);
         Log.d(TAG, System.currentTimeMillis() - start + "ms");
 
         // The tail is assumed to end with unFoldText, which is true for every return path of
-        // tailorText2 and tailorTextFallback.
+        // tailorText and tailorTextFallback.
         int foldFrom = newText.length() - unFoldText.length();
         int foldTo = newText.length();
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
@@ -374,7 +374,7 @@ public class NewsExtendableTextView extends LastLineNoSpaceTextView {
 
     /**
      * 对子串进行裁剪 备用方法
-     * {@link com.quavolix.news.view.NewsExtendableTextView#tailorText2 }
+     * {@link com.quavolix.news.view.NewsExtendableTextView#tailorText }
      *
      * @param charSequence 需要裁剪的子串
      * @return SpannableStringBuilder
@@ -393,10 +393,10 @@ public class NewsExtendableTextView extends LastLineNoSpaceTextView {
             if (charSequence.length() < lastCharShown) {
                 lastCharShown = charSequence.length();// 不超过原文长度
             }
-            // Dropping one more character and searching again can recurse through tailorText2
+            // Dropping one more character and searching again can recurse through tailorText
             // several times, shortening the text on each pass.
             if (lastCharShown > 1) {
-                return tailorText2(charSequence.subSequence(0, lastCharShown - 1));
+                return tailorText(charSequence.subSequence(0, lastCharShown - 1));
             }
             // If almost nothing fits, the result is only the ellipsis and the label.
             return new SpannableStringBuilder().append(ELLIPSIS_TEXT).append(unFoldText);
@@ -411,7 +411,7 @@ public class NewsExtendableTextView extends LastLineNoSpaceTextView {
      * @param charText 需要裁剪的文本
      * @return SpannableStringBuilder
      */
-    private SpannableStringBuilder tailorText2(CharSequence charText) {
+    private SpannableStringBuilder tailorText(CharSequence charText) {
         // This is a binary search over the prefix length. compareFoldLine returns 0 for the
         // longest prefix whose suffixed text fills exactly foldLine lines, where adding one more
         // character would wrap.

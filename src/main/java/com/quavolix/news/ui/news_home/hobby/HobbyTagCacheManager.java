@@ -55,7 +55,7 @@ public class HobbyTagCacheManager {
         });
     }
 
-    private int getUserId2() {
+    private int getUserId() {
         return UserManager.getInstance().getUserId(AppContext.getContext());
     }
 
@@ -69,7 +69,7 @@ public class HobbyTagCacheManager {
             content = JSON.toJSONString(tags);
         }
 
-        ConfigStore.saveString("news_hobby_list" + this.getUserId2(), content, AppContext.getContext());
+        ConfigStore.saveString("news_hobby_list" + this.getUserId(), content, AppContext.getContext());
         return null;
     }
 
@@ -78,7 +78,7 @@ public class HobbyTagCacheManager {
      */
     public void resetCache(boolean resetStorage, boolean resetFlag) {
         if (resetStorage) {
-            ConfigStore.saveString("news_hobby_list" + this.getUserId2(), "", AppContext.getContext());
+            ConfigStore.saveString("news_hobby_list" + this.getUserId(), "", AppContext.getContext());
         }
 
         if (resetFlag) {
@@ -88,7 +88,7 @@ public class HobbyTagCacheManager {
     }
 
     private String loadStoredTags() {
-        return ConfigStore.getString("news_hobby_list" + this.getUserId2(), AppContext.getContext());
+        return ConfigStore.getString("news_hobby_list" + this.getUserId(), AppContext.getContext());
     }
 
     /**

@@ -93,7 +93,7 @@ public class ShortVideoCardHelper {
 //        标题点击
         titleView.setOnClickListener(new TitleClickListener(this));
 //        迷你视频关闭时，禁用滑动和标题点击
-        boolean miniVideoOpen = isMiniVideoOpen2();
+        boolean miniVideoOpen = isMiniVideoOpen();
         scrollLayout.setScrollEnabled(miniVideoOpen);
         titleView.setEnabled(miniVideoOpen);
         if (!miniVideoOpen){
@@ -111,7 +111,7 @@ public class ShortVideoCardHelper {
         void onClose();
     }
 
-    private boolean isMiniVideoOpen2(){
+    private boolean isMiniVideoOpen(){
         return ProtocolInterpreter.getDefault().create(IMiniVideoStub.class).isMiniVideoOpen();
     }
 
