@@ -351,10 +351,10 @@ public class CRController {
                             }
 
                             if (listener != null) {
-                                // isF is only used to log that welcome-screen data has reached the
+                                // isWelcome is only used to log that welcome-screen data has reached the
                                 // UI thread; it does not change how the listener is called.
-                                boolean isF = adConfig.getCr_id() == CR_ID.WELCOME.value() && adConfig.getIswake() == OpenScreenManager.Mode.WELCOME.value();
-                                if (isF) {
+                                boolean isWelcome = adConfig.getCr_id() == CR_ID.WELCOME.value() && adConfig.getIswake() == OpenScreenManager.Mode.WELCOME.value();
+                                if (isWelcome) {
                                     LogUtil.log("kaiping", "开屏广告数据传递到UI线程");
                                 }
                                 listener.onComplete(map);
@@ -402,8 +402,8 @@ public class CRController {
                                 message.obj = taskModel;
                                 message.what = LOAD_AD_FINISH;
                             }
-                            boolean isF = adConfig.getCr_id() == CR_ID.WELCOME.value() && adConfig.getIswake() == OpenScreenManager.Mode.WELCOME.value();
-                            if (isF) {
+                            boolean isWelcome = adConfig.getCr_id() == CR_ID.WELCOME.value() && adConfig.getIswake() == OpenScreenManager.Mode.WELCOME.value();
+                            if (isWelcome) {
                                 // The welcome screen's ad result jumps ahead of queued messages so
                                 // the splash screen is not held up behind other work.
                                 handler.sendMessageAtFrontOfQueue(message);
@@ -449,8 +449,8 @@ public class CRController {
                         }
 
                         if (taskModel.mListener != null) {
-                            boolean isF = taskModel.mCRRequestConfig.getCr_id() == CR_ID.WELCOME.value() && taskModel.mCRRequestConfig.getIswake() == OpenScreenManager.Mode.WELCOME.value();
-                            if (isF) {
+                            boolean isWelcome = taskModel.mCRRequestConfig.getCr_id() == CR_ID.WELCOME.value() && taskModel.mCRRequestConfig.getIswake() == OpenScreenManager.Mode.WELCOME.value();
+                            if (isWelcome) {
                                 LogUtil.log("kaiping", "开屏广告数据传递到UI线程");
                             }
 

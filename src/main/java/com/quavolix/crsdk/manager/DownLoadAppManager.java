@@ -215,8 +215,8 @@ public class DownLoadAppManager {
      * @param info
      */
     private void upLoadApk(CRLoadInfo info) {
-        boolean beInfo = (info == null || TextUtils.isEmpty(info.url));
-        if (beInfo) {
+        boolean noUrl = (info == null || TextUtils.isEmpty(info.url));
+        if (noUrl) {
             return;
         }
         String url = info.url;
@@ -310,8 +310,8 @@ public class DownLoadAppManager {
     }
 
     public void pauseApkDownLoad(CRLoadInfo info,boolean isShowNotify) {
-        boolean beInfo = info == null || TextUtils.isEmpty(info.url);
-        if (beInfo) {
+        boolean noUrl = info == null || TextUtils.isEmpty(info.url);
+        if (noUrl) {
             return;
         }
 
@@ -353,8 +353,8 @@ public class DownLoadAppManager {
      * @param info
      */
     public void stopApkDownLoad(CRLoadInfo info) {
-        boolean beInfo = info == null || TextUtils.isEmpty(info.url);
-        if (beInfo) {
+        boolean noUrl = info == null || TextUtils.isEmpty(info.url);
+        if (noUrl) {
             return;
         }
         DownloadConfig config = new DownloadConfig();
@@ -667,8 +667,8 @@ public class DownLoadAppManager {
         int type = extra.type;
         if (type == 0) {
             Object object = extra.arg0;
-            boolean beInfo = object != null && !(object instanceof String);
-            if (beInfo) {
+            boolean notPackageName = object != null && !(object instanceof String);
+            if (notPackageName) {
                 return;
             }
             String packageName = (String) object;
@@ -733,8 +733,8 @@ public class DownLoadAppManager {
 
         if (type == 0) {
             Object object = extra.arg0;
-            boolean beInfo = object != null && !(object instanceof String);
-            if (beInfo) {
+            boolean notPackageName = object != null && !(object instanceof String);
+            if (notPackageName) {
                 return;
             }
             String packageName = (String) object;
