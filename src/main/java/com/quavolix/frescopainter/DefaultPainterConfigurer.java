@@ -70,30 +70,30 @@ class DefaultPainterConfigurer implements PainterConfigurer
         getHierarchy(holder).setRoundingParams(roundingParams);
     }
 
-    public void applyScaleType(DraweeHolder holder, ImageOptions imageOptions1)
+    public void applyScaleType(DraweeHolder holder, ImageOptions imageOptions)
     {
         // 未指定时沿用当前的缩放方式
         ScalingUtils.ScaleType scaleType = getHierarchy(holder).getActualImageScaleType();
         // A null scale type in the options keeps whatever the hierarchy already uses.
-        getHierarchy(holder).setActualImageScaleType((imageOptions1.getActualScaleType() != null) ? imageOptions1.getActualScaleType() : scaleType);
+        getHierarchy(holder).setActualImageScaleType((imageOptions.getActualScaleType() != null) ? imageOptions.getActualScaleType() : scaleType);
     }
 
-    private void applyBorder(DraweeHolder holder, ImageOptions imageOptions1)
+    private void applyBorder(DraweeHolder holder, ImageOptions imageOptions)
     {
         RoundingParams roundingParams = getOrCreateRoundingParams(holder);
         // For each of these three values, zero means "leave unchanged". Zero is never written into
         // the params.
-        if (imageOptions1.getPlaceholderResId() != 0)
+        if (imageOptions.getPlaceholderResId() != 0)
         {
-            roundingParams.setBorderColor(imageOptions1.getPlaceholderResId());
+            roundingParams.setBorderColor(imageOptions.getPlaceholderResId());
         }
-        if (imageOptions1.getAspectRatio() != 0)
+        if (imageOptions.getAspectRatio() != 0)
         {
-            roundingParams.setBorderWidth(imageOptions1.getAspectRatio());
+            roundingParams.setBorderWidth(imageOptions.getAspectRatio());
         }
-        if (imageOptions1.getBlurRadius() != 0)
+        if (imageOptions.getBlurRadius() != 0)
         {
-            roundingParams.setPadding(imageOptions1.getBlurRadius());
+            roundingParams.setPadding(imageOptions.getBlurRadius());
         }
         // This always writes the params back, so a hierarchy without rounding ends up with a
         // default RoundingParams after this call.
@@ -101,24 +101,24 @@ class DefaultPainterConfigurer implements PainterConfigurer
     }
 
     // 如果没有设置圆角，则不起作用
-    private void applyRounding(DraweeHolder holder, ImageOptions imageOptions1)
+    private void applyRounding(DraweeHolder holder, ImageOptions imageOptions)
     {
-        CornerRadii cornerRadii = imageOptions1.getCornerRadii();
+        CornerRadii cornerRadii = imageOptions.getCornerRadii();
         // Null radii skip all rounding, including round-as-circle.
         if (cornerRadii == null)
         {
             return;
         }
         RoundingParams roundingParams = getOrCreateRoundingParams(holder);
-        if (imageOptions1.isRoundAsCircle())
+        if (imageOptions.isRoundAsCircle())
         {
             roundingParams.setRoundAsCircle(true);
             // A non-zero value switches the rounding method to an overlay color; zero keeps the
             // current method.
-            if (imageOptions1.getTimeoutMillis() != 0)
+            if (imageOptions.getTimeoutMillis() != 0)
             {
                 roundingParams.setRoundingMethod(RoundingParams.RoundingMethod.OVERLAY_COLOR)
-                        .setOverlayColor(imageOptions1.getTimeoutMillis());
+                        .setOverlayColor(imageOptions.getTimeoutMillis());
             }
             setRoundingParams(holder, roundingParams);
         }
@@ -134,10 +134,10 @@ class DefaultPainterConfigurer implements PainterConfigurer
                 roundingParams.setCornersRadii(cornerRadii.getTopLeft(), cornerRadii
                                 .getTopRight(),
                         cornerRadii.getBottomRight(), cornerRadii.getBottomLeft());
-                if (imageOptions1.getTimeoutMillis() != 0)
+                if (imageOptions.getTimeoutMillis() != 0)
                 {
                     roundingParams.setRoundingMethod(RoundingParams.RoundingMethod.OVERLAY_COLOR)
-                            .setOverlayColor(imageOptions1.getTimeoutMillis());
+                            .setOverlayColor(imageOptions.getTimeoutMillis());
                 }
                 setRoundingParams(holder, roundingParams);
             }
@@ -167,24 +167,24 @@ class DefaultPainterConfigurer implements PainterConfigurer
         holder.setController(controller);
     }
 
-    private void applyInterceptor(DraweeHolder holder, ImageOptions imageOptions1)
+    private void applyInterceptor(DraweeHolder holder, ImageOptions imageOptions)
     {
         // The options' interceptor is consulted by applyPlaceholders for each image it sets.
     }
 
-    private void applyPlaceholders(DraweeHolder holder, ImageOptions imageOptions1)
+    private void applyPlaceholders(DraweeHolder holder, ImageOptions imageOptions)
     {
-        int placeholderResId = imageOptions1.getDecodeWidth();
-        ScalingUtils.ScaleType placeholderScaleType = imageOptions1.getPlaceholderScaleType();
-        ScalingUtils.ScaleType failureScaleType = imageOptions1.getFailureScaleType();
-        ScalingUtils.ScaleType scaleType = imageOptions1.getProgressScaleType();
-        ScalingUtils.ScaleType retryScaleType = imageOptions1.getRetryScaleType();
+        int placeholderResId = imageOptions.getDecodeWidth();
+        ScalingUtils.ScaleType placeholderScaleType = imageOptions.getPlaceholderScaleType();
+        ScalingUtils.ScaleType failureScaleType = imageOptions.getFailureScaleType();
+        ScalingUtils.ScaleType scaleType = imageOptions.getProgressScaleType();
+        ScalingUtils.ScaleType retryScaleType = imageOptions.getRetryScaleType();
 
-        int failureResId = imageOptions1.getDecodeHeight();
-        int retryResId = imageOptions1.getFadeDuration();
-        int backgroundResId = imageOptions1.getRetryCount();
-        int progressResId = imageOptions1.getBorderRadius();
-        FrescoPainterDraweeInterceptor interceptor = imageOptions1.getInterceptor();
+        int failureResId = imageOptions.getDecodeHeight();
+        int retryResId = imageOptions.getFadeDuration();
+        int backgroundResId = imageOptions.getRetryCount();
+        int progressResId = imageOptions.getBorderRadius();
+        FrescoPainterDraweeInterceptor interceptor = imageOptions.getInterceptor();
 
         // Only values greater than zero are applied. Zero or negative values leave the hierarchy's
         // existing drawables in place.
@@ -256,18 +256,18 @@ class DefaultPainterConfigurer implements PainterConfigurer
         }
 
         // 图片淡入效果时长
-        getHierarchy(holder).setFadeDuration(imageOptions1.getProgressiveDelay());
+        getHierarchy(holder).setFadeDuration(imageOptions.getProgressiveDelay());
 
     }
 
     /**
      * url为空时显示资源，否则加载url并带低分辨率请求
      */
-    public void applyImageSource(DraweeHolder holder, ImageOptions imageOptions1)
+    public void applyImageSource(DraweeHolder holder, ImageOptions imageOptions)
     {
         // Empty covers both null and "". In that case the pen is shown as a resource request with
         // no low-resolution stage.
-        if (TextUtils.isEmpty(imageOptions1.getUrl()))
+        if (TextUtils.isEmpty(imageOptions.getUrl()))
         {
             applySingleImageRequest(holder);
             return;
@@ -279,7 +279,7 @@ class DefaultPainterConfigurer implements PainterConfigurer
     /**
      * 简单显示资源
      */
-    public void applyImageSourceSimple(DraweeHolder holder, ImageOptions imageOptions1)
+    public void applyImageSourceSimple(DraweeHolder holder, ImageOptions imageOptions)
     {
         applySingleImageRequest(holder);
 
