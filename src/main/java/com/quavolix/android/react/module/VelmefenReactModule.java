@@ -76,7 +76,7 @@ public class VelmefenReactModule extends BaseVelmefenReactModule {
                 // Runs later on the UI thread, so the view is checked again at that point;
                 // getVelmefenActivity is not null-checked here.
                 if (getReactView() != null) {
-                    getReactView().onRenderFinish2(getVelmefenActivity().getClass().getName());
+                    getReactView().onRenderFinish(getVelmefenActivity().getClass().getName());
                 }
             }
         });
@@ -92,7 +92,7 @@ public class VelmefenReactModule extends BaseVelmefenReactModule {
             @Override
             public void run() {
                 if (getReactView() != null) {
-                    getReactView().onRenderStart2(getVelmefenActivity().getClass().getName());
+                    getReactView().onRenderStart(getVelmefenActivity().getClass().getName());
                 }
             }
         });

@@ -112,7 +112,7 @@ public class VelmefenReactNativeModule extends BaseVelmefenReactNativeModule {
             @Override
             public void run() {
                 if(getReactView(viewId) != null) {
-                    getReactView(viewId).onRenderFinish2(getVelmefenActivity(viewId).getClass().getName());
+                    getReactView(viewId).onRenderFinish(getVelmefenActivity(viewId).getClass().getName());
                 }
             }
         });
@@ -129,7 +129,7 @@ public class VelmefenReactNativeModule extends BaseVelmefenReactNativeModule {
             @Override
             public void run() {
                 if(getReactView(viewId) != null) {
-                    getReactView(viewId).onRenderStart2(getVelmefenActivity(viewId).getClass().getName());
+                    getReactView(viewId).onRenderStart(getVelmefenActivity(viewId).getClass().getName());
                 }
             }
         });

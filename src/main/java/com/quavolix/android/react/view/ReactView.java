@@ -185,7 +185,7 @@ public class ReactView extends RelativeLayout {
      *
      * @param pageName
      */
-    public void onRenderFinish2(String pageName) {
+    public void onRenderFinish(String pageName) {
         LogUtil.log(TAG, "onRenderFinish:" + pageName);
         long renderTime = System.currentTimeMillis();
         String spendTime = String.valueOf(renderTime - renderStartTime);
@@ -224,7 +224,7 @@ public class ReactView extends RelativeLayout {
      * The time from load start to render start goes to rnjsjxsc. For example, 1000 to 1400 gives
      * 400. This also becomes the base for the render time.
      */
-    public void onRenderStart2(String pageName) {
+    public void onRenderStart(String pageName) {
         LogUtil.log(TAG, "onRenderStart:" + pageName);
         renderStartTime = System.currentTimeMillis();
         String spendTime = String.valueOf(renderStartTime - loadStartTime);
