@@ -31,7 +31,7 @@ public class QuavolixReactView extends ReactView implements ReactPageContract.Re
 
     public String sourceUrl;
     public String url;
-    public String moduleName2;
+    public String bundleModuleName;
     public String extra;
     public String localSource;
     public boolean showLoading = true;
@@ -45,7 +45,7 @@ public class QuavolixReactView extends ReactView implements ReactPageContract.Re
         LogUtil.log(TAG, "processSource() start");
         ReactPageInfo reactPageInfo = ReactLinkRegistry.getInstance().findLink(getSourceKey());
         if (reactPageInfo != null){
-            moduleName2 = reactPageInfo.getPageName();
+            bundleModuleName = reactPageInfo.getPageName();
             extra = reactPageInfo.getTitle();
             sourceUrl = reactPageInfo.getBundleName();
             showLoading = reactPageInfo.isShowLoadingView();
@@ -59,7 +59,7 @@ public class QuavolixReactView extends ReactView implements ReactPageContract.Re
             // it replaces any flag set earlier, even with null.
             timestampFlag = reactPageInfo.getInitialProps();// 搭用此属性传递时间戳标志
         }
-        LogUtil.log(TAG, "processSource() end : module =" + moduleName2 + ";extra=" + extra + ";source:"
+        LogUtil.log(TAG, "processSource() end : module =" + bundleModuleName + ";extra=" + extra + ";source:"
                 + sourceUrl + ";showLoading:" + showLoading + ";local:" + localSource + ";cool:" + titleBarHidden);
     }
 
@@ -71,7 +71,7 @@ public class QuavolixReactView extends ReactView implements ReactPageContract.Re
     protected ReactBundleConfig buildReactParams() throws Exception {
         ReactBundleConfig reactParams = new ReactBundleConfig();
         // 设置模块名称
-        reactParams.setBundleModuleName(moduleName2);
+        reactParams.setBundleModuleName(bundleModuleName);
         // 设置模块初始化所需的参数
         reactParams.setBundlePropsJson(extra);
         // 设置页面的url
@@ -118,13 +118,13 @@ public class QuavolixReactView extends ReactView implements ReactPageContract.Re
 
     /**
      * +----------------------------------------------------------------
-     * | 启动RN加载【需确保 moduleName2有值】
+     * | 启动RN加载【需确保 bundleModuleName有值】
      * +----------------------------------------------------------------
      */
     private void startLoading() {
         try {
             // 模块名为空时直接走fallback
-            if (StringUtils.isEmpty(getModuleName2())) {
+            if (StringUtils.isEmpty(getBundleModuleName())) {
                 LogUtil.log(TAG, "React Native module \u4e3a\u7a7a");
                 showFallback();
                 return;
@@ -202,8 +202,8 @@ public class QuavolixReactView extends ReactView implements ReactPageContract.Re
         this.localSource = localSource;
     }
 
-    public void setModuleName2(String moduleName2) {
-        this.moduleName2 = moduleName2;
+    public void setBundleModuleName(String bundleModuleName) {
+        this.bundleModuleName = bundleModuleName;
     }
 
     public void setSourceUrl(String key) {
@@ -352,8 +352,8 @@ public class QuavolixReactView extends ReactView implements ReactPageContract.Re
     }
 
 
-    public String getModuleName2() {
-        return moduleName2;
+    public String getBundleModuleName() {
+        return bundleModuleName;
     }
 
 }

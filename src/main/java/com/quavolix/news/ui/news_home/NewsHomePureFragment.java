@@ -153,7 +153,7 @@ public abstract class NewsHomePureFragment extends NewsHomeBaseLogicFragment {
         if (pageInfo != null) {
             reactView.setTimestampFlag(pageInfo.initialProps);
         }
-        reactView.setModuleName2("Card");
+        reactView.setBundleModuleName("Card");
         reactView.setShowLoading(false);
         reactView.setRenderListener(new ReactView.RenderListener() {
             @Override
