@@ -48,7 +48,7 @@ class FrescoHelper
      * Context.getDrawable(int) exists only from API 21. Older releases need the Resources call,
      * which is deprecated on newer ones.
      */
-    public static  Drawable getDrawable2(Context context, int ResId){
+    public static  Drawable getDrawable(Context context, int ResId){
         Drawable drawable;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             drawable=context.getDrawable(ResId);
@@ -305,7 +305,7 @@ class FrescoHelper
     /**
      * 清除所有的缓存：内存和磁盘
      */
-    public static void clearCaches2()
+    public static void clearCaches()
     {
         // This clears both memory and disk. Images already on screen keep their own references.
         getImagePipeline().clearCaches();
@@ -314,7 +314,7 @@ class FrescoHelper
     /**
      * 清除磁盘缓存.
      */
-    public static void clearDiskCaches2()
+    public static void clearDiskCaches()
     {
         getImagePipeline().clearDiskCaches();
     }
@@ -322,7 +322,7 @@ class FrescoHelper
     /**
      * 清除内存缓存
      */
-    public static void clearMemoryCaches2()
+    public static void clearMemoryCaches()
     {
         getImagePipeline().clearMemoryCaches();
     }
@@ -344,7 +344,7 @@ class FrescoHelper
      * @param uri
      * @return
      */
-    public static boolean isInBitmapMemoryCache2(String uri)
+    public static boolean isInBitmapMemoryCache(String uri)
     {
         /*
 		 * 检测是否有内存缓存
@@ -357,7 +357,7 @@ class FrescoHelper
      *
      * @param uri
      */
-    public static void evictFromDiskCache2(String uri)
+    public static void evictFromDiskCache(String uri)
     {
 
         getImagePipeline().evictFromDiskCache(Uri.parse(uri));
@@ -370,7 +370,7 @@ class FrescoHelper
      *
      * @param uri
      */
-    public static void evictFromMemoryCache2(String uri)
+    public static void evictFromMemoryCache(String uri)
     {
         getImagePipeline().evictFromMemoryCache(Uri.parse(uri));
         onCacheKeyEvicted(uri);
@@ -381,7 +381,7 @@ class FrescoHelper
      *
      * @param uri
      */
-    public static void evictFromCache2(String uri)
+    public static void evictFromCache(String uri)
     {
         getImagePipeline().evictFromCache(Uri.parse(uri));
         onCacheKeyEvicted(uri);

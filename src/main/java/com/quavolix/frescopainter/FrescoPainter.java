@@ -125,15 +125,15 @@ public class FrescoPainter implements ImagePainter, PainterConfigurer {
      * requests.
      */
     @Override public void pause() {
-        FrescoHelper.clearCaches2();
+        FrescoHelper.clearCaches();
     }
 
     @Override public void resume() {
-        FrescoHelper.clearDiskCaches2();
+        FrescoHelper.clearDiskCaches();
     }
 
     @Override public void clear() {
-        FrescoHelper.clearMemoryCaches2();
+        FrescoHelper.clearMemoryCaches();
     }
 
     @Override public boolean isCached(String uri) {
@@ -144,7 +144,7 @@ public class FrescoPainter implements ImagePainter, PainterConfigurer {
      * Reports presence in the bitmap memory cache, not whether a request is in flight.
      */
     @Override public boolean isPending(String uri) {
-        return FrescoHelper.isInBitmapMemoryCache2(uri);
+        return FrescoHelper.isInBitmapMemoryCache(uri);
     }
 
     /**
@@ -152,15 +152,15 @@ public class FrescoPainter implements ImagePainter, PainterConfigurer {
      */
     @Override
     public void removeFromMemory(String uri) {
-        FrescoHelper.evictFromDiskCache2(uri);
+        FrescoHelper.evictFromDiskCache(uri);
     }
 
     @Override public void removeFromDisk(String uri) {
-        FrescoHelper.evictFromMemoryCache2(uri);
+        FrescoHelper.evictFromMemoryCache(uri);
     }
 
     @Override public void removeFromCache(String uri) {
-        FrescoHelper.evictFromCache2(uri);
+        FrescoHelper.evictFromCache(uri);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class ImageRequestFactory {
      * Setting null stops later requests from getting a postprocessor; already-built requests keep
      * theirs.
      */
-    public static void setPostprocessor2(Postprocessor postprocessor) {
+    public static void setPostprocessor(Postprocessor postprocessor) {
         ImageRequestFactory.postprocessor = postprocessor;
     }
 
