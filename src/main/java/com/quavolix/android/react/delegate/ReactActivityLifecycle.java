@@ -263,10 +263,10 @@ public class ReactActivityLifecycle {
     }
 
     @TargetApi(23)
-    public void requestPermissions2(final String[] permissions, final int i, final PermissionListener listener) {
+    public void requestPermissions(final String[] permissions, final int requestCode, final PermissionListener listener) {
         this.permissionListener = listener;
         try {
-            getActivity().requestPermissions(permissions, i);
+            getActivity().requestPermissions(permissions, requestCode);
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Error e) {

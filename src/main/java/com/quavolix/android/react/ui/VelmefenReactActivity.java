@@ -191,7 +191,7 @@ public abstract class VelmefenReactActivity extends VelmefenActivity implements 
 
     @Override
     public void requestPermissions(String[] permissions, int requestCode, PermissionListener listener) {
-        reactLifecycleDelegate.requestPermissions2(permissions, requestCode, listener);
+        reactLifecycleDelegate.requestPermissions(permissions, requestCode, listener);
     }
 
     @Override
