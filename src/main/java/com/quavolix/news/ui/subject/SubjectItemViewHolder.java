@@ -109,7 +109,7 @@ class SubjectItemViewHolder {
         // applyStyle is what adds them to the layout.
         praiseCommentView.applyStyle(new SubjectPraiseCommentUnionView.SubjectPraiseCommentStyle.SubjectPraiseCommentStyleBuilder()
                 .setVisibleStyle(showPraise)
-                .setTextSize2(12)
+                .setTextSize(12)
                 .build());
         praiseButton  = praiseCommentView.getPraiseButton();
         commentCountView = praiseCommentView.getCommentText();

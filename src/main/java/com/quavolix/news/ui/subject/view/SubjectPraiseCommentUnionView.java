@@ -169,7 +169,7 @@ public class SubjectPraiseCommentUnionView extends LinearLayout {
                 return this;
             }
 
-            public SubjectPraiseCommentStyleBuilder setTextSize2(int textSize) {
+            public SubjectPraiseCommentStyleBuilder setTextSize(int textSize) {
                 this.textSize = textSize;
                 return this;
             }
