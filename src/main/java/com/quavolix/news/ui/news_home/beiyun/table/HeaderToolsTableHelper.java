@@ -47,7 +47,7 @@ public class HeaderToolsTableHelper extends TableGridAdapter<NewsHomeBeiyunHeade
     private int iconSize;
     private int style;
     protected Fragment fragment;
-    protected Context context7;
+    protected Context context;
 
     /**
      * 构造函数
@@ -55,7 +55,7 @@ public class HeaderToolsTableHelper extends TableGridAdapter<NewsHomeBeiyunHeade
     public HeaderToolsTableHelper(Fragment fragment, Context context, TableLayout container, int columns, int style) {
         super(context, container, columns);
         this.fragment = fragment;
-        this.context7 = context;
+        this.context = context;
         this.style = style;
         // 列数不足3时：样式1取3列，其它样式取2列
         if (style == 1) {
@@ -69,21 +69,21 @@ public class HeaderToolsTableHelper extends TableGridAdapter<NewsHomeBeiyunHeade
 
     /**
      * Derives cell and icon pixel sizes from the screen width. Call it only after style and
-     * context7 are set.
+     * context are set.
      */
     private void initSizes(int columns) {
         // Integer division, so any leftover pixels are dropped. Example: 1080 px across 3 columns
         // gives 360 px per cell.
-        cellWidth = DensityUtil.getScreenWidth(context7) / columns;
+        cellWidth = DensityUtil.getScreenWidth(context) / columns;
         if (style == 1) {
             // Style 1 cells have a fixed 80dp height, whatever their width.
-            cellHeight = DensityUtil.dip2px(context7, 80);
+            cellHeight = DensityUtil.dip2px(context, 80);
         } else {
             // Other styles keep a 25:12 aspect ratio, multiplying before dividing to keep
             // precision. Example: a 540 px width gives 540*12/25 = 259 px.
             cellHeight = cellWidth * 12 / 25;
         }
-        iconSize = DensityUtil.dip2px(context7, 50);
+        iconSize = DensityUtil.dip2px(context, 50);
     }
 
     /**
@@ -103,7 +103,7 @@ public class HeaderToolsTableHelper extends TableGridAdapter<NewsHomeBeiyunHeade
 
     @Override
     public View createItemView(final NewsHomeBeiyunHeaderToolItemModel bean, final int index, int width, int height) {
-        View view = SkinManager2.from(context7).getLayoutInflater().inflate(R.layout.layout_home_beiyun_header_item, null);
+        View view = SkinManager2.from(context).getLayoutInflater().inflate(R.layout.layout_home_beiyun_header_item, null);
         LinearLayout llStyle1 = (LinearLayout) view.findViewById(R.id.ll_style1);
         LoaderImageView iv = (LoaderImageView) view.findViewById(R.id.iv);
         LinearLayout llStyle2 = (LinearLayout) view.findViewById(R.id.ll_style2);
@@ -119,12 +119,12 @@ public class HeaderToolsTableHelper extends TableGridAdapter<NewsHomeBeiyunHeade
             ImageOptions options = new ImageOptions();
             options.animated = false;
             options.width = R.color.trans_color;
-            options.tag = context7.hashCode();
+            options.tag = context.hashCode();
             options.scaleType = ImageView.ScaleType.CENTER_INSIDE;
             options.errorResId = options.placeholderResId = iconSize;
             // An empty icon address skips the load, leaving the image view as inflated.
             if (!StringUtils.isNull(bean.getIcon())) {
-                ImageLoader.getInstance().displayImage(context7, icon, bean.getIcon(), options, null);
+                ImageLoader.getInstance().displayImage(context, icon, bean.getIcon(), options, null);
             }
         } else {
             llStyle1.setVisibility(View.VISIBLE);
@@ -134,12 +134,12 @@ public class HeaderToolsTableHelper extends TableGridAdapter<NewsHomeBeiyunHeade
             ImageOptions options = new ImageOptions();
             options.animated = false;
             options.width = R.color.trans_color;
-            options.tag = context7.hashCode();
+            options.tag = context.hashCode();
             options.placeholderResId = height;
             options.errorResId = width;
             options.scaleType = ImageView.ScaleType.CENTER_INSIDE;
             if (!StringUtils.isNull(bean.getIcon())) {
-                ImageLoader.getInstance().displayImage(context7, iv, bean.getIcon(), options, null);
+                ImageLoader.getInstance().displayImage(context, iv, bean.getIcon(), options, null);
             }
         }
         LogUtil.d("CreateItemView", "style:" + style + ",bean.getIcon()):" + bean.getIcon());
