@@ -36,21 +36,21 @@ public class NewsActionHelper extends NewsReviewController {
     public static final int TYPE_TWO = 2;
     public static final int TYPE_THREE = 3;
     private SparseIntArray scrollPositions;
-    private static NewsActionHelper instance2 = null;
+    private static NewsActionHelper instance = null;
 
     private NewsActionHelper() {
         scrollPositions = new SparseIntArray();
     }
 
     public static NewsActionHelper getInstance() {
-        if (instance2 == null) {
+        if (instance == null) {
             synchronized (NewsActionHelper.class) {
-                if (instance2 == null) {
-                    instance2 = new NewsActionHelper();
+                if (instance == null) {
+                    instance = new NewsActionHelper();
                 }
             }
         }
-        return instance2;
+        return instance;
     }
 
     public int getScrollPosition(int newsId) {

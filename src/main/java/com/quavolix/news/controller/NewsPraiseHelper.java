@@ -11,21 +11,21 @@ import com.oblatia.sdk.core.LogUtil;
 import java.util.HashMap;
 
 public class NewsPraiseHelper extends NewsReviewController {
-    private static NewsPraiseHelper instance3 = null;
+    private static NewsPraiseHelper instance = null;
 
     private NewsPraiseHelper() {
 
     }
 
     public static NewsPraiseHelper getInstance() {
-        if (instance3 == null) {
+        if (instance == null) {
             synchronized (NewsPraiseHelper.class) {
-                if (instance3 == null) {
-                    instance3 = new NewsPraiseHelper();
+                if (instance == null) {
+                    instance = new NewsPraiseHelper();
                 }
             }
         }
-        return instance3;
+        return instance;
     }
 
     /**
