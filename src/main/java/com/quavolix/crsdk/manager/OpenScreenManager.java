@@ -517,10 +517,10 @@ public class OpenScreenManager extends BaseManager {
 
     // 能否展示拉起广告
     public boolean canShowAwakeAD(CRModel crModel) {
-        CRConfigModel crModel1 = CRController.getInstance().getCRCacheManager().getADConfig();
+        CRConfigModel adConfig = CRController.getInstance().getCRCacheManager().getADConfig();
         // restart_ad_interval and login_out_time are in seconds, so they are compared with
         // millisecond gaps times 1000. For example, 30 s needs a 30000 ms gap.
-        long duration = crModel1.getRestart_ad_interval();
+        long duration = adConfig.getRestart_ad_interval();
         // 先去判断距上次上报的间隔和跳出时间是否足够
         long currentTime = System.currentTimeMillis();
         long lastStaticTime = getStaticsDate(mContext);
@@ -528,8 +528,8 @@ public class OpenScreenManager extends BaseManager {
         long interval2 = currentTime - mAppBacktoBgTime;
         // The inventory report uses the last report time, while the show check below uses the last
         // show time. Both also need the app to have been away long enough.
-        if (interval1 >= duration * 1000 && interval2 >= crModel1.getLogin_out_time() * 1000) {
-            LogUtil.d(TAG, "大于跳出时间,可以上报虚拟库存 getLogin_out_time:" + crModel1.getLogin_out_time() + "-->duration:" + duration + "--interval1:" + interval1 + "--interval2:" + interval2 + "-->lastStaticTime:" + lastStaticTime);
+        if (interval1 >= duration * 1000 && interval2 >= adConfig.getLogin_out_time() * 1000) {
+            LogUtil.d(TAG, "大于跳出时间,可以上报虚拟库存 getLogin_out_time:" + adConfig.getLogin_out_time() + "-->duration:" + duration + "--interval1:" + interval1 + "--interval2:" + interval2 + "-->lastStaticTime:" + lastStaticTime);
             saveStaticsDate(mContext);
             doPostStatics(Mode.AWAKEN.value() + 1);
         } else {
@@ -537,7 +537,7 @@ public class OpenScreenManager extends BaseManager {
         }
         long lastOpenScreenShowTime = getLastOpenScreenShowTime(mContext);
         long interval3 = currentTime - lastOpenScreenShowTime;
-        if (interval3 >= duration * 1000 && interval2 >= crModel1.getLogin_out_time() * 1000) {
+        if (interval3 >= duration * 1000 && interval2 >= adConfig.getLogin_out_time() * 1000) {
 
             if (crModel != null) {
                 if (!isTencentOverShowCount(mContext)) {
@@ -546,7 +546,7 @@ public class OpenScreenManager extends BaseManager {
 
                         // Cached models with iswake 0 are never shown on wake.
                         if (crModel.getIswake() != 0) {
-                            LogUtil.d(TAG, "大于跳出时间,可以展示 getLogin_out_time:" + crModel1.getLogin_out_time() + "-->getRestart_ad_interval:" + duration + "-->interval3:" + interval3 + "-->interval2:" + interval2 + "-->lastOpenScreenShowTime:" + lastOpenScreenShowTime);
+                            LogUtil.d(TAG, "大于跳出时间,可以展示 getLogin_out_time:" + adConfig.getLogin_out_time() + "-->getRestart_ad_interval:" + duration + "-->interval3:" + interval3 + "-->interval2:" + interval2 + "-->lastOpenScreenShowTime:" + lastOpenScreenShowTime);
                             return true;
                         } else {
                             LogUtil.d(TAG, "服务端控制不需要展示开屏");
@@ -561,7 +561,7 @@ public class OpenScreenManager extends BaseManager {
                 LogUtil.d(TAG, "没有请求到广告,所以不展示");
             }
         } else {
-            LogUtil.d(TAG, "小于跳出时间,所以不展示 getLogin_out_time:" + crModel1.getLogin_out_time() + "-->getRestart_ad_interval:" + duration + "-->interval3:" + interval3 + "-->interval2:" + interval2 + "-->lastOpenScreenShowTime:" + lastOpenScreenShowTime);
+            LogUtil.d(TAG, "小于跳出时间,所以不展示 getLogin_out_time:" + adConfig.getLogin_out_time() + "-->getRestart_ad_interval:" + duration + "-->interval3:" + interval3 + "-->interval2:" + interval2 + "-->lastOpenScreenShowTime:" + lastOpenScreenShowTime);
         }
 
         return false;
