@@ -683,21 +683,21 @@ public class CRController {
             CommonManager.postStatics(crModel, action, map);
         } else {
             try {
-                final CRModel crModel1;
+                final CRModel crModelCopy;
                 if (crModel != null) {
-                    crModel1 = new CRModel(crModel);
-                    if (CRSource.isSDKSource(crModel1.source) && action.value() != ACTION.APP_START_FIRST.value()
+                    crModelCopy = new CRModel(crModel);
+                    if (CRSource.isSDKSource(crModelCopy.source) && action.value() != ACTION.APP_START_FIRST.value()
                             && action.value() != ACTION.APP_START_SECOND.value()) {
-                        crModel1.setId(crModel1.source + "-" + crModel1.planid + "-abcd-efgh-hijk");
+                        crModelCopy.setId(crModelCopy.source + "-" + crModelCopy.planid + "-abcd-efgh-hijk");
                     }
                 } else {
-                    crModel1 = null;
+                    crModelCopy = null;
                 }
                 TaskManager.getInstance().submit("ad_sdk_tongji_" + System.currentTimeMillis(), new HttpTaskBase() {
                     @Override
                     public void run() {
                         HttpHelper httpHelper = new HttpHelper();
-                        handlePostStatics(httpHelper, crModel1, action, map);
+                        handlePostStatics(httpHelper, crModelCopy, action, map);
                     }
                 });
             } catch (Exception e) {
@@ -1202,11 +1202,11 @@ public class CRController {
                     if (crModel.isnotad) {
                         continue;
                     }
-                    CRModel crModel1 = new CRModel(crModel);
-                    if (CRSource.isSDKSource(crModel1.source)) {
-                        crModel1.setId(crModel1.source + "-" + crModel1.planid + "-abcd-efgh-hijk");
+                    CRModel crModelCopy = new CRModel(crModel);
+                    if (CRSource.isSDKSource(crModelCopy.source)) {
+                        crModelCopy.setId(crModelCopy.source + "-" + crModelCopy.planid + "-abcd-efgh-hijk");
                     }
-                    tempList.add(crModel1);
+                    tempList.add(crModelCopy);
                 }
                 TaskManager.getInstance().submit("ad_sdk_close", new HttpTaskBase() {
                     @Override
