@@ -34,10 +34,10 @@ class AbDataModel$1 implements View.OnClickListener {
             // The closure carries this listener, the view and a fresh join point so the aspect can
             // run the real click body later; 69648 is the flag value every listener here passes.
             AspectJFixAspect.aspectOf().aroundOnClick( new AbDataModel$1$OnClickClosure( new Object[]{ this,v, Factory.makeJP( onClickStaticPart, this, this, v ) }).linkClosureAndJoinPoint( 69648 ) );
-        } catch(Throwable localThrowable ) {
+        } catch(Throwable thrown ) {
             // Rethrows whatever the aspect throws without wrapping it, so onClick needs no throws
             // clause.
-            throw rethrow( localThrowable );
+            throw rethrow( thrown );
         }
     }
 
@@ -53,21 +53,21 @@ class AbDataModel$1 implements View.OnClickListener {
      */
     private static void initJoinPoints()
     {
-        Factory localFactory = new Factory( "AbDataModel.java", AbDataModel$1.class );
-        onClickStaticPart = localFactory.makeSJP( "method-execution", localFactory.makeMethodSig( "1", "onClick", "com.quavolix.crsdk.view.model.AbDataModel$1", "android.view.View", "v", "", "void" ), 229 );
+        Factory factory = new Factory( "AbDataModel.java", AbDataModel$1.class );
+        onClickStaticPart = factory.makeSJP( "method-execution", factory.makeMethodSig( "1", "onClick", "com.quavolix.crsdk.view.model.AbDataModel$1", "android.view.View", "v", "", "void" ), 229 );
     }
 
-    static final void performClick( AbDataModel$1 paramAnonymous,View paramView, JoinPoint paramJoinPoint )
+    static final void performClick( AbDataModel$1 listener,View view, JoinPoint joinPoint )
     {
         try
         {
-            if (paramAnonymous.onCRRemoveListener != null) {
-                paramAnonymous.onCRRemoveListener.onRemoveAD(paramAnonymous.position);
+            if (listener.onCRRemoveListener != null) {
+                listener.onCRRemoveListener.onRemoveAD(listener.position);
             }
-            if (paramAnonymous.videoView != null) {
-                paramAnonymous.videoView.pausePlay();
+            if (listener.videoView != null) {
+                listener.videoView.pausePlay();
             }
-            CRController.getInstance().closeAD(paramAnonymous.model);
+            CRController.getInstance().closeAD(listener.model);
         }
         catch (Exception e)
         {

@@ -30,8 +30,8 @@ class AbDataModel$10 implements View.OnClickListener {
             // The closure carries this listener, the view and a fresh join point so the aspect can
             // run the real click body later.
             AspectJFixAspect.aspectOf().aroundOnClick( new AbDataModel$10$OnClickClosure( new Object[]{ this,v, Factory.makeJP( onClickStaticPart, this, this, v ) }).linkClosureAndJoinPoint( 69648 ) );
-        } catch(Throwable localThrowable ) {
-            throw rethrow( localThrowable );
+        } catch(Throwable thrown ) {
+            throw rethrow( thrown );
         }
     }
     private static JoinPoint.StaticPart onClickStaticPart = null;
@@ -46,9 +46,9 @@ class AbDataModel$10 implements View.OnClickListener {
      */
     private static void initJoinPoints()
     {
-        Factory localFactory = new Factory( "AbDataModel.java", AbDataModel$10.class );
-        onClickStaticPart = localFactory.makeSJP( "method-execution",
-                localFactory.makeMethodSig( "1",
+        Factory factory = new Factory( "AbDataModel.java", AbDataModel$10.class );
+        onClickStaticPart = factory.makeSJP( "method-execution",
+                factory.makeMethodSig( "1",
                         "onClick",
                         "com.quavolix.crsdk.view.model.AbDataModel$10",
                         "android.view.View",
@@ -58,11 +58,11 @@ class AbDataModel$10 implements View.OnClickListener {
                 1229 );
     }
 
-    static final void performClick( AbDataModel$10 paramAnonymous,View paramView, JoinPoint paramJoinPoint )
+    static final void performClick( AbDataModel$10 listener,View view, JoinPoint joinPoint )
     {
         // The ad model and position are read from the outer model at click time, not when the
         // listener was made.
-        AbDataModel.handleClick(paramAnonymous.crRequestConfig, paramAnonymous.onCRClickListener, paramAnonymous.this$0.mCRModel, paramAnonymous.this$0.mPosition);
+        AbDataModel.handleClick(listener.crRequestConfig, listener.onCRClickListener, listener.this$0.mCRModel, listener.this$0.mPosition);
     }
 
     // Rethrows any throwable without declaring it.

@@ -40,8 +40,8 @@ class AbDataModel$11 implements View.OnClickListener {
             // The closure carries this listener, the view and a fresh join point so the aspect can
             // run the real click body later.
             AspectJFixAspect.aspectOf().aroundOnClick( new AbDataModel$11$OnClickClosure( new Object[]{ this,v, Factory.makeJP( onClickStaticPart, this, this, v ) }).linkClosureAndJoinPoint( 69648 ) );
-        } catch(Throwable localThrowable ) {
-            throw rethrow( localThrowable );
+        } catch(Throwable thrown ) {
+            throw rethrow( thrown );
         }
     }
 
@@ -57,9 +57,9 @@ class AbDataModel$11 implements View.OnClickListener {
      */
     private static void initJoinPoints()
     {
-        Factory localFactory = new Factory( "AbDataModel.java", AbDataModel$11.class );
-        onClickStaticPart = localFactory.makeSJP( "method-execution",
-                localFactory.makeMethodSig( "1",
+        Factory factory = new Factory( "AbDataModel.java", AbDataModel$11.class );
+        onClickStaticPart = factory.makeSJP( "method-execution",
+                factory.makeMethodSig( "1",
                         "onClick",
                         "com.quavolix.crsdk.view.model.AbDataModel$11",
                         "android.view.View",
@@ -69,16 +69,16 @@ class AbDataModel$11 implements View.OnClickListener {
                 1269 );
     }
 
-    static final void performClick( AbDataModel$11 paramAnonymous,View paramView, JoinPoint paramJoinPoint )
+    static final void performClick( AbDataModel$11 listener,View view, JoinPoint joinPoint )
     {
         // No video view is passed, so handleClick gets null there.
-        AbDataModel.handleClick( null, paramAnonymous.crRequestConfig, paramAnonymous.onCRClickListener, paramAnonymous.this$0.mCRModel, paramAnonymous.this$0.mPosition);
+        AbDataModel.handleClick( null, listener.crRequestConfig, listener.onCRClickListener, listener.this$0.mCRModel, listener.this$0.mPosition);
         // Only a clicked_gray value of exactly 1 greys the item; any other value leaves its
         // colours as they are.
         if (CRController.getInstance().getCRCacheManager().getADConfig().getClicked_gray() == 1)
         {
-            paramAnonymous.tvTitle.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
-            paramAnonymous.adView.mBottomView.setOnClickColor(paramAnonymous.this$0.mCRModel);
+            listener.tvTitle.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
+            listener.adView.mBottomView.setOnClickColor(listener.this$0.mCRModel);
         }
     }
 

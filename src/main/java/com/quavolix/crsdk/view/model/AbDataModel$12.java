@@ -36,8 +36,8 @@ class AbDataModel$12 implements View.OnClickListener {
             // The closure carries this listener, the view and a fresh join point so the aspect can
             // run the real click body later.
             AspectJFixAspect.aspectOf().aroundOnClick( new AbDataModel$12$OnClickClosure( new Object[]{ this,v, Factory.makeJP( onClickStaticPart, this, this, v ) }).linkClosureAndJoinPoint( 69648 ) );
-        } catch(Throwable localThrowable ) {
-            throw rethrow( localThrowable );
+        } catch(Throwable thrown ) {
+            throw rethrow( thrown );
         }
     }
 
@@ -53,9 +53,9 @@ class AbDataModel$12 implements View.OnClickListener {
      */
     private static void initJoinPoints()
     {
-        Factory localFactory = new Factory( "AbDataModel.java", AbDataModel$12.class );
-        onClickStaticPart = localFactory.makeSJP( "method-execution",
-                localFactory.makeMethodSig( "1",
+        Factory factory = new Factory( "AbDataModel.java", AbDataModel$12.class );
+        onClickStaticPart = factory.makeSJP( "method-execution",
+                factory.makeMethodSig( "1",
                         "onClick",
                         "com.quavolix.crsdk.view.model.AbDataModel$12",
                         "android.view.View",
@@ -65,16 +65,16 @@ class AbDataModel$12 implements View.OnClickListener {
                 1336 );
     }
 
-    static final void performClick( AbDataModel$12 paramAnonymous,View paramView, JoinPoint paramJoinPoint )
+    static final void performClick( AbDataModel$12 listener,View view, JoinPoint joinPoint )
     {
         // This item has no video, so null is passed where handleClick takes a video view.
-        AbDataModel.handleClick(null, paramAnonymous.crRequestConfig, paramAnonymous.onCRClickListener, paramAnonymous.this$0.mCRModel, paramAnonymous.this$0.mPosition);
+        AbDataModel.handleClick(null, listener.crRequestConfig, listener.onCRClickListener, listener.this$0.mCRModel, listener.this$0.mPosition);
         // Only a clicked_gray value of exactly 1 greys both text views; any other value leaves
         // them unchanged.
         if (CRController.getInstance().getCRCacheManager().getADConfig().getClicked_gray() == 1)
         {
-            paramAnonymous.adView.tvName.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
-            paramAnonymous.adView.tvTuiguang.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
+            listener.adView.tvName.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
+            listener.adView.tvTuiguang.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
         }
     }
 

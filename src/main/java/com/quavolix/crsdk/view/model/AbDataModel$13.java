@@ -36,8 +36,8 @@ class AbDataModel$13 implements View.OnClickListener {
             // The closure carries this listener, the view and a fresh join point so the aspect can
             // run the real click body later.
             AspectJFixAspect.aspectOf().aroundOnClick( new AbDataModel$13$OnClickClosure( new Object[]{ this,v, Factory.makeJP( onClickStaticPart, this, this, v ) }).linkClosureAndJoinPoint( 69648 ) );
-        } catch(Throwable localThrowable ) {
-            throw rethrow( localThrowable );
+        } catch(Throwable thrown ) {
+            throw rethrow( thrown );
         }
     }
     private static JoinPoint.StaticPart onClickStaticPart = null;
@@ -52,9 +52,9 @@ class AbDataModel$13 implements View.OnClickListener {
      */
     private static void initJoinPoints()
     {
-        Factory localFactory = new Factory( "AbDataModel.java", AbDataModel$13.class );
-        onClickStaticPart = localFactory.makeSJP( "method-execution",
-                localFactory.makeMethodSig( "1",
+        Factory factory = new Factory( "AbDataModel.java", AbDataModel$13.class );
+        onClickStaticPart = factory.makeSJP( "method-execution",
+                factory.makeMethodSig( "1",
                         "onClick",
                         "com.quavolix.crsdk.view.model.AbDataModel$13",
                         "android.view.View",
@@ -64,17 +64,17 @@ class AbDataModel$13 implements View.OnClickListener {
                 1402 );
     }
 
-    static final void performClick( AbDataModel$13 paramAnonymous,View paramView, JoinPoint paramJoinPoint )
+    static final void performClick( AbDataModel$13 listener,View view, JoinPoint joinPoint )
     {
         // Unlike the text-only item, the item's video view is passed so handleClick gets the
         // playing view.
-        AbDataModel.handleClick(paramAnonymous.adView.mVideoView, paramAnonymous.crRequestConfig, paramAnonymous.onCRClickListener, paramAnonymous.this$0.mCRModel, paramAnonymous.this$0.mPosition);
+        AbDataModel.handleClick(listener.adView.mVideoView, listener.crRequestConfig, listener.onCRClickListener, listener.this$0.mCRModel, listener.this$0.mPosition);
         // Only a clicked_gray value of exactly 1 greys both text views; any other value leaves
         // them unchanged.
         if (CRController.getInstance().getCRCacheManager().getADConfig().getClicked_gray() == 1)
         {
-            paramAnonymous.adView.tvName.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
-            paramAnonymous.adView.tvTuiguang.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
+            listener.adView.tvName.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
+            listener.adView.tvTuiguang.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
         }
     }
 

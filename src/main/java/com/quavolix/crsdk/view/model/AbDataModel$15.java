@@ -34,8 +34,8 @@ class AbDataModel$15 implements View.OnClickListener {
             // The closure carries this listener, the view and a fresh join point so the aspect can
             // run the real click body later.
             AspectJFixAspect.aspectOf().aroundOnClick( new AbDataModel$15$OnClickClosure( new Object[]{ this,v, Factory.makeJP( onClickStaticPart, this, this, v ) }).linkClosureAndJoinPoint( 69648 ) );
-        } catch(Throwable localThrowable ) {
-            throw rethrow( localThrowable );
+        } catch(Throwable thrown ) {
+            throw rethrow( thrown );
         }
     }
     private static JoinPoint.StaticPart onClickStaticPart = null;
@@ -50,9 +50,9 @@ class AbDataModel$15 implements View.OnClickListener {
      */
     private static void initJoinPoints()
     {
-        Factory localFactory = new Factory( "AbDataModel.java", AbDataModel$15.class );
-        onClickStaticPart = localFactory.makeSJP( "method-execution",
-                localFactory.makeMethodSig( "1",
+        Factory factory = new Factory( "AbDataModel.java", AbDataModel$15.class );
+        onClickStaticPart = factory.makeSJP( "method-execution",
+                factory.makeMethodSig( "1",
                         "onClick",
                         "com.quavolix.crsdk.view.model.AbDataModel$15",
                         "android.view.View",
@@ -62,16 +62,16 @@ class AbDataModel$15 implements View.OnClickListener {
                 1519 );
     }
 
-    static final void performClick( AbDataModel$15 paramAnonymous,View paramView, JoinPoint paramJoinPoint )
+    static final void performClick( AbDataModel$15 listener,View view, JoinPoint joinPoint )
     {
-        AbDataModel.handleClick(paramAnonymous.crRequestConfig, paramAnonymous.onCRClickListener, paramAnonymous.this$0.mCRModel, paramAnonymous.this$0.mPosition);
+        AbDataModel.handleClick(listener.crRequestConfig, listener.onCRClickListener, listener.this$0.mCRModel, listener.this$0.mPosition);
         // handleClick runs first; the adapter event comes after, and an exception from it is
         // swallowed so it cannot undo the handled click.
         try
         {
-            if ((paramAnonymous.feedsAdapter instanceof DataFeedsAdapter))
+            if ((listener.feedsAdapter instanceof DataFeedsAdapter))
             {
-                ((DataFeedsAdapter)paramAnonymous.feedsAdapter).onClickEvent(paramAnonymous.this$0.mPosition);
+                ((DataFeedsAdapter)listener.feedsAdapter).onClickEvent(listener.this$0.mPosition);
             }
         }
         catch (Exception e) {}

@@ -33,8 +33,8 @@ class AbDataModel$16 implements View.OnClickListener {
             // The closure carries this listener, the view and a fresh join point so the aspect can
             // run the real click body later.
             AspectJFixAspect.aspectOf().aroundOnClick( new AbDataModel$16$OnClickClosure( new Object[]{ this,v, Factory.makeJP( onClickStaticPart, this, this, v ) }).linkClosureAndJoinPoint( 69648 ) );
-        } catch(Throwable localThrowable ) {
-            throw rethrow( localThrowable );
+        } catch(Throwable thrown ) {
+            throw rethrow( thrown );
         }
     }
     private static JoinPoint.StaticPart onClickStaticPart = null;
@@ -49,9 +49,9 @@ class AbDataModel$16 implements View.OnClickListener {
      */
     private static void initJoinPoints()
     {
-        Factory localFactory = new Factory( "AbDataModel.java", AbDataModel$16.class );
-        onClickStaticPart = localFactory.makeSJP( "method-execution",
-                localFactory.makeMethodSig( "1",
+        Factory factory = new Factory( "AbDataModel.java", AbDataModel$16.class );
+        onClickStaticPart = factory.makeSJP( "method-execution",
+                factory.makeMethodSig( "1",
                         "onClick",
                         "com.quavolix.crsdk.view.model.AbDataModel$16",
                         "android.view.View",
@@ -61,11 +61,11 @@ class AbDataModel$16 implements View.OnClickListener {
                 1760 );
     }
 
-    static final void performClick( AbDataModel$16 paramAnonymous,View paramView, JoinPoint paramJoinPoint )
+    static final void performClick( AbDataModel$16 listener,View view, JoinPoint joinPoint )
     {
         // The event is tracked before handleClick, so it is logged even if handling then fails.
-        EventTracker.trackEvent(paramAnonymous.context, "home-tg");
-        AbDataModel.handleClick(paramAnonymous.crRequestConfig, paramAnonymous.onCRClickListener, paramAnonymous.this$0.mCRModel, paramAnonymous.this$0.mPosition);
+        EventTracker.trackEvent(listener.context, "home-tg");
+        AbDataModel.handleClick(listener.crRequestConfig, listener.onCRClickListener, listener.this$0.mCRModel, listener.this$0.mPosition);
     }
 
     // Rethrows any throwable without declaring it.

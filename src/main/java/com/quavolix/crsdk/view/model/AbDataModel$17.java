@@ -34,8 +34,8 @@ class AbDataModel$17 implements View.OnClickListener {
             // The closure carries this listener, the view and a fresh join point so the aspect can
             // run the real click body later.
             AspectJFixAspect.aspectOf().aroundOnClick( new AbDataModel$17$OnClickClosure( new Object[]{ this,v, Factory.makeJP( onClickStaticPart, this, this, v ) }).linkClosureAndJoinPoint( 69648 ) );
-        } catch(Throwable localThrowable ) {
-            throw rethrow( localThrowable );
+        } catch(Throwable thrown ) {
+            throw rethrow( thrown );
         }
     }
     private static JoinPoint.StaticPart onClickStaticPart = null;
@@ -50,9 +50,9 @@ class AbDataModel$17 implements View.OnClickListener {
      */
     private static void initJoinPoints()
     {
-        Factory localFactory = new Factory( "AbDataModel.java", AbDataModel$17.class );
-        onClickStaticPart = localFactory.makeSJP( "method-execution",
-                localFactory.makeMethodSig( "1",
+        Factory factory = new Factory( "AbDataModel.java", AbDataModel$17.class );
+        onClickStaticPart = factory.makeSJP( "method-execution",
+                factory.makeMethodSig( "1",
                         "onClick",
                         "com.quavolix.crsdk.view.model.AbDataModel$17",
                         "android.view.View",
@@ -62,11 +62,11 @@ class AbDataModel$17 implements View.OnClickListener {
                 1822 );
     }
 
-    static final void performClick( AbDataModel$17 paramAnonymous,View paramView, JoinPoint paramJoinPoint )
+    static final void performClick( AbDataModel$17 listener,View view, JoinPoint joinPoint )
     {
         // The holder's video view is read at click time, so it reflects whatever the holder holds
         // at that moment.
-        paramAnonymous.this$0.handleClick(paramAnonymous.viewHolder.mVideoView, paramAnonymous.crRequestConfig, paramAnonymous.onCRClickListener);
+        listener.this$0.handleClick(listener.viewHolder.mVideoView, listener.crRequestConfig, listener.onCRClickListener);
     }
 
     // Rethrows any throwable without declaring it.
