@@ -35,36 +35,36 @@ public class ReactBundleUtils {
         }
     }
 
-    public static ArrayList<Object> toList(JSONArray paramJSONArray) {
-        ArrayList<Object> localArrayList = new ArrayList<>();
-        if (paramJSONArray == null) {
-            return localArrayList;
+    public static ArrayList<Object> toList(JSONArray jsonArray) {
+        ArrayList<Object> list = new ArrayList<>();
+        if (jsonArray == null) {
+            return list;
         }
-        for (int i = 0; i < paramJSONArray.size(); i++) {
-            Object object = paramJSONArray.get(i);
+        for (int i = 0; i < jsonArray.size(); i++) {
+            Object object = jsonArray.get(i);
             // Null elements are skipped, so the list can be shorter than the array.
             if (object == null) {
                 continue;
             }
             if (object instanceof JSONObject) {
-                localArrayList.add(toBundle((JSONObject) object));
+                list.add(toBundle((JSONObject) object));
             } else if (object instanceof JSONArray) {
-                localArrayList.add(toList((JSONArray) object));
+                list.add(toList((JSONArray) object));
             } else {
-                localArrayList.add(object);
+                list.add(object);
             }
 
         }
-        return localArrayList;
+        return list;
     }
 
     /**
      * JSONObject转换Bundle
      */
-    public static Bundle toBundle(JSONObject paramJSONObject) {
+    public static Bundle toBundle(JSONObject jsonObject) {
         Bundle nativeBundle = new Bundle();
-        if (paramJSONObject != null)
-            for (Map.Entry<String, Object> entry : paramJSONObject.entrySet()) {
+        if (jsonObject != null)
+            for (Map.Entry<String, Object> entry : jsonObject.entrySet()) {
                 if (entry == null) {
                     continue;
                 }
