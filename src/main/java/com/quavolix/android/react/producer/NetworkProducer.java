@@ -32,15 +32,15 @@ public class NetworkProducer extends BaseProducer {
      */
     private DownloadReceiver downloadReceiver = new DownloadReceiver(FrameworkApplication.getContext()) {
         @Override
-        public void onReceive(DownloadStatus paramDownloadStatus, DownloadConfig paramDownloadConfig) {
-            if(StringUtils.isEqual(paramDownloadConfig.url, url)) {
-                if (paramDownloadStatus.value() == DownloadStatus.DOWNLOAD_COMPLETE.value()) {
+        public void onReceive(DownloadStatus status, DownloadConfig config) {
+            if(StringUtils.isEqual(config.url, url)) {
+                if (status.value() == DownloadStatus.DOWNLOAD_COMPLETE.value()) {
                     // The receiver may fire after cancel until destory takes effect; the flag
                     // drops late results.
                     if(cancelled) return;
                     downloadReceiver.destory();
-                    nextProducer.produce(paramDownloadConfig.file);
-                }else if (paramDownloadStatus.value() == DownloadStatus.DOWNLOAD_FAIL.value()) {
+                    nextProducer.produce(config.file);
+                }else if (status.value() == DownloadStatus.DOWNLOAD_FAIL.value()) {
                     if(cancelled) return;
                     downloadReceiver.destory();
                     nextProducer.unregister();
