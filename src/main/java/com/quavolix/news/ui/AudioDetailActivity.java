@@ -9,6 +9,6 @@ import com.quavolix.news.view.detail.DetailX5WebView;
 public class AudioDetailActivity extends NewsDetailH5Activity {
 
     public DetailX5WebView getWebView() {
-        return contentFragment == null ? null : contentFragment.getWebView2();
+        return contentFragment == null ? null : contentFragment.getWebView();
     }
 }

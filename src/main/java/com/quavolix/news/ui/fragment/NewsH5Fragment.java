@@ -1188,16 +1188,16 @@ public class NewsH5Fragment extends PeriodBaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        OblaTiaJSBridgeUtil.getInstance().dispatchListener(getWebView2(), "onPageShow", "");
+        OblaTiaJSBridgeUtil.getInstance().dispatchListener(getWebView(), "onPageShow", "");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        OblaTiaJSBridgeUtil.getInstance().dispatchListener(getWebView2(), "onPageHide", "");
+        OblaTiaJSBridgeUtil.getInstance().dispatchListener(getWebView(), "onPageHide", "");
     }
 
-    public DetailX5WebView getWebView2() {
+    public DetailX5WebView getWebView() {
         return webView;
     }
 
