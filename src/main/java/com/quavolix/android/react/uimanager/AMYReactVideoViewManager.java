@@ -170,7 +170,7 @@ public class AMYReactVideoViewManager extends SimpleViewManager<AMYReactVideoVie
             default:
                 break;
         }
-        DebugLog.d(TAG, "..........receiveCommand.........." + ">>" + root.isPlaying2());
+        DebugLog.d(TAG, "..........receiveCommand.........." + ">>" + root.isPlaying());
     }
 
     @Nullable
@@ -260,7 +260,7 @@ public class AMYReactVideoViewManager extends SimpleViewManager<AMYReactVideoVie
 
             @Override
             public void onActivityPaused(Activity activity) {
-                if (activity == getContext() && isPlaying2()) {
+                if (activity == getContext() && isPlaying()) {
                     pausePlayback();
                 }
                 FLog.e(AMYReactVideoViewManager.class, "onActivityPaused");
@@ -369,7 +369,7 @@ public class AMYReactVideoViewManager extends SimpleViewManager<AMYReactVideoVie
             getPlayer().setPlaySource(url);
         }
 
-        public boolean isPlaying2() {
+        public boolean isPlaying() {
             return getPlayer().isPlaying();
         }
 
