@@ -171,7 +171,7 @@ public class NewsDetailAdapter extends BaseQuickAdapter<NewsReviewModel, BaseVie
                         }
 
                         @Override
-                        public boolean canExpose(String key, QuavolixBiEntity entity) {
+                        public boolean shouldSkipExposure(String key, QuavolixBiEntity entity) {
                             return false;
                         }
                     }).build());

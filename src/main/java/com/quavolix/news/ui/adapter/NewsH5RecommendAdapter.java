@@ -84,7 +84,7 @@ public class NewsH5RecommendAdapter extends BaseQuickAdapter<NewsDetailRecommend
                 }
 
                 @Override
-                public boolean canExpose(String s, QuavolixBiEntity quavolixBiEntity) {
+                public boolean shouldSkipExposure(String s, QuavolixBiEntity quavolixBiEntity) {
                     return true;
                 }
             });

@@ -132,7 +132,7 @@ public class NewsVideoAboutAdapter implements LinearGrid.GridAdapter {
         try {
             NewsHomeCardTracker.trackCardClickActivity(this.activity, relatedVideoParent, "news_detail_videorecommend_" + info.id, info.redirect_url, info, position, new ExposureCallback() {
                 @Override
-                public boolean canExpose(String key, QuavolixBiEntity data) {
+                public boolean shouldSkipExposure(String key, QuavolixBiEntity data) {
                     return false;
                 }
 

@@ -95,8 +95,8 @@ class RecommendAdapter extends BaseAdapter {
             }
 
             @Override
-            public boolean canExpose(String s, QuavolixBiEntity biEntity) {
-                // canExpose always returns false.
+            public boolean shouldSkipExposure(String s, QuavolixBiEntity biEntity) {
+                // shouldSkipExposure always returns false.
                 return false;
             }
         });

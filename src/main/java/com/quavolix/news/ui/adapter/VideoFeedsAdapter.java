@@ -567,7 +567,7 @@ public class VideoFeedsAdapter extends BaseQuickAdapter {
                     .listener(
                             new ExposureCallback() {
                                 @Override
-                                public boolean canExpose(String pageName, QuavolixBiEntity entity) {
+                                public boolean shouldSkipExposure(String pageName, QuavolixBiEntity entity) {
                                     return false;
                                 }
 

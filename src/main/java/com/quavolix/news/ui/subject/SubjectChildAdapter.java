@@ -148,7 +148,7 @@ public class SubjectChildAdapter extends BaseListAdapter {
                 }
 
                 @Override
-                public boolean canExpose(String key, QuavolixBiEntity entity) {
+                public boolean shouldSkipExposure(String key, QuavolixBiEntity entity) {
                     return false;
                 }
             });

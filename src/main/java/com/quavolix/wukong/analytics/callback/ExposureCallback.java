@@ -3,8 +3,8 @@ package com.quavolix.wukong.analytics.callback;
 import com.quavolix.wukong.analytics.entity.QuavolixBiEntity;
 
 /**
- * Only the return of canExpose is acted on: reportEntity treats true as "do not send" and skips
- * the upload, so the meaning is inverted relative to the name.
+ * Only the return of shouldSkipExposure is acted on: reportEntity skips the upload when it is
+ * true.
  */
 public interface ExposureCallback {
 
@@ -14,7 +14,7 @@ public interface ExposureCallback {
      * @param eventName 统计事件的name字段
      * @return true - 不可以发送曝光， false - 可以发送曝光
      */
-    boolean canExpose(String eventName, QuavolixBiEntity entity);
+    boolean shouldSkipExposure(String eventName, QuavolixBiEntity entity);
 
     /**
      * 发送完一次曝光时回调

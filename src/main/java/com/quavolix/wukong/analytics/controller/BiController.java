@@ -286,7 +286,7 @@ public class BiController {
         String eventName = entity.eventName;
         ExposureCallback callback = entity.listener;
         // A true from the listener vetoes the upload, and onExposed is not called in that case.
-        if (null != callback && callback.canExpose(eventName, entity)) {
+        if (null != callback && callback.shouldSkipExposure(eventName, entity)) {
             return false;
         }
 

@@ -652,7 +652,7 @@ public abstract class BaseHomePageFragment extends PregnancyRxFragment {
                 .setExposureType(QuavolixBiType.TYPE_EXPOSURE_REAL_TIME)
                 .setListener(new ExposureCallback() {
                     @Override
-                    public boolean canExpose(String pageName, QuavolixBiEntity entity) {
+                    public boolean shouldSkipExposure(String pageName, QuavolixBiEntity entity) {
                         return false;
                     }
 
@@ -1306,7 +1306,7 @@ public abstract class BaseHomePageFragment extends PregnancyRxFragment {
                     .setExposureType(QuavolixBiType.TYPE_EXPOSURE_REAL_TIME)
                     .setListener(new ExposureCallback() {
                         @Override
-                        public boolean canExpose(String pageName, QuavolixBiEntity entity) {
+                        public boolean shouldSkipExposure(String pageName, QuavolixBiEntity entity) {
                             return false;
                         }
 

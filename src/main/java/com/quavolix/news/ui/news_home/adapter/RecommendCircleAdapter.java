@@ -67,7 +67,7 @@ public class RecommendCircleAdapter extends BaseQuickAdapter {
                     "news_home_recommendcirclecard_" + model.id,
                     model.redirect_url, model, position, new ExposureCallback() {
                         @Override
-                        public boolean canExpose(String traceID, QuavolixBiEntity quavolixBiEntity) {
+                        public boolean shouldSkipExposure(String traceID, QuavolixBiEntity quavolixBiEntity) {
                             return false;
                         }
 

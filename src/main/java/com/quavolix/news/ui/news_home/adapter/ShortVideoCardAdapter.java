@@ -125,7 +125,7 @@ public class ShortVideoCardAdapter extends BaseQuickAdapter {
             NewsHomeCardTracker.trackCardClickFragment(fragment, helper.itemView, "news_home_smallvideocard_" + model.getId(),
                     model.getRedirect_url(), model, position, new ExposureCallback() {
                         @Override
-                        public boolean canExpose(String traceID, QuavolixBiEntity quavolixBiEntity) {
+                        public boolean shouldSkipExposure(String traceID, QuavolixBiEntity quavolixBiEntity) {
                             return false;
                         }
 

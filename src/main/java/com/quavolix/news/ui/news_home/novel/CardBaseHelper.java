@@ -19,7 +19,7 @@ public abstract class CardBaseHelper {
     public void trackExposure(Fragment fragment, View view, String key, String redirectUrl, final Object object, final int position) {
         NewsHomeCardTracker.trackCardClickFragment(fragment, view, key, redirectUrl, object, position, new ExposureCallback() {
             @Override
-            public boolean canExpose(String arg0, QuavolixBiEntity arg1) {
+            public boolean shouldSkipExposure(String arg0, QuavolixBiEntity arg1) {
                 return false;
             }
 

@@ -94,7 +94,7 @@ public class ShortVideoTableAdapter extends TableGridAdapter<NewsShortVideoItemM
                 }
 
                 @Override
-                public boolean canExpose(String p, QuavolixBiEntity entity) {
+                public boolean shouldSkipExposure(String p, QuavolixBiEntity entity) {
                     return false;
                 }
 

@@ -223,7 +223,7 @@ public abstract class NewsHomeBaseDelegate extends AdapterDelegate {
                 }
 
                 @Override
-                public boolean canExpose(String pageName, QuavolixBiEntity entity) {
+                public boolean shouldSkipExposure(String pageName, QuavolixBiEntity entity) {
                     return false;
                 }
             }).build());

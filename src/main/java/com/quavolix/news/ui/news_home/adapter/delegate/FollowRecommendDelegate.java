@@ -128,9 +128,8 @@ public class FollowRecommendDelegate extends NewsHomeBaseDelegate {
                     }
 
                     @Override
-                    public boolean canExpose(String exposureKey, QuavolixBiEntity biEntity) {
-                        // canExpose always returns false, so this callback never reports an
-                        // exposure.
+                    public boolean shouldSkipExposure(String exposureKey, QuavolixBiEntity biEntity) {
+                        // shouldSkipExposure always returns false, so no exposure is skipped.
                         return false;
                     }
                 });

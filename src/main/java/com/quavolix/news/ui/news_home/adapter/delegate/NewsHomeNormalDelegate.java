@@ -779,7 +779,7 @@ public class NewsHomeNormalDelegate extends VideoDelegate {
                     .extraData(BiUtil.parseParams(StringUtil.isEmptyOrNull(model.bi_uri) ? model.redirect_url : model.bi_uri))
                     .listener(new ExposureCallback() {
                         @Override
-                        public boolean canExpose(String pageName, QuavolixBiEntity biEntity) {
+                        public boolean shouldSkipExposure(String pageName, QuavolixBiEntity biEntity) {
                             return false;
                         }
 

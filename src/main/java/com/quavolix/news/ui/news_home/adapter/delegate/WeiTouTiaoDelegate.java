@@ -194,7 +194,7 @@ public class WeiTouTiaoDelegate extends FollowNormalDelegate {
                             .extraData(BiUtil.parseParams(StringUtil.isEmptyOrNull(model.bi_uri) ? model.redirect_url : model.bi_uri))
                             .listener(new ExposureCallback() {
                                 @Override
-                                public boolean canExpose(String eventName, QuavolixBiEntity quavolixBiEntity) {
+                                public boolean shouldSkipExposure(String eventName, QuavolixBiEntity quavolixBiEntity) {
                                     return false;
                                 }
 

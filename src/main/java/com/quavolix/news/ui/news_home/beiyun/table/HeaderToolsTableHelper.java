@@ -178,7 +178,7 @@ public class HeaderToolsTableHelper extends TableGridAdapter<NewsHomeBeiyunHeade
                     }
 
                     @Override
-                    public boolean canExpose(String s, QuavolixBiEntity entity) {
+                    public boolean shouldSkipExposure(String s, QuavolixBiEntity entity) {
                         return false;
                     }
 

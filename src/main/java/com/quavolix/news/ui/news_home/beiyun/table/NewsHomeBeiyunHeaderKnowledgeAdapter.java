@@ -189,12 +189,12 @@ public class NewsHomeBeiyunHeaderKnowledgeAdapter extends TableGridAdapter<NewsH
             return;
         }
 
-        // canExpose returns false. Statistics are sent from onExposed; the floor is the 1-based
+        // shouldSkipExposure returns false. Statistics are sent from onExposed; the floor is the 1-based
         // index, and the entrance id is 30 for tips and 29 for other items.
         NewsHomeCardTracker.trackCardClickFragment(fragment, itemView, "news_baiyun_tips_" + model.getId(),
                 model.getUri(), model, index, new ExposureCallback() {
                     @Override
-                    public boolean canExpose(String ads_id, QuavolixBiEntity biEntity) {
+                    public boolean shouldSkipExposure(String ads_id, QuavolixBiEntity biEntity) {
                         return false;
                     }
 
