@@ -27,7 +27,7 @@ public class BubbleView extends View {
 
         void onWindowVisibilityChanged(BubbleView bubbleView, int visibility);
 
-        void onDetachedFromWindow1(BubbleView bubbleView);
+        void onDetachedFromWindow(BubbleView bubbleView);
     }
 
     private static class Bubble {
@@ -122,7 +122,7 @@ public class BubbleView extends View {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (mCallBack != null) {
-            mCallBack.onDetachedFromWindow1(this);
+            mCallBack.onDetachedFromWindow(this);
         }
     }
 }

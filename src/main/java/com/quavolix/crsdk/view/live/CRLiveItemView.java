@@ -357,15 +357,15 @@ public class CRLiveItemView extends CRItemReleaseView implements BubbleView.Call
         } else {
             removeMeesage();
         }
-        // Registers for page events once the bubble view becomes visible; onDetachedFromWindow1
-        // unregisters, so both must stay paired.
+        // Registers for page events once the bubble view becomes visible;
+        // onDetachedFromWindow(BubbleView) unregisters, so both must stay paired.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
     }
 
     @Override
-    public void onDetachedFromWindow1(BubbleView bubbleView) {
+    public void onDetachedFromWindow(BubbleView bubbleView) {
         removeMeesage();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
