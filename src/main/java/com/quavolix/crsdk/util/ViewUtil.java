@@ -66,7 +66,7 @@ public class ViewUtil {
     }
 
     /** The same report, for a group whose models are shown one by one. */
-    public static void showReport2(List<CRModel> models) {
+    public static void showReportEach(List<CRModel> models) {
         if (models == null) {
             return;
         }

@@ -88,9 +88,9 @@ public class CRCommunityBlockTabIconView extends FrameLayout implements View.OnC
             return;
         } else if (models.size() >= 4) {
             List<CRModel> list = models.subList(0, 3);
-            ViewUtil.showReport2(list);
+            ViewUtil.showReportEach(list);
         } else {
-            ViewUtil.showReport2(models);
+            ViewUtil.showReportEach(models);
         }
 
         // Slot index maps one-to-one to the view fields. models.get(i) cannot go out of range
