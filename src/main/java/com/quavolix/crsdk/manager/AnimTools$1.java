@@ -10,7 +10,7 @@ import org.aspectj.runtime.reflect.Factory;
 class AnimTools$1 implements View.OnClickListener {
 
     private static JoinPoint.StaticPart onClickJoinPoint = null;
-    final AnimTools this$0;
+    final AnimTools owner;
 
     static {
         preClinit();
@@ -23,7 +23,7 @@ class AnimTools$1 implements View.OnClickListener {
     }
 
     AnimTools$1(AnimTools tools) {
-        this.this$0 = tools;
+        this.owner = tools;
     }
 
     /**
@@ -31,11 +31,11 @@ class AnimTools$1 implements View.OnClickListener {
      * preceding down press in onTouch, which selects close or open.
      */
     static final void onClickBody(AnimTools$1 listener, View view, JoinPoint joinPoint) {
-        if (listener.this$0.mIvAdAnim.isShown()) {
-            if (AnimTools.isCloseAreaClicked(listener.this$0.mAD, listener.this$0.mLastClickAlpha)) {
-                listener.this$0.onCloseClicked();
+        if (listener.owner.mIvAdAnim.isShown()) {
+            if (AnimTools.isCloseAreaClicked(listener.owner.mAD, listener.owner.mLastClickAlpha)) {
+                listener.owner.onCloseClicked();
             } else {
-                listener.this$0.onADClicked();
+                listener.owner.onADClicked();
             }
         }
 

@@ -17,8 +17,8 @@ class CRCircleBase2$1
    * can happen.
    */
   private static JoinPoint.StaticPart ajc$tjp_0 = null;
-  final CRCircleBase2 this$0;
-  final CRCircleBase2.Params val$params;
+  final CRCircleBase2 view;
+  final CRCircleBase2.Params params;
 
   static
   {
@@ -27,8 +27,8 @@ class CRCircleBase2$1
 
   CRCircleBase2$1(CRCircleBase2 paramCRCircleBase2, CRCircleBase2.Params paramParams)
   {
-    this$0 = paramCRCircleBase2;
-    val$params = paramParams;
+    view = paramCRCircleBase2;
+    params = paramParams;
   }
 
   private static void ajc$preClinit()
@@ -42,8 +42,8 @@ class CRCircleBase2$1
    */
   static final void onClickBody(CRCircleBase2$1 paramListener, View paramView, JoinPoint paramJoinPoint)
   {
-    ViewUtil.clickAd(paramListener.this$0.getContext(), paramListener.val$params.mCRModel, true);
-    CRCircleBase.setTitleColor(paramListener.val$params.mCRModel, paramListener.this$0.mTvTitle);
+    ViewUtil.clickAd(paramListener.view.getContext(), paramListener.params.mCRModel, true);
+    CRCircleBase.setTitleColor(paramListener.params.mCRModel, paramListener.view.mTvTitle);
   }
 
   @Override

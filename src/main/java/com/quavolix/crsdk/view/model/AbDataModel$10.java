@@ -14,12 +14,12 @@ import org.aspectj.runtime.reflect.Factory;
  * aroundOnClick.
  */
 class AbDataModel$10 implements View.OnClickListener {
-    final AbDataModel this$0;
+    final AbDataModel model;
     final CRRequestConfig crRequestConfig;
     final OnCRClickListener onCRClickListener;
 
     AbDataModel$10(AbDataModel model, CRRequestConfig crRequestConfig, OnCRClickListener onCRClickListener) {
-        this.this$0 = model;
+        this.model = model;
         this.crRequestConfig = crRequestConfig;
         this.onCRClickListener = onCRClickListener;
     }
@@ -62,7 +62,7 @@ class AbDataModel$10 implements View.OnClickListener {
     {
         // The ad model and position are read from the outer model at click time, not when the
         // listener was made.
-        AbDataModel.handleClick(listener.crRequestConfig, listener.onCRClickListener, listener.this$0.mCRModel, listener.this$0.mPosition);
+        AbDataModel.handleClick(listener.crRequestConfig, listener.onCRClickListener, listener.model.mCRModel, listener.model.mPosition);
     }
 
     // Rethrows any throwable without declaring it.

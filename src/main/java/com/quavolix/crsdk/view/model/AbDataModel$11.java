@@ -19,7 +19,7 @@ import org.aspectj.runtime.reflect.Factory;
  * greyed.
  */
 class AbDataModel$11 implements View.OnClickListener {
-    final AbDataModel this$0;
+    final AbDataModel model;
     final CRRequestConfig crRequestConfig;
     final OnCRClickListener onCRClickListener;
     final TextView tvTitle;
@@ -27,7 +27,7 @@ class AbDataModel$11 implements View.OnClickListener {
 
     AbDataModel$11(AbDataModel model, CRRequestConfig crRequestConfig, OnCRClickListener onCRClickListener, TextView tvTitle,
             CRPeriodLiveItemView adView) {
-        this.this$0 = model;
+        this.model = model;
         this.crRequestConfig = crRequestConfig;
         this.onCRClickListener = onCRClickListener;
         this.tvTitle = tvTitle;
@@ -72,13 +72,13 @@ class AbDataModel$11 implements View.OnClickListener {
     static final void performClick( AbDataModel$11 listener,View view, JoinPoint joinPoint )
     {
         // No video view is passed, so handleClick gets null there.
-        AbDataModel.handleClick( null, listener.crRequestConfig, listener.onCRClickListener, listener.this$0.mCRModel, listener.this$0.mPosition);
+        AbDataModel.handleClick( null, listener.crRequestConfig, listener.onCRClickListener, listener.model.mCRModel, listener.model.mPosition);
         // Only a clicked_gray value of exactly 1 greys the item; any other value leaves its
         // colours as they are.
         if (CRController.getInstance().getCRCacheManager().getADConfig().getClicked_gray() == 1)
         {
             listener.tvTitle.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
-            listener.adView.mBottomView.setOnClickColor(listener.this$0.mCRModel);
+            listener.adView.mBottomView.setOnClickColor(listener.model.mCRModel);
         }
     }
 

@@ -18,13 +18,13 @@ import org.aspectj.runtime.reflect.Factory;
  * label.
  */
 class AbDataModel$12 implements View.OnClickListener {
-    final AbDataModel this$0;
+    final AbDataModel model;
     final CRRequestConfig crRequestConfig;
     final OnCRClickListener onCRClickListener;
     final FeedsVTItemView adView;
 
     AbDataModel$12(AbDataModel model, CRRequestConfig crRequestConfig, OnCRClickListener onCRClickListener, FeedsVTItemView adView) {
-        this.this$0 = model;
+        this.model = model;
         this.crRequestConfig = crRequestConfig;
         this.onCRClickListener = onCRClickListener;
         this.adView = adView;
@@ -68,7 +68,7 @@ class AbDataModel$12 implements View.OnClickListener {
     static final void performClick( AbDataModel$12 listener,View view, JoinPoint joinPoint )
     {
         // This item has no video, so null is passed where handleClick takes a video view.
-        AbDataModel.handleClick(null, listener.crRequestConfig, listener.onCRClickListener, listener.this$0.mCRModel, listener.this$0.mPosition);
+        AbDataModel.handleClick(null, listener.crRequestConfig, listener.onCRClickListener, listener.model.mCRModel, listener.model.mPosition);
         // Only a clicked_gray value of exactly 1 greys both text views; any other value leaves
         // them unchanged.
         if (CRController.getInstance().getCRCacheManager().getADConfig().getClicked_gray() == 1)

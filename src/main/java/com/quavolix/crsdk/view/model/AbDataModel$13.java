@@ -18,13 +18,13 @@ import org.aspectj.runtime.reflect.Factory;
  * greyed afterwards.
  */
 class AbDataModel$13 implements View.OnClickListener {
-    final AbDataModel this$0;
+    final AbDataModel model;
     final FeedsVTVideoItemView adView;
     final CRRequestConfig crRequestConfig;
     final OnCRClickListener onCRClickListener;
 
     AbDataModel$13(AbDataModel model, FeedsVTVideoItemView adView, CRRequestConfig crRequestConfig, OnCRClickListener onCRClickListener) {
-        this.this$0 = model;
+        this.model = model;
         this.adView = adView;
         this.crRequestConfig = crRequestConfig;
         this.onCRClickListener = onCRClickListener;
@@ -68,7 +68,7 @@ class AbDataModel$13 implements View.OnClickListener {
     {
         // Unlike the text-only item, the item's video view is passed so handleClick gets the
         // playing view.
-        AbDataModel.handleClick(listener.adView.mVideoView, listener.crRequestConfig, listener.onCRClickListener, listener.this$0.mCRModel, listener.this$0.mPosition);
+        AbDataModel.handleClick(listener.adView.mVideoView, listener.crRequestConfig, listener.onCRClickListener, listener.model.mCRModel, listener.model.mPosition);
         // Only a clicked_gray value of exactly 1 greys both text views; any other value leaves
         // them unchanged.
         if (CRController.getInstance().getCRCacheManager().getADConfig().getClicked_gray() == 1)

@@ -16,13 +16,13 @@ import org.aspectj.runtime.reflect.Factory;
  * DataFeedsAdapter.
  */
 class AbDataModel$15 implements View.OnClickListener {
-    final AbDataModel this$0;
+    final AbDataModel model;
     final CRRequestConfig crRequestConfig;
     final OnCRClickListener onCRClickListener;
     final FeedsAdapter feedsAdapter;
 
     AbDataModel$15(AbDataModel model, CRRequestConfig crRequestConfig, OnCRClickListener onCRClickListener, FeedsAdapter feedsAdapter) {
-        this.this$0 = model;
+        this.model = model;
         this.crRequestConfig = crRequestConfig;
         this.onCRClickListener = onCRClickListener;
         this.feedsAdapter = feedsAdapter;
@@ -64,14 +64,14 @@ class AbDataModel$15 implements View.OnClickListener {
 
     static final void performClick( AbDataModel$15 listener,View view, JoinPoint joinPoint )
     {
-        AbDataModel.handleClick(listener.crRequestConfig, listener.onCRClickListener, listener.this$0.mCRModel, listener.this$0.mPosition);
+        AbDataModel.handleClick(listener.crRequestConfig, listener.onCRClickListener, listener.model.mCRModel, listener.model.mPosition);
         // handleClick runs first; the adapter event comes after, and an exception from it is
         // swallowed so it cannot undo the handled click.
         try
         {
             if ((listener.feedsAdapter instanceof DataFeedsAdapter))
             {
-                ((DataFeedsAdapter)listener.feedsAdapter).onClickEvent(listener.this$0.mPosition);
+                ((DataFeedsAdapter)listener.feedsAdapter).onClickEvent(listener.model.mPosition);
             }
         }
         catch (Exception e) {}

@@ -15,13 +15,13 @@ import org.aspectj.runtime.reflect.Factory;
  * Ad click listener that records a tracking event and then handles the click.
  */
 class AbDataModel$16 implements View.OnClickListener {
-    final AbDataModel this$0;
+    final AbDataModel model;
     final Context context;
     final CRRequestConfig crRequestConfig;
     final OnCRClickListener onCRClickListener;
 
     AbDataModel$16(AbDataModel model, Context context, CRRequestConfig crRequestConfig, OnCRClickListener onCRClickListener) {
-        this.this$0 = model;
+        this.model = model;
         this.context = context;
         this.crRequestConfig = crRequestConfig;
         this.onCRClickListener = onCRClickListener;
@@ -65,7 +65,7 @@ class AbDataModel$16 implements View.OnClickListener {
     {
         // The event is tracked before handleClick, so it is logged even if handling then fails.
         EventTracker.trackEvent(listener.context, "home-tg");
-        AbDataModel.handleClick(listener.crRequestConfig, listener.onCRClickListener, listener.this$0.mCRModel, listener.this$0.mPosition);
+        AbDataModel.handleClick(listener.crRequestConfig, listener.onCRClickListener, listener.model.mCRModel, listener.model.mPosition);
     }
 
     // Rethrows any throwable without declaring it.

@@ -15,14 +15,14 @@ import org.aspectj.runtime.reflect.Factory;
  * not the static one.
  */
 class AbDataModel$17 implements View.OnClickListener {
-    final AbDataModel this$0;
+    final AbDataModel model;
     final RecyclerRectVideoholder viewHolder;
     final CRRequestConfig crRequestConfig;
     final OnCRClickListener onCRClickListener;
 
     AbDataModel$17(AbDataModel model, RecyclerRectVideoholder viewHolder, CRRequestConfig crRequestConfig,
             OnCRClickListener onCRClickListener) {
-        this.this$0 = model;
+        this.model = model;
         this.viewHolder = viewHolder;
         this.crRequestConfig = crRequestConfig;
         this.onCRClickListener = onCRClickListener;
@@ -66,7 +66,7 @@ class AbDataModel$17 implements View.OnClickListener {
     {
         // The holder's video view is read at click time, so it reflects whatever the holder holds
         // at that moment.
-        listener.this$0.handleClick(listener.viewHolder.mVideoView, listener.crRequestConfig, listener.onCRClickListener);
+        listener.model.handleClick(listener.viewHolder.mVideoView, listener.crRequestConfig, listener.onCRClickListener);
     }
 
     // Rethrows any throwable without declaring it.

@@ -16,9 +16,9 @@ class AbDataModel$18
    * Built once in the static initializer and shared by every click on any instance.
    */
   private static JoinPoint.StaticPart ajc$tjp_0 = null;
-  final AbDataModel this$0;
-  final CRRequestConfig val$crRequestConfig;
-  final OnCRClickListener val$onCRClickListener;
+  final AbDataModel model;
+  final CRRequestConfig crRequestConfig;
+  final OnCRClickListener onCRClickListener;
   
   static {
     ajc$preClinit();
@@ -37,16 +37,16 @@ class AbDataModel$18
   
   AbDataModel$18(AbDataModel model, CRRequestConfig config, OnCRClickListener listener)
   {
-    this$0 = model;
-    val$crRequestConfig = config;
-    val$onCRClickListener = listener;
+    this.model = model;
+    crRequestConfig = config;
+    onCRClickListener = listener;
   }
   
   // Original click body, invoked by the aspect through the closure.
   static final void onClick_aroundBody0(AbDataModel$18 self, View view, JoinPoint joinPoint)
   {
     // Passes a null first argument, unlike the video listener, which passes its video view.
-    AbDataModel.handleClick(null, self.val$crRequestConfig, self.val$onCRClickListener, self.this$0.mCRModel, self.this$0.mPosition);
+    AbDataModel.handleClick(null, self.crRequestConfig, self.onCRClickListener, self.model.mCRModel, self.model.mPosition);
   }
   
   @Override

@@ -16,9 +16,9 @@ class AbDataModel$4
   implements AdapterView.OnItemClickListener
 {
   private static JoinPoint.StaticPart ajc$tjp_0 = null;
-  final AbDataModel this$0;
-  final CRRequestConfig val$crRequestConfig;
-  final FeedsAdapter val$feedsAdapter;
+  final AbDataModel model;
+  final CRRequestConfig crRequestConfig;
+  final FeedsAdapter feedsAdapter;
   
   static {
     ajc$preClinit();
@@ -36,9 +36,9 @@ class AbDataModel$4
   
   AbDataModel$4(AbDataModel model, CRRequestConfig config, FeedsAdapter adapter)
   {
-    this$0 = model;
-    val$crRequestConfig = config;
-    val$feedsAdapter = adapter;
+    this.model = model;
+    crRequestConfig = config;
+    feedsAdapter = adapter;
   }
   
   // Original item click body, invoked by the aspect through the closure.
@@ -46,12 +46,12 @@ class AbDataModel$4
   {
     // Takes the click listener from the config at click time instead of capturing it when the
     // listener is built.
-    AbDataModel.handleClick(null, self.val$crRequestConfig, self.val$crRequestConfig.getOnCRClickListener(), self.this$0.mCRModel, self.this$0.mPosition);
+    AbDataModel.handleClick(null, self.crRequestConfig, self.crRequestConfig.getOnCRClickListener(), self.model.mCRModel, self.model.mPosition);
     // When the ad config sets clicked_gray to 1, the list is redrawn so clicked items can show as
     // read.
     if (CRController.getInstance().getCRCacheManager().getADConfig().getClicked_gray() == 1) {
       // No null check on the adapter here, unlike the single-click listener that redraws the feed.
-      self.val$feedsAdapter.notifyDataSetChanged();
+      self.feedsAdapter.notifyDataSetChanged();
     }
   }
   

@@ -15,10 +15,10 @@ class AbDataModel$5
   implements View.OnClickListener
 {
   private static JoinPoint.StaticPart ajc$tjp_0 = null;
-  final AbDataModel this$0;
-  final CRRequestConfig val$crRequestConfig;
-  final OnCRClickListener val$onCRClickListener;
-  final FeedsAdapter val$feedsAdapter;
+  final AbDataModel model;
+  final CRRequestConfig crRequestConfig;
+  final OnCRClickListener onCRClickListener;
+  final FeedsAdapter feedsAdapter;
   
   static {
     ajc$preClinit();
@@ -36,22 +36,22 @@ class AbDataModel$5
   
   AbDataModel$5(AbDataModel model, CRRequestConfig config, OnCRClickListener listener, FeedsAdapter adapter)
   {
-    this$0 = model;
-    val$crRequestConfig = config;
-    val$onCRClickListener = listener;
-    val$feedsAdapter = adapter;
+    this.model = model;
+    crRequestConfig = config;
+    onCRClickListener = listener;
+    feedsAdapter = adapter;
   }
   
   // Original click body, invoked by the aspect through the closure.
   static final void onClick_aroundBody0(AbDataModel$5 self, View view, JoinPoint joinPoint)
   {
     // Uses the four-argument handleClick, which takes no view.
-    AbDataModel.handleClick(self.val$crRequestConfig, self.val$onCRClickListener, self.this$0.mCRModel, self.this$0.mPosition);
+    AbDataModel.handleClick(self.crRequestConfig, self.onCRClickListener, self.model.mCRModel, self.model.mPosition);
     // The gray mode flag is read at every click, so a config change applies without rebuilding the
     // listener.
     if (CRController.getInstance().getCRCacheManager().getADConfig().getClicked_gray() == 1)
     {
-      FeedsAdapter adapter = self.val$feedsAdapter;
+      FeedsAdapter adapter = self.feedsAdapter;
       // The adapter may be null; then the click is handled but no redraw happens.
       if (adapter != null) {
         adapter.notifyDataSetChanged();

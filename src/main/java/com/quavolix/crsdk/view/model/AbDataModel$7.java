@@ -19,10 +19,10 @@ class AbDataModel$7
   implements AdapterView.OnItemClickListener
 {
   private static JoinPoint.StaticPart ajc$tjp_0 = null;
-  final AbDataModel this$0;
-  final CRRequestConfig val$crRequestConfig;
-  final OnCRClickListener val$onCRClickListener;
-  final FeedsRectHolder val$viewHolder;
+  final AbDataModel model;
+  final CRRequestConfig crRequestConfig;
+  final OnCRClickListener onCRClickListener;
+  final FeedsRectHolder viewHolder;
   
   static {
     ajc$preClinit();
@@ -40,10 +40,10 @@ class AbDataModel$7
   
   AbDataModel$7(AbDataModel model, CRRequestConfig config, OnCRClickListener listener, FeedsRectHolder holder)
   {
-    this$0 = model;
-    val$crRequestConfig = config;
-    val$onCRClickListener = listener;
-    val$viewHolder = holder;
+    this.model = model;
+    crRequestConfig = config;
+    onCRClickListener = listener;
+    viewHolder = holder;
   }
   
   // Original item click body, invoked by the aspect through the closure.
@@ -51,15 +51,15 @@ class AbDataModel$7
   {
     // Calls the instance handleClick with just the config and listener, not the model and
     // position.
-    self.this$0.handleClick(self.val$crRequestConfig, self.val$onCRClickListener);
+    self.model.handleClick(self.crRequestConfig, self.onCRClickListener);
     // With clicked_gray equal to 1, the three texts of the captured holder are grayed to mark the
     // ad as clicked.
     if (CRController.getInstance().getCRCacheManager().getADConfig().getClicked_gray() == 1)
     {
       // Colors come from SkinManager so that they follow the active skin.
-      self.val$viewHolder.tvName.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
-      self.val$viewHolder.tvTuiguang.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
-      self.val$viewHolder.tvContent.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
+      self.viewHolder.tvName.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
+      self.viewHolder.tvTuiguang.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
+      self.viewHolder.tvContent.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
     }
   }
   

@@ -17,10 +17,10 @@ class AbDataModel$8
   implements View.OnClickListener
 {
   private static JoinPoint.StaticPart ajc$tjp_0 = null;
-  final AbDataModel this$0;
-  final FeedsRectHolder val$viewHolder;
-  final CRRequestConfig val$crRequestConfig;
-  final OnCRClickListener val$onCRClickListener;
+  final AbDataModel model;
+  final FeedsRectHolder viewHolder;
+  final CRRequestConfig crRequestConfig;
+  final OnCRClickListener onCRClickListener;
   
   static {
     ajc$preClinit();
@@ -38,27 +38,27 @@ class AbDataModel$8
   
   AbDataModel$8(AbDataModel model, FeedsRectHolder holder, CRRequestConfig config, OnCRClickListener listener)
   {
-    this$0 = model;
-    val$viewHolder = holder;
-    val$crRequestConfig = config;
-    val$onCRClickListener = listener;
+    this.model = model;
+    viewHolder = holder;
+    crRequestConfig = config;
+    onCRClickListener = listener;
   }
   
   // Original click body, invoked by the aspect through the closure.
   static final void onClick_aroundBody0(AbDataModel$8 self, View view, JoinPoint joinPoint)
   {
     // If the container handles the click itself, the usual handling and graying are skipped.
-    if (self.val$viewHolder.mHZContainer.customClickProcess(self.this$0.mCRModel)) {
+    if (self.viewHolder.mHZContainer.customClickProcess(self.model.mCRModel)) {
       return;
     }
     // Reached only when the container did not take the click.
-    self.this$0.handleClick(self.val$crRequestConfig, self.val$onCRClickListener);
+    self.model.handleClick(self.crRequestConfig, self.onCRClickListener);
     // Graying depends on the clicked_gray flag being exactly 1.
     if (CRController.getInstance().getCRCacheManager().getADConfig().getClicked_gray() == 1)
     {
-      self.val$viewHolder.tvName.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
-      self.val$viewHolder.tvTuiguang.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
-      self.val$viewHolder.tvContent.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
+      self.viewHolder.tvName.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
+      self.viewHolder.tvTuiguang.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
+      self.viewHolder.tvContent.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
     }
   }
   

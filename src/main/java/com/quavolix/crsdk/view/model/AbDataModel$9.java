@@ -20,10 +20,10 @@ class AbDataModel$9
   implements View.OnClickListener
 {
   private static JoinPoint.StaticPart ajc$tjp_0 = null;
-  final AbDataModel this$0;
-  final FeedsRectVideoItemView val$adView;
-  final CRRequestConfig val$crRequestConfig;
-  final OnCRClickListener val$onCRClickListener;
+  final AbDataModel model;
+  final FeedsRectVideoItemView adView;
+  final CRRequestConfig crRequestConfig;
+  final OnCRClickListener onCRClickListener;
   
   static {
     ajc$preClinit();
@@ -41,10 +41,10 @@ class AbDataModel$9
   
   AbDataModel$9(AbDataModel model, FeedsRectVideoItemView view, CRRequestConfig config, OnCRClickListener listener)
   {
-    this$0 = model;
-    val$adView = view;
-    val$crRequestConfig = config;
-    val$onCRClickListener = listener;
+    this.model = model;
+    adView = view;
+    crRequestConfig = config;
+    onCRClickListener = listener;
   }
   
   // Original click body, invoked by the aspect through the closure.
@@ -52,26 +52,26 @@ class AbDataModel$9
   {
     // A model with a scheme goes through full click handling. One with no scheme is only reported
     // and marked as clicked.
-    if (!ViewUtil.isEmptyScheme(self.this$0.mCRModel))
+    if (!ViewUtil.isEmptyScheme(self.model.mCRModel))
     {
       // Passes the ad's video view as the first argument, where the other listeners pass null.
-      AbDataModel.handleClick(self.val$adView.mVideoView, self.val$crRequestConfig, self.val$onCRClickListener, self.this$0.mCRModel, self.this$0.mPosition);
+      AbDataModel.handleClick(self.adView.mVideoView, self.crRequestConfig, self.onCRClickListener, self.model.mCRModel, self.model.mPosition);
       if (CRController.getInstance().getCRCacheManager().getADConfig().getClicked_gray() == 1)
       {
         // Graying applies only to clicks that went through handleClick, never to the no-scheme
         // path.
-        self.val$adView.tvName.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
-        self.val$adView.tvTuiguang.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
-        self.val$adView.tvContent.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
+        self.adView.tvName.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
+        self.adView.tvTuiguang.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
+        self.adView.tvContent.setTextColor(SkinManager.getInstance().getColor(R.color.black_b));
       }
     }
     else
     {
       // With no scheme the click is still counted as a statistic, without going through
       // handleClick.
-      CommonManager.postStatics(self.this$0.mCRModel, ACTION.CLICK);
+      CommonManager.postStatics(self.model.mCRModel, ACTION.CLICK);
       // Marks the model as clicked directly, since handleClick is skipped on this path.
-      self.this$0.mCRModel.isClicked = true;
+      self.model.mCRModel.isClicked = true;
     }
   }
   
