@@ -11,17 +11,17 @@ import org.aspectj.lang.JoinPoint;
  * AspectJFixAspect's around advice.
  */
 class NewsDetailImageReviewActivity$2 implements View.OnClickListener {
-    final NewsDetailImageReviewActivity this$0;
+    final NewsDetailImageReviewActivity activity;
 
-    NewsDetailImageReviewActivity$2(NewsDetailImageReviewActivity this$0) {
-        this.this$0 = this$0;
+    NewsDetailImageReviewActivity$2(NewsDetailImageReviewActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * The actual click body, reached only through ImageReviewBackClosure.
      */
     static final void onClick_aroundBody0(NewsDetailImageReviewActivity$2 ajc$this, View v, JoinPoint joinPoint) {
-        ajc$this.this$0.finish();
+        ajc$this.activity.finish();
     }
 
     @Override

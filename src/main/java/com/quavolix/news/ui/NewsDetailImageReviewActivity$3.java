@@ -11,17 +11,17 @@ import org.aspectj.lang.JoinPoint;
  * AspectJFixAspect's around advice.
  */
 class NewsDetailImageReviewActivity$3 implements View.OnClickListener {
-    final NewsDetailImageReviewActivity this$0;
+    final NewsDetailImageReviewActivity activity;
 
-    NewsDetailImageReviewActivity$3(NewsDetailImageReviewActivity this$0) {
-        this.this$0 = this$0;
+    NewsDetailImageReviewActivity$3(NewsDetailImageReviewActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * The actual click body, reached only through ImageReviewShare3Closure.
      */
     static final void onClick_aroundBody0(NewsDetailImageReviewActivity$3 ajc$this, View v, JoinPoint joinPoint) {
-        ajc$this.this$0.shareController.show(true, "右上角分享");
+        ajc$this.activity.shareController.show(true, "右上角分享");
     }
 
     @Override

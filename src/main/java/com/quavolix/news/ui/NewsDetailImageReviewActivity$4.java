@@ -11,17 +11,17 @@ import org.aspectj.lang.JoinPoint;
  * through AspectJFixAspect's around advice.
  */
 class NewsDetailImageReviewActivity$4 implements View.OnClickListener {
-    final NewsDetailImageReviewActivity this$0;
+    final NewsDetailImageReviewActivity activity;
 
-    NewsDetailImageReviewActivity$4(NewsDetailImageReviewActivity this$0) {
-        this.this$0 = this$0;
+    NewsDetailImageReviewActivity$4(NewsDetailImageReviewActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * The actual click body, reached only through ImageReviewShare4Closure.
      */
     static final void onClick_aroundBody0(NewsDetailImageReviewActivity$4 ajc$this, View v, JoinPoint joinPoint) {
-        ajc$this.this$0.shareController.show(true, "右上角分享");
+        ajc$this.activity.shareController.show(true, "右上角分享");
     }
 
     @Override

@@ -12,17 +12,17 @@ import org.aspectj.lang.JoinPoint;
  * advice.
  */
 class NewsDetailImageReviewActivity$5 implements View.OnClickListener {
-    final NewsDetailImageReviewActivity this$0;
+    final NewsDetailImageReviewActivity activity;
 
-    NewsDetailImageReviewActivity$5(NewsDetailImageReviewActivity this$0) {
-        this.this$0 = this$0;
+    NewsDetailImageReviewActivity$5(NewsDetailImageReviewActivity activity) {
+        this.activity = activity;
     }
 
     static final void onClick_aroundBody0(NewsDetailImageReviewActivity$5 ajc$this, View v, JoinPoint joinPoint) {
         // Ignores taps while the status is STATUS_LOADING, which is the status set just before each load
         // in the activity.
-        if (ajc$this.this$0.loadingView.getStatus() != LoadingView.STATUS_LOADING) {
-            ajc$this.this$0.dataLoader.load();
+        if (ajc$this.activity.loadingView.getStatus() != LoadingView.STATUS_LOADING) {
+            ajc$this.activity.dataLoader.load();
         }
     }
 

@@ -14,10 +14,10 @@ import org.json.JSONObject;
  * Tag click listener; the click goes through AspectJFixAspect before onClickAdvice runs.
  */
 class NewsTagTableLayout$1 implements View.OnClickListener {
-    final NewsTagTableLayout this$0;
+    final NewsTagTableLayout layout;
 
     NewsTagTableLayout$1(NewsTagTableLayout layout) {
-        this$0 = layout;
+        this.layout = layout;
     }
 
     @Override
@@ -36,9 +36,9 @@ class NewsTagTableLayout$1 implements View.OnClickListener {
             params.put("pos_id", NewsTagTableLayout.POS_ID);
             params.put("location", "相关搜索");
             params.put("words_type", 6);
-            params.put("words", listener.this$0.toJsonString());
+            params.put("words", listener.layout.toJsonString());
             params.put("from", NewsTagTableLayout.FROM_SOURCE);
-            params.put("location_index", String.valueOf(NewsTagTableLayout.access$7300(listener.this$0, view)));
+            params.put("location_index", String.valueOf(NewsTagTableLayout.access$7300(listener.layout, view)));
 
             UiInterpreter.getInstance().open("oblatia", "/circles/searchresult", params);
         } catch (JSONException e) {

@@ -13,8 +13,8 @@ import org.aspectj.runtime.reflect.Factory;
 class NewsSpecialBannerAdapter$1
         implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final NewsSpecialBannerAdapter this$0;
-    final int val$realPos;
+    final NewsSpecialBannerAdapter adapter;
+    final int realPos;
 
     static {
 
@@ -27,16 +27,16 @@ class NewsSpecialBannerAdapter$1
     }
 
     NewsSpecialBannerAdapter$1(NewsSpecialBannerAdapter adapter, int realPos) {
-        this$0 = adapter;
-        val$realPos = realPos;
+        this.adapter = adapter;
+        this.realPos = realPos;
     }
 
     /**
      * The listener is checked again here because it may be cleared after the view was created.
      */
     static final void ajc$around_0(NewsSpecialBannerAdapter$1 clickListener, View view, JoinPoint joinPoint) {
-        if (clickListener.this$0.listener != null) {
-            clickListener.this$0.listener.onBannerClick(clickListener.val$realPos);
+        if (clickListener.adapter.listener != null) {
+            clickListener.adapter.listener.onBannerClick(clickListener.realPos);
         }
     }
 

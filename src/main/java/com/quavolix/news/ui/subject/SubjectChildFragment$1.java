@@ -13,7 +13,7 @@ import org.aspectj.runtime.reflect.Factory;
 class SubjectChildFragment$1
         implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final SubjectChildFragment this$0;
+    final SubjectChildFragment fragment;
 
     static {
 
@@ -26,14 +26,14 @@ class SubjectChildFragment$1
     }
 
     SubjectChildFragment$1(SubjectChildFragment fragment) {
-        this$0 = fragment;
+        this.fragment = fragment;
     }
 
     /**
      * The real click body: asks the fragment to request data again.
      */
     static final void ajc$around_0(SubjectChildFragment$1 clickListener, View view, JoinPoint joinPoint) {
-        clickListener.this$0.requestData();
+        clickListener.fragment.requestData();
     }
 
     @Override

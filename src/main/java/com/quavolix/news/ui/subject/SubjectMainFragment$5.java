@@ -7,10 +7,10 @@ import org.aspectj.runtime.reflect.Factory;
 
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
-class SubjectMainFragment$5 implements View.OnClickListener { final SubjectMainFragment this$0; private static JoinPoint.StaticPart ajc$staticPart = null;static { initJoinPoints(); }
+class SubjectMainFragment$5 implements View.OnClickListener { final SubjectMainFragment fragment; private static JoinPoint.StaticPart ajc$staticPart = null;static { initJoinPoints(); }
 
-    SubjectMainFragment$5(SubjectMainFragment this$0) {
-        this.this$0 = this$0;
+    SubjectMainFragment$5(SubjectMainFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -29,7 +29,7 @@ class SubjectMainFragment$5 implements View.OnClickListener { final SubjectMainF
 /**
  * Back button: finishes the host activity.
  */
-static final void onClick_aroundBody1(SubjectMainFragment$5 this$0, View v, JoinPoint tjp) { this$0.this$0.getActivity().finish(); }
+static final void onClick_aroundBody1(SubjectMainFragment$5 listener, View v, JoinPoint tjp) { listener.fragment.getActivity().finish(); }
 
     // 不声明受检异常直接抛出
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {

@@ -10,10 +10,10 @@ import com.oblatia.framework.share.ShareChooser;
 import com.oblatia.framework.share.ShareType;
 import com.oblatia.framework.share.data.BaseShareInfo;
 
-class SubjectMainFragment$6$1 implements ShareChooser { final SubjectMainFragment$6 this$1;
+class SubjectMainFragment$6$1 implements ShareChooser { final SubjectMainFragment$6 outer;
 
-    SubjectMainFragment$6$1(SubjectMainFragment$6 this$1) {
-        this.this$1 = this$1;
+    SubjectMainFragment$6$1(SubjectMainFragment$6 outer) {
+        this.outer = outer;
     }
 
     @Override
@@ -41,23 +41,23 @@ class SubjectMainFragment$6$1 implements ShareChooser { final SubjectMainFragmen
                             action = "我的动态";
                             // This reads the share body before the login check, so a null
                             // homeModel throws here.
-                            NewsDetailShareBodyModel shareBodyModel = this$1.this$0.homeModel.getShare_body();
+                            NewsDetailShareBodyModel shareBodyModel = outer.fragment.homeModel.getShare_body();
                             // If not logged in, returns at once without logging and without
                             // posting to the user's own feed.
-                            if (!NewsActionHelper.getInstance().checkLogin(this$1.this$0.getContext())) {
+                            if (!NewsActionHelper.getInstance().checkLogin(outer.fragment.getContext())) {
                                 return baseShareInfo;
                             }
                             // Posts to the user's own feed only when the nickname check passes;
                             // the event is logged either way.
-                            if (NewsActionHelper.getInstance().checkNickname(this$1.this$0.getActivity().getApplicationContext())) {
-                                NewsModuleFacade.getInstance().shareMyTalk(this$1.this$0.specialId, 0, shareBodyModel.title, shareBodyModel.content, shareBodyModel.src, shareBodyModel.share_url, 19);
+                            if (NewsActionHelper.getInstance().checkNickname(outer.fragment.getActivity().getApplicationContext())) {
+                                NewsModuleFacade.getInstance().shareMyTalk(outer.fragment.specialId, 0, shareBodyModel.title, shareBodyModel.content, shareBodyModel.src, shareBodyModel.share_url, 19);
                             }
                             break;
                         default:
                             break;
                     }
                     if (!TextUtils.isEmpty(action)) {
-                        EventLogger.getInstance().recordEvent(this$1.this$0.getActivity(), "zt-fx", EventLogger.CODE_EVENT_WITH_LABEL, action);
+                        EventLogger.getInstance().recordEvent(outer.fragment.getActivity(), "zt-fx", EventLogger.CODE_EVENT_WITH_LABEL, action);
                     }
                     return baseShareInfo;
                 }

@@ -4,10 +4,10 @@ import com.oblatia.framework.share.ShareType;
 import com.oblatia.framework.share.controller.ShareListener;
 import com.oblatia.period.base.statistics.StatisticsRecorder;
 
-class SubjectMainFragment$6$2 implements ShareListener { final SubjectMainFragment$6 this$1;
+class SubjectMainFragment$6$2 implements ShareListener { final SubjectMainFragment$6 outer;
 
-    SubjectMainFragment$6$2(SubjectMainFragment$6 this$1) {
-        this.this$1 = this$1;
+    SubjectMainFragment$6$2(SubjectMainFragment$6 outer) {
+        this.outer = outer;
     }
 
     @Override
@@ -19,7 +19,7 @@ class SubjectMainFragment$6$2 implements ShareListener { final SubjectMainFragme
     public void onSuccess(ShareType shareType) {
                             // Only successful shares are recorded; the subject id falls back to 0
                             // when there is no special.
-                            StatisticsRecorder.getInstance().record(this$1.this$0.statisticsHelper, 1, this$1.this$0.homeModel.getSpecial() == null ? 0 : this$1.this$0.homeModel.getSpecial().getId(), shareType.getShareType());
+                            StatisticsRecorder.getInstance().record(outer.fragment.statisticsHelper, 1, outer.fragment.homeModel.getSpecial() == null ? 0 : outer.fragment.homeModel.getSpecial().getId(), shareType.getShareType());
                         }
 
     @Override

@@ -8,10 +8,10 @@ import org.aspectj.runtime.reflect.Factory;
 import com.quavolix.news.controller.NewsSubjectHelper;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
-class SubjectMainFragment$6 implements View.OnClickListener { final SubjectMainFragment this$0; private static JoinPoint.StaticPart ajc$staticPart = null;static { initJoinPoints(); }
+class SubjectMainFragment$6 implements View.OnClickListener { final SubjectMainFragment fragment; private static JoinPoint.StaticPart ajc$staticPart = null;static { initJoinPoints(); }
 
-    SubjectMainFragment$6(SubjectMainFragment this$0) {
-        this.this$0 = this$0;
+    SubjectMainFragment$6(SubjectMainFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -28,16 +28,16 @@ class SubjectMainFragment$6 implements View.OnClickListener { final SubjectMainF
 /**
  * Nothing happens until the detail data has loaded.
  */
-static final void onClick_aroundBody1(SubjectMainFragment$6 this$0, View v, JoinPoint tjp) { if (this$0.this$0.homeModel == null) {
+static final void onClick_aroundBody1(SubjectMainFragment$6 listener, View v, JoinPoint tjp) { if (listener.fragment.homeModel == null) {
                     return;
                 }
                 // The dialog is created once with the first share body; later clicks reuse it even
                 // if homeModel has changed.
-                if (null == this$0.this$0.shareDialog) {
-                    this$0.this$0.shareDialog = new SubjectShareDialog(this$0.this$0.getActivity(), NewsSubjectHelper.getInstance().getSubjectShareInfo(this$0.this$0.homeModel.getShare_body()), new SubjectMainFragment$6$1(this$0), new SubjectMainFragment$6$2(this$0));
+                if (null == listener.fragment.shareDialog) {
+                    listener.fragment.shareDialog = new SubjectShareDialog(listener.fragment.getActivity(), NewsSubjectHelper.getInstance().getSubjectShareInfo(listener.fragment.homeModel.getShare_body()), new SubjectMainFragment$6$1(listener), new SubjectMainFragment$6$2(listener));
                 }
-                this$0.this$0.shareDialog.enabled = false;
-                this$0.this$0.shareDialog.show(); }
+                listener.fragment.shareDialog.enabled = false;
+                listener.fragment.shareDialog.show(); }
 
     // 不声明受检异常直接抛出
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {

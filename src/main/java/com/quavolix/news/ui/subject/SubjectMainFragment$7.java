@@ -12,10 +12,10 @@ import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.sdk.core.NetworkUtils;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
-class SubjectMainFragment$7 implements View.OnClickListener { final SubjectMainFragment this$0; private static JoinPoint.StaticPart ajc$staticPart = null;static { initJoinPoints(); }
+class SubjectMainFragment$7 implements View.OnClickListener { final SubjectMainFragment fragment; private static JoinPoint.StaticPart ajc$staticPart = null;static { initJoinPoints(); }
 
-    SubjectMainFragment$7(SubjectMainFragment this$0) {
-        this.this$0 = this$0;
+    SubjectMainFragment$7(SubjectMainFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -33,23 +33,23 @@ class SubjectMainFragment$7 implements View.OnClickListener { final SubjectMainF
  * The click is logged before the login, network and data checks, so it is counted even when
  * nothing is sent.
  */
-static final void onClick_aroundBody1(SubjectMainFragment$7 this$0, View v, JoinPoint tjp) { EventLogger.getInstance().recordEvent(this$0.this$0.getContext(), "zt-sc", EventLogger.CODE_EVENT, null);
-                if (!NewsSubjectHelper.getInstance().checkLogin(this$0.this$0.getActivity())) {
+static final void onClick_aroundBody1(SubjectMainFragment$7 listener, View v, JoinPoint tjp) { EventLogger.getInstance().recordEvent(listener.fragment.getContext(), "zt-sc", EventLogger.CODE_EVENT, null);
+                if (!NewsSubjectHelper.getInstance().checkLogin(listener.fragment.getActivity())) {
                     return;
                 }
-                if (!NetworkUtils.isNetworkAvailable(this$0.this$0.getActivity().getApplicationContext())) {
-                    ToastUtils.show(this$0.this$0.getActivity(), this$0.this$0.getActivity().getResources().getString(R.string.not_network));
+                if (!NetworkUtils.isNetworkAvailable(listener.fragment.getActivity().getApplicationContext())) {
+                    ToastUtils.show(listener.fragment.getActivity(), listener.fragment.getActivity().getResources().getString(R.string.not_network));
                     return;
                 }
-                if (null == this$0.this$0.homeModel) {
+                if (null == listener.fragment.homeModel) {
                     return;
                 }
                 // Toggle: type 2 cancels the collect and 1 collects; the icon updates only when
                 // NewsSubjectCollectEvent reports success.
-                if (this$0.this$0.homeModel.is_collect()) {
-                    NewsSubjectHelper.getInstance().requestCollectSubject(this$0.this$0.specialId, 2);
+                if (listener.fragment.homeModel.is_collect()) {
+                    NewsSubjectHelper.getInstance().requestCollectSubject(listener.fragment.specialId, 2);
                 } else {
-                    NewsSubjectHelper.getInstance().requestCollectSubject(this$0.this$0.specialId, 1);
+                    NewsSubjectHelper.getInstance().requestCollectSubject(listener.fragment.specialId, 1);
                 } }
 
     // 不声明受检异常直接抛出

@@ -7,10 +7,10 @@ import org.aspectj.runtime.reflect.Factory;
 
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
-class SubjectMainFragment$9 implements View.OnClickListener { final SubjectMainFragment this$0; private static JoinPoint.StaticPart ajc$staticPart = null;static { initJoinPoints(); }
+class SubjectMainFragment$9 implements View.OnClickListener { final SubjectMainFragment fragment; private static JoinPoint.StaticPart ajc$staticPart = null;static { initJoinPoints(); }
 
-    SubjectMainFragment$9(SubjectMainFragment this$0) {
-        this.this$0 = this$0;
+    SubjectMainFragment$9(SubjectMainFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -27,7 +27,7 @@ class SubjectMainFragment$9 implements View.OnClickListener { final SubjectMainF
 /**
  * Tapping the loading or empty view retries the detail request.
  */
-static final void onClick_aroundBody1(SubjectMainFragment$9 this$0, View v, JoinPoint tjp) { this$0.this$0.loadData2(); }
+static final void onClick_aroundBody1(SubjectMainFragment$9 listener, View v, JoinPoint tjp) { listener.fragment.loadData2(); }
 
     // 不声明受检异常直接抛出
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
