@@ -39,21 +39,21 @@ class CRBottomDownLoadMananger$11 implements View.OnClickListener {
      * The real click body, reached only through the closure. Any Exception thrown out of
      * shakePrevent is dropped here, so onClick never sees it.
      */
-    static final void onClick_aroundBody0(CRBottomDownLoadMananger$11 paramCRBottomDownLoadMananger$11, View p0, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(CRBottomDownLoadMananger$11 listener, View view, JoinPoint joinPoint) {
         try {
-            paramCRBottomDownLoadMananger$11.manager.shakePrevent(new CRBottomDownLoadMananger$11$1(paramCRBottomDownLoadMananger$11));
+            listener.manager.shakePrevent(new CRBottomDownLoadMananger$11$1(listener));
         }catch (Exception e){}
     }
     @Override
-    public void onClick(final View p0) {
+    public void onClick(final View view) {
         try {
             // A join point is built for every click from the static part made in preClinit, so
             // ajc$tjp_0 must be set before any click.
-            JoinPoint paramJoinPoint = Factory.makeJP(ajc$tjp_0, this, this,p0);
-            AspectJFixAspect localCloseTraceAspect = AspectJFixAspect.getInstance();
-            Object[] arrayOfObject = new Object[]{this,p0,paramJoinPoint};
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this,view);
+            AspectJFixAspect aspect = AspectJFixAspect.getInstance();
+            Object[] arrayOfObject = new Object[]{this,view,joinPoint};
             // The aspect decides whether the body runs. onClick itself does nothing else.
-            localCloseTraceAspect.aroundOnClick(new CRBottomDownLoadMananger$11$AjcClosure1(arrayOfObject).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new CRBottomDownLoadMananger$11$AjcClosure1(arrayOfObject).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared) {
             // Rethrows checked exceptions from the aspect unchanged, without declaring them.
             throw rethrow(undeclared);
@@ -77,9 +77,9 @@ class CRBottomDownLoadMananger$11 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0;
 
     private static void preClinit() {
-        Factory localEventExpand = new Factory("CRBottomDownLoadMananger.java", CRBottomDownLoadMananger$11.class);
+        Factory factory = new Factory("CRBottomDownLoadMananger.java", CRBottomDownLoadMananger$11.class);
         // The signature strings name this class and onClick(View). Keep them in step if either is
         // renamed.
-        ajc$tjp_0 = localEventExpand.makeSJP("method-execution", localEventExpand.makeMethodSig("1", "onClick", "com.quavolix.crsdk.business.manager.CRBottomDownLoadMananger$11", "android.view.View", "view", "", "void"), 1204);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quavolix.crsdk.business.manager.CRBottomDownLoadMananger$11", "android.view.View", "view", "", "void"), 1204);
     }
 }

@@ -34,21 +34,21 @@ class CRBottomDownLoadMananger$12 implements View.OnClickListener {
      * Passes the clicked view on, because the debounced action reads its tag. Any Exception thrown
      * out of shakePrevent is dropped here.
      */
-    static final void onClick_aroundBody0(CRBottomDownLoadMananger$12 paramCRBottomDownLoadMananger$12, View p0, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(CRBottomDownLoadMananger$12 listener, View view, JoinPoint joinPoint) {
         try {
-            paramCRBottomDownLoadMananger$12.manager.shakePrevent(new CRBottomDownLoadMananger$12$1(paramCRBottomDownLoadMananger$12,p0));
+            listener.manager.shakePrevent(new CRBottomDownLoadMananger$12$1(listener,view));
         }catch (Exception e){}
     }
     @Override
-    public void onClick(final View p0) {
+    public void onClick(final View view) {
         try {
             // A join point is built for every click from the static part made in preClinit, so
             // ajc$tjp_0 must be set before any click.
-            JoinPoint paramJoinPoint = Factory.makeJP(ajc$tjp_0, this, this,p0);
-            AspectJFixAspect localCloseTraceAspect = AspectJFixAspect.getInstance();
-            Object[] arrayOfObject = new Object[]{this,p0,paramJoinPoint};
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this,view);
+            AspectJFixAspect aspect = AspectJFixAspect.getInstance();
+            Object[] arrayOfObject = new Object[]{this,view,joinPoint};
             // The aspect decides whether the body runs. onClick itself does nothing else.
-            localCloseTraceAspect.aroundOnClick(new CRBottomDownLoadMananger$12$AjcClosure1(arrayOfObject).linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(new CRBottomDownLoadMananger$12$AjcClosure1(arrayOfObject).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared) {
             // Rethrows checked exceptions from the aspect unchanged, without declaring them.
             throw rethrow(undeclared);
@@ -71,10 +71,10 @@ class CRBottomDownLoadMananger$12 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0;
 
     private static void preClinit() {
-        Factory localEventExpand = new Factory("CRBottomDownLoadMananger.java", CRBottomDownLoadMananger$12.class);
+        Factory factory = new Factory("CRBottomDownLoadMananger.java", CRBottomDownLoadMananger$12.class);
         // The signature strings name this class and onClick(View). Keep them in step if either is
         // renamed.
-        ajc$tjp_0 = localEventExpand.makeSJP("method-execution", localEventExpand.makeMethodSig("1", "onClick", "com.quavolix.crsdk.business.manager.CRBottomDownLoadMananger$12", "android.view.View", "view", "", "void"), 1550);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quavolix.crsdk.business.manager.CRBottomDownLoadMananger$12", "android.view.View", "view", "", "void"), 1550);
     }
 
 }

@@ -22,14 +22,14 @@ class CRBottomDownLoadMananger$4 implements View.OnClickListener {
      * 下をクリックすると何もしないイベント
      */
     @Override
-    public void onClick(View p0) {
+    public void onClick(View view) {
         try {
             // A join point is built for every click from the static part made in preClinit, so
             // ajc$tjp_0 must be set before any click.
-            JoinPoint paramJoinPoint = Factory.makeJP(ajc$tjp_0, this, this, p0);
-            AspectJFixAspect localCloseTraceAspect = AspectJFixAspect.getInstance();
-            Object[] arrayOfObject = new Object[]{this, p0, paramJoinPoint};
-            localCloseTraceAspect.aroundOnClick(new CRBottomDownLoadMananger$4$AjcClosure1(arrayOfObject).linkClosureAndJoinPoint(69648));
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+            AspectJFixAspect aspect = AspectJFixAspect.getInstance();
+            Object[] arrayOfObject = new Object[]{this, view, joinPoint};
+            aspect.aroundOnClick(new CRBottomDownLoadMananger$4$AjcClosure1(arrayOfObject).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared) {
             // Rethrows checked exceptions from the aspect unchanged, without declaring them.
             throw rethrow(undeclared);
@@ -40,7 +40,7 @@ class CRBottomDownLoadMananger$4 implements View.OnClickListener {
      * The body is empty. A tap still passes through the aspect, but this listener takes it with no
      * further effect.
      */
-    static final void onClick_aroundBody0(CRBottomDownLoadMananger$4 paramCRBottomDownLoadMananger$4, View p0, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(CRBottomDownLoadMananger$4 listener, View view, JoinPoint joinPoint) {
     }
 
     // 原样抛出切面声明的受检异常
@@ -59,7 +59,7 @@ class CRBottomDownLoadMananger$4 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0;
 
     private static void preClinit() {
-        Factory localEventExpand = new Factory("CRBottomDownLoadMananger.java", CRBottomDownLoadMananger$4.class);
-        ajc$tjp_0 = localEventExpand.makeSJP("method-execution", localEventExpand.makeMethodSig("1", "onClick", "com.quavolix.crsdk.business.manager.CRBottomDownLoadMananger$4", "android.view.View", "v", "", "void"), 320);
+        Factory factory = new Factory("CRBottomDownLoadMananger.java", CRBottomDownLoadMananger$4.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quavolix.crsdk.business.manager.CRBottomDownLoadMananger$4", "android.view.View", "v", "", "void"), 320);
     }
 }

@@ -34,20 +34,20 @@ class CRBottomDownLoadMananger$5 implements View.OnClickListener {
         this.packageName = packageName;
     }
 
-    static final void onClick_aroundBody0(CRBottomDownLoadMananger$5 paramCRBottomDownLoadMananger$5, View p0, JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(CRBottomDownLoadMananger$5 listener, View view, JoinPoint joinPoint) {
         // Unlike $11 and $12, there is no catch here. Exceptions from shakePrevent pass up through
         // the aspect to onClick.
-        paramCRBottomDownLoadMananger$5.manager.shakePrevent(new CRBottomDownLoadMananger$5$1(paramCRBottomDownLoadMananger$5));
+        listener.manager.shakePrevent(new CRBottomDownLoadMananger$5$1(listener));
     }
     @Override
-    public void onClick(final View p0) {
+    public void onClick(final View view) {
         try {
             // A join point is built for every click from the static part made in preClinit, so
             // ajc$tjp_0 must be set before any click.
-            JoinPoint paramJoinPoint = Factory.makeJP(ajc$tjp_0, this, this,p0);
-            AspectJFixAspect localCloseTraceAspect = AspectJFixAspect.getInstance();
-            Object[] arrayOfObject = new Object[]{this,p0,paramJoinPoint};
-            localCloseTraceAspect.aroundOnClick(new CRBottomDownLoadMananger$5$AjcClosure1(arrayOfObject).linkClosureAndJoinPoint(69648));
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this,view);
+            AspectJFixAspect aspect = AspectJFixAspect.getInstance();
+            Object[] arrayOfObject = new Object[]{this,view,joinPoint};
+            aspect.aroundOnClick(new CRBottomDownLoadMananger$5$AjcClosure1(arrayOfObject).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared) {
             // Rethrows checked exceptions from the aspect unchanged, without declaring them.
             throw rethrow(undeclared);
@@ -70,8 +70,8 @@ class CRBottomDownLoadMananger$5 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0;
 
     private static void preClinit() {
-        Factory localEventExpand = new Factory("CRBottomDownLoadMananger.java", CRBottomDownLoadMananger$5.class);
-        ajc$tjp_0 = localEventExpand.makeSJP("method-execution", localEventExpand.makeMethodSig("1", "onClick", "com.quavolix.crsdk.business.manager.CRBottomDownLoadMananger$5", "android.view.View", "v", "", "void"), 349);
+        Factory factory = new Factory("CRBottomDownLoadMananger.java", CRBottomDownLoadMananger$5.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quavolix.crsdk.business.manager.CRBottomDownLoadMananger$5", "android.view.View", "v", "", "void"), 349);
     }
 
 }

@@ -29,21 +29,21 @@ class CRBottomDownLoadMananger$6 implements View.OnClickListener {
      * Not debounced through shakePrevent, so every tap opens the route and reports a click. Only
      * CLICK is reported, never CLICK_DOWNLOAD.
      */
-    static final void onClick_aroundBody0(CRBottomDownLoadMananger$6 paramCRBottomDownLoadMananger$6, View p0, JoinPoint joinPoint) {
-        UiInterpreter.getInstance().open(paramCRBottomDownLoadMananger$6.mCRModel.download_scheme_uri);
+    static final void onClick_aroundBody0(CRBottomDownLoadMananger$6 listener, View view, JoinPoint joinPoint) {
+        UiInterpreter.getInstance().open(listener.mCRModel.download_scheme_uri);
         // 上报一次广告点击
-        CRController.getInstance().postStatics(paramCRBottomDownLoadMananger$6.mCRModel, ACTION.CLICK);
+        CRController.getInstance().postStatics(listener.mCRModel, ACTION.CLICK);
     }
 
     @Override
-    public void onClick(final View p0) {
+    public void onClick(final View view) {
         try {
             // A join point is built for every click from the static part made in preClinit, so
             // ajc$tjp_0 must be set before any click.
-            JoinPoint paramJoinPoint = Factory.makeJP(ajc$tjp_0, this, this,p0);
-            AspectJFixAspect localCloseTraceAspect = AspectJFixAspect.getInstance();
-            Object[] arrayOfObject = new Object[]{this,p0,paramJoinPoint};
-            localCloseTraceAspect.aroundOnClick(new CRBottomDownLoadMananger$6$AjcClosure1(arrayOfObject).linkClosureAndJoinPoint(69648));
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this,view);
+            AspectJFixAspect aspect = AspectJFixAspect.getInstance();
+            Object[] arrayOfObject = new Object[]{this,view,joinPoint};
+            aspect.aroundOnClick(new CRBottomDownLoadMananger$6$AjcClosure1(arrayOfObject).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared) {
             // Rethrows checked exceptions from the aspect unchanged, without declaring them.
             throw rethrow(undeclared);
@@ -65,8 +65,8 @@ class CRBottomDownLoadMananger$6 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0;
 
     private static void preClinit() {
-        Factory localEventExpand = new Factory("CRBottomDownLoadMananger.java", CRBottomDownLoadMananger$6.class);
-        ajc$tjp_0 = localEventExpand.makeSJP("method-execution", localEventExpand.makeMethodSig("1", "onClick", "com.quavolix.crsdk.business.manager.CRBottomDownLoadMananger$6", "android.view.View", "v", "", "void"), 439);
+        Factory factory = new Factory("CRBottomDownLoadMananger.java", CRBottomDownLoadMananger$6.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quavolix.crsdk.business.manager.CRBottomDownLoadMananger$6", "android.view.View", "v", "", "void"), 439);
     }
 
 }

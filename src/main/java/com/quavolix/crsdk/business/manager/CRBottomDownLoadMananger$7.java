@@ -31,18 +31,18 @@ class CRBottomDownLoadMananger$7 implements View.OnClickListener {
      * There is no catch here. Exceptions from shakePrevent pass through the aspect, while
      * handleDownLoad errors are caught in $7$1.
      */
-    static final void onClick_aroundBody0(CRBottomDownLoadMananger$7 paramCRBottomDownLoadMananger$7, View p0, JoinPoint joinPoint) {
-        paramCRBottomDownLoadMananger$7.manager.shakePrevent(new CRBottomDownLoadMananger$7$1(paramCRBottomDownLoadMananger$7));
+    static final void onClick_aroundBody0(CRBottomDownLoadMananger$7 listener, View view, JoinPoint joinPoint) {
+        listener.manager.shakePrevent(new CRBottomDownLoadMananger$7$1(listener));
     }
     @Override
-    public void onClick(final View p0) {
+    public void onClick(final View view) {
         try {
             // A join point is built for every click from the static part made in preClinit, so
             // ajc$tjp_0 must be set before any click.
-            JoinPoint paramJoinPoint = Factory.makeJP(ajc$tjp_0, this, this,p0);
-            AspectJFixAspect localCloseTraceAspect = AspectJFixAspect.getInstance();
-            Object[] arrayOfObject = new Object[]{this,p0,paramJoinPoint};
-            localCloseTraceAspect.aroundOnClick(new CRBottomDownLoadMananger$7$AjcClosure1(arrayOfObject).linkClosureAndJoinPoint(69648));
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this,view);
+            AspectJFixAspect aspect = AspectJFixAspect.getInstance();
+            Object[] arrayOfObject = new Object[]{this,view,joinPoint};
+            aspect.aroundOnClick(new CRBottomDownLoadMananger$7$AjcClosure1(arrayOfObject).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared) {
             // Rethrows checked exceptions from the aspect unchanged, without declaring them.
             throw rethrow(undeclared);
@@ -64,8 +64,8 @@ class CRBottomDownLoadMananger$7 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0;
 
     private static void preClinit() {
-        Factory localEventExpand = new Factory("CRBottomDownLoadMananger.java", CRBottomDownLoadMananger$7.class);
-        ajc$tjp_0 = localEventExpand.makeSJP("method-execution", localEventExpand.makeMethodSig("1", "onClick", "com.quavolix.crsdk.business.manager.CRBottomDownLoadMananger$7", "android.view.View", "v", "", "void"), 613);
+        Factory factory = new Factory("CRBottomDownLoadMananger.java", CRBottomDownLoadMananger$7.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quavolix.crsdk.business.manager.CRBottomDownLoadMananger$7", "android.view.View", "v", "", "void"), 613);
     }
 
 }
