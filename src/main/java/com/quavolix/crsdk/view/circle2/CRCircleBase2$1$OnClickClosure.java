@@ -16,8 +16,8 @@ public class CRCircleBase2$1$OnClickClosure extends AroundClosure
   public Object run(Object[] paramArrayOfObject)
   {
     // The array order (listener, view, join point) must match the array built in onClick.
-    Object[] localObject = this.state;
-    CRCircleBase2$1.onClickBody((CRCircleBase2$1)localObject[0], (View)localObject[1], (JoinPoint)localObject[2]);
+    Object[] state = this.state;
+    CRCircleBase2$1.onClickBody((CRCircleBase2$1)state[0], (View)state[1], (JoinPoint)state[2]);
     return null;
   }
 }

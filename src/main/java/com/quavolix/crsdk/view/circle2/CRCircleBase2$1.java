@@ -25,41 +25,41 @@ class CRCircleBase2$1
     ajc$preClinit();
   }
 
-  CRCircleBase2$1(CRCircleBase2 paramCRCircleBase2, CRCircleBase2.Params paramParams)
+  CRCircleBase2$1(CRCircleBase2 view, CRCircleBase2.Params params)
   {
-    view = paramCRCircleBase2;
-    params = paramParams;
+    this.view = view;
+    this.params = params;
   }
 
   private static void ajc$preClinit()
   {
-    Factory localFactory = new Factory("CRCircleBase2.java", CRCircleBase2$1.class);
-    ajc$tjp_0 = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "com.quavolix.crsdk.view.circle2.CRCircleBase2$1", "android.view.View", "v", "", "void"), 100);
+    Factory factory = new Factory("CRCircleBase2.java", CRCircleBase2$1.class);
+    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quavolix.crsdk.view.circle2.CRCircleBase2$1", "android.view.View", "v", "", "void"), 100);
   }
 
   /**
    * The actual click work: open the ad for the captured model, then apply the title colour again.
    */
-  static final void onClickBody(CRCircleBase2$1 paramListener, View paramView, JoinPoint paramJoinPoint)
+  static final void onClickBody(CRCircleBase2$1 listener, View view, JoinPoint joinPoint)
   {
-    ViewUtil.clickAd(paramListener.view.getContext(), paramListener.params.mCRModel, true);
-    CRCircleBase.setTitleColor(paramListener.params.mCRModel, paramListener.view.mTvTitle);
+    ViewUtil.clickAd(listener.view.getContext(), listener.params.mCRModel, true);
+    CRCircleBase.setTitleColor(listener.params.mCRModel, listener.view.mTvTitle);
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     try
     {
-      JoinPoint localJoinPoint = Factory.makeJP(ajc$tjp_0, this, this, paramView);
-      AspectJFixAspect localAspectJFixAspect = AspectJFixAspect.getInstance();
+      JoinPoint localJoinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+      AspectJFixAspect aspect = AspectJFixAspect.getInstance();
       Object[] arrayOfObject = new Object[3];
       arrayOfObject[0] = this;
-      arrayOfObject[1] = paramView;
+      arrayOfObject[1] = v;
       arrayOfObject[2] = localJoinPoint;
       // The click goes through AspectJFixAspect's around advice; onClickBody runs only if that
       // advice proceeds with this closure.
-      localAspectJFixAspect.aroundOnClick(new CRCircleBase2$1$OnClickClosure(arrayOfObject).linkClosureAndJoinPoint(69648));
+      aspect.aroundOnClick(new CRCircleBase2$1$OnClickClosure(arrayOfObject).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable undeclared)
     {
