@@ -133,8 +133,8 @@ public class WebVideoJsBridgeHelper {
                     JoinPoint joinPoint = Factory.makeJP(pauseCall, this, mCustomWebView);
                     AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
                     Object[] state = {this, mCustomWebView, joinPoint};
-                    WebSettings localWebSetting = (WebSettings) aspect.aroundWebViewGetSettings(new PauseClosure(state).linkClosureAndJoinPoint(4112));
-                    localWebSetting.setJavaScriptEnabled(true);
+                    WebSettings webSettings = (WebSettings) aspect.aroundWebViewGetSettings(new PauseClosure(state).linkClosureAndJoinPoint(4112));
+                    webSettings.setJavaScriptEnabled(true);
                     mCustomWebView.loadUrl("javascript: mvPlayer.pause()");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -161,8 +161,8 @@ public class WebVideoJsBridgeHelper {
                     JoinPoint joinPoint = Factory.makeJP(stopCall, this, mCustomWebView);
                     AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
                     Object[] state = {this, mCustomWebView, joinPoint};
-                    WebSettings localWebSetting = (WebSettings) aspect.aroundWebViewGetSettings(new StopClosure(state).linkClosureAndJoinPoint(4112));
-                    localWebSetting.setJavaScriptEnabled(true);
+                    WebSettings webSettings = (WebSettings) aspect.aroundWebViewGetSettings(new StopClosure(state).linkClosureAndJoinPoint(4112));
+                    webSettings.setJavaScriptEnabled(true);
                     mCustomWebView.loadUrl("javascript: mvPlayer.stop()");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -186,8 +186,8 @@ public class WebVideoJsBridgeHelper {
                 JoinPoint joinPoint = Factory.makeJP(getTimeCall, this, mCustomWebView);
                 AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
                 Object[] state = {this, mCustomWebView, joinPoint};
-                WebSettings localWebSetting = (WebSettings) aspect.aroundWebViewGetSettings(new GetTimeClosure(state).linkClosureAndJoinPoint(4112));
-                localWebSetting.setJavaScriptEnabled(true);
+                WebSettings webSettings = (WebSettings) aspect.aroundWebViewGetSettings(new GetTimeClosure(state).linkClosureAndJoinPoint(4112));
+                webSettings.setJavaScriptEnabled(true);
                 mCustomWebView.loadUrl("javascript: mvPlayer.getTime()");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -205,8 +205,8 @@ public class WebVideoJsBridgeHelper {
                 JoinPoint joinPoint = Factory.makeJP(setTimeCall, this, mCustomWebView);
                 AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
                 Object[] state = {this, mCustomWebView, joinPoint};
-                WebSettings localWebSetting = (WebSettings) aspect.aroundWebViewGetSettings(new SetTimeClosure(state).linkClosureAndJoinPoint(4112));
-                localWebSetting.setJavaScriptEnabled(true);
+                WebSettings webSettings = (WebSettings) aspect.aroundWebViewGetSettings(new SetTimeClosure(state).linkClosureAndJoinPoint(4112));
+                webSettings.setJavaScriptEnabled(true);
                 // The time is sent as a quoted string, e.g. 30 becomes mvPlayer.setTime('30').
                 mCustomWebView.loadUrl("javascript:mvPlayer.setTime('" + time + "')");
             } catch (Exception e) {
@@ -226,8 +226,8 @@ public class WebVideoJsBridgeHelper {
                     JoinPoint joinPoint = Factory.makeJP(needPlayNextCall, this, mCustomWebView);
                     AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
                     Object[] state = {this, mCustomWebView, joinPoint};
-                    WebSettings localWebSetting = (WebSettings) aspect.aroundWebViewGetSettings(new NeedPlayNextClosure(state).linkClosureAndJoinPoint(4112));
-                    localWebSetting.setJavaScriptEnabled(true);
+                    WebSettings webSettings = (WebSettings) aspect.aroundWebViewGetSettings(new NeedPlayNextClosure(state).linkClosureAndJoinPoint(4112));
+                    webSettings.setJavaScriptEnabled(true);
                     // true is sent as '1' and false as '0'.
                     mCustomWebView.loadUrl("javascript:mvPlayer.setNeedPlayNext('" + (needPlayNext ? "1" : "0") + "')");
                 } catch (Exception e) {
@@ -250,8 +250,8 @@ public class WebVideoJsBridgeHelper {
                     JoinPoint joinPoint = Factory.makeJP(startCountdownCall, this, mCustomWebView);
                     AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
                     Object[] state = {this, mCustomWebView, joinPoint};
-                    WebSettings localWebSetting = (WebSettings) aspect.aroundWebViewGetSettings(new StartCountdownClosure(state).linkClosureAndJoinPoint(4112));
-                    localWebSetting.setJavaScriptEnabled(true);
+                    WebSettings webSettings = (WebSettings) aspect.aroundWebViewGetSettings(new StartCountdownClosure(state).linkClosureAndJoinPoint(4112));
+                    webSettings.setJavaScriptEnabled(true);
                     mCustomWebView.loadUrl("javascript:mvPlayer.startCountdown()");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -330,8 +330,8 @@ public class WebVideoJsBridgeHelper {
                     JoinPoint joinPoint = Factory.makeJP(setTitleCall, this, mCustomWebView);
                     AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
                     Object[] state = {this, mCustomWebView, joinPoint};
-                    WebSettings localWebSetting = (WebSettings) aspect.aroundWebViewGetSettings(new SetTitleClosure(state).linkClosureAndJoinPoint(4112));
-                    localWebSetting.setJavaScriptEnabled(true);
+                    WebSettings webSettings = (WebSettings) aspect.aroundWebViewGetSettings(new SetTitleClosure(state).linkClosureAndJoinPoint(4112));
+                    webSettings.setJavaScriptEnabled(true);
                     mCustomWebView.loadUrl("javascript:mvPlayer.setTitle");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -359,8 +359,8 @@ public class WebVideoJsBridgeHelper {
                     JoinPoint joinPoint = Factory.makeJP(setMuteCall, this, mCustomWebView);
                     AspectJFixAspect aspect = AspectJFixAspect.aspectOf();
                     Object[] state = {this, mCustomWebView, joinPoint};
-                    WebSettings localWebSetting = (WebSettings) aspect.aroundWebViewGetSettings(new SetMuteClosure(state).linkClosureAndJoinPoint(4112));
-                    localWebSetting.setJavaScriptEnabled(true);
+                    WebSettings webSettings = (WebSettings) aspect.aroundWebViewGetSettings(new SetMuteClosure(state).linkClosureAndJoinPoint(4112));
+                    webSettings.setJavaScriptEnabled(true);
                     // The flag is sent as a quoted string, e.g. 1 becomes
                     // mvPlayer.setMutePlay('1').
                     mCustomWebView.loadUrl("javascript:mvPlayer.setMutePlay('" + needMuteVoice + "')");
