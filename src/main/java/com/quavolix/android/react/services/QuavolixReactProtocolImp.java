@@ -61,20 +61,20 @@ public class QuavolixReactProtocolImp {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setClass(context, ReactActivity.class);
 
-        JSONObject paramJsonObject = new JSONObject();
-        paramJsonObject.put("source", bundleName);
-        paramJsonObject.put("url", superUri);
-        paramJsonObject.put("title", title);
-        paramJsonObject.put("moduleName", moduleName);
-        paramJsonObject.put("params", initProps);
-        paramJsonObject.put("showLoadingView", showLoadingView);
-        paramJsonObject.put("cool", cool);
-        paramJsonObject.put("navBarStyle", navBarStyle);
-        paramJsonObject.put("localBundle", shareUrl);
-        paramJsonObject.put("isShareBridge", isShareBridge);
+        JSONObject params = new JSONObject();
+        params.put("source", bundleName);
+        params.put("url", superUri);
+        params.put("title", title);
+        params.put("moduleName", moduleName);
+        params.put("params", initProps);
+        params.put("showLoadingView", showLoadingView);
+        params.put("cool", cool);
+        params.put("navBarStyle", navBarStyle);
+        params.put("localBundle", shareUrl);
+        params.put("isShareBridge", isShareBridge);
 
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("params", paramJsonObject);
+        jsonObject.put("params", params);
         // The result has the shape {"params":{"source":...,"moduleName":...}}. By default fastjson
         // leaves out keys whose value is null.
         String uriCallParam = jsonObject.toJSONString();
@@ -103,19 +103,19 @@ public class QuavolixReactProtocolImp {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setClass(context, ReactActivity.class);
 
-        JSONObject paramJsonObject = new JSONObject();
-        paramJsonObject.put("source", bundleName);
-        paramJsonObject.put("url", superUri);
-        paramJsonObject.put("title", title);
-        paramJsonObject.put("moduleName", moduleName);
-        paramJsonObject.put("params", initProps);
-        paramJsonObject.put("showLoadingView", showLoadingView);
-        paramJsonObject.put("cool", cool);
-        paramJsonObject.put("navBarStyle", navBarStyle);
-        paramJsonObject.put("localBundle", shareUrl);
+        JSONObject params = new JSONObject();
+        params.put("source", bundleName);
+        params.put("url", superUri);
+        params.put("title", title);
+        params.put("moduleName", moduleName);
+        params.put("params", initProps);
+        params.put("showLoadingView", showLoadingView);
+        params.put("cool", cool);
+        params.put("navBarStyle", navBarStyle);
+        params.put("localBundle", shareUrl);
 
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("params", paramJsonObject);
+        jsonObject.put("params", params);
         String uriCallParam = jsonObject.toJSONString();
 
         intent.putExtra("uri-call-param", uriCallParam);
