@@ -50,8 +50,8 @@ class AnimWvDetailFragment$1 implements View.OnClickListener {
 	 * Rethrows checked throwables without declaring them, using an unchecked generic cast, so
 	 * onClick keeps its signature.
 	 */
-	private static <T extends Throwable> RuntimeException rethrow$(Throwable paramThrowable) throws T {
-		throw (T) paramThrowable;
+	private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+		throw (T) thrown;
 	}
 
 	private static void ajc$preClinit() {

@@ -11,12 +11,12 @@ import org.aspectj.runtime.internal.AroundClosure;
  */
 @SuppressWarnings("all")
 public class SubjectMainClickHandler5 extends AroundClosure {
-  public SubjectMainClickHandler5(Object[] paramArgs) {
-    super(paramArgs);
+  public SubjectMainClickHandler5(Object[] args) {
+    super(args);
   }
 
   @Override
-  public Object run(Object[] paramArgs) {
+  public Object run(Object[] args) {
     Object[] state = this.state;
     SubjectMainFragment$5.onClick_aroundBody1((SubjectMainFragment$5) state[0], (View) state[1], (JoinPoint) state[2]);
     return null;
