@@ -414,14 +414,14 @@ public class NewsImageDetailActivity extends BaseMVPActivity<NewsDetailPresenter
         CRController.getInstance().requestQuavolixAD(config, new OnCrListener() {
             @Override
             public void onComplete(HashMap<Integer, List<CRModel>> map) {
-                List<CRModel> localModels = map.get(CR_ID.NEWS_IMAGE_DETAIL_RECOMMEND.value());
+                List<CRModel> models = map.get(CR_ID.NEWS_IMAGE_DETAIL_RECOMMEND.value());
 
                 // A missing or empty list for the recommendation slot leaves the adapter
                 // unchanged. onFail is likewise ignored.
-                if (null == localModels || localModels.isEmpty()) {
+                if (null == models || models.isEmpty()) {
                     return;
                 }
-                imageAdapter.setCrData(localModels);
+                imageAdapter.setCrData(models);
             }
 
             @Override

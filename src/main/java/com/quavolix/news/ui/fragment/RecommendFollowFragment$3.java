@@ -20,11 +20,11 @@ class RecommendFollowFragment$3 implements View.OnClickListener {
    * Reuses the fragment's existing loader, so the fragment's onActivityCreated must already have
    * run.
    */
-  static final void handleRetryClick(RecommendFollowFragment$3 closure, View arg0, JoinPoint joinPoint) {
+  static final void handleRetryClick(RecommendFollowFragment$3 closure, View v, JoinPoint joinPoint) {
 closure.fragment.loader.load();}
 
   @Override
-  public void onClick(View arg0) {
-    WovenClick.run(this, arg0, RecommendRetryClickClosure::new);
+  public void onClick(View v) {
+    WovenClick.run(this, v, RecommendRetryClickClosure::new);
   }
 }
