@@ -13,7 +13,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class NicknameActivity$1 implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPointStaticPart = null;
-    final /* synthetic */ NicknameActivity this$0;
+    final /* synthetic */ NicknameActivity activity;
 
     static {
         initJoinPointStaticPart();
@@ -29,8 +29,8 @@ class NicknameActivity$1 implements View.OnClickListener {
                 "", "void"), 131);
     }
 
-    NicknameActivity$1(NicknameActivity this$0) {
-        this.this$0 = this$0;
+    NicknameActivity$1(NicknameActivity activity) {
+        this.activity = activity;
     }
 
     // Click handling is routed through the click aspect, which calls back into saveNicknameFromInput.
@@ -51,8 +51,8 @@ class NicknameActivity$1 implements View.OnClickListener {
      * acceptable.
      */
     static final void saveNicknameFromInput(NicknameActivity$1 listener, View view, JoinPoint joinPoint) {
-        String nickname = listener.this$0.nicknameEditText.getText().toString();
-        listener.this$0.handleSaveNickname(listener.this$0, nickname);
+        String nickname = listener.activity.nicknameEditText.getText().toString();
+        listener.activity.handleSaveNickname(listener.activity, nickname);
     }
 
     @SuppressWarnings("unchecked")

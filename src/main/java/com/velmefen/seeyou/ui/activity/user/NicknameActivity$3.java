@@ -13,7 +13,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class NicknameActivity$3 implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPointStaticPart = null;
-    final /* synthetic */ NicknameActivity this$0;
+    final /* synthetic */ NicknameActivity activity;
 
     static {
         initJoinPointStaticPart();
@@ -29,8 +29,8 @@ class NicknameActivity$3 implements View.OnClickListener {
                 "", "void"), 158);
     }
 
-    NicknameActivity$3(NicknameActivity this$0) {
-        this.this$0 = this$0;
+    NicknameActivity$3(NicknameActivity activity) {
+        this.activity = activity;
     }
 
     // Click handling is routed through the click aspect, which calls back into clearInput.
@@ -48,7 +48,7 @@ class NicknameActivity$3 implements View.OnClickListener {
 
     static final void clearInput(NicknameActivity$3 listener, View view, JoinPoint joinPoint) {
         // Clearing the text triggers afterTextChanged, which hides the clear button again.
-        listener.this$0.nicknameEditText.setText("");
+        listener.activity.nicknameEditText.setText("");
     }
 
     @SuppressWarnings("unchecked")

@@ -15,7 +15,7 @@ import java.util.HashMap;
 
 class HomeBaby3DActivity$2 implements View.OnClickListener {
     private static JoinPoint.StaticPart onClickStaticPart = null;
-    final HomeBaby3DActivity this$0;
+    final HomeBaby3DActivity activity;
 
     static {
         initStaticParts();
@@ -28,16 +28,16 @@ class HomeBaby3DActivity$2 implements View.OnClickListener {
                         "android.view.View", "view", "", "void"), 113);
     }
 
-    HomeBaby3DActivity$2(final HomeBaby3DActivity this$0) {
-        this.this$0 = this$0;
+    HomeBaby3DActivity$2(final HomeBaby3DActivity activity) {
+        this.activity = activity;
     }
 
     static final void onClickAdvice(final HomeBaby3DActivity$2 homeBaby3DActivity$2, final View view, final JoinPoint joinPoint) throws Throwable {
-        if (homeBaby3DActivity$2.this$0.detailData == null) {
+        if (homeBaby3DActivity$2.activity.detailData == null) {
             ToastUtils.showToast(AppContext.getContext(), "请刷新页面后分享~");
             return;
         }
-        homeBaby3DActivity$2.this$0.mHomeBaby3DController.shareCard(homeBaby3DActivity$2.this$0, homeBaby3DActivity$2.this$0.detailData);
+        homeBaby3DActivity$2.activity.mHomeBaby3DController.shareCard(homeBaby3DActivity$2.activity, homeBaby3DActivity$2.activity.detailData);
         EventTracker.trackEvent(PregnancyHomeApp.getContext(), "");
         final HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("", "");

@@ -11,7 +11,7 @@ class HomeMotherTipActivity$3$1 extends PermissionCallback {
 
     @Override
     public void onGranted() {
-        this.clickListener.activity.mHomeMotherTipController.showShareDialog(this.clickListener.activity, this.clickListener.val$tips);
+        this.clickListener.activity.mHomeMotherTipController.showShareDialog(this.clickListener.activity, this.clickListener.tips);
         this.clickListener.activity.refreshFragment();
     }
 

@@ -13,11 +13,11 @@ import org.aspectj.runtime.reflect.Factory;
 class HomeMotherTipActivity$3 implements View.OnClickListener {
     private static JoinPoint.StaticPart clickJoinPoint = null;
     final HomeMotherTipActivity activity;
-    final MotherTipsDO val$tips;
+    final MotherTipsDO tips;
 
     HomeMotherTipActivity$3(HomeMotherTipActivity homeMotherTipActivity, MotherTipsDO motherTipsDO) {
         this.activity = homeMotherTipActivity;
-        this.val$tips = motherTipsDO;
+        this.tips = motherTipsDO;
     }
 
     static final void requestStoragePermission(HomeMotherTipActivity$3 homeMotherTipActivity$3, View view, JoinPoint joinPoint) {
@@ -26,7 +26,7 @@ class HomeMotherTipActivity$3 implements View.OnClickListener {
             activity.requestPermissions(activity, PermissionEnum.EXTERNAL_STORAGE.permission, new HomeMotherTipActivity$3$1(homeMotherTipActivity$3));
             return;
         }
-        homeMotherTipActivity$3.activity.mHomeMotherTipController.showShareDialog(homeMotherTipActivity$3.activity, homeMotherTipActivity$3.val$tips);
+        homeMotherTipActivity$3.activity.mHomeMotherTipController.showShareDialog(homeMotherTipActivity$3.activity, homeMotherTipActivity$3.tips);
         homeMotherTipActivity$3.activity.refreshFragment();
     }
 

@@ -9,8 +9,8 @@ import org.aspectj.runtime.reflect.Factory;
 
 class TabHeaderAdapter$1 implements View.OnClickListener {
     private static JoinPoint.StaticPart onClickStaticPart = null;
-    final TabHeaderAdapter this$0;
-    final int val$position;
+    final TabHeaderAdapter adapter;
+    final int position;
 
     static {
         initStaticParts();
@@ -23,14 +23,14 @@ class TabHeaderAdapter$1 implements View.OnClickListener {
                         "android.view.View", "", "", "void"), 67);
     }
 
-    TabHeaderAdapter$1(final TabHeaderAdapter this$0, final int val$position) {
-        this.this$0 = this$0;
-        this.val$position = val$position;
+    TabHeaderAdapter$1(final TabHeaderAdapter adapter, final int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     static final void onClickAdvice(final TabHeaderAdapter$1 listener, final View view, final JoinPoint joinPoint) {
-        if (listener.this$0.clickListener != null) {
-            listener.this$0.clickListener.onTabClick(view, listener.val$position);
+        if (listener.adapter.clickListener != null) {
+            listener.adapter.clickListener.onTabClick(view, listener.position);
         }
     }
 

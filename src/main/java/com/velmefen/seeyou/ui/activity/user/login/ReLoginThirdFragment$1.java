@@ -13,7 +13,7 @@ class ReLoginThirdFragment$1 implements View.OnClickListener {
      * Built once in the static initializer and shared by every join point this listener creates.
      */
     private static JoinPoint.StaticPart onClickStaticPart = null;
-    final ReLoginThirdFragment this$0;
+    final ReLoginThirdFragment fragment;
 
     static {
         initStaticParts();
@@ -30,7 +30,7 @@ class ReLoginThirdFragment$1 implements View.OnClickListener {
     }
 
     ReLoginThirdFragment$1(ReLoginThirdFragment fragment) {
-        this$0 = fragment;
+        this.fragment = fragment;
     }
 
     /**
@@ -38,7 +38,7 @@ class ReLoginThirdFragment$1 implements View.OnClickListener {
      * closure.
      */
     static final void onClickBody(ReLoginThirdFragment$1 listener, View view, JoinPoint joinPoint) {
-        LoginActivity.enterActivity(listener.this$0.getActivity());
+        LoginActivity.enterActivity(listener.fragment.getActivity());
     }
 
     @Override

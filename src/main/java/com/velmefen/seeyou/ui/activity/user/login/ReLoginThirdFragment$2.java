@@ -12,11 +12,11 @@ import org.aspectj.runtime.reflect.Factory;
 //开启登录按钮
 class ReLoginThirdFragment$2 implements View.OnClickListener {
     private static JoinPoint.StaticPart onClickStaticPart = null;
-    final ReLoginThirdFragment this$0;
+    final ReLoginThirdFragment fragment;
     /**
      * Holds the type chosen in initView, so the click matches the label shown.
      */
-    final String val$lastUserType;
+    final String lastUserType;
 
     static {
         initStaticParts();
@@ -33,26 +33,26 @@ class ReLoginThirdFragment$2 implements View.OnClickListener {
     }
 
     ReLoginThirdFragment$2(ReLoginThirdFragment fragment, String lastUserType) {
-        this$0 = fragment;
-        val$lastUserType = lastUserType;
+        this.fragment = fragment;
+        this.lastUserType = lastUserType;
     }
 
     static final void onClickBody(ReLoginThirdFragment$2 listener, View view, JoinPoint joinPoint) {
         // These branches must match the ones in ReLoginThirdFragment.initView. A null type throws,
         // and any other value uses WeChat.
-        if (listener.val$lastUserType.equals("sina")) { //微博
+        if (listener.lastUserType.equals("sina")) { //微博
             // Reads the fragment's current controller, which onResume replaces on every resume.
-            listener.this$0.thirdPartyLoginController.startShare(ShareType.SINA);
+            listener.fragment.thirdPartyLoginController.startShare(ShareType.SINA);
             // Event "2" is reported only after startShare returns. If startShare throws, nothing
             // is reported.
             EventTracker.onEventLog("2", "cxdl_scdlfs_wb");
 
-        } else if (listener.val$lastUserType.equals("qq")) {//QQ
-            listener.this$0.thirdPartyLoginController.startShare(ShareType.QQ_ZONE);
+        } else if (listener.lastUserType.equals("qq")) {//QQ
+            listener.fragment.thirdPartyLoginController.startShare(ShareType.QQ_ZONE);
             EventTracker.onEventLog("2", "cxdl_scdlfs_qq");
 
         } else { //微信
-            listener.this$0.thirdPartyLoginController.startShare(ShareType.WX_FRIENDS);
+            listener.fragment.thirdPartyLoginController.startShare(ShareType.WX_FRIENDS);
             EventTracker.onEventLog("2", "cxdl_scdlfs_wx");
         }
     }

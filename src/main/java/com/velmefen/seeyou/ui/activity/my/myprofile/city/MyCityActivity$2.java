@@ -23,7 +23,7 @@ class MyCityActivity$2
   implements AdapterView.OnItemClickListener
 {
   private static JoinPoint.StaticPart ajc$tjp_0 = null;
-  final MyCityActivity this$0;
+  final MyCityActivity activity;
 
   static
   {
@@ -32,7 +32,7 @@ class MyCityActivity$2
 
   MyCityActivity$2(MyCityActivity activity)
   {
-    this.this$0 = activity;
+    this.activity = activity;
   }
 
   private static void ajc$preClinit()
@@ -49,23 +49,23 @@ class MyCityActivity$2
     MyCityModel item = (MyCityModel)parent.getItemAtPosition(position);
     if (item.getCity_type() == CityDataManager.TYPE_CITY)
     {
-      UserPreferences preferences = UserPreferences.getInstance(listener.this$0.mActivity);
+      UserPreferences preferences = UserPreferences.getInstance(listener.activity.mActivity);
       // When opened from home, it sets the home city, notifies the location protocol and
       // broadcasts a city change. Otherwise it stores the user's own city and syncs the profile.
-      if (listener.this$0.fromHome)
+      if (listener.activity.fromHome)
       {
         ProtocolInterpreter.getDefault().create(ICRLocation.class).setCityID(item.city_id);
         preferences.setHomeCityId(item.city_id);
         preferences.setHomeCityName(item.city_zh_name);
         ExtendOperationDispatcher.getInstance().dispatchExtendOperation(-4083, Integer.valueOf(0));
         de.greenrobot.event.EventBus.getDefault().post(new LoginEvent("account_change_city"));
-        listener.this$0.finish();
+        listener.activity.finish();
         return;
       }
       preferences.setMyCity(item.city_zh_name);
       preferences.setMyCityId(item.city_id);
       UserSyncManager.getInstance().sync();
-      listener.this$0.finish();
+      listener.activity.finish();
       return;
     }
   }

@@ -17,7 +17,7 @@ class HospitalProvinceActivity$1 implements AdapterView.OnItemClickListener {
     /**
      * Enclosing activity, read for its provinces list.
      */
-    final HospitalProvinceActivity this$0;
+    final HospitalProvinceActivity activity;
 
     static {
         ajc$preClinit();
@@ -34,14 +34,14 @@ class HospitalProvinceActivity$1 implements AdapterView.OnItemClickListener {
     }
 
     HospitalProvinceActivity$1(HospitalProvinceActivity hospitalProvinceActivity) {
-        this.this$0 = hospitalProvinceActivity;
+        this.activity = hospitalProvinceActivity;
     }
 
     /**
      * Body of onItemClick, run by the click aspect through HospitalProvinceItemClickClosure.
      */
     static final void handleItemClick(HospitalProvinceActivity$1 listener, AdapterView adapterView, View view, int position, long id, JoinPoint joinPoint) {
-        HospitalProvinceActivity hospitalProvinceActivity = listener.this$0;
+        HospitalProvinceActivity hospitalProvinceActivity = listener.activity;
         // The position indexes provinces directly. This holds only while the adapter's list is
         // that same list and the list view adds no header rows.
         HospitalCityActivity.enterActivity(hospitalProvinceActivity, hospitalProvinceActivity.provinces.get(position).id);
