@@ -16,8 +16,8 @@ public class TabClickClosure2 extends AroundClosure {
     @Override
     public Object run(Object[] state) {
         // The closure's own state is read: the listener, the view, the join point.
-        Object[] localState = this.state;
-        EcoBaseFragment$10.onTabClick((EcoBaseFragment$10) localState[0], (View) localState[1], (JoinPoint) localState[2]);
+        Object[] args = this.state;
+        EcoBaseFragment$10.onTabClick((EcoBaseFragment$10) args[0], (View) args[1], (JoinPoint) args[2]);
         return null;
     }
 }

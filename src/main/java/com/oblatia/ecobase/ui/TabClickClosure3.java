@@ -16,8 +16,8 @@ public class TabClickClosure3 extends AroundClosure {
     @Override
     public Object run(Object[] state) {
         // The closure's own state is read: the listener, the view, the join point.
-        Object[] localState = this.state;
-        EcoBaseFragment$2.onTabClick((EcoBaseFragment$2) localState[0], (View) localState[1], (JoinPoint) localState[2]);
+        Object[] args = this.state;
+        EcoBaseFragment$2.onTabClick((EcoBaseFragment$2) args[0], (View) args[1], (JoinPoint) args[2]);
         return null;
     }
 }

@@ -16,8 +16,8 @@ public class ClickClosureB extends AroundClosure {
     @Override
     public Object run(Object[] state) {
         // The closure's own state is read: the listener, the view, the join point.
-        Object[] localState = this.state;
-        ClassifyFragment$3.onClickBody((ClassifyFragment$3) localState[0], (View) localState[1], (JoinPoint) localState[2]);
+        Object[] args = this.state;
+        ClassifyFragment$3.onClickBody((ClassifyFragment$3) args[0], (View) args[1], (JoinPoint) args[2]);
         return null;
     }
 }

@@ -16,8 +16,8 @@ public class ClickClosureC extends AroundClosure {
     @Override
     public Object run(Object[] state) {
         // The closure's own state is read: the listener, the view, the join point.
-        Object[] localState = this.state;
-        ClassifyFragment$4.onClickBody((ClassifyFragment$4) localState[0], (View) localState[1], (JoinPoint) localState[2]);
+        Object[] args = this.state;
+        ClassifyFragment$4.onClickBody((ClassifyFragment$4) args[0], (View) args[1], (JoinPoint) args[2]);
         return null;
     }
 }
