@@ -22,10 +22,10 @@ public class ProtocolWebViewImp$15$2$AjcClosure1 extends AroundClosure {
     public Object run(Object[] paramArrayOfObject) {
         // Arguments come from the stored state, not from paramArrayOfObject, so the advice cannot
         // replace them when it proceeds.
-        Object[] localObject = this.state;
+        Object[] args = this.state;
         ProtocolWebViewImp$15$2.onClick_aroundBody0(
-                (ProtocolWebViewImp$15$2) localObject[0], (View) localObject[1],
-                (JoinPoint) localObject[2]);
+                (ProtocolWebViewImp$15$2) args[0], (View) args[1],
+                (JoinPoint) args[2]);
         // onClick returns void, so the closure always yields null to the advice.
         return null;
     }

@@ -22,10 +22,10 @@ public class ProtocolWebViewImp$17$AjcClosure1 extends AroundClosure {
     public Object run(Object[] paramArrayOfObject) {
         // Arguments come from the stored state, so the advice cannot replace them when it
         // proceeds.
-        Object[] localObject = this.state;
-        ProtocolWebViewImp$17.onClick_aroundBody0((ProtocolWebViewImp$17) localObject[0],
-                (View) localObject[1],
-                (JoinPoint) localObject[2]);
+        Object[] args = this.state;
+        ProtocolWebViewImp$17.onClick_aroundBody0((ProtocolWebViewImp$17) args[0],
+                (View) args[1],
+                (JoinPoint) args[2]);
         // onClick returns void, so the closure always yields null.
         return null;
     }
