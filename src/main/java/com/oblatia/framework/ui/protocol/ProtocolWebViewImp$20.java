@@ -64,10 +64,10 @@ class ProtocolWebViewImp$20 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            ProtocolWebViewImp$20$AjcClosure1 localOnClickClosure = new ProtocolWebViewImp$20$AjcClosure1(
+            ProtocolWebViewImp$20$AjcClosure1 closure = new ProtocolWebViewImp$20$AjcClosure1(
                     new Object[]{this, view, Factory.makeJP(ajc$tjp_0, this, this, view)});
             AspectJFixAspect.getInstance()
-                    .aroundOnClick(localOnClickClosure.linkClosureAndJoinPoint(69648));
+                    .aroundOnClick(closure.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Advice exceptions propagate unchanged, including checked ones.
             throw sneakyThrow(throwable);

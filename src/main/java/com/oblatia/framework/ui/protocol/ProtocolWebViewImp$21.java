@@ -58,11 +58,11 @@ class ProtocolWebViewImp$21 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            ProtocolWebViewImp$21$AjcClosure1 localOnClickClosure = new ProtocolWebViewImp$21$AjcClosure1(
+            ProtocolWebViewImp$21$AjcClosure1 closure = new ProtocolWebViewImp$21$AjcClosure1(
                     new Object[]{this, view, Factory.makeJP(ajc$tjp_0, this, this, view)});
 
             AspectJFixAspect.getInstance()
-                    .aroundOnClick(localOnClickClosure.linkClosureAndJoinPoint(69648));
+                    .aroundOnClick(closure.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Advice exceptions propagate unchanged, including checked ones.
             throw sneakyThrow(throwable);

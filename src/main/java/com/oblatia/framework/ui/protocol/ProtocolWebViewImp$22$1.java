@@ -53,10 +53,10 @@ class ProtocolWebViewImp$22$1 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            ProtocolWebViewImp$22$1$AjcClosure1 localOnClickClosure = new ProtocolWebViewImp$22$1$AjcClosure1(
+            ProtocolWebViewImp$22$1$AjcClosure1 closure = new ProtocolWebViewImp$22$1$AjcClosure1(
                     new Object[]{this, view, Factory.makeJP(ajc$tjp_0, this, this, view)});
             AspectJFixAspect.getInstance()
-                    .aroundOnClick(localOnClickClosure.linkClosureAndJoinPoint(69648));
+                    .aroundOnClick(closure.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             // Advice exceptions propagate unchanged, including checked ones.
             throw sneakyThrow(throwable);

@@ -47,11 +47,11 @@ class ProtocolWebViewImp$23 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            ProtocolWebViewImp$23$AjcClosure1 localOnClickClosure = new ProtocolWebViewImp$23$AjcClosure1(
+            ProtocolWebViewImp$23$AjcClosure1 closure = new ProtocolWebViewImp$23$AjcClosure1(
                     new Object[]{this, view, Factory.makeJP(ajc$tjp_0, this, this, view)});
 
             AspectJFixAspect.getInstance()
-                    .aroundOnClick(localOnClickClosure.linkClosureAndJoinPoint(69648));
+                    .aroundOnClick(closure.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
