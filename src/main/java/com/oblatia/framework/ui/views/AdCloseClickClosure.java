@@ -12,11 +12,11 @@ public class AdCloseClickClosure extends AroundClosure {
     }
 
     @Override
-    public Object run(Object[] paramArgs) {
+    public Object run(Object[] args) {
         // The state order is helper, view, join point, matching the array built in onClick.
-        Object obj = this.state[0];
-        Object obj2 = this.state[1];
-        AdCloseHelper.handleClick((AdCloseHelper)obj,(View)obj2,(JoinPoint)this.state[2]);
+        Object helper = this.state[0];
+        Object view = this.state[1];
+        AdCloseHelper.handleClick((AdCloseHelper)helper,(View)view,(JoinPoint)this.state[2]);
         return null;
     }
 

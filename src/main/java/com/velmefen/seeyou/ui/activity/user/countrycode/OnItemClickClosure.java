@@ -18,7 +18,7 @@ public class OnItemClickClosure extends AroundClosure {
     }
 
     @Override
-    public Object run(Object[] paramArgs) {
+    public Object run(Object[] args) {
         Object[] state = this.state;
         // State layout must match the array built in ItemClickListener: listener, parent, view,
         // boxed position, boxed id, join point.
