@@ -90,10 +90,10 @@ public class AspectJFixManager {
                                 for (int i = 0; i < list.length(); i++) {
                                     Object obj = list.get(i);
                                     if (obj instanceof JSONObject) {
-                                        JSONObject obj2 = (JSONObject) obj;
-                                        Iterator<String> iterators = obj2.keys();
+                                        JSONObject jsonItem = (JSONObject) obj;
+                                        Iterator<String> iterators = jsonItem.keys();
                                         while (iterators.hasNext()) {
-                                            String value = obj2.optString(iterators.next());
+                                            String value = jsonItem.optString(iterators.next());
                                             whitelistClasses.add(value);
                                         }
                                     } else if (obj instanceof String) {

@@ -82,9 +82,9 @@ public class ClassifyFragment extends EcoBaseFragment implements IClassifyView {
     protected void getIntentData(Intent intent) {
         super.getIntentData(intent);
         // 从uri获取对应的请求参数
-        Intent intent1 = getActivity().getIntent();
-        if (intent1 != null)
-            mParamsMap.putAll(UrlUtils.getParamsMap(intent1.getStringExtra("uri-call-all")));
+        Intent activityIntent = getActivity().getIntent();
+        if (activityIntent != null)
+            mParamsMap.putAll(UrlUtils.getParamsMap(activityIntent.getStringExtra("uri-call-all")));
     }
 
     private void initView() {
