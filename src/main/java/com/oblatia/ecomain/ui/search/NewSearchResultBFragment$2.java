@@ -28,8 +28,8 @@ class NewSearchResultBFragment$2 implements android.view.View.OnClickListener {
                         "android.view.View", "v", "", "void"), 389);
     }
 
-    NewSearchResultBFragment$2(NewSearchResultBFragment arg1) {
-        this.fragment = arg1;
+    NewSearchResultBFragment$2(NewSearchResultBFragment fragment) {
+        this.fragment = fragment;
     }
 
     // Click body, invoked through the aspect closure

@@ -28,8 +28,8 @@ class NewSearchResultBFragment$4 implements android.view.View.OnClickListener {
                         "android.view.View", "v", "", "void"), 411);
     }
 
-    NewSearchResultBFragment$4(NewSearchResultBFragment arg1) {
-        this.fragment = arg1;
+    NewSearchResultBFragment$4(NewSearchResultBFragment fragment) {
+        this.fragment = fragment;
     }
 
     // Click body, invoked through the aspect closure
