@@ -27,37 +27,37 @@ public final class CanDoDetailActivity$$InjectAdapter extends Binding<CanDoDetai
   }
 
   @Override
-  public void attach(Linker paramLinker)
+  public void attach(Linker linker)
   {
-    this.controllerBinding = ((Binding)paramLinker.requestBinding("com.oblatia.pregnancy.plugin.controller.CanDoDetailController", CanDoDetailActivity.class, getClass().getClassLoader()));
+    this.controllerBinding = ((Binding)linker.requestBinding("com.oblatia.pregnancy.plugin.controller.CanDoDetailController", CanDoDetailActivity.class, getClass().getClassLoader()));
     // The base binding is for members only, so it fills the inherited fields and never builds a
     // ToolShareBaseActivity.
-    this.toolShareBaseBinding = ((Binding)paramLinker.requestBinding("members/com.oblatia.pregnancy.plugin.ui.tools.ToolShareBaseActivity", CanDoDetailActivity.class, getClass().getClassLoader(), false, true));
+    this.toolShareBaseBinding = ((Binding)linker.requestBinding("members/com.oblatia.pregnancy.plugin.ui.tools.ToolShareBaseActivity", CanDoDetailActivity.class, getClass().getClassLoader(), false, true));
   }
 
   @Override
-  public void getDependencies(Set<Binding<?>> paramSet1, Set<Binding<?>> paramSet2)
+  public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings)
   {
     // Both are listed as injected-member dependencies, not constructor ones; the activity is
     // created with its no-argument constructor.
-    paramSet2.add(this.controllerBinding);
-    paramSet2.add(this.toolShareBaseBinding);
+    injectMembersBindings.add(this.controllerBinding);
+    injectMembersBindings.add(this.toolShareBaseBinding);
   }
 
   @Override
   public CanDoDetailActivity get()
   {
-    CanDoDetailActivity localCanDoDetailActivity = new CanDoDetailActivity();
-    injectMembers(localCanDoDetailActivity);
-    return localCanDoDetailActivity;
+    CanDoDetailActivity result = new CanDoDetailActivity();
+    injectMembers(result);
+    return result;
   }
 
   @Override
-  public void injectMembers(CanDoDetailActivity paramCanDoDetailActivity)
+  public void injectMembers(CanDoDetailActivity object)
   {
     // The controller is set before the base class members; both are done before the activity uses
     // them in onCreate.
-    paramCanDoDetailActivity.controller = ((CanDoDetailController)this.controllerBinding.get());
-    this.toolShareBaseBinding.injectMembers(paramCanDoDetailActivity);
+    object.controller = ((CanDoDetailController)this.controllerBinding.get());
+    this.toolShareBaseBinding.injectMembers(object);
   }
 }

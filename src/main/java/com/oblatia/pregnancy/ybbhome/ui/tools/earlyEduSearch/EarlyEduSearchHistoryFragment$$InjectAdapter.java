@@ -18,10 +18,10 @@ public final class EarlyEduSearchHistoryFragment$$InjectAdapter extends Binding<
     super("com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduSearch.EarlyEduSearchHistoryFragment", "members/com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduSearch.EarlyEduSearchHistoryFragment", false, EarlyEduSearchHistoryFragment.class);
   }
 
-  public void attach(Linker paramLinker)
+  public void attach(Linker linker)
   {
-    this.controllerBinding = (Binding<EarlyEduSearchController>) paramLinker.requestBinding("com.oblatia.pregnancy.ybbhome.controller.EarlyEduSearchController", EarlyEduSearchHistoryFragment.class, getClass().getClassLoader());
-    this.lazyFragmentBinding = (Binding<LazyFragment>) paramLinker.requestBinding("members/com.oblatia.pregnancy.ybbtools.ui.tools.videoimagebrowse.LazyFragment", EarlyEduSearchHistoryFragment.class, getClass().getClassLoader(), false, true);
+    this.controllerBinding = (Binding<EarlyEduSearchController>) linker.requestBinding("com.oblatia.pregnancy.ybbhome.controller.EarlyEduSearchController", EarlyEduSearchHistoryFragment.class, getClass().getClassLoader());
+    this.lazyFragmentBinding = (Binding<LazyFragment>) linker.requestBinding("members/com.oblatia.pregnancy.ybbtools.ui.tools.videoimagebrowse.LazyFragment", EarlyEduSearchHistoryFragment.class, getClass().getClassLoader(), false, true);
   }
 
   public EarlyEduSearchHistoryFragment get()
@@ -31,20 +31,20 @@ public final class EarlyEduSearchHistoryFragment$$InjectAdapter extends Binding<
 
   public EarlyEduSearchHistoryFragment create()
   {
-    EarlyEduSearchHistoryFragment localEarlyEduSearchHistoryFragment = new EarlyEduSearchHistoryFragment();
-    injectMembers(localEarlyEduSearchHistoryFragment);
-    return localEarlyEduSearchHistoryFragment;
+    EarlyEduSearchHistoryFragment result = new EarlyEduSearchHistoryFragment();
+    injectMembers(result);
+    return result;
   }
 
-  public void getDependencies(Set<Binding<?>> paramSet1, Set<Binding<?>> paramSet2)
+  public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings)
   {
-    paramSet2.add(this.controllerBinding);
-    paramSet2.add(this.lazyFragmentBinding);
+    injectMembersBindings.add(this.controllerBinding);
+    injectMembersBindings.add(this.lazyFragmentBinding);
   }
 
-  public void injectMembers(EarlyEduSearchHistoryFragment paramEarlyEduSearchHistoryFragment)
+  public void injectMembers(EarlyEduSearchHistoryFragment object)
   {
-    paramEarlyEduSearchHistoryFragment.mEarlyEduSearchController = ((EarlyEduSearchController)this.controllerBinding.get());
-    this.lazyFragmentBinding.injectMembers(paramEarlyEduSearchHistoryFragment);
+    object.mEarlyEduSearchController = ((EarlyEduSearchController)this.controllerBinding.get());
+    this.lazyFragmentBinding.injectMembers(object);
   }
 }
