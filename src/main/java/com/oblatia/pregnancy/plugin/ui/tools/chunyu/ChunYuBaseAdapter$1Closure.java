@@ -6,8 +6,8 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 public class ChunYuBaseAdapter$1Closure extends AroundClosure {
-	public ChunYuBaseAdapter$1Closure(final Object[] paramArrangedContext) {
-		super(paramArrangedContext);
+	public ChunYuBaseAdapter$1Closure(final Object[] args) {
+		super(args);
 	}
 
 	@Override

@@ -28,8 +28,8 @@ class ChunYuChatActivity$6 implements View.OnClickListener
 
   private static void initJoinPoints()
   {
-    Factory localFactory = new Factory("ChunYuChatActivity.java", ChunYuChatActivity$6.class);
-    joinPoint = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 333);
+    Factory factory = new Factory("ChunYuChatActivity.java", ChunYuChatActivity$6.class);
+    joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 333);
   }
 
   static final void requestPermissionAndPickPhoto(final ChunYuChatActivity$6 listener, View view, JoinPoint joinPoint)
@@ -52,17 +52,17 @@ class ChunYuChatActivity$6 implements View.OnClickListener
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     try
     {
-      JoinPoint localJoinPoint = Factory.makeJP(joinPoint, this, this, paramView);
-      AspectJFixAspect localAspectJFixAspect = AspectJFixAspect.getInstance();
+      JoinPoint localJoinPoint = Factory.makeJP(joinPoint, this, this, view);
+      AspectJFixAspect aspect = AspectJFixAspect.getInstance();
       Object[] arrayOfObject = new Object[3];
       arrayOfObject[0] = this;
-      arrayOfObject[1] = paramView;
+      arrayOfObject[1] = view;
       arrayOfObject[2] = localJoinPoint;
-      localAspectJFixAspect.aroundOnClick(new ChunYuChatActivity$6Closure(arrayOfObject).linkClosureAndJoinPoint(69648));
+      aspect.aroundOnClick(new ChunYuChatActivity$6Closure(arrayOfObject).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable throwable)
     {

@@ -6,8 +6,8 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 public class ChunYuChatActivity$6Closure extends AroundClosure {
-	public ChunYuChatActivity$6Closure(final Object[] paramArrangedContext) {
-		super(paramArrangedContext);
+	public ChunYuChatActivity$6Closure(final Object[] args) {
+		super(args);
 	}
 
 	@Override

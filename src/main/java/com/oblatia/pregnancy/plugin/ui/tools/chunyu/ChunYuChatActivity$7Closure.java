@@ -6,8 +6,8 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 public class ChunYuChatActivity$7Closure extends AroundClosure {
-	public ChunYuChatActivity$7Closure(final Object[] paramArrangedContext) {
-		super(paramArrangedContext);
+	public ChunYuChatActivity$7Closure(final Object[] args) {
+		super(args);
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 public class ChunYuChatAdapter$1Closure extends AroundClosure {
-	public ChunYuChatAdapter$1Closure(final Object[] paramArrangedContext) {
-		super(paramArrangedContext);
+	public ChunYuChatAdapter$1Closure(final Object[] args) {
+		super(args);
 	}
 
 	@Override
