@@ -55,10 +55,10 @@ class CanDoDetailActivity$1
       // If the aspect never proceeds, onClickBody does not run and the retry does not happen.
       aspect.aroundOnClick(new CanDoDetailClickClosure(args).linkClosureAndJoinPoint(69648));
     }
-    catch (Throwable localThrowable)
+    catch (Throwable throwable)
     {
       // Rethrows any Throwable from the aspect as it is, checked ones included.
-      throw rethrow$(localThrowable);
+      throw rethrow$(throwable);
     }
   }
 

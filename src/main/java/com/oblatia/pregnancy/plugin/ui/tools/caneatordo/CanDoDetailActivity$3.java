@@ -54,10 +54,10 @@ class CanDoDetailActivity$3
       // If the aspect never proceeds, onClickBody does not run and the activity stays open.
       aspect.aroundOnClick(new CanDoDetailThirdClickClosure(args).linkClosureAndJoinPoint(69648));
     }
-    catch (Throwable localThrowable)
+    catch (Throwable throwable)
     {
       // Rethrows any Throwable from the aspect as it is, checked ones included.
-      throw rethrow$(localThrowable);
+      throw rethrow$(throwable);
     }
   }
 

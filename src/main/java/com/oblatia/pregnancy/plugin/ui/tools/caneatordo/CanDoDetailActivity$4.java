@@ -54,10 +54,10 @@ class CanDoDetailActivity$4
       // If the aspect never proceeds, onClickBody does not run and no share dialog is shown.
       aspect.aroundOnClick(new CanDoDetailFourthClickClosure(args).linkClosureAndJoinPoint(69648));
     }
-    catch (Throwable localThrowable)
+    catch (Throwable throwable)
     {
       // Rethrows any Throwable from the aspect as it is, checked ones included.
-      throw rethrow$(localThrowable);
+      throw rethrow$(throwable);
     }
   }
 

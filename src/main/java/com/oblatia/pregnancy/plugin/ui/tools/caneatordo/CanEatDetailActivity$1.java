@@ -14,8 +14,8 @@ class CanEatDetailActivity$1 implements View.OnClickListener {
         this.activity = canEatDetailActivity;
     }
 
-    static final void onClickBody(CanEatDetailActivity$1 canEatDetailActivity_1,View paramView, JoinPoint paramJoinPoint){
-        canEatDetailActivity_1.activity.initData();
+    static final void onClickBody(CanEatDetailActivity$1 listener,View view, JoinPoint joinPoint){
+        listener.activity.initData();
     }
 
     private static void initJoinPoint() {
@@ -24,10 +24,10 @@ class CanEatDetailActivity$1 implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         try {
-            JoinPoint clickJoinPoint = Factory.makeJP(joinPoint,this,this,paramView);
-            AspectJFixAspect.getInstance().aroundOnClick(new DetailClickClosure(new Object[]{this, paramView, clickJoinPoint}).linkClosureAndJoinPoint(69648));
+            JoinPoint clickJoinPoint = Factory.makeJP(joinPoint,this,this,view);
+            AspectJFixAspect.getInstance().aroundOnClick(new DetailClickClosure(new Object[]{this, view, clickJoinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

@@ -14,8 +14,8 @@ class CanEatDetailActivity$3 implements View.OnClickListener {
         this.activity = canEatDetailActivity;
     }
 
-    static final void onClickBody( CanEatDetailActivity$3 canEatDetailActivity_3, View paramView, JoinPoint paramJoinPoint){
-        canEatDetailActivity_3.activity.controller.showShareDialog2(canEatDetailActivity_3.activity, canEatDetailActivity_3.activity.title, canEatDetailActivity_3.activity.detail, canEatDetailActivity_3.activity.shareInfo);
+    static final void onClickBody( CanEatDetailActivity$3 listener, View view, JoinPoint joinPoint){
+        listener.activity.controller.showShareDialog2(listener.activity, listener.activity.title, listener.activity.detail, listener.activity.shareInfo);
     }
 
     static {
@@ -30,10 +30,10 @@ class CanEatDetailActivity$3 implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView){
+    public void onClick(View view){
         try {
-            JoinPoint clickJoinPoint = Factory.makeJP(joinPoint,this,this,paramView);
-            AspectJFixAspect.getInstance().aroundOnClick(new DetailSecondClickClosure(new Object[]{this, paramView, clickJoinPoint}).linkClosureAndJoinPoint(69648));
+            JoinPoint clickJoinPoint = Factory.makeJP(joinPoint,this,this,view);
+            AspectJFixAspect.getInstance().aroundOnClick(new DetailSecondClickClosure(new Object[]{this, view, clickJoinPoint}).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

@@ -16,8 +16,8 @@ class CanEatOrDoSearchFragment$3 implements AdapterView.OnItemClickListener {
 	private static JoinPoint.StaticPart joinPointStaticPart = null;
 
 	private static void initJoinPoints() {
-		Factory localAspectFactory = new Factory("CanEatOrDoSearchFragment.java", CanEatOrDoSearchFragment$3.class);
-		joinPointStaticPart = localAspectFactory.makeSJP("method-execution",localAspectFactory.makeMethodSig("1", "onItemClick", "", "android.widget.AdapterView:android.view.View:int:long", "parent:view:position:id", "", "void"), 253);
+		Factory factory = new Factory("CanEatOrDoSearchFragment.java", CanEatOrDoSearchFragment$3.class);
+		joinPointStaticPart = factory.makeSJP("method-execution",factory.makeMethodSig("1", "onItemClick", "", "android.widget.AdapterView:android.view.View:int:long", "parent:view:position:id", "", "void"), 253);
 	}
 	
 	static {
@@ -30,21 +30,21 @@ class CanEatOrDoSearchFragment$3 implements AdapterView.OnItemClickListener {
 		this.fragment = f;
 	}
 	
-	static final void onItemClickAdvice(CanEatOrDoSearchFragment$3 linClFragment, AdapterView parent, View view, int position, long id, JoinPoint joinpoint) {
-		if (linClFragment.fragment.type == 0) {
-			if (linClFragment.fragment.canEatList.size() == position) return;
-			if(linClFragment.fragment.from== CanEatOrDoSearchFragment.FROM_SEARCH)
-				linClFragment.fragment.controller.uploadSearchItem(CanEatOrDoSearchFragment.FROM_SEARCH,linClFragment.fragment.canEatList.get(position),position,linClFragment.fragment.keyword,linClFragment.fragment.wordsType);
-			linClFragment.fragment.updateItem(linClFragment.fragment.canEatList.get(position), position);
-		} else if (linClFragment.fragment.type == 1) {
-			if (linClFragment.fragment.canDoList.size() == position) return;
+	static final void onItemClickAdvice(CanEatOrDoSearchFragment$3 listener, AdapterView parent, View view, int position, long id, JoinPoint joinpoint) {
+		if (listener.fragment.type == 0) {
+			if (listener.fragment.canEatList.size() == position) return;
+			if(listener.fragment.from== CanEatOrDoSearchFragment.FROM_SEARCH)
+				listener.fragment.controller.uploadSearchItem(CanEatOrDoSearchFragment.FROM_SEARCH,listener.fragment.canEatList.get(position),position,listener.fragment.keyword,listener.fragment.wordsType);
+			listener.fragment.updateItem(listener.fragment.canEatList.get(position), position);
+		} else if (listener.fragment.type == 1) {
+			if (listener.fragment.canDoList.size() == position) return;
 			EventTracker.trackEvent(PregnancyToolApp.getContext(),"");
-			if(linClFragment.fragment.from== CanEatOrDoSearchFragment.FROM_SEARCH)
-				linClFragment.fragment.controller.uploadSearchItem(CanEatOrDoSearchFragment.FROM_SEARCH,linClFragment.fragment.canDoList.get(position),position,linClFragment.fragment.keyword,linClFragment.fragment.wordsType);
+			if(listener.fragment.from== CanEatOrDoSearchFragment.FROM_SEARCH)
+				listener.fragment.controller.uploadSearchItem(CanEatOrDoSearchFragment.FROM_SEARCH,listener.fragment.canDoList.get(position),position,listener.fragment.keyword,listener.fragment.wordsType);
 
-			linClFragment.fragment.updateItem(linClFragment.fragment.canDoList.get(position), position);
+			listener.fragment.updateItem(listener.fragment.canDoList.get(position), position);
 		} else {
-			LogUtil.log("找不到对应的类型："+linClFragment.fragment.type+"");
+			LogUtil.log("找不到对应的类型："+listener.fragment.type+"");
 		}
 	}
 
@@ -61,7 +61,7 @@ class CanEatOrDoSearchFragment$3 implements AdapterView.OnItemClickListener {
 		}
 	}
 
-	private static <T extends Throwable> RuntimeException rethrow$(Throwable paramThrowable) throws T {
-		throw (T) paramThrowable;
+	private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+		throw (T) thrown;
 	}
 }

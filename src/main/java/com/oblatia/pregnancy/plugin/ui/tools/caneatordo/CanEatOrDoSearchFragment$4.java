@@ -11,8 +11,8 @@ class CanEatOrDoSearchFragment$4 implements View.OnClickListener {
 	private static JoinPoint.StaticPart joinPointStaticPart = null;
 	
 	private static void initJoinPoints() {
-		Factory localAspectFactory = new Factory("CanEatOrDoSearchFragment.java", CanEatOrDoSearchFragment$4.class);
-		joinPointStaticPart = localAspectFactory.makeSJP("method-execution",localAspectFactory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 285);
+		Factory factory = new Factory("CanEatOrDoSearchFragment.java", CanEatOrDoSearchFragment$4.class);
+		joinPointStaticPart = factory.makeSJP("method-execution",factory.makeMethodSig("1", "onClick", "", "android.view.View", "", "", "void"), 285);
 	}
 	
 	static {
@@ -25,8 +25,8 @@ class CanEatOrDoSearchFragment$4 implements View.OnClickListener {
 		this.fragment = f;
 	}
 	
-	static final void onClickAdvice(CanEatOrDoSearchFragment$4 linClFragment, View v, JoinPoint joinpoint) {
-		linClFragment.fragment.refreshList();
+	static final void onClickAdvice(CanEatOrDoSearchFragment$4 listener, View v, JoinPoint joinpoint) {
+		listener.fragment.refreshList();
 	}
 
 	@Override
@@ -39,7 +39,7 @@ class CanEatOrDoSearchFragment$4 implements View.OnClickListener {
 		}
 	}
 
-	private static <T extends Throwable> RuntimeException rethrow$(Throwable paramThrowable) throws T {
-		throw (T) paramThrowable;
+	private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+		throw (T) thrown;
 	}
 }
