@@ -44,18 +44,18 @@ class ExpectantPackageActivity$3 implements View.OnClickListener
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     try
     {
-      org.aspectj.lang.JoinPoint localJoinPoint = org.aspectj.runtime.reflect.Factory.makeJP(joinPointStaticPart, this, this, paramView);
-      com.oblatia.seeyoubaby.ui.AspectJFixAspect localAspectJFixAspect = com.oblatia.seeyoubaby.ui.AspectJFixAspect.getInstance();
-      Object[] arrayOfObject = {this, paramView, localJoinPoint};
-      localAspectJFixAspect.aroundOnClick(new ExpectantPackageActivity3Closure(arrayOfObject).linkClosureAndJoinPoint(69648));
+      org.aspectj.lang.JoinPoint localJoinPoint = org.aspectj.runtime.reflect.Factory.makeJP(joinPointStaticPart, this, this, view);
+      com.oblatia.seeyoubaby.ui.AspectJFixAspect aspect = com.oblatia.seeyoubaby.ui.AspectJFixAspect.getInstance();
+      Object[] arrayOfObject = {this, view, localJoinPoint};
+      aspect.aroundOnClick(new ExpectantPackageActivity3Closure(arrayOfObject).linkClosureAndJoinPoint(69648));
     }
-    catch (Throwable localThrowable)
+    catch (Throwable throwable)
     {
-      throw rethrowUnchecked(localThrowable);
+      throw rethrowUnchecked(throwable);
     }
   }
 

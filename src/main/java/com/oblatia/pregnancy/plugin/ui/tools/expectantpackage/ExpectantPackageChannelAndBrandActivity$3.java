@@ -28,10 +28,10 @@ class ExpectantPackageChannelAndBrandActivity$3 implements View.OnClickListener
   
   private static void ajc$preClinit()
   {
-    Factory localAspectFactory = new Factory("ExpectantPackageChannelAndBrandActivity.java", ExpectantPackageChannelAndBrandActivity$3.class);
+    Factory factory = new Factory("ExpectantPackageChannelAndBrandActivity.java", ExpectantPackageChannelAndBrandActivity$3.class);
     // Describes onClick as a public method taking one View named "v" and returning void. This is
     // the signature the aspect advises.
-    ajc$tjp_0 = localAspectFactory.makeSJP("method-execution", localAspectFactory.makeMethodSig("1", "onClick", "com.oblatia.pregnancy.plugin.ui.tools.expectantpackage.ExpectantPackageChannelAndBrandActivity$3", "android.view.View", "v", "", "void"), 227);
+    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.oblatia.pregnancy.plugin.ui.tools.expectantpackage.ExpectantPackageChannelAndBrandActivity$3", "android.view.View", "v", "", "void"), 227);
   }
   
   static final void onClickImpl(ExpectantPackageChannelAndBrandActivity$3 listener, View view, JoinPoint joinPoint)
@@ -40,19 +40,19 @@ class ExpectantPackageChannelAndBrandActivity$3 implements View.OnClickListener
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     try
     {
       // Each click packs this listener, the view and the join point into an array. The aspect's
       // aroundOnClick then decides whether onClickImpl runs.
-      JoinPoint localJoinPoint2 = Factory.makeJP(ajc$tjp_0, this, this, paramView);
-      AspectJFixAspect localAspectJFixAspect = AspectJFixAspect.getInstance();
+      JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+      AspectJFixAspect aspect = AspectJFixAspect.getInstance();
       Object[] arrayOfObject = new Object[3];
       arrayOfObject[0] = this;
-      arrayOfObject[1] = paramView;
-      arrayOfObject[2] = localJoinPoint2;
-      localAspectJFixAspect.aroundOnClick(new ChannelBrandClick3Action(arrayOfObject).linkClosureAndJoinPoint(69648));
+      arrayOfObject[1] = v;
+      arrayOfObject[2] = joinPoint;
+      aspect.aroundOnClick(new ChannelBrandClick3Action(arrayOfObject).linkClosureAndJoinPoint(69648));
       return;
     }
     catch (Throwable thrown)

@@ -32,10 +32,10 @@ class ExpectantPackageChannelAndBrandActivity$6 implements AdapterView.OnItemCli
   
   private static void ajc$preClinit()
   {
-    Factory localAspectFactory = new Factory("ExpectantPackageChannelAndBrandActivity.java", ExpectantPackageChannelAndBrandActivity$6.class);
+    Factory factory = new Factory("ExpectantPackageChannelAndBrandActivity.java", ExpectantPackageChannelAndBrandActivity$6.class);
     // Describes onItemClick with its four parameter types and names. This is the signature the
     // aspect advises.
-    ajc$tjp_0 = localAspectFactory.makeSJP("method-execution", localAspectFactory.makeMethodSig("1", "onItemClick", "com.oblatia.pregnancy.plugin.ui.tools.expectantpackage.ExpectantPackageChannelAndBrandActivity$6", "android.widget.AdapterView:android.view.View:int:long", "parent:view:position:id", "", "void"), 245);
+    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.oblatia.pregnancy.plugin.ui.tools.expectantpackage.ExpectantPackageChannelAndBrandActivity$6", "android.widget.AdapterView:android.view.View:int:long", "parent:view:position:id", "", "void"), 245);
   }
   
   static final void onItemClickImpl(ExpectantPackageChannelAndBrandActivity$6 listener, AdapterView parent, View view, int position, long id, JoinPoint joinPoint)
@@ -50,22 +50,22 @@ class ExpectantPackageChannelAndBrandActivity$6 implements AdapterView.OnItemCli
   }
   
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     try
     {
       // The int and long arguments are boxed so they fit in the join point's Object array.
-      JoinPoint localJoinPoint2 = Factory.makeJP(ajc$tjp_0, this, this, new Object[] { paramAdapterView, paramView, Conversions.intObject(paramInt), Conversions.longObject(paramLong) });
-      AspectJFixAspect localAspectJFixAspect = AspectJFixAspect.getInstance();
+      JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, new Object[] { parent, view, Conversions.intObject(position), Conversions.longObject(id) });
+      AspectJFixAspect aspect = AspectJFixAspect.getInstance();
       Object[] arrayOfObject = new Object[6];
       arrayOfObject[0] = this;
-      arrayOfObject[1] = paramAdapterView;
-      arrayOfObject[2] = paramView;
-      arrayOfObject[3] = Conversions.intObject(paramInt);
-      arrayOfObject[4] = Conversions.longObject(paramLong);
-      arrayOfObject[5] = localJoinPoint2;
+      arrayOfObject[1] = parent;
+      arrayOfObject[2] = view;
+      arrayOfObject[3] = Conversions.intObject(position);
+      arrayOfObject[4] = Conversions.longObject(id);
+      arrayOfObject[5] = joinPoint;
       // Item clicks go through the adapter-view advice, not the plain click advice.
-      localAspectJFixAspect.aroundAdapterViewOnItemClickListener(new ChannelBrandItemSelectAction(arrayOfObject).linkClosureAndJoinPoint(69648));
+      aspect.aroundAdapterViewOnItemClickListener(new ChannelBrandItemSelectAction(arrayOfObject).linkClosureAndJoinPoint(69648));
       return;
     }
     catch (Throwable thrown)

@@ -36,21 +36,21 @@ class ExpectantPackageFragment$1 implements View.OnClickListener {
   /**
    * The actual click body; offline clicks do nothing, so the error status stays in place.
    */
-  static final void onClickAdvice(ExpectantPackageFragment$1 listener, View paramView, JoinPoint paramJoinPoint) {
+  static final void onClickAdvice(ExpectantPackageFragment$1 listener, View v, JoinPoint joinPoint) {
     if (NetworkUtils.isNetworkAvailable(listener.fragment.getActivity())) {
       listener.fragment.loadData();
     }
   }
 
   @Override
-  public void onClick(View paramView) {
+  public void onClick(View v) {
     try {
-      JoinPoint localJoinPoint = Factory.makeJP(joinPoint, this, this, paramView);
-      AspectJFixAspect localAspectJFixAspect = AspectJFixAspect.getInstance();
-      Object[] arrayOfObject = {this, paramView, localJoinPoint};
+      JoinPoint localJoinPoint = Factory.makeJP(joinPoint, this, this, v);
+      AspectJFixAspect aspect = AspectJFixAspect.getInstance();
+      Object[] arrayOfObject = {this, v, localJoinPoint};
       // The closure carries the listener, the view and the join point so that the aspect can call
       // onClickAdvice; the 69648 flags are passed as they are.
-      localAspectJFixAspect.aroundOnClick(new FragmentClickClosure(arrayOfObject).linkClosureAndJoinPoint(69648));
+      aspect.aroundOnClick(new FragmentClickClosure(arrayOfObject).linkClosureAndJoinPoint(69648));
     } catch (Throwable throwable) {
       throw rethrow(throwable);
     }
