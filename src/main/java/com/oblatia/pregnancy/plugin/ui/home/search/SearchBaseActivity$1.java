@@ -13,7 +13,7 @@ class SearchBaseActivity$1
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Acts the same as the system back key.
     activity.handleBack();

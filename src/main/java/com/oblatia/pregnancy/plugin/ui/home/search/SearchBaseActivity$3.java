@@ -14,7 +14,7 @@ class SearchBaseActivity$3
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // An empty box searches the hint text and shows it in the box, the same as the keyboard search
     // action.

@@ -13,7 +13,7 @@ class SearchBaseActivity$7
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Focus is cleared before emptying the text, so the focus listener closes the list. The empty
     // text then brings back the history fragment.

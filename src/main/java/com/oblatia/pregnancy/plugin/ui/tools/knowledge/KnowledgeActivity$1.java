@@ -37,21 +37,21 @@ class KnowledgeActivity$1
   /**
    * The real click body that the closure calls; it finishes the host activity.
    */
-  static final void closeActivity(KnowledgeActivity$1 listener, View paramAnonymousView, JoinPoint joinPoint)
+  static final void closeActivity(KnowledgeActivity$1 listener, View v, JoinPoint joinPoint)
   {
     listener.activity.finish();
   }
 
   @Override
-  public void onClick(View paramAnonymousView)
+  public void onClick(View v)
   {
     try
     {
-      JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, paramAnonymousView);
-      AspectJFixAspect localAspectJFixAspect = AspectJFixAspect.getInstance();
-      Object[] args = { this, paramAnonymousView, joinPoint };
+      JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
+      AspectJFixAspect aspect = AspectJFixAspect.getInstance();
+      Object[] args = { this, v, joinPoint };
       // The advice decides whether the closure, and so closeActivity, runs at all.
-      localAspectJFixAspect.aroundOnClick(new KnowledgeActivityClickClosure1(args).linkClosureAndJoinPoint(69648));
+      aspect.aroundOnClick(new KnowledgeActivityClickClosure1(args).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable throwable)
     {

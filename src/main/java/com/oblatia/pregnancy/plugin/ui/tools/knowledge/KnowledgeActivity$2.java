@@ -38,21 +38,21 @@ class KnowledgeActivity$2
   /**
    * Opens search with type 2, no keyword, and the last flag false.
    */
-  static final void openSearch(KnowledgeActivity$2 listener, View paramAnonymousView, JoinPoint joinPoint)
+  static final void openSearch(KnowledgeActivity$2 listener, View v, JoinPoint joinPoint)
   {
     PregnancyToolDock.instance.startKnowledgeSearchActivity((Context) listener.activity, 2, (String) null, (String) null, false);
   }
 
   @Override
-  public void onClick(View paramAnonymousView)
+  public void onClick(View v)
   {
     try
     {
-      JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, paramAnonymousView);
-      AspectJFixAspect localAspectJFixAspect = AspectJFixAspect.getInstance();
-      Object[] args = { this, paramAnonymousView, joinPoint };
+      JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
+      AspectJFixAspect aspect = AspectJFixAspect.getInstance();
+      Object[] args = { this, v, joinPoint };
       // The click only reaches openSearch if the advice proceeds with the closure.
-      localAspectJFixAspect.aroundOnClick(new KnowledgeActivityClickClosure2(args).linkClosureAndJoinPoint(69648));
+      aspect.aroundOnClick(new KnowledgeActivityClickClosure2(args).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable throwable)
     {

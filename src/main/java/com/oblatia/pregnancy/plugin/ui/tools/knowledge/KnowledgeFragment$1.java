@@ -37,21 +37,21 @@ class KnowledgeFragment$1
   /**
    * The real click body: it calls loadData, which is ignored while a load is already in progress.
    */
-  static final void reloadData(KnowledgeFragment$1 listener, View paramAnonymousView, JoinPoint joinPoint)
+  static final void reloadData(KnowledgeFragment$1 listener, View view, JoinPoint joinPoint)
   {
     listener.fragment.loadData();
   }
 
   @Override
-  public void onClick(View paramAnonymousView)
+  public void onClick(View view)
   {
     try
     {
-      JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, paramAnonymousView);
-      AspectJFixAspect localAspectJFixAspect = AspectJFixAspect.getInstance();
-      Object[] args = { this, paramAnonymousView, joinPoint };
+      JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
+      AspectJFixAspect aspect = AspectJFixAspect.getInstance();
+      Object[] args = { this, view, joinPoint };
       // The closure, and so the reload, runs only if the advice proceeds.
-      localAspectJFixAspect.aroundOnClick(new KnowledgeFragmentClickClosure(args).linkClosureAndJoinPoint(69648));
+      aspect.aroundOnClick(new KnowledgeFragmentClickClosure(args).linkClosureAndJoinPoint(69648));
     }
     catch (Throwable throwable)
     {
