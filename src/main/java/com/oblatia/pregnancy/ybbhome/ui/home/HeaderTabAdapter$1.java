@@ -24,10 +24,10 @@ class HeaderTabAdapter$1 implements View.OnClickListener
 
   private static void ajc$preClinit()
   {
-    Factory localFactory = new Factory("CircleRVAdapter.java", HeaderTabAdapter$1.class);
+    Factory factory = new Factory("CircleRVAdapter.java", HeaderTabAdapter$1.class);
     // The signature strings name another class and file. They only label the static join point and
     // do not change which method runs.
-    ajc$tjp_0 = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "com.oblatia.pregnancy.ybbhome.ui.home.CircleRVAdapter$1", "android.view.View", "v", "", "void"), 46);
+    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.oblatia.pregnancy.ybbhome.ui.home.CircleRVAdapter$1", "android.view.View", "v", "", "void"), 46);
   }
 
   HeaderTabAdapter$1(HeaderTabAdapter adapter, int position)
@@ -37,22 +37,22 @@ class HeaderTabAdapter$1 implements View.OnClickListener
   }
 
   // Body of onClick, invoked through the click aspect's closure
-  static final void handleClick(HeaderTabAdapter$1 clickListener, View paramView, JoinPoint paramJoinPoint)
+  static final void handleClick(HeaderTabAdapter$1 clickListener, View v, JoinPoint joinPoint)
   {
     // The listener may be null, and then a click is ignored.
     if (clickListener.adapter.listener != null) {
-      clickListener.adapter.listener.onTabClick(paramView, clickListener.position);
+      clickListener.adapter.listener.onTabClick(v, clickListener.position);
     }
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     try {
-      JoinPoint localJoinPoint = Factory.makeJP(ajc$tjp_0, this, this, paramView);
+      JoinPoint localJoinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
       // The click goes through the aspect's around advice. The closure runs handleClick only if
       // the aspect proceeds, so the aspect decides whether the tab listener is called.
-      AspectJFixAspect.getInstance().aroundOnClick(new OnClickJoinPointClosure(new Object[] { this, paramView, localJoinPoint }).linkClosureAndJoinPoint(69648));
+      AspectJFixAspect.getInstance().aroundOnClick(new OnClickJoinPointClosure(new Object[] { this, v, localJoinPoint }).linkClosureAndJoinPoint(69648));
     } catch (Throwable throwable) {
       // Checked throwables from the advice are rethrown unchanged, without wrapping.
       throw sneakyThrow(throwable);

@@ -26,11 +26,11 @@ class AntenatalTimeClickListener implements View.OnClickListener{
         this.careDO = careDO ;
     }
 
-    static final void handleClick(AntenatalTimeClickListener _this,View paramView, JoinPoint paramJoinPoint){
+    static final void handleClick(AntenatalTimeClickListener _this,View v, JoinPoint joinPoint){
         int y = DensityUtil.getScreenHeight(_this.adapter.context) - DensityUtil.dip2px(_this.adapter.context, 255.0f);
         int[] location = new int[2];
-        paramView.getLocationOnScreen(location);
-        int offset = y - paramView.getHeight();
+        v.getLocationOnScreen(location);
+        int offset = y - v.getHeight();
         EventBus.getDefault().post(new LoadStateEvent(location[1] - offset, 2));
 
         AntenatalCareAdapter.showTimePicker(_this.adapter.controller, _this.view, _this.careDO, _this.adapter.useNewLayout, _this.adapter.calendar, _this.adapter.context);
@@ -41,11 +41,11 @@ class AntenatalTimeClickListener implements View.OnClickListener{
     public void onClick(View view) {
         try {
             JoinPoint localJoinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
-            AspectJFixAspect localAspectJFixAspect = AspectJFixAspect.getInstance();
+            AspectJFixAspect aspect = AspectJFixAspect.getInstance();
             Object[] arrayOfObject = new Object[] { this, view, localJoinPoint };
-            AroundClosure localAspectClosure = new AntenatalTimeClickClosure(arrayOfObject);
+            AroundClosure closure = new AntenatalTimeClickClosure(arrayOfObject);
             // 69648: closure flags used by the woven click advice
-            localAspectJFixAspect.aroundOnClick(localAspectClosure.linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(closure.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -21,7 +21,7 @@ class BabyBirthNoListener implements View.OnClickListener{
         this.adapter = adapter ;
     }
 
-    static final void handleClick(BabyBirthNoListener _this,View paramView, JoinPoint paramJoinPoint){
+    static final void handleClick(BabyBirthNoListener _this,View view, JoinPoint joinPoint){
         ToastUtils.showToast(_this.adapter.context, R.string.switch_to_mother_model_notice);
         _this.adapter.controller.saveBabyBirthButtonTime();
         EventBus.getDefault().post(new OffsetEvent(29, OffsetEvent.DEFAULT_VALUE));
@@ -31,11 +31,11 @@ class BabyBirthNoListener implements View.OnClickListener{
     public void onClick(View view) {
         try {
             JoinPoint localJoinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
-            AspectJFixAspect localAspectJFixAspect = AspectJFixAspect.getInstance();
+            AspectJFixAspect aspect = AspectJFixAspect.getInstance();
             Object[] arrayOfObject = new Object[] { this, view, localJoinPoint };
-            AroundClosure localAspectClosure = new BabyBirthNoClosure(arrayOfObject);
+            AroundClosure closure = new BabyBirthNoClosure(arrayOfObject);
             // 69648: closure flags used by the woven click advice
-            localAspectJFixAspect.aroundOnClick(localAspectClosure.linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(closure.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -23,7 +23,7 @@ class BabyBirthYesListener implements View.OnClickListener{
         this.adapter = adapter ;
     }
 
-    static final void handleClick(BabyBirthYesListener _this,View paramView, JoinPoint paramJoinPoint){
+    static final void handleClick(BabyBirthYesListener _this,View view, JoinPoint joinPoint){
         EventTracker.trackEvent(PregnancyHomeApp.getContext(), "");
         if (CommonConfig.isSeeyouBaby()) {
             ProtocolInterpreter.getDefault().create(YbbPregnancyHome2PregnancyStub.class).jumpToMotherSettingWithPregnancyState();
@@ -37,11 +37,11 @@ class BabyBirthYesListener implements View.OnClickListener{
     public void onClick(View view) {
         try {
             JoinPoint localJoinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
-            AspectJFixAspect localAspectJFixAspect = AspectJFixAspect.getInstance();
+            AspectJFixAspect aspect = AspectJFixAspect.getInstance();
             Object[] arrayOfObject = new Object[] { this, view, localJoinPoint };
-            AroundClosure localAspectClosure = new BabyBirthYesClosure(arrayOfObject);
+            AroundClosure closure = new BabyBirthYesClosure(arrayOfObject);
             // 69648: closure flags used by the woven click advice
-            localAspectJFixAspect.aroundOnClick(localAspectClosure.linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(closure.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

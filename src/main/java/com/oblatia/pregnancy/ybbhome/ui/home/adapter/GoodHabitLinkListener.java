@@ -19,19 +19,19 @@ class GoodHabitLinkListener implements View.OnClickListener{
         this.habit = habit ;
     }
 
-    static final void handleClick(GoodHabitLinkListener _this, View paramView, JoinPoint paramJoinPoint){
+    static final void handleClick(GoodHabitLinkListener _this, View view, JoinPoint joinPoint){
        _this.adapter.controller.goHabitLink(_this.habit);
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         try {
-            JoinPoint localJoinPoint = Factory.makeJP(joinPointStaticPart, this, this, paramView);
-            AspectJFixAspect localAspectJFixAspect = AspectJFixAspect.getInstance();
-            Object[] arrayOfObject = new Object[] { this, paramView, localJoinPoint };
-            AroundClosure localAspectClosure = new GoodHabitLinkClosure(arrayOfObject);
+            JoinPoint localJoinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
+            AspectJFixAspect aspect = AspectJFixAspect.getInstance();
+            Object[] arrayOfObject = new Object[] { this, view, localJoinPoint };
+            AroundClosure closure = new GoodHabitLinkClosure(arrayOfObject);
             // 69648: closure flags used by the woven click advice
-            localAspectJFixAspect.aroundOnClick(localAspectClosure.linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(closure.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -38,7 +38,7 @@ class GoodHabitToggleListener implements View.OnClickListener{
         this.position = position ;
     }
 
-    static final void handleToggle(GoodHabitToggleListener _this, View paramView, JoinPoint paramJoinPoint){
+    static final void handleToggle(GoodHabitToggleListener _this, View view, JoinPoint joinPoint){
         EventTracker.trackEvent(PregnancyHomeApp.getContext(), "");
         if (_this.iconView.isSelected()) {
             _this.iconView.setBackgroundResource(R.drawable.apk_sy_finish_up);
@@ -63,11 +63,11 @@ class GoodHabitToggleListener implements View.OnClickListener{
     public void onClick(View view) {
         try {
             JoinPoint localJoinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
-            AspectJFixAspect localAspectJFixAspect = AspectJFixAspect.getInstance();
+            AspectJFixAspect aspect = AspectJFixAspect.getInstance();
             Object[] arrayOfObject = new Object[] { this, view, localJoinPoint };
-            AroundClosure localAspectClosure = new GoodHabitToggleClosure(arrayOfObject);
+            AroundClosure closure = new GoodHabitToggleClosure(arrayOfObject);
             // 69648: closure flags used by the woven click advice
-            localAspectJFixAspect.aroundOnClick(localAspectClosure.linkClosureAndJoinPoint(69648));
+            aspect.aroundOnClick(closure.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

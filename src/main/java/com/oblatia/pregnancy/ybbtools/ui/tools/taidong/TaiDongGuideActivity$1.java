@@ -29,29 +29,29 @@ class TaiDongGuideActivity$1 implements View.OnClickListener
 
   private static void initJoinPoints()
   {
-    Factory localFactory = new Factory("TaiDongGuideActivity.java", TaiDongGuideActivity$1.class);
-    clickStaticPart = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "com.oblatia.pregnancy.ybbtools.ui.tools.taidong.TaiDongGuideActivity$1", "android.view.View", "v", "", "void"), 34);
+    Factory factory = new Factory("TaiDongGuideActivity.java", TaiDongGuideActivity$1.class);
+    clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.oblatia.pregnancy.ybbtools.ui.tools.taidong.TaiDongGuideActivity$1", "android.view.View", "v", "", "void"), 34);
   }
 
   /**
    * Actual click body, invoked by TaiDongGuideClickClosure once the aspect lets the click proceed.
    */
-  static final void onClickBody(TaiDongGuideActivity$1 listener, View paramView, JoinPoint paramJoinPoint) {
+  static final void onClickBody(TaiDongGuideActivity$1 listener, View v, JoinPoint joinPoint) {
     listener.activity.finish();
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     try {
-      JoinPoint localJoinPoint = Factory.makeJP(clickStaticPart, this, this, paramView);
-      AspectJFixAspect localAspectJFixAspect = AspectJFixAspect.getInstance();
+      JoinPoint localJoinPoint = Factory.makeJP(clickStaticPart, this, this, v);
+      AspectJFixAspect aspect = AspectJFixAspect.getInstance();
       // Slot order (listener, view, join point) must match the casts in
       // TaiDongGuideClickClosure.run.
       Object[] arrayOfObject = new Object[3];
       arrayOfObject[0] = this;
-      arrayOfObject[1] = paramView;
-      arrayOfObject[2] = localJoinPoint; localAspectJFixAspect.aroundOnClick(new TaiDongGuideClickClosure(arrayOfObject).linkClosureAndJoinPoint(69648));
+      arrayOfObject[1] = v;
+      arrayOfObject[2] = localJoinPoint; aspect.aroundOnClick(new TaiDongGuideClickClosure(arrayOfObject).linkClosureAndJoinPoint(69648));
     } catch (Throwable throwable) {
       // Rethrows the same throwable unwrapped, so checked exceptions from the advice pass out of
       // onClick.
