@@ -16,10 +16,10 @@ class CloseListener implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        Factory localFactory = new Factory("TopIconAlertDialog.java", CloseListener.class);
+        Factory factory = new Factory("TopIconAlertDialog.java", CloseListener.class);
         // The signature names the TopIconAlertDialog$1 type, so the aspect sees it as the dialog's
         // inner listener.
-        onClick_aroundBody0 = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "com.oblatia.pregnancy.ybbhome.widget.TopIconAlertDialog$1", "android.view.View", "v", "", "void"), 55);
+        onClick_aroundBody0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.oblatia.pregnancy.ybbhome.widget.TopIconAlertDialog$1", "android.view.View", "v", "", "void"), 55);
     }
 
     CloseListener(TopIconAlertDialog dialog) {

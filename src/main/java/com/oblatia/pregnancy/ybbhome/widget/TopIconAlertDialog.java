@@ -212,7 +212,7 @@ public class TopIconAlertDialog extends ConfirmDialog {
     }
 
     private static void ajc$preClinit() {
-        Factory localFactory = new Factory("TopIconAlertDialog.java", TopIconAlertDialog.class);
-        onClick_aroundBody0 = localFactory.makeSJP("method-execution", localFactory.makeMethodSig("1", "onClick", "com.oblatia.pregnancy.ybbhome.widget.TopIconAlertDialog", "android.view.View", "v", "", "void"), 144);
+        Factory factory = new Factory("TopIconAlertDialog.java", TopIconAlertDialog.class);
+        onClick_aroundBody0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.oblatia.pregnancy.ybbhome.widget.TopIconAlertDialog", "android.view.View", "v", "", "void"), 144);
     }
 }

@@ -25,10 +25,10 @@ class EducationCategoryActivity$2 implements View.OnClickListener {
 
     final private static void initJoinPoints()
     {
-        Factory localAspectFactory = new Factory("EducationCategoryActivity.java", EducationCategoryActivity$2.class);
+        Factory factory = new Factory("EducationCategoryActivity.java", EducationCategoryActivity$2.class);
         // The static join point describes onClick's signature. It is built once per class and
         // reused for every click.
-        joinPointStaticPart = localAspectFactory.makeSJP("method-execution", localAspectFactory.makeMethodSig("1", "onClick", "com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduCateGoryRankingList.EducationCategoryActivity$2", "android.view.View", "v", "", "void"), 95);
+        joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduCateGoryRankingList.EducationCategoryActivity$2", "android.view.View", "v", "", "void"), 95);
     }
     
     EducationCategoryActivity$2(EducationCategoryActivity activity) {

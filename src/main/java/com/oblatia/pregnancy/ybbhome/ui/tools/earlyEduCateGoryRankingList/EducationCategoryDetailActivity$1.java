@@ -52,10 +52,10 @@ class EducationCategoryDetailActivity$1 implements View.OnClickListener {
     }
     
     private final static void initJoinPoints() {
-        final Factory localAspectFactory = new Factory("EducationCategoryDetailActivity.java", EducationCategoryDetailActivity$1.class);
+        final Factory factory = new Factory("EducationCategoryDetailActivity.java", EducationCategoryDetailActivity$1.class);
         // This describes onClick's signature for the aspect. It is shared by every instance of
         // this listener.
-        joinPointStaticPart = localAspectFactory.makeSJP("method-execution", localAspectFactory.makeMethodSig("1", "onClick", "com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduCateGoryRankingList.EducationCategoryDetailActivity$1", "android.view.View", "v", "", "void"), 175);
+        joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.oblatia.pregnancy.ybbhome.ui.tools.earlyEduCateGoryRankingList.EducationCategoryDetailActivity$1", "android.view.View", "v", "", "void"), 175);
     }
 
     // 不经声明地重新抛出受检异常
