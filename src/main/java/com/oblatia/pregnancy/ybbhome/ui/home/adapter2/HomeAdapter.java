@@ -371,10 +371,10 @@ public class HomeAdapter {
         if (position < 0 || position >= suggestPositions.size()) {
             return;
         }
-        Integer localIndex = suggestPositions.get(position);
+        Integer storedPosition = suggestPositions.get(position);
         // Stored positions are adapter positions. Subtracting positionOffset gives the local
         // index, for example 12 - 2 = 10.
-        int itemIndex = localIndex - positionOffset;
+        int itemIndex = storedPosition - positionOffset;
         if (itemIndex < 0 || itemIndex >= itemList.size()) {
             return;
         }
@@ -437,8 +437,8 @@ public class HomeAdapter {
     public int countBeforeAd(int adapterPosition) {
         List<Integer> adPositions = moduleAdapter.getSuggestionPositions();
         int count = 0;
-        for (Integer localPosition: adPositions) {
-            if (localPosition < adapterPosition) {
+        for (Integer adPosition: adPositions) {
+            if (adPosition < adapterPosition) {
                 count += 1;
             }
         }
@@ -448,8 +448,8 @@ public class HomeAdapter {
     public int countBeforeModule(int adapterPosition) {
         List<Integer> firstPositions = moduleAdapter.getFirstPositions();
         int moduleCount = 0;
-        for (Integer localPosition: firstPositions) {
-            if (localPosition < adapterPosition) {
+        for (Integer firstPosition: firstPositions) {
+            if (firstPosition < adapterPosition) {
                 moduleCount += 1;
             }
         }
