@@ -36,11 +36,11 @@ class HabitLinkClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View var1) {
+    public void onClick(View v) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, var1);
+            JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
             AspectJFixAspect aspect = AspectJFixAspect.getInstance();
-            Object[] state = {this, var1, joinPoint};
+            Object[] state = {this, v, joinPoint};
             aspect.aroundOnClick(new HabitLinkAspectRunnable(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);

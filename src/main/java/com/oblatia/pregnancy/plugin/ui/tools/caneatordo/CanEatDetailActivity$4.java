@@ -27,13 +27,13 @@ class CanEatDetailActivity$4 implements AdapterView.OnItemClickListener {
         this.tipList = list;
     }
 
-    static final void onItemClickBody(CanEatDetailActivity$4 canEatDetailActivity_4,AdapterView adapterView, View view, int position, long l, JoinPoint joinPoint){
-        CanEatDetailTipDO tip = (CanEatDetailTipDO) canEatDetailActivity_4.tipList.get(position);
+    static final void onItemClickBody(CanEatDetailActivity$4 listener,AdapterView adapterView, View view, int position, long id, JoinPoint joinPoint){
+        CanEatDetailTipDO tip = (CanEatDetailTipDO) listener.tipList.get(position);
         TipsDetailDO tipDetail= new TipsDetailDO(tip.getId(), tip.getTitle(), tip.getUrl(), tip.getIcon(), tip.getIntroduction());
         List list = new ArrayList<TipsDetailDO>();
         list.add(tipDetail);
         SerializableList serList = new SerializableList<TipsDetailDO>(list);
-        PregnancyToolDock.instance.startTipsDetailsActivity(canEatDetailActivity_4.activity,serList,"能不能吃推荐阅读",null);
+        PregnancyToolDock.instance.startTipsDetailsActivity(listener.activity,serList,"能不能吃推荐阅读",null);
         EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
     }
 

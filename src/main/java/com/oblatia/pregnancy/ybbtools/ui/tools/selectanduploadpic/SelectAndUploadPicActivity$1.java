@@ -34,11 +34,11 @@ class SelectAndUploadPicActivity$1 implements View.OnClickListener {
 						"android.view.View", "v", "", "void"), 124);
 	}
 
-	static final void onClick_aroundBody0(SelectAndUploadPicActivity$1 selectandsuploadpicactivity_1,
+	static final void onClick_aroundBody0(SelectAndUploadPicActivity$1 listener,
 			View view, JoinPoint jointpoint) {
 		// Ends selection with false. The activity's UploadCallback is the registered result
 		// listener.
-		PhotoController.getInstance(selectandsuploadpicactivity_1.activity).finishSelect(false);
+		PhotoController.getInstance(listener.activity).finishSelect(false);
 	}
 
 	@Override

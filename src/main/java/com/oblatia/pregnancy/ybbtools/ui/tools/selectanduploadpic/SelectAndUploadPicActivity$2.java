@@ -34,11 +34,11 @@ class SelectAndUploadPicActivity$2 implements View.OnClickListener {
 						"android.view.View", "v", "", "void"), 132);
 	}
 
-	static final void onClick_aroundBody0(SelectAndUploadPicActivity$2 selectandsuploadpicactivity_2,
+	static final void onClick_aroundBody0(SelectAndUploadPicActivity$2 listener,
 			View view, JoinPoint jointpoint) {
 		// Ends selection with true. The activity's UploadCallback is the registered result
 		// listener.
-		PhotoController.getInstance(selectandsuploadpicactivity_2.activity).finishSelect(true);
+		PhotoController.getInstance(listener.activity).finishSelect(true);
 	}
 
 	@Override
