@@ -89,12 +89,12 @@ public class AntenatalCareController extends PregnancyToolBaseController {
                 synchronized (lock) {
                     // No sync when the role mode is 0 or the user is a guest; the task just
                     // returns and posts no event.
-                    if (getRoleMode2() == 0 || isGuest()) {
+                    if (getRoleMode() == 0 || isGuest()) {
                         return;
                     }
                     if (NetworkUtils.isNetworkAvailable(context)) {
                         long uid;
-                        uid = getUserId3();
+                        uid = getUserId();
 
                         // 先上传本地未上传的
                         List<AntenatalCareUserDataDO> unuploadData = dataManager.getUnuploadedRecords(uid, getDueDate());
@@ -124,7 +124,7 @@ public class AntenatalCareController extends PregnancyToolBaseController {
                 synchronized (lock) {
                     if (NetworkUtils.isNetworkAvailable(context)) {
                         long uid;
-                        uid = getUserId3();
+                        uid = getUserId();
                         // 先上传本地未上传的
                         List<AntenatalCareUserDataDO> unuploadData = dataManager.getUnuploadedRecords(uid, getDueDate());
                         dataManager.uploadAndSync(getHttpHelper(), uid, getDueDate(), unuploadData, true);
@@ -132,7 +132,7 @@ public class AntenatalCareController extends PregnancyToolBaseController {
                 }
                 // Runs whether or not the network is up, so the list event is posted even offline,
                 // holding whatever is stored locally.
-                List<AntenatalCareUserDataDO> userData = dataManager.getUserRecords(getUserId3(), getDueDate());
+                List<AntenatalCareUserDataDO> userData = dataManager.getUserRecords(getUserId(), getDueDate());
                 de.greenrobot.event.EventBus.getDefault().post(new AntenatalUserListEvent(userData));
             }
         });

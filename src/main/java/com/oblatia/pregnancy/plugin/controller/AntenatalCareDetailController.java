@@ -177,13 +177,13 @@ public class AntenatalCareDetailController extends PregnancyToolBaseController {
 
 			@Override
 			public void run() {
-				long uid = getUserId3();
+				long uid = getUserId();
 				if (!manager.get().hasRecords(uid)) { // 不存在记录直接返回
 					return;
 				}
 				List<AntenatalCareUserDataDO> rs = manager.get().refreshRecords(uid, calendar);
 				if (rs != null) {// 只有获取到信息,才需要立刻同步
-					manager.get().uploadAndSync(getHttpHelper(), getUserId3(), calendar,rs, false);
+					manager.get().uploadAndSync(getHttpHelper(), getUserId(), calendar,rs, false);
 				}
 				addOrUpdateRemind(context);
 			}
@@ -200,7 +200,7 @@ public class AntenatalCareDetailController extends PregnancyToolBaseController {
 			loadData.setCheck_photosList(JSON.toJSONString(detailData.getCheck_photos()));
 		}
 		loadData.setDoctor_suggest(detailData.getDoctor_suggest());
-		loadData.setUserId(getUserId3());
+		loadData.setUserId(getUserId());
 		// Marking as not uploaded lets the next sync push this record.
 		loadData.setHasUpload(false);
 		// Only these columns are written by saveRecord.
@@ -251,7 +251,7 @@ public class AntenatalCareDetailController extends PregnancyToolBaseController {
 	 * reminder.
 	 */
 	public void markChecked(final Context context, int gcid, long checkTimeMs) {
-		long uid = getUserId3();
+		long uid = getUserId();
 		AntenatalCareUserDataDO loadDo = manager.get().markCheckedAt(gcid, checkTimeMs, uid, getBabyDueDate());
 		EventBus.getDefault().post(new DateChangedEvent(loadDo.computeAntenatalCareTimeMs(
 				getBabyDueDate(), AntenatalCareUserDataManager.getCheckDays()),loadDo.getWeek_focus(),loadDo.getGcid()));
@@ -332,7 +332,7 @@ public class AntenatalCareDetailController extends PregnancyToolBaseController {
 				// Turns reminders on before saving so the rescheduled reminder below is not left
 				// disabled.
 				ProtocolInterpreter.getDefault().create(YbbPregnancyTool2MineStub.class).closeOrOpenAntenatalCareRemind(true);
-				List<AntenatalCareUserDataDO> allNeedSaves = manager.get().getUserRecords(getUserId3(), getDueDate());
+				List<AntenatalCareUserDataDO> allNeedSaves = manager.get().getUserRecords(getUserId(), getDueDate());
 				// Every record of the user gets the same advance day, hour and type setting.
 				for(int i=0;i<allNeedSaves.size();i++){
 					AntenatalCareUserDataDO dataDO = allNeedSaves.get(i);
@@ -358,17 +358,17 @@ public class AntenatalCareDetailController extends PregnancyToolBaseController {
 						if (NetworkUtils.isNetworkConnected(PregnancyToolApp
 								.getContext())) {
 							data = manager.get().fetchRecordDetail(getHttpHelper(),
-									gcid, getUserId3(), getBabyDueDate());
+									gcid, getUserId(), getBabyDueDate());
 						} else {
 							data = manager.get()
-									.getRecordByGcid(gcid, getUserId3());
+									.getRecordByGcid(gcid, getUserId());
 							// If the record is missing locally, getUserRecords is called first,
 							// after which the lookup is tried again; the event may still carry
 							// null.
 							if (data == null) {
-								manager.get().getUserRecords(getUserId3(),
+								manager.get().getUserRecords(getUserId(),
 										getDueDate());
-								data = manager.get().getRecordByGcid(gcid, getUserId3());
+								data = manager.get().getRecordByGcid(gcid, getUserId());
 							}
 						}
 						EventBus.getDefault().post(new AntenatalUserDataEvent(data));
@@ -384,7 +384,7 @@ public class AntenatalCareDetailController extends PregnancyToolBaseController {
 
 				@Override
 				public void run() {
-					AntenatalCareUserDataDO data = manager.get().getRecordByGcid(gcid, getUserId3());
+					AntenatalCareUserDataDO data = manager.get().getRecordByGcid(gcid, getUserId());
 					EventBus.getDefault().post(new AntenatalUserDataEvent(data));
 				}
 			});
@@ -428,7 +428,7 @@ public class AntenatalCareDetailController extends PregnancyToolBaseController {
 	 * Only the next upcoming check gets a reminder; nothing is scheduled when there is none.
 	 */
 	private void addOrUpdateRemind(final Context context) {
-		AntenatalCareUserDataDO loadData = manager.get().getUpcomingRecord(getUserId3(), getDueDate());
+		AntenatalCareUserDataDO loadData = manager.get().getUpcomingRecord(getUserId(), getDueDate());
 		if (loadData != null) {
 			Calendar dueDate = getBabyDueDate();
 			List<Integer> checkDays = AntenatalCareUserDataManager.getCheckDays();
@@ -461,7 +461,7 @@ public class AntenatalCareDetailController extends PregnancyToolBaseController {
                     public void onGranted() {
                         // The camera is left out of the gallery screen; it is opened through the
                         // click listener with the same limit instead.
-                        PhotoOptions options = new PhotoOptions(maxCount, false,getUserId3());
+                        PhotoOptions options = new PhotoOptions(maxCount, false,getUserId());
                         options.title = "从手机相册选择";
                         options.showCamera = false;
                         options.cameraClickListener = new AntenatalCareDetailController$8$1(maxCount, callback);

@@ -94,7 +94,7 @@ public class BScanController extends BScanDataBuilder {
      * other mode returns 0.
      */
     public int getRequester() {
-        if (1 == getRoleMode2()) {
+        if (1 == getRoleMode()) {
             int[] weekDay = PregnancyCycleUtil.getGestationWeekInfo(getDueDate());
             return weekDay[0] <= 40 ? weekDay[0] : 40;
         } else {
@@ -305,7 +305,7 @@ public class BScanController extends BScanDataBuilder {
                 }
 
 
-                userDataDO = bScanUserDataManager.get().getByWeek(week, getUserId3());
+                userDataDO = bScanUserDataManager.get().getByWeek(week, getUserId());
                 Map<String, String> userData = bScanUserDataManager.get().toValueMap(userDataDO);
 
 
@@ -373,7 +373,7 @@ public class BScanController extends BScanDataBuilder {
                                 }
                             }
                         }
-                        bScanUserDataManager.get().replaceWeekData(buildBScanData(userData, getUserId3(), true), week, getUserId3());
+                        bScanUserDataManager.get().replaceWeekData(buildBScanData(userData, getUserId(), true), week, getUserId());
                         manager.get().updateDetails(new ArrayList<BScanDO>(bscanList.values()));
                     }
                 } else {
@@ -476,12 +476,12 @@ public class BScanController extends BScanDataBuilder {
      */
     public void uploadPendingUserData(Context context, HttpHelper httpHelper) {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            List<BScanUserDataDO> list = bScanUserDataManager.get().getNotUploaded(getUserId3());
+            List<BScanUserDataDO> list = bScanUserDataManager.get().getNotUploaded(getUserId());
             // 有还未上传成功的
             if (list != null && list.size() > 0) {
                 HttpResult result = bScanUserDataManager.get().uploadUserData(httpHelper, list);
                 if (result != null && result.isSuccess()) {
-                    bScanUserDataManager.get().markUploaded(getUserId3());
+                    bScanUserDataManager.get().markUploaded(getUserId());
                 }
             }
         }

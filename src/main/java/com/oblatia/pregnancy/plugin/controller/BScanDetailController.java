@@ -77,7 +77,7 @@ public class BScanDetailController extends BScanDataBuilder {
     }
 
     public BScanUserDataDO getUserData(int week) {
-        return manager.get().getByWeek(week, getUserId3());
+        return manager.get().getByWeek(week, getUserId());
     }
 
     public void submitDetail(final BScanDO bscanDetail, final int week) {
@@ -109,7 +109,7 @@ public class BScanDetailController extends BScanDataBuilder {
     }
 
     public void saveUserData(BScanUserDataDO userData, int week) {
-        manager.get().replaceWeekData(userData, week, getUserId3());
+        manager.get().replaceWeekData(userData, week, getUserId());
     }
 
     public void saveBScanValue(Context context, int week, BScanDO bScanDO) {
@@ -130,9 +130,9 @@ public class BScanDetailController extends BScanDataBuilder {
         userValue.put(bScanDO.getItem_key(), bScanDO.getUser_value());
 
         // false is passed here, whereas the sync path in BScanController passes true.
-        BScanUserDataDO replaceData = buildBScanData(userValue, getUserId3(), false);
+        BScanUserDataDO replaceData = buildBScanData(userValue, getUserId(), false);
 
-        replaceData.setUserId(getUserId3());
+        replaceData.setUserId(getUserId());
         replaceData.setWeek(week);
 
         // The upload flag records whether a submit was attempted. Offline rows are picked up later

@@ -77,7 +77,7 @@ public class CanEatDetailController extends PregnancyToolBaseController {
 
     public void toggleFavorite(final Context context, final String detailId,
                                final boolean favorite) {
-        if (isLogined2()) {
+        if (isLogined()) {
             submitNetworkTask("favorite", new HttpTaskBase() {
                 @Override
                 public void run() {
@@ -175,7 +175,7 @@ public class CanEatDetailController extends PregnancyToolBaseController {
             @Override
             public void run() {
                 boolean favorite = false;
-                if (isLogined2())
+                if (isLogined())
                     favorite = manager.get().isFavorite(getHttpHelper(), detailId);
                 EventBus.getDefault().post(
                         new BooleanPairEvent(

@@ -61,7 +61,7 @@ public class CanEatOrDoSearchController extends PregnancyToolBaseController {
      * 是否处于搜索模式
      */
     public boolean isSearchMode() {
-        return getRoleMode2() == 3;
+        return getRoleMode() == 3;
     }
 
     /**
@@ -229,14 +229,14 @@ public class CanEatOrDoSearchController extends PregnancyToolBaseController {
                             dataArray[i] = com.oblatia.pregnancy.plugin.utils.StringUtils.stripHighlightTags(((CanEatListDO) results.get(i)).getTitle());
                         }
                         srsd.caneat = dataArray;
-                        srsd.search_key = StringUtils.concat(getUserId3(), "_", ((CanEatListDO) results.get(0)).getSearchTimeMillis());
+                        srsd.search_key = StringUtils.concat(getUserId(), "_", ((CanEatListDO) results.get(0)).getSearchTimeMillis());
                     } else {
                         //做什么
                         for (int i = 0; i < results.size(); i++) {
                             dataArray[i] = com.oblatia.pregnancy.plugin.utils.StringUtils.stripHighlightTags(((CanDoListDO) results.get(i)).getTitle());
                         }
                         srsd.cando = dataArray;
-                        srsd.search_key = StringUtils.concat(getUserId3(), "_", ((CanDoListDO) results.get(0)).getSearchTimeMillis());
+                        srsd.search_key = StringUtils.concat(getUserId(), "_", ((CanDoListDO) results.get(0)).getSearchTimeMillis());
                     }
                 }
 
@@ -265,7 +265,7 @@ public class CanEatOrDoSearchController extends PregnancyToolBaseController {
             @Override
             public void run() {
                 SearchResultStaticDO srsd = new SearchResultStaticDO();
-                srsd.search_key = StringUtils.concat(getUserId3(), "_", datas.getSearchTimeMillis());
+                srsd.search_key = StringUtils.concat(getUserId(), "_", datas.getSearchTimeMillis());
                 srsd.type = 0;
                 srsd.func = 4;
                 if (datas instanceof CanEatListDO) {
@@ -310,7 +310,7 @@ public class CanEatOrDoSearchController extends PregnancyToolBaseController {
                 if (object instanceof CanEatListDO) {
                     //吃什么
                     srsd.pos_id = 6;
-                    srsd.search_key = StringUtils.concat(getUserId3(), "_", ((CanEatListDO) object).getSearchTimeMillis() == 0 ?
+                    srsd.search_key = StringUtils.concat(getUserId(), "_", ((CanEatListDO) object).getSearchTimeMillis() == 0 ?
                             System.currentTimeMillis() / 1000 : ((CanEatListDO) object).getSearchTimeMillis());
                     srsd.result_id = String.valueOf(((CanEatListDO) object).getId());
                     srsd.result_type = String.valueOf((((CanEatListDO) object).getId() == 0 ? 0 : 2));
@@ -318,7 +318,7 @@ public class CanEatOrDoSearchController extends PregnancyToolBaseController {
                 } else if (object instanceof CanDoListDO) {
                     //做什么
                     srsd.pos_id = 7;
-                    srsd.search_key = StringUtils.concat(getUserId3(), "_", ((CanDoListDO) object).getSearchTimeMillis() == 0 ?
+                    srsd.search_key = StringUtils.concat(getUserId(), "_", ((CanDoListDO) object).getSearchTimeMillis() == 0 ?
                             System.currentTimeMillis() / 1000 : ((CanDoListDO) object).getSearchTimeMillis());
                     srsd.result_id = String.valueOf(((CanDoListDO) object).getId());
                     srsd.result_type = String.valueOf((((CanDoListDO) object).getId() == 0 ? 0 : 3));

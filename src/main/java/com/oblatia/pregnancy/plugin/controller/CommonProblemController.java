@@ -74,7 +74,7 @@ public class CommonProblemController extends PregnancyToolBaseController {
                 List<CommonProblemDO> problems = null;
                 Map<String, String> params = new TreeMap<>();
 
-                int roleMode = getRoleMode2();
+                int roleMode = getRoleMode();
                 String progressKey = "gestation_info";//孕期，默认
                 // The role decides which progress key carries the progress text; unknown roles
                 // keep the pregnancy key.

@@ -64,9 +64,9 @@ public class CommonProblemTipController extends PregnancyToolBaseController {
 	 * @return
 	 */
 	public boolean getRequester() {
-		// True only when getRoleMode2() returns 3, the same value that selects the parenting
+		// True only when getRoleMode() returns 3, the same value that selects the parenting
 		// parameters in loadProblemTips.
-		return getRoleMode2() == 3;
+		return getRoleMode() == 3;
 	}
 
 	/**
@@ -84,7 +84,7 @@ public class CommonProblemTipController extends PregnancyToolBaseController {
 
 				// Any mode other than 2 or 3 falls back to the "gestation_info" key.
 				String modeName = "gestation_info";
-				int mode = getRoleMode2();
+				int mode = getRoleMode();
 				switch (mode) {
 					case 2:
 						modeName = "phase_info";

@@ -56,7 +56,7 @@ public class EncyclopediaController extends PregnancyToolBaseController {
 			public void run() {
 				
 		//----------------------begin
-				int roleMode = getRoleMode2();
+				int roleMode = getRoleMode();
 				// Stays 0 in every mode other than 3; in mode 3 a same-day birthday is raised to
 				// 1.
 				int daySum = 0;
@@ -72,7 +72,7 @@ public class EncyclopediaController extends PregnancyToolBaseController {
 				
 				
 		//------------------------END
-				HttpResult result = encyclopediaManager.fetchEncyclopediaList(getHttpHelper(), getRoleMode2(), daySum);
+				HttpResult result = encyclopediaManager.fetchEncyclopediaList(getHttpHelper(), getRoleMode(), daySum);
 				EncyclopediaModeDataListDO data = null;
 				if (result.isSuccess() && result.getResult() != null) {
 					JSONObject jsonObject = JSON.parseObject(result.getResult().toString());

@@ -121,14 +121,14 @@ public class ExpectantPackageAddController extends PregnancyToolBaseController {
 
                 // Failed additions are read before the new item is saved, so the new item is not
                 // picked up again as a failed entry.
-                List<ExpectantPackageGoodsDO> addErrorList = manager.get().queryPendingGoods(getUserId3());
+                List<ExpectantPackageGoodsDO> addErrorList = manager.get().queryPendingGoods(getUserId());
                 ExpectantPackageGoodsDO goods = goodsList.get(0);
                 // State 1 marks the item as not yet synced; a successful upload resets it to 0
                 // below.
                 goods.setState(1);
                 goods.setAdd_time(System.currentTimeMillis());
                 goods.setUpdate_at(goods.getAdd_time());
-                goods.setUserId(getUserId3());
+                goods.setUserId(getUserId());
                 goods.setIsUse(true);
                 // The local row id returned by the save is kept on the goods so later saves write
                 // to the same row.
@@ -194,12 +194,12 @@ public class ExpectantPackageAddController extends PregnancyToolBaseController {
                     goods.setState(1);
                     goods.setAdd_time(System.currentTimeMillis());
                     goods.setUpdate_at(goods.getAdd_time());
-                    goods.setUserId(getUserId3());
+                    goods.setUserId(getUserId());
                     goods.setIsUse(true);
                 }
 
                 List<ExpectantPackageGoodsDO> delGoods = new ArrayList<ExpectantPackageGoodsDO>();
-                List<ExpectantPackageGoodsDO> alldelList = manager.get().getDeletedGoods(getUserId3());
+                List<ExpectantPackageGoodsDO> alldelList = manager.get().getDeletedGoods(getUserId());
                 if (alldelList != null && alldelList.size() > 0) {
                     for (ExpectantPackageGoodsDO alldel : alldelList) {
                         for (ExpectantPackageGoodsDO delGoodsDO : goodsList) {
@@ -484,11 +484,11 @@ public class ExpectantPackageAddController extends PregnancyToolBaseController {
      */
     public List<ExpectantPackageGoodsDO> loadAllGoods() {
         List<ExpectantPackageGoodsDO> allItems = new ArrayList<ExpectantPackageGoodsDO>();
-        List<ExpectantPackageGoodsDO> allSKUS = manager.get().queryGoodsByItemType(getUserId3(), 1);
+        List<ExpectantPackageGoodsDO> allSKUS = manager.get().queryGoodsByItemType(getUserId(), 1);
         if (allSKUS != null) {
             allItems.addAll(allSKUS);
         }
-        List<ExpectantPackageGoodsDO> allTipes = manager.get().queryGoodsByItemType(getUserId3(), 2);
+        List<ExpectantPackageGoodsDO> allTipes = manager.get().queryGoodsByItemType(getUserId(), 2);
         if (allTipes != null) {
             allItems.addAll(allTipes);
         }
@@ -500,7 +500,7 @@ public class ExpectantPackageAddController extends PregnancyToolBaseController {
      */
     public List<ExpectantPackageGoodsDO> loadAddedGoods() {
         List<ExpectantPackageGoodsDO> allItems = new ArrayList<ExpectantPackageGoodsDO>();
-        List<ExpectantPackageGoodsDO> allAdded = manager.get().queryAddedGoods(getUserId3());
+        List<ExpectantPackageGoodsDO> allAdded = manager.get().queryAddedGoods(getUserId());
         if (allAdded != null) {
             //标记为新增
             for (ExpectantPackageGoodsDO expectantPackageGoodsDO : allAdded) {

@@ -56,10 +56,10 @@ public class ExpectantPackageController extends PregnancyToolBaseController {
         this.submitNetworkTask("requestExpectantPackage", new HttpTaskBase() {
             @Override
             public void run() {
-                if (NetworkUtils.isNetworkAvailable(context) && manager.get().syncExpectantPackages(context, isSelfVirtual(), getUserId3(), types, this.getHttpHelper())) {
+                if (NetworkUtils.isNetworkAvailable(context) && manager.get().syncExpectantPackages(context, isSelfVirtual(), getUserId(), types, this.getHttpHelper())) {
                     mergeRemotePackages(this.getHttpHelper(), types);
                 }
-                List<ExpectantPackageGoodsDO> data = manager.get().queryActiveGoodsByItemType(getUserId3(), types);
+                List<ExpectantPackageGoodsDO> data = manager.get().queryActiveGoodsByItemType(getUserId(), types);
                 if (data != null && data.size() > 0) {
                     Collections.sort(data);
                 }
@@ -79,10 +79,10 @@ public class ExpectantPackageController extends PregnancyToolBaseController {
                 // Counted up before the task is submitted and down when it ends, even on an
                 // exception; loadShareData spins until this returns to zero.
                 try {
-                    if (NetworkUtils.isNetworkAvailable(context) && manager.get().syncExpectantPackagesByPrep(context, isSelfVirtual(), getUserId3(), -1, this.getHttpHelper())) {
+                    if (NetworkUtils.isNetworkAvailable(context) && manager.get().syncExpectantPackagesByPrep(context, isSelfVirtual(), getUserId(), -1, this.getHttpHelper())) {
                         replaceRemotePackages(this.getHttpHelper(), type);
                     }
-                    List<ExpectantPackageGoodsDO> data = manager.get().queryActiveGoodsByPrep(getUserId3(), type);
+                    List<ExpectantPackageGoodsDO> data = manager.get().queryActiveGoodsByPrep(getUserId(), type);
                     // The second argument is -1 because this event is keyed by prep instead of item
                     // type, the mirror of loadPackages.
                     EventBus.getDefault().post(new PackageGoodsEvent(ExpectantPackageUtils.arrangeGoods(data, type), -1, 0, type));
@@ -108,11 +108,11 @@ public class ExpectantPackageController extends PregnancyToolBaseController {
         }
 
         if (remoteDatas != null && remoteDatas.size() > 0) {
-            long userId = getUserId3();
+            long userId = getUserId();
             // When isSelfVirtual() holds, rows are matched one by one; otherwise every local row
             // of this item type is dropped and the server list replaces it.
             if (isSelfVirtual()) {
-                List<ExpectantPackageGoodsDO> localDatas = manager.get().queryActiveGoodsByItemType(getUserId3(), itemType);
+                List<ExpectantPackageGoodsDO> localDatas = manager.get().queryActiveGoodsByItemType(getUserId(), itemType);
                 if (localDatas != null && localDatas.size() != 0) {
 
                     List<ExpectantPackageGoodsDO> deleteDatas = new ArrayList<ExpectantPackageGoodsDO>();
@@ -196,7 +196,7 @@ public class ExpectantPackageController extends PregnancyToolBaseController {
                     remoteData.setUserId(userId);
                     remoteData.setUpdate_at(remoteData.getUpdate_at() * 1000L);
                 }
-                manager.get().deleteByItemType(getUserId3(), itemType);
+                manager.get().deleteByItemType(getUserId(), itemType);
                 manager.get().insertGoodsList(remoteDatas);
             }
         }
@@ -213,7 +213,7 @@ public class ExpectantPackageController extends PregnancyToolBaseController {
         if (result != null && result.isSuccess()) {
             remoteDatas = result.getResult();
         }
-        long userId = getUserId3();
+        long userId = getUserId();
 
         if (remoteDatas != null && remoteDatas.size() > 0) {
             for (ExpectantPackageGoodsDO remoteData : remoteDatas) {
@@ -237,7 +237,7 @@ public class ExpectantPackageController extends PregnancyToolBaseController {
         this.submitNetworkTask("postUnloadData", new HttpTaskBase() {
             @Override
             public void run() {
-                manager.get().syncExpectantPackages(context, isSelfVirtual(), getUserId3(), itemType, this.getHttpHelper());
+                manager.get().syncExpectantPackages(context, isSelfVirtual(), getUserId(), itemType, this.getHttpHelper());
             }
         });
     }
@@ -255,7 +255,7 @@ public class ExpectantPackageController extends PregnancyToolBaseController {
         this.submitNetworkTask("postUnloadData", new HttpTaskBase() {
             @Override
             public void run() {
-                manager.get().syncExpectantPackagesByPrep(context, isSelfVirtual(), getUserId3(), itemType, this.getHttpHelper());
+                manager.get().syncExpectantPackagesByPrep(context, isSelfVirtual(), getUserId(), itemType, this.getHttpHelper());
             }
         });
     }
@@ -434,24 +434,24 @@ public class ExpectantPackageController extends PregnancyToolBaseController {
                 List<ExpectantPackageGoodsDO> others = new ArrayList<ExpectantPackageGoodsDO>();
                 // Arguments are user, item type, prep. Item type 1 goes to others and 2 to
                 // selected, each with prep 1 before prep 0, and each group is sorted on its own.
-                List<ExpectantPackageGoodsDO> prepared1 = manager.get().queryGoodsByItemAndPrep(getUserId3(), 1, 1);
+                List<ExpectantPackageGoodsDO> prepared1 = manager.get().queryGoodsByItemAndPrep(getUserId(), 1, 1);
                 if (prepared1 != null) {
                     Collections.sort(prepared1);
                     others.addAll(prepared1);
                 }
-                List<ExpectantPackageGoodsDO> unprepared1 = manager.get().queryGoodsByItemAndPrep(getUserId3(), 1, 0);
+                List<ExpectantPackageGoodsDO> unprepared1 = manager.get().queryGoodsByItemAndPrep(getUserId(), 1, 0);
                 if (unprepared1 != null) {
                     Collections.sort(unprepared1);
                     others.addAll(unprepared1);
                 }
 
                 List<ExpectantPackageGoodsDO> selected = new ArrayList<ExpectantPackageGoodsDO>();
-                List<ExpectantPackageGoodsDO> prepared2 = manager.get().queryGoodsByItemAndPrep(getUserId3(), 2, 1);
+                List<ExpectantPackageGoodsDO> prepared2 = manager.get().queryGoodsByItemAndPrep(getUserId(), 2, 1);
                 if (prepared2 != null) {
                     Collections.sort(prepared2);
                     selected.addAll(prepared2);
                 }
-                List<ExpectantPackageGoodsDO> unprepared2 = manager.get().queryGoodsByItemAndPrep(getUserId3(), 2, 0);
+                List<ExpectantPackageGoodsDO> unprepared2 = manager.get().queryGoodsByItemAndPrep(getUserId(), 2, 0);
                 if (unprepared2 != null) {
                     Collections.sort(unprepared2);
                     selected.addAll(unprepared2);
@@ -528,7 +528,7 @@ public class ExpectantPackageController extends PregnancyToolBaseController {
     public String buildShareFileName(Bitmap bitmap) {
         // The name depends on user id and bitmap size, so saving the same bitmap twice for one
         // user targets the same file.
-        return ImageUploader2.generateFileName("待产包分享", getUserId3(), bitmap.getWidth(), bitmap.getHeight(), ".jpg");
+        return ImageUploader2.generateFileName("待产包分享", getUserId(), bitmap.getWidth(), bitmap.getHeight(), ".jpg");
     }
 
     private File writeBitmapFile(String fullPath, String fileName, Bitmap bitmap) {

@@ -50,7 +50,7 @@ public class ExpectantPackageDetailController extends PregnancyToolBaseControlle
             @Override
             public void run() {
                 if (NetworkUtils.isNetworkAvailable(context) && expectantPackageManager.get().syncExpectantPackages(context, isSelfVirtual(),
-                        getUserId3(), 0, this.getHttpHelper())) {
+                        getUserId(), 0, this.getHttpHelper())) {
                     HttpResult<ExpectantPackageDetailDO> result = manager.get().getPackageDetail(this.getHttpHelper(), categoryId, item_id, recommendCode);
                     ExpectantPackageDetailDO detail = null;
                     if (result != null && result.isSuccess()) {
@@ -60,7 +60,7 @@ public class ExpectantPackageDetailController extends PregnancyToolBaseControlle
                     // brand, shop, count, price and images are copied onto the local row so the
                     // local fields outside that set are kept.
                     if (detail != null && detail.getBuy_info() != null) {
-                        long user_id = getUserId3();
+                        long user_id = getUserId();
                         ExpectantPackageGoodsDO epgdo = null;
                         // An item_id of 0 looks the row up by package id; any other value uses the
                         // item-specific query.
@@ -113,7 +113,7 @@ public class ExpectantPackageDetailController extends PregnancyToolBaseControlle
                 if (!NetworkUtils.isNetworkAvailable(context))
                     return;
                 expectantPackageManager.get().syncExpectantPackages(context, isSelfVirtual(),
-                        getUserId3(), 0, this.getHttpHelper());
+                        getUserId(), 0, this.getHttpHelper());
             }
         });
     }
@@ -167,11 +167,11 @@ public class ExpectantPackageDetailController extends PregnancyToolBaseControlle
      * True only when a nickname is set.
      */
     public boolean getRequester() {
-        return !StringUtil.isEmptyOrNull(getNickName2());
+        return !StringUtil.isEmptyOrNull(getNickName());
     }
 
     public ExpectantPackageGoodsDO findGoods(String recommendCode, long itemId) {
-        return expectantPackageManager.get().queryGoodsByNameAndTime(getUserId3(), recommendCode, itemId);
+        return expectantPackageManager.get().queryGoodsByNameAndTime(getUserId(), recommendCode, itemId);
     }
 
     /**

@@ -47,7 +47,7 @@ public class GongSuoController extends PregnancyToolBaseController {
         submitLocalTask("loadGongSuoCache", new Runnable() {
             @Override
             public void run() {
-                List<GongSuoDO> records = manager.get().getRecords(getUserId3());
+                List<GongSuoDO> records = manager.get().getRecords(getUserId());
                 publishList(type == GongSuoListEvent.TYPE_PARTIAL ? filterFromYesterday(records) : records, type);
             }
         });
@@ -58,7 +58,7 @@ public class GongSuoController extends PregnancyToolBaseController {
      * again.
      */
     public void toggleGongSuo() {
-        final long userId = getUserId3();
+        final long userId = getUserId();
         submitLocalTask("toggleGongSuo", new Runnable() {
             @Override
             public void run() {
@@ -89,7 +89,7 @@ public class GongSuoController extends PregnancyToolBaseController {
     }
 
     public void deleteGongSuo(final GongSuoDO record) {
-        final long userId = getUserId3();
+        final long userId = getUserId();
         submitLocalTask("deleteGongSuo", new Runnable() {
             @Override
             public void run() {

@@ -127,7 +127,7 @@ public class HomeTodayKnowledgeController extends PregnancyToolBaseController {
     }
 
     private Map<String, String> buildRequestParams(int pregnancyWeek, boolean isForce) {
-        int mRoleMode = getRoleMode2();
+        int mRoleMode = getRoleMode();
         Map<String, String> params = new HashMap<>();
         params.put("mode", String.valueOf(mRoleMode));
         // A forced request omits refresh; only a non-forced one sends refresh as 1.
@@ -218,7 +218,7 @@ public class HomeTodayKnowledgeController extends PregnancyToolBaseController {
             @Override
             public void run() {
                 if (tips != null) {
-                    oblatiaStatisticalManager.get().reportTips(context, tips, isLogined2());
+                    oblatiaStatisticalManager.get().reportTips(context, tips, isLogined());
                 }
             }
         });

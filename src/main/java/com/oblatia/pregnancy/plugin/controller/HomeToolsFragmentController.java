@@ -36,7 +36,7 @@ public class HomeToolsFragmentController extends PregnancyToolBaseController {
             @Override
             public void run() {
                 List<HomeToolsModel> list = null;
-                HttpResult mHttpResult = mHomeToolsFragmentManager.get().requestTools(getHttpHelper(), getRoleMode2());
+                HttpResult mHttpResult = mHomeToolsFragmentManager.get().requestTools(getHttpHelper(), getRoleMode());
                 if (mHttpResult != null && mHttpResult.isSuccess()) {
                     Object result = mHttpResult.getResult();
                     try {
@@ -50,7 +50,7 @@ public class HomeToolsFragmentController extends PregnancyToolBaseController {
                 }
                 // With list null nothing is stored and the event still goes out carrying null.
                 if (list != null) {
-                    List<HomeToolDO> old_tools = mHomeToolsFragmentManager.get().getLocalTools(getUserId3());
+                    List<HomeToolDO> old_tools = mHomeToolsFragmentManager.get().getLocalTools(getUserId());
                     List<HomeToolDO> saveList = new ArrayList<>();
                     List<HomeToolDO> result;
                     for (HomeToolsModel homeToolsModel : list) {
@@ -78,13 +78,13 @@ public class HomeToolsFragmentController extends PregnancyToolBaseController {
                             // The story check runs first, so a title containing both words gets
                             // only the story prefix.
                             if (new_tool.getTitle().contains("故事")) {
-                                if (getRoleMode2() == 3) {
+                                if (getRoleMode() == 3) {
                                     new_tool.setTitle(new_tool.getTitle().replaceAll("故事", "幼教故事"));
                                 } else {
                                     new_tool.setTitle(new_tool.getTitle().replaceAll("故事", "胎教故事"));
                                 }
                             } else if (new_tool.getTitle().contains("音乐")) {
-                                if (getRoleMode2() == 3) {
+                                if (getRoleMode() == 3) {
                                     new_tool.setTitle(new_tool.getTitle().replaceAll("音乐", "亲子音乐"));
                                 } else {
                                     new_tool.setTitle(new_tool.getTitle().replaceAll("音乐", "胎教音乐"));
@@ -112,8 +112,8 @@ public class HomeToolsFragmentController extends PregnancyToolBaseController {
         submitNetworkTask("update_tool_new_status", new HttpTaskBase() {
             @Override
             public void run() {
-                tool.setUserId(getUserId3());
-                mHomeToolsFragmentManager.get().updateToolStatus(tool, getUserId3());
+                tool.setUserId(getUserId());
+                mHomeToolsFragmentManager.get().updateToolStatus(tool, getUserId());
             }
         });
     }

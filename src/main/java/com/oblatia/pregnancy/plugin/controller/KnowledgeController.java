@@ -58,7 +58,7 @@ public class KnowledgeController extends PregnancyToolBaseController {
 				String mode = "gestation_info";
 				// Role modes 1, 2 and 3 pick the query key; any other value keeps the
 				// "gestation_info" default set above.
-				switch (getRoleMode2()) {
+				switch (getRoleMode()) {
 						case 1:
 							mode = "gestation_info";
 							break;

@@ -32,7 +32,7 @@ import javax.inject.Inject;
  */
 public class KnowledgeTipController extends PregnancyToolBaseController{
 	/**
-	 * Role-mode values compared against getRoleMode2(); MODE_PHASE (2) is declared below.
+	 * Role-mode values compared against getRoleMode(); MODE_PHASE (2) is declared below.
 	 */
 	public static final int MODE_GESTATION = 1;
 	public static final int MODE_BABY = 3;
@@ -60,10 +60,10 @@ public class KnowledgeTipController extends PregnancyToolBaseController{
 		this.readerManager.get().markAsRead(data);
 	}
  	public  boolean isBabyMode(){
-		return getRoleMode2() == MODE_BABY;
+		return getRoleMode() == MODE_BABY;
 	}
 	public  boolean isGestationMode(){
-		return getRoleMode2() == MODE_GESTATION;
+		return getRoleMode() == MODE_GESTATION;
 	}
 
     public void loadTips(final int stage,final int pageNo,final int pageSize){
@@ -103,7 +103,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController{
 				// Any exception keeps the list at whatever it held, null if the request or
 				// conversion failed before assignment; the finally block still posts an event.
 				try {
-					HttpResult<List<KnowledgeTipDO>> result = manager.get().searchTips(getHttpHelper(),stage,keyword,getRoleMode2(),pageNo);
+					HttpResult<List<KnowledgeTipDO>> result = manager.get().searchTips(getHttpHelper(),stage,keyword,getRoleMode(),pageNo);
 					if(result != null && result.isSuccess()){
 						list = result.getResult();
 					}
@@ -135,7 +135,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController{
 				List<KnowledgeTipDO> list = null;
 				try {
 					// Stage -1 is passed, as loadTips does with its own -1 arguments.
-					HttpResult<List<KnowledgeTipDO>> result = manager.get().searchTipsByKeyword(getHttpHelper(),-1,keyword,getRoleMode2(),pageNo,type,order);
+					HttpResult<List<KnowledgeTipDO>> result = manager.get().searchTipsByKeyword(getHttpHelper(),-1,keyword,getRoleMode(),pageNo,type,order);
 					if(result != null && result.isSuccess()){
 						list = result.getResult();
 					}
@@ -192,9 +192,9 @@ public class KnowledgeTipController extends PregnancyToolBaseController{
 					resultDO.tips = ids;
 					// Uses the first tip's stamp, which is in milliseconds, while the empty case
 					// below uses seconds; the two key formats differ.
-					resultDO.search_key = StringUtils.concat( getUserId3() , "_", knowledgeTips.get(0).getSearchTimeMillis());
+					resultDO.search_key = StringUtils.concat( getUserId() , "_", knowledgeTips.get(0).getSearchTimeMillis());
 				}else{
-					resultDO.search_key = StringUtils.concat( getUserId3(), "_", System.currentTimeMillis()/1000 );
+					resultDO.search_key = StringUtils.concat( getUserId(), "_", System.currentTimeMillis()/1000 );
 				}
 
 				oblatiaStatisticalManager.get().reportSearchStatic(getHttpHelper(), resultDO);
@@ -239,7 +239,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController{
 						resultDO.pos_id = 9;
 				}
 				// 归因id
-				resultDO.search_key = StringUtils.concat( getUserId3(), "_", knowledgeTips.get(0).getSearchTimeMillis());
+				resultDO.search_key = StringUtils.concat( getUserId(), "_", knowledgeTips.get(0).getSearchTimeMillis());
 				oblatiaStatisticalManager.get().reportSearchStatic(getHttpHelper(), resultDO);
 			}
 		});
@@ -296,7 +296,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController{
 			@Override
 			public void run() {
 				if (attention != null) {
-					int type = getRoleMode2();
+					int type = getRoleMode();
 					switch (type) {
 					case MODE_GESTATION:
 						// week_month holds weeks for pregnancy, "0" for MODE_PHASE, and baby age for

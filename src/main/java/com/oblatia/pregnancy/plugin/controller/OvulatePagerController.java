@@ -148,7 +148,7 @@ public class OvulatePagerController extends PregnancyToolBaseController
 
                         });
                     }
-                    List<OvulatePaperDO> paperDoList = ovulatePagerManager.get().getPapersToUpload(getUserId3());
+                    List<OvulatePaperDO> paperDoList = ovulatePagerManager.get().getPapersToUpload(getUserId());
                     if (paperDoList != null && paperDoList.size() > 0)
                     {
                         Collections.sort(paperDoList);
@@ -220,7 +220,7 @@ public class OvulatePagerController extends PregnancyToolBaseController
                 else
                 {
                     // 其他获取本地排卵试纸数据
-                    pagerDoList = ovulatePagerManager.get().getPapersToUpload(getUserId3());
+                    pagerDoList = ovulatePagerManager.get().getPapersToUpload(getUserId());
                 }
                 Map<String, List<OvulatePaperDO>> resultMap = new HashMap<String, List<OvulatePaperDO>>();
                 // 将本地排卵试纸按开始时间分类
@@ -430,12 +430,12 @@ public class OvulatePagerController extends PregnancyToolBaseController
 
     private List<OvulatePaperDO> removeDuplicatePagers()
     {
-        List<OvulatePaperDO> pagerList = ovulatePagerManager.get().getSentinelPapers(getUserId3());
-        List<OvulatePaperDO> pagerList2 = ovulatePagerManager.get().getNonSentinelPapers(getUserId3());
+        List<OvulatePaperDO> pagerList = ovulatePagerManager.get().getSentinelPapers(getUserId());
+        List<OvulatePaperDO> pagerList2 = ovulatePagerManager.get().getNonSentinelPapers(getUserId());
         // If either query returns null, no deletion happens and the plain upload list is returned.
         if (pagerList == null || pagerList2 == null)
         {
-            return ovulatePagerManager.get().getPapersToUpload(getUserId3());
+            return ovulatePagerManager.get().getPapersToUpload(getUserId());
         }
         List<OvulatePaperDO> duplicatePagerList = new ArrayList<OvulatePaperDO>();
         for (OvulatePaperDO sentinelPaper : pagerList)
@@ -455,7 +455,7 @@ public class OvulatePagerController extends PregnancyToolBaseController
         {
             ovulatePagerManager.get().deletePapers(duplicatePagerList);
         }
-        return ovulatePagerManager.get().getPapersToUpload(getUserId3());
+        return ovulatePagerManager.get().getPapersToUpload(getUserId());
     }
 
     /**
@@ -465,7 +465,7 @@ public class OvulatePagerController extends PregnancyToolBaseController
      */
     private synchronized void sync2localAndService(boolean isCallBack)
     {
-        final List<OvulatePaperDO> list = ovulatePagerManager.get().getUnuploadedPapers(getUserId3());
+        final List<OvulatePaperDO> list = ovulatePagerManager.get().getUnuploadedPapers(getUserId());
         if (list == null || list.size() == 0)
         {
             // 无数据要上传
@@ -675,7 +675,7 @@ public class OvulatePagerController extends PregnancyToolBaseController
             return;
         }
         List<OvulatePaperDO> localList = new ArrayList<OvulatePaperDO>();
-        long curUserId = getUserId3();
+        long curUserId = getUserId();
         Calendar mCalendar = (Calendar) Calendar.getInstance().clone();
         for (OvulatePagerRemoteDO remotePaper : list_ovulatePaper)
         {
@@ -799,7 +799,7 @@ public class OvulatePagerController extends PregnancyToolBaseController
                     }
                 }
             });
-            List<OvulatePaperDO> paperDoList = ovulatePagerManager.get().getPapersToUpload(getUserId3());
+            List<OvulatePaperDO> paperDoList = ovulatePagerManager.get().getPapersToUpload(getUserId());
             if (paperDoList != null && paperDoList.size() > 0)
             {
                 Collections.sort(paperDoList);
@@ -919,7 +919,7 @@ public class OvulatePagerController extends PregnancyToolBaseController
                 }
                 final OvulatePaperDO paperDO = new OvulatePaperDO();
                 paperDO.setShootTime(recordTime);
-                paperDO.setUserId(getUserId3());
+                paperDO.setUserId(getUserId());
                 paperDO.setLocalImageUrl(bitmapFile.getAbsolutePath()); // 设置图片路径
                 // The result screen must be opened on the UI thread, so it is posted from this
                 // background task; setActivity must be called first.
@@ -1030,7 +1030,7 @@ public class OvulatePagerController extends PregnancyToolBaseController
      */
     public boolean hasOvulatePager(long currentTime)
     {
-        return ovulatePagerManager.get().hasPaperAt(currentTime, getUserId3());
+        return ovulatePagerManager.get().hasPaperAt(currentTime, getUserId());
     }
 
     /**
@@ -1126,7 +1126,7 @@ public class OvulatePagerController extends PregnancyToolBaseController
      */
     public boolean hasOvulatePagerAt(long time)
     {
-        List<OvulatePaperDO> list = ovulatePagerManager.get().getPapersByShootTime(getUserId3(), time);
+        List<OvulatePaperDO> list = ovulatePagerManager.get().getPapersByShootTime(getUserId(), time);
         // Null from the query counts as no paper.
         return list == null ? false : list.size() > 0;
     }
@@ -1139,7 +1139,7 @@ public class OvulatePagerController extends PregnancyToolBaseController
      */
     public String getOvulateDescription(long startTime, long endTime)
     {
-        return ovulatePagerManager.get().getPapersJson(getUserId3(), startTime, endTime);
+        return ovulatePagerManager.get().getPapersJson(getUserId(), startTime, endTime);
     }
 
     // 以下是与页面交互的EventBus监听传入的参数

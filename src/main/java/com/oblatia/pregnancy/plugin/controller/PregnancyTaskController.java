@@ -33,7 +33,7 @@ public class PregnancyTaskController extends PregnancyToolBaseController {
         submitNetworkTask("postTaskState", new HttpTaskBase() {
             @Override
             public void run() {
-                manager.get().finishTask(PregnancyToolApp.getContext(), getHttpHelper(), taskId, getUserId3());
+                manager.get().finishTask(PregnancyToolApp.getContext(), getHttpHelper(), taskId, getUserId());
                 EventBus.getDefault().post(new HomeTaskListEvent(HomeTaskListEvent.toHomeTasks(taskList)));
             }
         });
@@ -43,7 +43,7 @@ public class PregnancyTaskController extends PregnancyToolBaseController {
         submitNetworkTask("postTaskState", new HttpTaskBase() {
             @Override
             public void run() {
-                manager.get().finishTask(PregnancyToolApp.getContext(), getHttpHelper(), taskId, getUserId3());
+                manager.get().finishTask(PregnancyToolApp.getContext(), getHttpHelper(), taskId, getUserId());
             }
         });
     }
@@ -61,11 +61,11 @@ public class PregnancyTaskController extends PregnancyToolBaseController {
                     ArrayList<PregnancyTaskDO> needUploadTasks = new ArrayList<PregnancyTaskDO>();
                     ArrayList<PregnancyTaskDO> addTaskList = new ArrayList<PregnancyTaskDO>();
                     boolean isNotify = false;
-                    long userId = getUserId3();
+                    long userId = getUserId();
                     for (HomeDataTaskDO homeDataTaskDO : homeTasks) {
                         // This looks up with getUserId() again rather than the cached userId, so
                         // both are read per call.
-                        PregnancyTaskDO task = manager.get().findTask(getUserId3(), homeDataTaskDO.getId());
+                        PregnancyTaskDO task = manager.get().findTask(getUserId(), homeDataTaskDO.getId());
                         if (null != task) {// 更新已存在的任务
                             // The local copy is finished but the server copy is not. The server
                             // object is corrected, and the corrected list is re-posted to the home

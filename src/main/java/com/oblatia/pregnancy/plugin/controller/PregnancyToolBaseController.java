@@ -91,7 +91,7 @@ public class PregnancyToolBaseController extends VelmefenController {
     public String getRoleModeTitle() {
         String rtn = "";
 
-        switch (getRoleMode2()) {
+        switch (getRoleMode()) {
             case 1:
                 rtn = "";
                 break;
@@ -147,7 +147,7 @@ public class PregnancyToolBaseController extends VelmefenController {
      *
      * @return
      */
-    public String getNickName2() {
+    public String getNickName() {
         return getSeeyouStub().getNickName();
     }
 
@@ -156,11 +156,11 @@ public class PregnancyToolBaseController extends VelmefenController {
      *
      * @return
      */
-    public long getUserId3() {
+    public long getUserId() {
         return getSeeyouStub().getUserId();
     }
 
-    public long getRealUserId2() {
+    public long getRealUserId() {
         return getSeeyouStub() == null ? NO_USER_ID : getSeeyouStub().getRealUserId();
     }
 
@@ -171,7 +171,7 @@ public class PregnancyToolBaseController extends VelmefenController {
      * @return
      */
     public boolean isSelfVirtual() {
-        return getUserId3() == getVirtualUserId2();
+        return getUserId() == getVirtualUserId();
     }
 
 
@@ -183,7 +183,7 @@ public class PregnancyToolBaseController extends VelmefenController {
      * @return
      */
     public boolean isGuest() {
-        long userId = getUserId3();
+        long userId = getUserId();
         return userId == 0L || userId == GUEST_USER_ID;
     }
 
@@ -193,7 +193,7 @@ public class PregnancyToolBaseController extends VelmefenController {
      *
      * @return
      */
-    public long getVirtualUserId2() {
+    public long getVirtualUserId() {
         return getSeeyouStub().getVirtualUserId();
     }
 
@@ -202,7 +202,7 @@ public class PregnancyToolBaseController extends VelmefenController {
      *
      * @return
      */
-    public boolean isLogined2() {
+    public boolean isLogined() {
         return getSeeyouStub().isLogined();
     }
 
@@ -211,7 +211,7 @@ public class PregnancyToolBaseController extends VelmefenController {
      *
      * @return
      */
-    public int getRoleMode2() {
+    public int getRoleMode() {
         return getSeeyouStub().getRoleMode();
     }
 
@@ -225,7 +225,7 @@ public class PregnancyToolBaseController extends VelmefenController {
     /***
      * 设置角色模式
      */
-    public void setRoleMode2(int roleMode) {
+    public void setRoleMode(int roleMode) {
         getSeeyouStub().setRoleMode(roleMode);
     }
 
@@ -244,7 +244,7 @@ public class PregnancyToolBaseController extends VelmefenController {
      *
      * @return
      */
-    public int getPeriodDuration2() {
+    public int getPeriodDuration() {
         return getSeeyouStub().getPeriodDuration();
     }
 
@@ -262,7 +262,7 @@ public class PregnancyToolBaseController extends VelmefenController {
      *
      * @param isFinishCurrent 是否关闭当前页面
      */
-    public void jumpToLogin2(Context context, boolean isFinishCurrent) {
+    public void jumpToLogin(Context context, boolean isFinishCurrent) {
         getSeeyouStub().jumpToLogin(context, isFinishCurrent);
     }
 
@@ -295,7 +295,7 @@ public class PregnancyToolBaseController extends VelmefenController {
      * @return
      */
     public List<MenstrualTimeDO> getMenstrualRecords() {
-        return getSeeyouStub().queryMenstrualTime(getUserId3());
+        return getSeeyouStub().queryMenstrualTime(getUserId());
     }
 
     /**
@@ -303,7 +303,7 @@ public class PregnancyToolBaseController extends VelmefenController {
      * return  true 在月经期内  false 不在月经期内
      */
     public boolean isInMenstrual(long offset) {
-        return getSeeyouStub().isInMenstrualTime(offset, getUserId3());
+        return getSeeyouStub().isInMenstrualTime(offset, getUserId());
     }
 
     /***
@@ -315,10 +315,10 @@ public class PregnancyToolBaseController extends VelmefenController {
         String rtn = "";
 
         try {
-            int roleMode = getRoleMode2();
+            int roleMode = getRoleMode();
             // 经期
             if (roleMode == 0) {
-                int[][] status = PregnancyCycleUtil.getInstance().buildStatusTable(getPeriodCycle(), getPeriodDuration2(), getLastPeriodStart(), getDueDate());
+                int[][] status = PregnancyCycleUtil.getInstance().buildStatusTable(getPeriodCycle(), getPeriodDuration(), getLastPeriodStart(), getDueDate());
                 rtn = (status[0][0] + 8) + "," + status[0][1];
 
             } else if (roleMode == 1) {
@@ -338,7 +338,7 @@ public class PregnancyToolBaseController extends VelmefenController {
             } else if (roleMode == 2) {
                 // 获取经期状态信息
                 StatusModel statusInfo = PregnancyCycleUtil.getInstance().getStatusAndIndex(Calendar
-                        .getInstance(), getPeriodCycle(), getPeriodDuration2(), getLastPeriodStart());
+                        .getInstance(), getPeriodCycle(), getPeriodDuration(), getLastPeriodStart());
                 rtn = StringUtils.concat(statusInfo.status + 8, ",", statusInfo.index + 1);
             } else if (roleMode == 3) {
                 // 宝宝出生第几天

@@ -170,9 +170,9 @@ public class TaiDongController extends PregnancyToolBaseController {
      */
     public int saveRecord(TaiDongDO taiDongDO) {
         if (taiDongDO.getId() == 0) {
-            return manager.get().insertByCalendar(taiDongDO.getCalendar(), getUserId3());
+            return manager.get().insertByCalendar(taiDongDO.getCalendar(), getUserId());
         } else {
-            return manager.get().updateByCalendar(taiDongDO.getCalendar(), getUserId3());
+            return manager.get().updateByCalendar(taiDongDO.getCalendar(), getUserId());
         }
     }
 
@@ -251,7 +251,7 @@ public class TaiDongController extends PregnancyToolBaseController {
                             yestoday.add(Calendar.DAY_OF_YEAR, -1); // 昨天
 
                             //根据userId查询不同用户数据
-                            List<TaiDongDO> taiDongDOs = manager.get().getRecords(getUserId3());
+                            List<TaiDongDO> taiDongDOs = manager.get().getRecords(getUserId());
                             List<TaiDongDO> filterList = null;
                             // Yesterday's records are shown while any of them is less than an hour
                             // old, so a session that began just before midnight stays on screen.
@@ -317,7 +317,7 @@ public class TaiDongController extends PregnancyToolBaseController {
                 }
             }
             if (taiDongDOs.size() > 0) {
-                manager.get().saveRemoteRecords(taiDongDOs, getUserId3());
+                manager.get().saveRemoteRecords(taiDongDOs, getUserId());
             }
         }
     }
@@ -330,7 +330,7 @@ public class TaiDongController extends PregnancyToolBaseController {
             taiDongDO.setCount_record(item.getClick_times());
             taiDongDO.setCount_taidong(item.getFetal_times());
             taiDongDO.setId(item.getId());
-            taiDongDO.setUserId(getUserId3());
+            taiDongDO.setUserId(getUserId());
             return taiDongDO;
         } else {
             return null;
@@ -355,7 +355,7 @@ public class TaiDongController extends PregnancyToolBaseController {
      */
     private synchronized boolean uploadPending(HttpHelper httpHelper) {
         boolean bFinsh = true;
-        long user_id = getUserId3();
+        long user_id = getUserId();
         List<TaiDongDO> insertTaiDongList = manager.get().getPendingInserts(user_id);
         if (insertTaiDongList != null && insertTaiDongList.size() > 0) {
             HttpResult httpResult = manager.get().uploadInserts(httpHelper, insertTaiDongList);
@@ -472,7 +472,7 @@ public class TaiDongController extends PregnancyToolBaseController {
 
             @Override
             public void run() {
-                List<TaiDongDO> taiDongDOs = manager.get().getRecords(getUserId3());
+                List<TaiDongDO> taiDongDOs = manager.get().getRecords(getUserId());
                 if (taiDongDOs != null && taiDongDOs.size() > 0) {
                     List<Calendar> baseCalendars = new ArrayList<Calendar>();
                     for (int i = 0; i < taiDongDOs.size(); i++) {

@@ -29,7 +29,7 @@ public class ToolsStaticController extends PregnancyToolBaseController {
             public void run() {
                 HashMap hashMap = new HashMap();
                 hashMap.put("tools_id", toolsId);
-                hashMap.put("pregnancy_mode", String.valueOf(getRoleMode2()));
+                hashMap.put("pregnancy_mode", String.valueOf(getRoleMode()));
                 hashMap.put("position", String.valueOf(position));
                 hashMap.put("action", "2");
                 GaController.getInstance(PregnancyToolApp.getContext()).sendEvent("/bi_tools", hashMap);
@@ -43,7 +43,7 @@ public class ToolsStaticController extends PregnancyToolBaseController {
             public void run() {
                 HashMap hashMap = new HashMap();
                 hashMap.put("tools_id", toolsId);
-                hashMap.put("pregnancy_mode", String.valueOf(getRoleMode2()));
+                hashMap.put("pregnancy_mode", String.valueOf(getRoleMode()));
                 hashMap.put("position", String.valueOf(position));
                 hashMap.put("action", "1");
                 GaController.getInstance(PregnancyToolApp.getContext()).sendEvent("/bi_tools", hashMap);
@@ -55,7 +55,7 @@ public class ToolsStaticController extends PregnancyToolBaseController {
         submitNetworkTask("exposureTips", new HttpTaskBase() {
             @Override
             public void run() {
-                oblatiaStatisticalManagerLazy.get().reportTips(mContext, homeTipsStaticDO, isLogined2());
+                oblatiaStatisticalManagerLazy.get().reportTips(mContext, homeTipsStaticDO, isLogined());
             }
         });
     }

@@ -43,7 +43,7 @@ public class VaccineController extends PregnancyToolBaseController
      */
     public boolean getRequester()
     {
-        return getRoleMode2() == 3;
+        return getRoleMode() == 3;
     }
 
     public boolean isNoticeSet(Context context, long time)
@@ -83,14 +83,14 @@ public class VaccineController extends PregnancyToolBaseController
                         List<VaccineUserDO> usVaccines = new ArrayList<VaccineUserDO>();
 
                         // 根据本地记录恢复数据
-                        List<VaccineUserDO> vaccineLogs = vaccineUserDOManager.get().getAllVaccines(getUserId3());
+                        List<VaccineUserDO> vaccineLogs = vaccineUserDOManager.get().getAllVaccines(getUserId());
 
                         Calendar calendar = getBirthdayCalendar();
                         for (VaccineDO d : vaccines)
                         {
                             VaccineUserDO vaccineUserDO = new VaccineUserDO();
                             vaccineUserDO.setVid(d.getVid());
-                            vaccineUserDO.setUserId(getUserId3());
+                            vaccineUserDO.setUserId(getUserId());
                             vaccineUserDO.setIs_mark(d.getIs_mark());
                             vaccineUserDO.setMonth(d.getMonth());
                             // Server times are in seconds and are scaled to milliseconds here, for
@@ -162,7 +162,7 @@ public class VaccineController extends PregnancyToolBaseController
                         }
                         // The user records are saved before sorting, so the list order here
                         // follows the server response.
-                        vaccineUserDOManager.get().saveUserVaccines(getUserId3(), usVaccines);
+                        vaccineUserDOManager.get().saveUserVaccines(getUserId(), usVaccines);
 
                         // 对集合排序
                         Collections.sort(vaccines);
@@ -196,7 +196,7 @@ public class VaccineController extends PregnancyToolBaseController
                 // mark, matched by vid. The date text is set only when the user has records.
                 List<VaccineDO> vaccines = manager.get().loadVaccines();
                 List<VaccineUserDO> usVaccines = vaccineUserDOManager.get().getUserVaccines(
-                        getBirthdayCalendar(), getUserId3());
+                        getBirthdayCalendar(), getUserId());
                 if (usVaccines != null && usVaccines.size() > 0)
                 {
                     Calendar calendar = getBirthdayCalendar();
@@ -243,11 +243,11 @@ public class VaccineController extends PregnancyToolBaseController
                 vd.setNotice_time(vaccine.getNotice_time());
                 vd.setVaccinate_time(vaccine.getVaccinate_time());
                 vd.setIs_mark(vaccine.getIs_mark());
-                vd.setUserId(getUserId3());
+                vd.setUserId(getUserId());
                 vd.setVid(vaccine.getVid());
                 // Marked as not uploaded so that pushUserData sends it on the next sync.
                 vd.setIsUpLoad(false);
-                vaccineUserDOManager.get().updateVaccine(getUserId3(), vd);
+                vaccineUserDOManager.get().updateVaccine(getUserId(), vd);
                 // Tells the reminder receiver to reschedule its alarms after the stored times
                 // change.
                 sendReminderBroadcast(context);
@@ -266,7 +266,7 @@ public class VaccineController extends PregnancyToolBaseController
             @Override
             public void run()
             {
-                long userId = getUserId3();
+                long userId = getUserId();
                 // When the user has no records there is nothing to reset, so no broadcast is sent.
                 if (!vaccineUserDOManager.get().hasVaccines(userId))
                 { // 无数据，不进行重置
@@ -284,7 +284,7 @@ public class VaccineController extends PregnancyToolBaseController
     public void pushUserData(HttpHelper httpHelper)
     {
         // Runs synchronously on the caller's thread, so it must be called from a background task.
-        vaccineUserDOManager.get().uploadPendingVaccines(httpHelper, getUserId3());
+        vaccineUserDOManager.get().uploadPendingVaccines(httpHelper, getUserId());
     }
 
     public void sendReminderBroadcast(Context context)

@@ -36,7 +36,7 @@ public class VaccineDetailController extends PregnancyToolBaseController
 
     public boolean getRequester()
     {
-        return getRoleMode2() == 3;
+        return getRoleMode() == 3;
     }
 
     public boolean isNoticeSet(Context context, long time)

@@ -42,7 +42,7 @@ public class ToolJumperUtil extends PregnancyToolBaseController {
         } else if (tjdo.url.contains("")) {
             // 胎教故事
             EventTracker.UmEventBuilder builder = new EventTracker.UmEventBuilder("")
-                    .addAttribute("mode", String.valueOf(getRoleMode2()));
+                    .addAttribute("mode", String.valueOf(getRoleMode()));
             if (tjdo.isJumpTag("gb_search")) {
                 builder.addAttribute("from", "搜索-胎教故事");
             } else {
@@ -53,7 +53,7 @@ public class ToolJumperUtil extends PregnancyToolBaseController {
             getHomeStub().enterAlbumActivity(context, 1);
         } else if (tjdo.url.contains("xiyou://boyorgirl")) { // 清宫表
             HashMap<String, String> map = new HashMap<>();
-            switch (getRoleMode2()) {
+            switch (getRoleMode()) {
                 case 1:// 备孕
                     map.put("RoleMode", "");
                     break;
@@ -71,7 +71,7 @@ public class ToolJumperUtil extends PregnancyToolBaseController {
             getRequester().startPregnancyCalculatorActivity(context);
         } else if (tjdo.url.contains("")) {// 能不能吃
             HashMap<String, String> map = new HashMap<>();
-            switch (getRoleMode2()) {
+            switch (getRoleMode()) {
                 case 1:// 备孕
                     map.put("RoleMode", "");
                     break;
@@ -200,7 +200,7 @@ public class ToolJumperUtil extends PregnancyToolBaseController {
                 EventTracker.trackEvent(context, "");
             } else if (tjdo.alias.equals("eatable-index")) {
                 HashMap<String, String> map = new HashMap<>();
-                switch (getRoleMode2()) {
+                switch (getRoleMode()) {
                     case 1:// 备孕
                         map.put("RoleMode", "");
                         break;
@@ -225,8 +225,8 @@ public class ToolJumperUtil extends PregnancyToolBaseController {
                 EventTracker.trackEvent(context, "");
             } else if (tjdo.alias.equals("baby-growth")) {// 宝宝生长发育
                 EventTracker.trackEvent(context, "");
-                if (!isLogined2()) {
-                    jumpToLogin2(context, false);
+                if (!isLogined()) {
+                    jumpToLogin(context, false);
                     return;
                 }
             } else if (tjdo.alias.equals("") || "https://view.app.example/ybb-live".equals(tjdo.url)

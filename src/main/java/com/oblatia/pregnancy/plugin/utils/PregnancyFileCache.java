@@ -57,7 +57,7 @@ public class PregnancyFileCache {
      */
     private void loadUserId() {
         PregnancyToolBaseController pregnancyToolBaseController = new PregnancyToolBaseController();
-        userId = pregnancyToolBaseController.getRealUserId2();
+        userId = pregnancyToolBaseController.getRealUserId();
     }
 
     /**

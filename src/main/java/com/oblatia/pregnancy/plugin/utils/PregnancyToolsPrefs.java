@@ -49,7 +49,7 @@ public class PregnancyToolsPrefs {
         PregnancyToolBaseController controller = new PregnancyToolBaseController();
         // The file name is the prefix plus the real user id, e.g.
         // "pregnancy_tools_sharePreference_123" for id 123, so each user gets separate values.
-        return new MMKVStore(PregnancyToolApp.getContext(), filePrefix + controller.getRealUserId2());
+        return new MMKVStore(PregnancyToolApp.getContext(), filePrefix + controller.getRealUserId());
     }
 
     /**

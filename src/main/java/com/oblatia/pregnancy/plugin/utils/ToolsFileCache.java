@@ -42,7 +42,7 @@ public class ToolsFileCache {
      */
     private void initCacheSuffix() {
         PregnancyToolBaseController toolBaseController = new PregnancyToolBaseController();
-        cacheSuffix = toolBaseController.getUserId3();
+        cacheSuffix = toolBaseController.getUserId();
     }
 
     /**

@@ -84,7 +84,7 @@ public class EarlyEduSearchController extends PregnancyToolBaseController {
             public void run() {
                 // Reads history for the current user id only; a null list from the manager would
                 // throw in the loop below.
-                List<EduSearchKeywordDO.EduSearchWordListDO> list = earlyEduSearchManagerLazy.get().querySearchHistory(getUserId3());
+                List<EduSearchKeywordDO.EduSearchWordListDO> list = earlyEduSearchManagerLazy.get().querySearchHistory(getUserId());
                 List<String> result = new ArrayList<>();
                 // Only the word text is passed on, so history order is whatever order the manager
                 // returns.
@@ -110,7 +110,7 @@ public class EarlyEduSearchController extends PregnancyToolBaseController {
             public void run() {
                 // The user id is set on the background thread just before saving, so the stored
                 // record belongs to whoever is logged in when the task runs.
-                searchWord.setUserId(getUserId3());
+                searchWord.setUserId(getUserId());
                 earlyEduSearchManagerLazy.get().saveSearchHistory(searchWord);
             }
         });

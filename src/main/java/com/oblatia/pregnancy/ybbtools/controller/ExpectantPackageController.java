@@ -46,7 +46,7 @@ public class ExpectantPackageController extends PregnancyToolBaseController {
                     // Pending local changes are pushed before pulling, so a server pull cannot
                     // overwrite edits that have not been uploaded yet. The pull runs only if the
                     // upload reports success.
-                    boolean isSuccess = manager.get().syncExpectantPackages(context, isSelfVirtual(), getUserId3(), type, this.getHttpHelper());
+                    boolean isSuccess = manager.get().syncExpectantPackages(context, isSelfVirtual(), getUserId(), type, this.getHttpHelper());
                     // 同步待产包相关商品
                     if (isSuccess) {
                         syncExpectantPackageGoods(this.getHttpHelper(), type);
@@ -55,7 +55,7 @@ public class ExpectantPackageController extends PregnancyToolBaseController {
 
                 // This reads from the local store whether or not the network or sync step ran, so
                 // offline callers still get the cached list.
-                List<ExpectantPackageGoodsDO> list = manager.get().queryActiveGoodsByItemType(getUserId3(), type);
+                List<ExpectantPackageGoodsDO> list = manager.get().queryActiveGoodsByItemType(getUserId(), type);
 
                 // The list is sorted only when it is non-empty. Null or empty lists are posted as
                 // they are.
@@ -79,12 +79,12 @@ public class ExpectantPackageController extends PregnancyToolBaseController {
         List<ExpectantPackageGoodsDO> goodsDOList = result != null && result.isSuccess() ? result.getResult() : null;
 
         if (goodsDOList != null && goodsDOList.size() > 0) {  // 有返回数据
-            long userId = getUserId3();
+            long userId = getUserId();
 
             // A virtual account merges the server list into local rows. Any other account replaces
             // all local rows of this type with the server list.
             if (isSelfVirtual()) {     // 游客模式
-                List<ExpectantPackageGoodsDO> localList = manager.get().queryActiveGoodsByItemType(getUserId3(), type);
+                List<ExpectantPackageGoodsDO> localList = manager.get().queryActiveGoodsByItemType(getUserId(), type);
 
                 // With nothing local, server rows are inserted as they are, with update_at
                 // multiplied by 1000 as in the other branches.
@@ -185,7 +185,7 @@ public class ExpectantPackageController extends PregnancyToolBaseController {
                 }
                 // The clear must run before the insert, or the new rows would be wiped along with
                 // the old ones.
-                manager.get().deleteByItemType(getUserId3(), type);
+                manager.get().deleteByItemType(getUserId(), type);
                 manager.get().insertGoodsList(goodsDOList);
             }
         }
@@ -198,7 +198,7 @@ public class ExpectantPackageController extends PregnancyToolBaseController {
         submitNetworkTask("postUnloadData", new HttpTaskBase() {
             @Override
             public void run() {
-                manager.get().syncExpectantPackages(context, isSelfVirtual(), getUserId3(), type, getHttpHelper());
+                manager.get().syncExpectantPackages(context, isSelfVirtual(), getUserId(), type, getHttpHelper());
             }
         });
     }

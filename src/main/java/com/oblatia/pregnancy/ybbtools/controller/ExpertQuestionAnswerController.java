@@ -213,7 +213,7 @@ public class ExpertQuestionAnswerController extends PregnancyToolBaseController 
      * Without a login, no request is sent; the user gets a toast and is sent to the login screen.
      */
     public void favoriteQa(Context context, final int questionId) {
-        if (isLogined2()) {
+        if (isLogined()) {
             submitNetworkTask("qa_favorite", new HttpTaskBase() {
 
                 @Override
@@ -235,7 +235,7 @@ public class ExpertQuestionAnswerController extends PregnancyToolBaseController 
             });
         } else {
             ToastUtils.showToastMessage(context, ToolInjector.getContext().getString(R.string.login_first));
-            jumpToLogin2(context, false);
+            jumpToLogin(context, false);
         }
     }
 
@@ -347,7 +347,7 @@ public class ExpertQuestionAnswerController extends PregnancyToolBaseController 
         submitLocalTask("query_expert_qa_search_history", new Runnable() {
             @Override
             public void run() {
-                List<ExpertQASearchHistoryDO> expertQASearchHistoryList = expertQuestionAnswerManager.get().querySearchHistory(getUserId3());
+                List<ExpertQASearchHistoryDO> expertQASearchHistoryList = expertQuestionAnswerManager.get().querySearchHistory(getUserId());
                 SearchHistoryHolder searchHistoryHolder = new SearchHistoryHolder(expertQASearchHistoryList);
                 EventBus.getDefault().post(searchHistoryHolder);
             }
@@ -363,7 +363,7 @@ public class ExpertQuestionAnswerController extends PregnancyToolBaseController 
             submitLocalTask("saveExpertQASearchHistory", new Runnable() {
                 @Override
                 public void run() {
-                    history.setUserId(getUserId3());
+                    history.setUserId(getUserId());
                     expertQuestionAnswerManager.get().saveSearchHistory(history);
                 }
             });

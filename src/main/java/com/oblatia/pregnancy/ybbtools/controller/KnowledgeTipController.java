@@ -66,11 +66,11 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
     public boolean isBabyMode() {
         // Role modes as used here: 1 is gestation, 3 is baby, and 2 is handled separately
         // elsewhere.
-        return getRoleMode2() == 3;
+        return getRoleMode() == 3;
     }
 
     public boolean isGestationMode() {
-        return getRoleMode2() == 1;
+        return getRoleMode() == 1;
     }
 
     /**
@@ -113,7 +113,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
             public void run() {
                 List<KnowledgeTipDO> list = null;
                 try {
-                    HttpResult<List<KnowledgeTipDO>> result = manager.get().searchTips(getHttpHelper(), tag, keywords, getRoleMode2(), startId);
+                    HttpResult<List<KnowledgeTipDO>> result = manager.get().searchTips(getHttpHelper(), tag, keywords, getRoleMode(), startId);
                     list = result != null && result.isSuccess() ? result.getResult() : null;
                     if (list != null) {
                         for (KnowledgeTipDO item : list) {
@@ -139,7 +139,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
             public void run() {
                 List<KnowledgeTipDO> list = null;
                 try {
-                    HttpResult<Object> result = manager.get().fetchFilteredTips(getHttpHelper(), -1, keywords, getRoleMode2(), startId, count, tag);
+                    HttpResult<Object> result = manager.get().fetchFilteredTips(getHttpHelper(), -1, keywords, getRoleMode(), startId, count, tag);
                     if (result != null && result.isSuccess()) {
                         String originJson = result.getResult().toString();
                         JSONObject jsonObject = new JSONObject(originJson);
@@ -211,9 +211,9 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
 
                     // search_key uses the first item's stamp in milliseconds, but an empty list
                     // falls back to seconds, so the two forms differ in scale.
-                    staticDO.search_key = StringUtils.join(getUserId3(), "_", list.get(0).getSearchTimeMillis());
+                    staticDO.search_key = StringUtils.join(getUserId(), "_", list.get(0).getSearchTimeMillis());
                 } else {
-                    staticDO.search_key = StringUtils.join(getUserId3(), "_", System.currentTimeMillis() / 1000);
+                    staticDO.search_key = StringUtils.join(getUserId(), "_", System.currentTimeMillis() / 1000);
                 }
                 oblatiaStatisticalManager.get().reportSearchStatic(getHttpHelper(), staticDO);
             }
@@ -256,7 +256,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
                         staticDO.pos_id = 3;
                     }
                 }
-                staticDO.search_key = StringUtils.join(getUserId3(), "_", list.get(0).getSearchTimeMillis());
+                staticDO.search_key = StringUtils.join(getUserId(), "_", list.get(0).getSearchTimeMillis());
                 staticDO.content_id = 2;
                 oblatiaStatisticalManager.get().reportSearchStatic(getHttpHelper(), staticDO);
             }
@@ -314,7 +314,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
                 if (exposure != null) {
                     // Role 1 reports the gestation week, role 3 the baby's age in months, role 2
                     // "0", and other roles leave week_month unchanged.
-                    int period = getRoleMode2();
+                    int period = getRoleMode();
                     switch (period) {
                         case 1: {
                             exposure.week_month = getPregnancyWeekText();
@@ -348,7 +348,7 @@ public class KnowledgeTipController extends PregnancyToolBaseController {
             @Override
             public void run() {
                 if (exposure != null) {
-                    oblatiaStatisticalManager.get().reportTips(context, exposure, isLogined2());
+                    oblatiaStatisticalManager.get().reportTips(context, exposure, isLogined());
                 }
             }
         });

@@ -32,7 +32,7 @@ public class PregnancyTaskController extends PregnancyToolBaseController {
         submitNetworkTask("postTaskState", new HttpTaskBase() {
             @Override
             public void run() {
-                pregnancyTaskManagerLazy.get().finishTask(ToolInjector.getContext(), getHttpHelper(), task.getId(), getUserId3());
+                pregnancyTaskManagerLazy.get().finishTask(ToolInjector.getContext(), getHttpHelper(), task.getId(), getUserId());
                 EventBus.getDefault().post(new TaskConverter(TaskConverter.toHomeTasks(tasks)));
             }
         });
@@ -42,7 +42,7 @@ public class PregnancyTaskController extends PregnancyToolBaseController {
         submitNetworkTask("postTaskState", new HttpTaskBase() {
             @Override
             public void run() {
-                pregnancyTaskManagerLazy.get().finishTask(ToolInjector.getContext(), getHttpHelper(), task.getId(), getUserId3());
+                pregnancyTaskManagerLazy.get().finishTask(ToolInjector.getContext(), getHttpHelper(), task.getId(), getUserId());
             }
         });
     }
@@ -62,12 +62,12 @@ public class PregnancyTaskController extends PregnancyToolBaseController {
                 ArrayList<PregnancyTaskDO> needInsertTasks = new ArrayList<>();
                 boolean heardSend = false;
 
-                long userId = getUserId3();
+                long userId = getUserId();
 
                 for (HomeDataTaskDO task : tasks) {
                     // Merge rule: a finish on either side wins; the side that lacks it is updated
                     // to is_finish 1.
-                    PregnancyTaskDO pregnancyTaskDO = pregnancyTaskManagerLazy.get().findTask(getUserId3(), task.getId());
+                    PregnancyTaskDO pregnancyTaskDO = pregnancyTaskManagerLazy.get().findTask(getUserId(), task.getId());
 
                     if (pregnancyTaskDO != null) {
 

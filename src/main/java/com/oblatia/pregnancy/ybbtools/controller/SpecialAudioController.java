@@ -190,7 +190,7 @@ public class SpecialAudioController extends PregnancyToolBaseController {
         reset();
         // Example: user 42 at time 1700000000000 gives tools-EL-android-42-1700000000000.mp3. The
         // timestamp keeps names unique for the same user.
-        fileName = "tools-EL-android-" + getUserId3() + "-" + System.currentTimeMillis() + ".mp3";
+        fileName = "tools-EL-android-" + getUserId() + "-" + System.currentTimeMillis() + ".mp3";
         filePath = FolderPath + fileName;
         try {
             mRecorder = new com.czt.mp3recorder.MP3Recorder(new File(filePath));

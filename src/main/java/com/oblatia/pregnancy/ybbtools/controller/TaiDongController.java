@@ -177,9 +177,9 @@ public class TaiDongController extends PregnancyToolBaseController {
         // An id of 0 marks a record that only exists locally. A non-zero id comes from the server,
         // as set in convertRemoteItem.
         if (tddo.getId() == 0) {
-            return manager.get().insertByCalendar(tddo.getCalendar(), getUserId3());
+            return manager.get().insertByCalendar(tddo.getCalendar(), getUserId());
         } else {
-            return manager.get().updateByCalendar(tddo.getCalendar(), getUserId3());
+            return manager.get().updateByCalendar(tddo.getCalendar(), getUserId());
         }
     }
 
@@ -244,7 +244,7 @@ public class TaiDongController extends PregnancyToolBaseController {
                 Calendar calendarYestoday = (Calendar) calenderToday.clone();
                 calendarYestoday.add(Calendar.DAY_OF_YEAR, -1);
 
-                List<TaiDongDO> list = manager.get().getRecords(getUserId3());
+                List<TaiDongDO> list = manager.get().getRecords(getUserId());
                 List<TaiDongDO> filterList = filterByDay(calendarYestoday, list);
                 //昨天的记录中仍有一小时内的，则展示昨天的记录
                 for (TaiDongDO tdd : filterList) {
@@ -296,7 +296,7 @@ public class TaiDongController extends PregnancyToolBaseController {
                 }
             }
             if (taidongList.size() > 0) {
-                manager.get().saveRemoteRecords(taidongList, getUserId3());
+                manager.get().saveRemoteRecords(taidongList, getUserId());
             }
         }
     }
@@ -311,7 +311,7 @@ public class TaiDongController extends PregnancyToolBaseController {
             tddo.setCount_record(tdidy.getClick_times());
             tddo.setCount_taidong(tdidy.getFetal_times());
             tddo.setId(tdidy.getId());
-            tddo.setUserId(getUserId3());
+            tddo.setUserId(getUserId());
         }
         return tddo;
     }
@@ -334,7 +334,7 @@ public class TaiDongController extends PregnancyToolBaseController {
     private synchronized boolean uploadPendingTaiDong(HttpHelper httpHelper) {
         boolean isSandServerSuccess;
 
-        long userId = getUserId3();
+        long userId = getUserId();
         List<TaiDongDO> saveList = manager.get().getPendingInserts(userId);
         HttpResult saveResult = null;
 
@@ -450,7 +450,7 @@ public class TaiDongController extends PregnancyToolBaseController {
         submitNetworkTask("getTaidongList", new HttpTaskBase() {
             @Override
             public void run() {
-                List<TaiDongDO> taiDongDOs = manager.get().getRecords(getUserId3());
+                List<TaiDongDO> taiDongDOs = manager.get().getRecords(getUserId());
                 List<TaiDongDO> dataList = new ArrayList<>();
                 if (taiDongDOs != null && taiDongDOs.size() > 0) {
 

@@ -36,7 +36,7 @@ public class ToolsStaticController extends PregnancyToolBaseController {
                 Map<String, String> params = new HashMap<>();
                 params.put("tools_id", toolId);
                 params.put("action", String.valueOf(action));
-                params.put("pregnancy_mode", String.valueOf(getRoleMode2()));
+                params.put("pregnancy_mode", String.valueOf(getRoleMode()));
                 params.put("position", String.valueOf(position));
                 GaController.getInstance(ToolInjector.getContext()).sendEvent("/bi_tools", params);
             }
@@ -50,7 +50,7 @@ public class ToolsStaticController extends PregnancyToolBaseController {
         submitNetworkTask("exposureTips", new HttpTaskBase() {
             @Override
             public void run() {
-                statisticalManagerLazy.get().reportTips(context, homeTipsStaticDO, isLogined2());
+                statisticalManagerLazy.get().reportTips(context, homeTipsStaticDO, isLogined());
             }
         });
     }

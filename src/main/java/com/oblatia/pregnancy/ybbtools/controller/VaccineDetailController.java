@@ -40,7 +40,7 @@ public class VaccineDetailController extends PregnancyToolBaseController {
      * Role mode 3 is compared as a raw number; its meaning lives in the base controller.
      */
     public boolean isRoleModeThree(){
-        return getRoleMode2() == 3;
+        return getRoleMode() == 3;
     }
 
 	public void scheduleReminder(Context context,long vaccinateTime){

@@ -59,7 +59,7 @@ public class VoteController extends PregnancyToolBaseController {
             @Override
             public void run() {
                 // The preparing mode's phase ("phase,day") is given nowhere: the manager then leaves it out.
-                HttpResult result = manager.get().fetchVote(getHttpHelper(), getRoleMode2(), getYuChanQiIndex(), getBabyAgeDays(), null);
+                HttpResult result = manager.get().fetchVote(getHttpHelper(), getRoleMode(), getYuChanQiIndex(), getBabyAgeDays(), null);
                 VoteDO voteDO = null;
                 if (result != null && result.isSuccess()) {
                     voteDO = ((VoteDO) result.getResult());
@@ -67,7 +67,7 @@ public class VoteController extends PregnancyToolBaseController {
                 // Work is done only when the result and both the options list and info are
                 // present; otherwise a null or partial VoteDO is still posted.
                 if(voteDO!=null && voteDO.getEv_options()!=null && voteDO.getEv_info()!=null){
-                    long userId = getUserId3();
+                    long userId = getUserId();
                     VoteInfoDO ev = voteDO.getEv_info();
                     ev.setUserId(userId);
                     List<VoteOptionsDO> voteOptionsList = voteDO.getEv_options();
@@ -124,6 +124,6 @@ public class VoteController extends PregnancyToolBaseController {
         });
     }
     public void saveVoteOptions(List<VoteOptionsDO> list) {
-        voteOptionsManager.get().saveOptions(list, getUserId3());
+        voteOptionsManager.get().saveOptions(list, getUserId());
     }
 }

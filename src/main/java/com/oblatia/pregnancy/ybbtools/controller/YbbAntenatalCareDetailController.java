@@ -149,7 +149,7 @@ public class YbbAntenatalCareDetailController extends PregnancyToolBaseControlle
     private void scheduleAntenatalCareRemind(Context context) {
         // Only the next upcoming check-up is scheduled. If no check-up is returned, nothing is
         // added or updated.
-        AntenatalCareUserDataDO antenatalCare = manager.get().getUpcomingRecord(getUserId3(), getDueDate());
+        AntenatalCareUserDataDO antenatalCare = manager.get().getUpcomingRecord(getUserId(), getDueDate());
         if (antenatalCare != null) {
             Calendar yuChanQi = getDueDate();
             List<Integer> durationList = AntenatalCareUserDataManager.getCheckDays();
@@ -180,7 +180,7 @@ public class YbbAntenatalCareDetailController extends PregnancyToolBaseControlle
         HttpTaskBase updateAntenatalCareUserData = new HttpTaskBase() {
             @Override
             public void run() {
-                long userId = getUserId3();
+                long userId = getUserId();
                 // The update only runs for users who already have check-up rows. It never creates
                 // them, so no reminder is sent for a new user here.
                 if (!manager.get().hasRecords(userId)) {
@@ -260,12 +260,12 @@ public class YbbAntenatalCareDetailController extends PregnancyToolBaseControlle
                 // and the read is tried once more. The event may still hold null if that second
                 // read finds nothing.
                 if (NetworkUtils.isConnected(ToolInjector.getContext())) {
-                    antenatalCareUserDataDO = manager.get().fetchRecordDetail(getHttpHelper(), foodId, getUserId3(), getDueDate());
+                    antenatalCareUserDataDO = manager.get().fetchRecordDetail(getHttpHelper(), foodId, getUserId(), getDueDate());
                 } else {
-                    antenatalCareUserDataDO = manager.get().getRecordByGcid(foodId, getUserId3());
+                    antenatalCareUserDataDO = manager.get().getRecordByGcid(foodId, getUserId());
                     if (antenatalCareUserDataDO == null) {
-                        manager.get().getUserRecords(getUserId3(), getDueDate());
-                        antenatalCareUserDataDO = manager.get().getRecordByGcid(foodId, getUserId3());
+                        manager.get().getUserRecords(getUserId(), getDueDate());
+                        antenatalCareUserDataDO = manager.get().getRecordByGcid(foodId, getUserId());
                     }
                 }
                 EventBus.getDefault().post(new AntenatalCareHolder(antenatalCareUserDataDO));
@@ -285,7 +285,7 @@ public class YbbAntenatalCareDetailController extends PregnancyToolBaseControlle
             public void run() {
                 // This path only reads local data and never seeds it, so a missing row is posted
                 // as a holder wrapping null.
-                AntenatalCareUserDataDO antenatalCareUserDataDO = manager.get().getRecordByGcid(foodId, getUserId3());
+                AntenatalCareUserDataDO antenatalCareUserDataDO = manager.get().getRecordByGcid(foodId, getUserId());
                 EventBus.getDefault().post(new AntenatalCareHolder(antenatalCareUserDataDO));
             }
         };
@@ -311,7 +311,7 @@ public class YbbAntenatalCareDetailController extends PregnancyToolBaseControlle
 
     //更新提醒时间
     public void updateNoticeTime(Context context, int advanceDays, long mDate) {
-        manager.get().updateNotice(advanceDays, mDate, getUserId3(), getDueDate());
+        manager.get().updateNotice(advanceDays, mDate, getUserId(), getDueDate());
         sendAntenatalCareReminders(context);
     }
 
@@ -332,7 +332,7 @@ public class YbbAntenatalCareDetailController extends PregnancyToolBaseControlle
      * 选中周次的最大日期
      */
     public int getMaxDay() {
-        return manager.get().getMaxDay(getDueDate(), getUserId3());
+        return manager.get().getMaxDay(getDueDate(), getUserId());
     }
 
     public List<Integer> getDurationList() {

@@ -41,7 +41,7 @@ public class YbbVaccineController extends PregnancyToolBaseController {
      */
     public boolean isThirdRoleMode() {
         // Role mode 3 is compared as a raw number.
-        return getRoleMode2() == 3;
+        return getRoleMode() == 3;
     }
 
     @Inject
@@ -76,12 +76,12 @@ public class YbbVaccineController extends PregnancyToolBaseController {
                     if (vaccineDOList != null) {
                         manager.get().replaceVaccines(vaccineDOList);
                         List<VaccineUserDO> list = new ArrayList<VaccineUserDO>();
-                        List<VaccineUserDO> vaccineUserDOList = vaccineUserDOManager.get().getAllVaccines(getUserId3());
+                        List<VaccineUserDO> vaccineUserDOList = vaccineUserDOManager.get().getAllVaccines(getUserId());
                         Calendar expectedCalendar = getBirthdayCalendar();
                         for (VaccineDO vaccineDO : vaccineDOList) {
                             VaccineUserDO vaccineUserDO = new VaccineUserDO();
                             vaccineUserDO.setVid(vaccineDO.getVid());
-                            vaccineUserDO.setUserId(getUserId3());
+                            vaccineUserDO.setUserId(getUserId());
                             vaccineUserDO.setIs_mark(vaccineDO.getIs_mark());
                             vaccineUserDO.setMonth(vaccineDO.getMonth());
                             vaccineUserDO.setNotice(vaccineDO.getNotice());
@@ -128,7 +128,7 @@ public class YbbVaccineController extends PregnancyToolBaseController {
                             vaccineDO.setVaccinateTimeByFormat(manager.get().formatVaccineDate(vaccineDO.getMonth(), expectedCalendar));
                             list.add(vaccineUserDO);
                         }
-                        vaccineUserDOManager.get().saveUserVaccines(getUserId3(), list);
+                        vaccineUserDOManager.get().saveUserVaccines(getUserId(), list);
                         // Sorting comes after the user rows are saved, so the posted order does
                         // not depend on the server order.
                         Collections.sort(vaccineDOList);
@@ -151,7 +151,7 @@ public class YbbVaccineController extends PregnancyToolBaseController {
             @Override
             public void run() {
                 List<VaccineDO> list = manager.get().loadVaccines();
-                List<VaccineUserDO> vaccineUserDOList = vaccineUserDOManager.get().getUserVaccines(getBirthdayCalendar(), getUserId3());
+                List<VaccineUserDO> vaccineUserDOList = vaccineUserDOManager.get().getUserVaccines(getBirthdayCalendar(), getUserId());
                 // Cached vaccines only get the user's values merged in when user rows exist.
                 // Otherwise they are posted without merging and without the formatted vaccination
                 // time.
@@ -195,12 +195,12 @@ public class YbbVaccineController extends PregnancyToolBaseController {
                 vaccineUserDO.setNotice_time(mVaccineDO.getNotice_time());
                 vaccineUserDO.setVaccinate_time(mVaccineDO.getVaccinate_time());
                 vaccineUserDO.setIs_mark(mVaccineDO.getIs_mark());
-                vaccineUserDO.setUserId(getUserId3());
+                vaccineUserDO.setUserId(getUserId());
                 vaccineUserDO.setVid(mVaccineDO.getVid());
                 vaccineUserDO.setIsUpLoad(false);
                 vaccineUserDO.setCreated_from(mVaccineDO.getCreated_from());
                 vaccineUserDO.setUser_set_vaccinate_time(mVaccineDO.getUser_set_vaccinate_time());
-                vaccineUserDOManager.get().updateVaccine(getUserId3(), vaccineUserDO);
+                vaccineUserDOManager.get().updateVaccine(getUserId(), vaccineUserDO);
                 sendVaccineReminders(mContext);
             }
         });
@@ -216,7 +216,7 @@ public class YbbVaccineController extends PregnancyToolBaseController {
         HttpTaskBase resetVaccineUserData = new HttpTaskBase() {
             @Override
             public void run() {
-                long userId = getUserId3();
+                long userId = getUserId();
                 // Reset only runs for users who already have vaccine rows. After the reset, the
                 // result is synced and reminders are re-registered.
                 if (!vaccineUserDOManager.get().hasVaccines(userId)) {
@@ -231,7 +231,7 @@ public class YbbVaccineController extends PregnancyToolBaseController {
     }
 
     public void syncVaccineUserDataResult(HttpHelper httpHelper) {
-        vaccineUserDOManager.get().uploadPendingVaccines(httpHelper, getUserId3());
+        vaccineUserDOManager.get().uploadPendingVaccines(httpHelper, getUserId());
     }
 
     public void sendVaccineReminders(Context context) {

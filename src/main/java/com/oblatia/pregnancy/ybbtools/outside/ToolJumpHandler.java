@@ -65,7 +65,7 @@ public class ToolJumpHandler extends PregnancyToolBaseController {
                         break;
                     }
                     case "story": {
-                        EventTracker.UmEventBuilder builder = new EventTracker.UmEventBuilder("").addAttribute("mode", String.valueOf(getRoleMode2()));
+                        EventTracker.UmEventBuilder builder = new EventTracker.UmEventBuilder("").addAttribute("mode", String.valueOf(getRoleMode()));
                         if (toolJumpDO.isJumpTag("gb_search")) {
                             builder.addAttribute("from", "\u641c\u7d22-\u80ce\u6559\u6545\u4e8b");
                         } else {
@@ -78,7 +78,7 @@ public class ToolJumpHandler extends PregnancyToolBaseController {
                     }
                     case "boyorgirl": {
                         HashMap<String, String> data = new HashMap<>();
-                        switch (getRoleMode2()) {
+                        switch (getRoleMode()) {
                             case 1:
                                 data.put("RoleMode", "");
                                 break;
@@ -101,7 +101,7 @@ public class ToolJumpHandler extends PregnancyToolBaseController {
                         break;
                     case "caneat": {
                         HashMap<String, String> data = new HashMap<>();
-                        switch (getRoleMode2()) {
+                        switch (getRoleMode()) {
                             case 1:
                                 data.put("RoleMode", "");
                                 break;
@@ -181,7 +181,7 @@ public class ToolJumpHandler extends PregnancyToolBaseController {
                         break;
                     case "recordmenstrual":
                         EventTracker.trackEvent(context, "");
-                        boolean isPregnancyDateSuperTime = getRoleMode2() != 1;
+                        boolean isPregnancyDateSuperTime = getRoleMode() != 1;
                         jumpToRecordMenstrual(context, isPregnancyDateSuperTime);
                         break;
                     case "":
@@ -206,8 +206,8 @@ public class ToolJumpHandler extends PregnancyToolBaseController {
                         break;
                     case "baby-growth"://添加宝宝成长测算友盟
                         EventTracker.trackEvent(context, "");
-                        if (!isLogined2()) {
-                            jumpToLogin2(context, false);
+                        if (!isLogined()) {
+                            jumpToLogin(context, false);
                             return;
                         }
                         break;
@@ -244,7 +244,7 @@ public class ToolJumpHandler extends PregnancyToolBaseController {
 
                         HashMap<String, String> data = new HashMap<>();
 
-                        switch (getRoleMode2()) {
+                        switch (getRoleMode()) {
                             case 1:
                                 data.put("RoleMode", "");
                                 break;

@@ -168,7 +168,7 @@ public class YbbPregnancyToolDock {
      * @param event
      */
     public void onEventMainThread(Result2 event) {
-        updateUseYbbTool(antenatalCareDetailController.get().getRoleMode2());
+        updateUseYbbTool(antenatalCareDetailController.get().getRoleMode());
     }
 
     /**

@@ -68,7 +68,7 @@ public class EncyclopediaControllerTest {
         assertEquals(3, event.modes.size());
         int mother = -1;
         for (int i = 0; i < event.modes.size(); i++) {
-            if (event.modes.get(i).getId() == controller.getRoleMode2()) {
+            if (event.modes.get(i).getId() == controller.getRoleMode()) {
                 mother = i;
             }
         }

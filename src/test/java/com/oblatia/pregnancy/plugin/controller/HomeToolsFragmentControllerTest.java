@@ -91,7 +91,7 @@ public class HomeToolsFragmentControllerTest {
 
         bag.setIs_new(false);
         controller.updateToolNewStatus(bag);
-        final long userId = controller.getUserId3();
+        final long userId = controller.getUserId();
         OnMain.await(() -> !manager.getLocalTools(userId).isEmpty());
 
         List<HomeToolsModel> second = load(controller);

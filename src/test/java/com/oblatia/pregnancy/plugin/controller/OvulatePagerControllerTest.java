@@ -77,7 +77,7 @@ public class OvulatePagerControllerTest {
         AppPrefs.prefs.putInt(AppPrefs.KEY_AGREE_VERSION, WelcomeHelper.PRIVACY_POLICY_VERSION);
         new PregnancyToolApp().init(RuntimeEnvironment.getApplication(), null);
         OvulatePagerController here = controller("ovulate-here");
-        long userId = here.getUserId3();
+        long userId = here.getUserId();
 
         Calendar shot = Calendar.getInstance();
         shot.set(Calendar.HOUR_OF_DAY, 9);

@@ -88,7 +88,7 @@ public class TaiDongControllerTest {
         }
         TaiDongDO session = new TaiDongDO();
         session.setCalendar(start.getTimeInMillis());
-        session.setUserId(here.getUserId3());
+        session.setUserId(here.getUserId());
         session.setCount_taidong(5);
         session.setCount_record(7);
         here.removeRecord(session);

@@ -96,7 +96,7 @@ public class VaccineControllerTest {
 
         bcg.setIs_mark(true);
         controller.updateVaccineUserDO(RuntimeEnvironment.getApplication(), bcg);
-        final long userId = controller.getUserId3();
+        final long userId = controller.getUserId();
         OnMain.await(() -> {
             for (VaccineUserDO record : users.getAllVaccines(userId)) {
                 if (record.getVid() == 2) {

@@ -39,7 +39,7 @@ public class ChunYuBaseController extends PregnancyToolBaseController {
             public void run() {
                 // The user id is turned into a string by concatenating it with an empty string
                 // before it is sent to the login call.
-                HttpResult httpResult = chunYuMainManager.get().login(getHttpHelper(), "" + getUserId3());
+                HttpResult httpResult = chunYuMainManager.get().login(getHttpHelper(), "" + getUserId());
                 ChunYuResultDO me = null;
                 if (httpResult != null && httpResult.isSuccess()) {
                     String result = httpResult.getResult().toString();

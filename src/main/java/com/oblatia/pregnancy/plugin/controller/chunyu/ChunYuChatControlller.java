@@ -202,7 +202,7 @@ public class ChunYuChatControlller extends ChunYuBaseController {
 
 			@Override
 			public void run() {
-				ChunYuChatCacheDO cached = manager.get().getChatCache(problemId,getUserId3());
+				ChunYuChatCacheDO cached = manager.get().getChatCache(problemId,getUserId());
 				ChunYuChatDO data = null;
 				if (cached != null && !TextUtils.isEmpty(cached.getData())) {
 					data = JSON.parseObject(cached.getData(),
@@ -309,7 +309,7 @@ public class ChunYuChatControlller extends ChunYuBaseController {
 			// 对于之前发送失败的提问进行删除
 			ChunYuChatErrDO err = new ChunYuChatErrDO();
 			err.setId(ask.getTempId());
-			err.setUserId(getUserId3());
+			err.setUserId(getUserId());
 			err.setProblemId(problemId);
 			manager.get().deleteError(err);
 		}
@@ -319,7 +319,7 @@ public class ChunYuChatControlller extends ChunYuBaseController {
 			long currentTimeMillis = System.currentTimeMillis();
 			String tempId = StringUtils.concat(currentTimeMillis, "_", rad);
 			err.setId(tempId);
-			err.setUserId(getUserId3());
+			err.setUserId(getUserId());
 			err.setSendTime(currentTimeMillis);
 			err.setProblemId(problemId);
 			err.setContent(ask.getContent());
@@ -330,7 +330,7 @@ public class ChunYuChatControlller extends ChunYuBaseController {
 
 	private void recordImageAskResult(ChunYuResultDO result, String problemId,
 			List<ChunYuAskImageDO> imageList) {
-		long userId = getUserId3();
+		long userId = getUserId();
 		List<ChunYuChatErrDO> delList = new ArrayList<ChunYuChatErrDO>();
 		for (ChunYuAskImageDO image : imageList) {
 			if (TextUtils.isEmpty(image.getTempId()))
@@ -444,7 +444,7 @@ public class ChunYuChatControlller extends ChunYuBaseController {
 				ask = data.getProblem();
 				ChunYuChatCacheDO cached = new ChunYuChatCacheDO();
 				cached.setData(JSON.toJSONString(data));
-				cached.setUserId(getUserId3());
+				cached.setUserId(getUserId());
 				cached.setProblemId(ask
 						.getId());
 
@@ -564,7 +564,7 @@ public class ChunYuChatControlller extends ChunYuBaseController {
 			return;
 		}
 		List<ChunYuChatErrDO> errorList = manager.get()
-				.getErrorList(getUserId3(), problemId);
+				.getErrorList(getUserId(), problemId);
 		if (errorList == null || errorList.isEmpty()) {
 			return;
 		}
@@ -799,7 +799,7 @@ public class ChunYuChatControlller extends ChunYuBaseController {
 	 */
 	public void markVoiceReaded(int voiceId) {
 		ChunYuChatVoiceReadedDO readedDO = new ChunYuChatVoiceReadedDO();
-		readedDO.setUserId(getUserId3());
+		readedDO.setUserId(getUserId());
 		readedDO.setId(voiceId);
 		readedDO.setReaded(true);
 		manager.get().saveVoiceReadState(readedDO);
@@ -813,7 +813,7 @@ public class ChunYuChatControlller extends ChunYuBaseController {
 	 */
 	public void saveVoiceLength(int voiceId, int voiceLength) {
 		ChunYuChatVoiceReadedDO readedDO = new ChunYuChatVoiceReadedDO();
-		readedDO.setUserId(getUserId3());
+		readedDO.setUserId(getUserId());
 		readedDO.setId(voiceId);
 		readedDO.setVoiceLeght(voiceLength);
 		manager.get().saveVoiceLength(readedDO);
@@ -826,7 +826,7 @@ public class ChunYuChatControlller extends ChunYuBaseController {
 	 */
 	public Map<Integer, ChunYuChatVoiceReadedDO> getReadedVoiceMap() {
 		List<ChunYuChatVoiceReadedDO> readedVoices = manager.get()
-				.getVoiceReadedList(getUserId3());
+				.getVoiceReadedList(getUserId());
 		Map<Integer, ChunYuChatVoiceReadedDO> readedVoiceMap = new HashMap<Integer, ChunYuChatVoiceReadedDO>();
 		if (readedVoices != null && !readedVoices.isEmpty()) {
 			for (ChunYuChatVoiceReadedDO voice : readedVoices) {

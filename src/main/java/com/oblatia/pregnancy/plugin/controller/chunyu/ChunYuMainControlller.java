@@ -83,7 +83,7 @@ public class ChunYuMainControlller extends ChunYuBaseController
     public void loadLocalHistory()
     {
         List<ChunYuHistoryProblemDO> small = null;
-        small = chunYuMainManager.get().getHistoryProblems(getUserId3());
+        small = chunYuMainManager.get().getHistoryProblems(getUserId());
         EventBus.getDefault().post(new ChunYuHistoryEvent(small));
 
     }
@@ -93,7 +93,7 @@ public class ChunYuMainControlller extends ChunYuBaseController
      */
     public void deleteProblem(int problemId)
     {
-        chunYuMainManager.get().deleteProblem(problemId, getUserId3());
+        chunYuMainManager.get().deleteProblem(problemId, getUserId());
     }
 
     /**
@@ -107,8 +107,8 @@ public class ChunYuMainControlller extends ChunYuBaseController
         {
             List<Integer> problemIds = new ArrayList<Integer>(); // 会话id
             Map<Integer, ChunYuHistoryProblemDO> problemList = new HashMap<Integer, ChunYuHistoryProblemDO>();
-            long userId = getUserId3();
-            List<ChunYuHistoryProblemDO> oldProblems = chunYuMainManager.get().getHistoryProblems(getUserId3());
+            long userId = getUserId();
+            List<ChunYuHistoryProblemDO> oldProblems = chunYuMainManager.get().getHistoryProblems(getUserId());
             // When nothing is stored locally, the status merge is skipped; the problems are still
             // saved below.
             boolean isPro = oldProblems != null && oldProblems.size() > 0;
@@ -173,7 +173,7 @@ public class ChunYuMainControlller extends ChunYuBaseController
                 }
             }
             // Saves even when the status request fails, so the local "v" merge is still kept.
-            chunYuMainManager.get().saveHistoryProblems(problems, getUserId3());
+            chunYuMainManager.get().saveHistoryProblems(problems, getUserId());
         }
     }
 

@@ -92,7 +92,7 @@ public class ChunYuPublicControlller extends ChunYuBaseController {
      */
     public String getPregnancyProgressLabel() {
         String preg = "";
-        int mode = getRoleMode2();
+        int mode = getRoleMode();
         // Mode 3 labels the child's age; mode 1 labels the gestation week and day. Any other mode
         // gives an empty string.
         if (mode == 3) {

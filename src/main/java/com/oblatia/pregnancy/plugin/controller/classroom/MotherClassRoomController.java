@@ -46,7 +46,7 @@ public class MotherClassRoomController extends PregnancyToolBaseController
             {
                 List<MotherClassRoomDO> list = null;
                 com.oblatia.sdk.common.http.HttpResult result = manager.get().fetchClassRooms(getHttpHelper(),
-                        getRoleMode2(), stage);
+                        getRoleMode(), stage);
 
                 if (result != null && result.isSuccess())
                 {
@@ -81,7 +81,7 @@ public class MotherClassRoomController extends PregnancyToolBaseController
             public void run()
             {
                 // Runs on the local task queue so the database read stays off the caller's thread.
-                EventBus.getDefault().post(new MotherClassRoomEvent(manager.get().loadClassRooms(getUserId3())));
+                EventBus.getDefault().post(new MotherClassRoomEvent(manager.get().loadClassRooms(getUserId())));
             }
         });
     }
@@ -102,14 +102,14 @@ public class MotherClassRoomController extends PregnancyToolBaseController
                 // place.
                 if (classRooms != null && classRooms.size() > 0)
                 {
-                    long userId = getUserId3();
+                    long userId = getUserId();
                     for (MotherClassRoomDO room : classRooms)
                     {
                         // Each room gets the current user id before saving, so the per-user load
                         // in getRequester finds it.
                         room.setUserId(userId);
                     }
-                    manager.get().saveClassRooms(classRooms, getUserId3());
+                    manager.get().saveClassRooms(classRooms, getUserId());
                 }
 
             }

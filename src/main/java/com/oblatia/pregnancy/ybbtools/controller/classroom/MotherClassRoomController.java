@@ -42,7 +42,7 @@ public class MotherClassRoomController extends PregnancyToolBaseController {
 
             @Override
             public void run() {
-                HttpResult result = manager.get().fetchClassRoomPage(getHttpHelper(), getRoleMode2(), userMode);
+                HttpResult result = manager.get().fetchClassRoomPage(getHttpHelper(), getRoleMode(), userMode);
                 List<MotherClassRoomDO> list = null;
                 if (null != result && result.isSuccess()) {
                     String responseString = result.getResult().toString();
@@ -72,7 +72,7 @@ public class MotherClassRoomController extends PregnancyToolBaseController {
         submitLocalTask("getCacheList", new Runnable() {
             @Override
             public void run() {
-                List<MotherClassRoomDO> list = manager.get().queryByUserId(getUserId3());
+                List<MotherClassRoomDO> list = manager.get().queryByUserId(getUserId());
                 EventBus.getDefault().post(new ClassroomListHolder(list));
             }
         });
@@ -87,13 +87,13 @@ public class MotherClassRoomController extends PregnancyToolBaseController {
             @Override
             public void run() {
                 if (null != classrooms && classrooms.size() > 0) {
-                    long userId = getUserId3();
+                    long userId = getUserId();
                     // Each item is stamped with the current user id before replacing, so the
                     // stored rows belong to the user whose rows are being replaced.
                     for (MotherClassRoomDO item : classrooms) {
                         item.setUserId(userId);
                     }
-                    manager.get().replaceByUserId(classrooms, getUserId3());
+                    manager.get().replaceByUserId(classrooms, getUserId());
                 }
             }
         });

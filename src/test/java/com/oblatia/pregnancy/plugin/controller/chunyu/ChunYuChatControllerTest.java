@@ -98,7 +98,7 @@ public class ChunYuChatControllerTest {
         ChunYuChatControlller.SendResultEvent refused = (ChunYuChatControlller.SendResultEvent) await(() ->
                 controller.commitTextAsk(RuntimeEnvironment.getApplication(), "999", refusedQuestion));
         assertNotEquals(0, refused.result.getError());
-        List<ChunYuChatErrDO> unsent = manager.getErrorList(controller.getUserId3(), "999");
+        List<ChunYuChatErrDO> unsent = manager.getErrorList(controller.getUserId(), "999");
         assertEquals(1, unsent.size());
         assertEquals("Is this question lost?", unsent.get(0).getContent());
         assertEquals(refusedQuestion.getTempId(), unsent.get(0).getId());

@@ -84,7 +84,7 @@ public class ChunYuMainControllerTest {
         assertEquals(Arrays.asList("102:s", "101:s", "103:refund"), idsAndStatuses(history(controller::loadHistory)));
 
         // A replied question the user has opened stays viewed when the service still says replied.
-        manager.markProblemViewed(101, controller.getUserId3());
+        manager.markProblemViewed(101, controller.getUserId());
         assertEquals(Arrays.asList("102:s", "101:v", "103:refund"), idsAndStatuses(history(controller::loadHistory)));
 
         // Without network the screen lists what was stored.

@@ -368,7 +368,7 @@ public class ChunYuChatActivity extends PregnancyActivity {
             }
         };
 
-        PhotoOptions config = new PhotoOptions(IMAGE_MAX_COUNT, false, controller.getUserId3());
+        PhotoOptions config = new PhotoOptions(IMAGE_MAX_COUNT, false, controller.getUserId());
         config.title = "从手机相册选择";
         config.showCamera = false;
         config.setMessage("");

@@ -219,7 +219,7 @@ public class ChunYuMainActivity extends PregnancyActivity {
                 loadingView.setStatus(LoadingView.STATUS_LOADING);
             }
 
-            if (!controller.isLogined2()) {
+            if (!controller.isLogined()) {
                 noDataLayout.setVisibility(View.VISIBLE);
                 dataLayout.setVisibility(View.GONE);
                 loadingView.setVisibility(View.GONE);

@@ -126,11 +126,11 @@ import javax.inject.Inject;
                     commentEdit.setText(cacheData.getAskContent());
                     commentEdit.setSelection(cacheData.getAskContent().length()) ;
                 }else{
-                    if (controller.getRoleMode2() == 3) {
+                    if (controller.getRoleMode() == 3) {
                         defaultNotice = getString(R.string.chunyu_mother_default_notice, controller.getPregnancyProgressLabel());
                         commentEdit.setText(defaultNotice);
                         commentEdit.setSelection(cacheData.getAskContent().length()) ;
-                    }else if (controller.getRoleMode2() == 1){
+                    }else if (controller.getRoleMode() == 1){
                         defaultNotice = getString(R.string.chunyu_pregnancy_default_notice, controller.getPregnancyProgressLabel());
                         commentEdit.setText(defaultNotice);
                         commentEdit.setSelection(cacheData.getAskContent().length()) ;
@@ -304,7 +304,7 @@ import javax.inject.Inject;
             }
         };
 
-        PhotoOptions option = new PhotoOptions(remaining, false, controller.getUserId3());
+        PhotoOptions option = new PhotoOptions(remaining, false, controller.getUserId());
         option.title = "从手机相册选择";
         option.setMessage("");
         option.showCamera = false;
@@ -413,9 +413,9 @@ import javax.inject.Inject;
     }
 
     final void submitAsk() {
-        if (!controller.isLogined2()) {
+        if (!controller.isLogined()) {
             ToastUtils.showToastRes(this, R.string.chunyu_no_longin);
-            controller.jumpToLogin2(this, false);
+            controller.jumpToLogin(this, false);
             submitting = false;
             return;
         }

@@ -126,9 +126,9 @@ public class MotherClassRoomDetailActivity extends PregnancyActivity {
             @Override
             public boolean onBeforeToggle(boolean isCollected) {
                 if (NetworkUtils.isNetworkAvailable(MotherClassRoomDetailActivity.this)) {
-                    if (!controller.isLogined2()) {
+                    if (!controller.isLogined()) {
                         ToastUtils.showToast(MotherClassRoomDetailActivity.this, R.string.mother_class_room_need_login);
-                        controller.jumpToLogin2(MotherClassRoomDetailActivity.this, false);
+                        controller.jumpToLogin(MotherClassRoomDetailActivity.this, false);
                         return false;
                     }
                     boolean favorite = !classRoomInfo.getFavorite_res();

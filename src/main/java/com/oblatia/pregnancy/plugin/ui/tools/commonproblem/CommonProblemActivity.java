@@ -39,7 +39,7 @@ public class CommonProblemActivity extends PregnancyActivity {
     }
 
     private void initData() {
-        initialTab = mController.getRoleMode2();
+        initialTab = mController.getRoleMode();
     }
 
     private void initTitleBar4() {

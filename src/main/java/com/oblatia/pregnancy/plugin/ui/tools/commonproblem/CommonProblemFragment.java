@@ -205,7 +205,7 @@ public class CommonProblemFragment extends PregnancyFragment {
                 @Override
                 public void onWordClick(int id, String question, int index) {
                     EventTracker.trackWithBuilder(getContext(),new EventTracker.UmEventBuilder("cjwt-dy").addAttribute("mode",
-                            StringUtils.concat(controller.getRoleMode2(),"-",mode)));
+                            StringUtils.concat(controller.getRoleMode(),"-",mode)));
                     PregnancyToolDock.instance.startCommonProblemTipActivity(getContext(), index, question, id, mode);
                 }
             });

@@ -51,7 +51,7 @@ class CommonProblemTipActivity$1 implements AdapterView.OnItemClickListener {
 						.addAttribute(
 								CommonProblemTipActivity.EXTRA_MODE,
 								StringUtils.concat(
-										listener.activity.controller.getRoleMode2(), "-",
+										listener.activity.controller.getRoleMode(), "-",
 										listener.activity.mode)));
 		SerializableList slist = new SerializableList();
 		List<TipsDetailDO> list = new ArrayList<TipsDetailDO>();

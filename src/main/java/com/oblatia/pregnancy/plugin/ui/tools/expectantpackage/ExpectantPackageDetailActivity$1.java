@@ -23,9 +23,9 @@ class ExpectantPackageDetailActivity$1 implements View.OnClickListener {
 
     static final void onClickBody(final ExpectantPackageDetailActivity$1 listener, View view, JoinPoint joinPoint) {
         EventTracker.trackEvent(listener.activity, "");
-        if (!listener.activity.controller.isLogined2()) {
+        if (!listener.activity.controller.isLogined()) {
             ToastUtils.show(listener.activity, R.string.login_if_youwant_something);
-            listener.activity.controller.jumpToLogin2(listener.activity, false);
+            listener.activity.controller.jumpToLogin(listener.activity, false);
             return;
         }
 

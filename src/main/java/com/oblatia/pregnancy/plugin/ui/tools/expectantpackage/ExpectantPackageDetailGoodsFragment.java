@@ -371,7 +371,7 @@ public class ExpectantPackageDetailGoodsFragment extends PregnancyFragment {
                 onPhotosPicked(false, resultFiles);
             }
         };
-        PhotoOptions settings = new PhotoOptions(maxCount, false, controller.getUserId3());
+        PhotoOptions settings = new PhotoOptions(maxCount, false, controller.getUserId());
         settings.title = "从手机相册选择";
         settings.needClip = false;
         settings.setMessage("");

@@ -57,9 +57,9 @@ class CateItemClickListener implements AdapterView.OnItemClickListener {
 
     static final void handleClick_aroundBody0(CateItemClickListener listener, AdapterView parent, View view, int position, long id, JoinPoint joinPoint) {
 
-        EventTracker.trackWithBuilder(PregnancyToolApp.getContext(), new EventTracker.UmEventBuilder("").addAttribute("type", listener.knowledge.getName()).addAttribute("mode", StringUtils.concat(listener.adapter.controller.getRoleMode2(), "-", listener.adapter.mode)));
+        EventTracker.trackWithBuilder(PregnancyToolApp.getContext(), new EventTracker.UmEventBuilder("").addAttribute("type", listener.knowledge.getName()).addAttribute("mode", StringUtils.concat(listener.adapter.controller.getRoleMode(), "-", listener.adapter.mode)));
 
-        EventTracker.trackWithBuilder(PregnancyToolApp.getContext(), new EventTracker.UmEventBuilder("").addAttribute("mode", StringUtils.concat(listener.adapter.controller.getRoleMode2(), "-", listener.adapter.mode)));
+        EventTracker.trackWithBuilder(PregnancyToolApp.getContext(), new EventTracker.UmEventBuilder("").addAttribute("mode", StringUtils.concat(listener.adapter.controller.getRoleMode(), "-", listener.adapter.mode)));
 
         KnowledgeTipDO item = (KnowledgeTipDO) listener.cateAdapter.getItem(position);
         TipsDetailDO tddo = new TipsDetailDO();

@@ -52,7 +52,7 @@ public class KnowledgeActivity extends PregnancyActivity {
     }
 
     private void initMode() {
-        mode = mController.getRoleMode2();
+        mode = mController.getRoleMode();
     }
 
     private void initTitleBar5() {

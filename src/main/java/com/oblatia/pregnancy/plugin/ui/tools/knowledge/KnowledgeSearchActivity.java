@@ -222,11 +222,11 @@ public class KnowledgeSearchActivity extends PregnancyActivity implements View.O
 	@Override
 	public void onItemClickStatistics() {
      	EventTracker.trackWithBuilder(this, new EventTracker.UmEventBuilder("")
-                .addAttribute("mode", StringUtils.concat(mController.getRoleMode2(), "-search")));
+                .addAttribute("mode", StringUtils.concat(mController.getRoleMode(), "-search")));
     	if (intentFrom == 1) {
          	EventTracker.trackWithBuilder(PregnancyToolApp.getContext(),
 					new EventTracker.UmEventBuilder("")
-					.addAttribute("mode", StringUtils.concat(mController.getRoleMode2(), "-search")));
+					.addAttribute("mode", StringUtils.concat(mController.getRoleMode(), "-search")));
      	}
 	}
 

@@ -58,7 +58,7 @@ class KnowledgeTipsByWeekFragment$3 implements AdapterView.OnItemClickListener {
 		if (listener.outer.tips.size() == position) return;
 		listener.outer.openTipsDetail(position);
         EventTracker.trackWithBuilder(PregnancyToolApp.getContext(), new EventTracker.UmEventBuilder("zsk-ckts")
-                .addAttribute("mode", StringUtils.concat(listener.outer.mController.getRoleMode2(), "-", listener.outer.mode)));
+                .addAttribute("mode", StringUtils.concat(listener.outer.mController.getRoleMode(), "-", listener.outer.mode)));
 		// Marked read after the detail screen is opened and the event is logged, using the same
 		// position.
 		listener.outer.adapter.markRead(position);

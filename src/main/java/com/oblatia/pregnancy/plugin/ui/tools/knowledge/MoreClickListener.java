@@ -53,7 +53,7 @@ class MoreClickListener implements View.OnClickListener {
             moreClickListener.adapter.fragment.startActivity(reg);
         }
 
-        EventTracker.trackWithBuilder(PregnancyToolApp.getContext(), new EventTracker.UmEventBuilder("").addAttribute("type", moreClickListener.knowledge.getName()).addAttribute("mode", StringUtils.concat(moreClickListener.adapter.controller.getRoleMode2(), "-", moreClickListener.adapter.mode)));
+        EventTracker.trackWithBuilder(PregnancyToolApp.getContext(), new EventTracker.UmEventBuilder("").addAttribute("type", moreClickListener.knowledge.getName()).addAttribute("mode", StringUtils.concat(moreClickListener.adapter.controller.getRoleMode(), "-", moreClickListener.adapter.mode)));
     }
 
     // Rethrows any throwable without declaring it

@@ -423,7 +423,7 @@ public class OvulatePagerResultActivity extends PregnancyActivity implements Vie
      */
     private void checkOverwrite() {
         if (!displayedTime.equals(testTimeView.getText().toString())) {
-            conflictPaper = controller.ovulatePagerManager.get().getPaperAt(paper.getShootTime(), controller.getUserId3());
+            conflictPaper = controller.ovulatePagerManager.get().getPaperAt(paper.getShootTime(), controller.getUserId());
             cover = conflictPaper != null;
         }
         if (cover) {
@@ -498,7 +498,7 @@ public class OvulatePagerResultActivity extends PregnancyActivity implements Vie
                         Date date = parseDisplayedTime();
                         paper.setShootTime(date.getTime());
                     }
-                    conflictPaper = controller.ovulatePagerManager.get().getPaperAt(paper.getShootTime(), controller.getUserId3());
+                    conflictPaper = controller.ovulatePagerManager.get().getPaperAt(paper.getShootTime(), controller.getUserId());
                     cover = conflictPaper != null;
                     LogUtil.e("OvulateResult", "==== 是否是同一个时间 ==== " + cover);
                     if (cover) {

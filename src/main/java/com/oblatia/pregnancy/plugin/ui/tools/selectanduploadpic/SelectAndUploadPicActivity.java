@@ -168,7 +168,7 @@ public class SelectAndUploadPicActivity extends PregnancyActivity {
     private void showPhotoList(List<PhotoModel> photoModelList) {
         ArrayList<SelectAndUploadPicModel> groupDatas = groupByDate(photoModelList);
         // This is the only place the adapter is created; onResume skips refreshing until then.
-        adapter = new PhotoSelectAdapter(this, groupDatas, controller.getUserId3(), new PhotoSelectAdapter.SelectionCallback() {
+        adapter = new PhotoSelectAdapter(this, groupDatas, controller.getUserId(), new PhotoSelectAdapter.SelectionCallback() {
             @Override
             public int getMaxSelect() {
                 return maxSelectCount;
@@ -369,7 +369,7 @@ public class SelectAndUploadPicActivity extends PregnancyActivity {
             };
             // 异步下载，压缩
             PhotoController
-                    .getInstance(SelectAndUploadPicActivity.this).compressPhotos(SelectAndUploadPicActivity.this, "", downloadPaths, new ArrayList(), compressListener, controller.getUserId3());
+                    .getInstance(SelectAndUploadPicActivity.this).compressPhotos(SelectAndUploadPicActivity.this, "", downloadPaths, new ArrayList(), compressListener, controller.getUserId());
         }
     }
 }

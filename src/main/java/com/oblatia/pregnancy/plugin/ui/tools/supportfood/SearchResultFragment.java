@@ -58,7 +58,7 @@ public class SearchResultFragment extends PregnancyFragment {
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        sessionId = controller.getUserId3() + "_" + Calendar.getInstance().getTimeInMillis() / 1000L;
+        sessionId = controller.getUserId() + "_" + Calendar.getInstance().getTimeInMillis() / 1000L;
     }
 
 
@@ -146,8 +146,8 @@ public class SearchResultFragment extends PregnancyFragment {
         if (position >= items.size()) return;
         Map<String,String> map = new HashMap<>();
         map.put("source",PregnancyToolApp.getContext().getString(R.string.search));
-        map.put("mode", controller.getRoleMode2() == 3 ?PregnancyToolApp.getContext().getString(R.string.mother):
-                controller.getRoleMode2() == 2?PregnancyToolApp.getContext().getString(R.string.pregnancy_prepare):
+        map.put("mode", controller.getRoleMode() == 3 ?PregnancyToolApp.getContext().getString(R.string.mother):
+                controller.getRoleMode() == 2?PregnancyToolApp.getContext().getString(R.string.pregnancy_prepare):
                         PregnancyToolApp.getContext().getString(R.string.pregnancy_tab));
         EventTracker.trackEventMap(getContext(),"",map);
         MultiItemEntity item = items.get(position);

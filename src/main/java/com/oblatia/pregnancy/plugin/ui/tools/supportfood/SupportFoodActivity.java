@@ -101,7 +101,7 @@ public class SupportFoodActivity extends PregnancyActivity implements ViewPager.
         intent.putExtra("uri-call-param","");
 
         int deltaDay = Math.abs(DateUtils2.daysBetweenCalendars(foodSearchController.get().getBirthdayCalendar(), Calendar.getInstance())) + 1;
-        int roleMode = foodSearchController.get().getRoleMode2();
+        int roleMode = foodSearchController.get().getRoleMode();
         int birthMonth = foodSearchController.get().getBabyAgeMonths();
         int prenancyDays = 280 - DateUtils2.daysBetweenCalendars(Calendar.getInstance(), DateUtils2.toCalendar(foodSearchController.get().getDueDate().getTimeInMillis()));
         HashMap<String, Object> p1 = new HashMap<>();
@@ -180,7 +180,7 @@ public class SupportFoodActivity extends PregnancyActivity implements ViewPager.
     }
 
     private void selectInitialPage() {
-        int mode = foodSearchController.get().getRoleMode2();
+        int mode = foodSearchController.get().getRoleMode();
         if (mode == 3) {
             int firstUnreadCount = foodSearchController.get().getUnreadCount();
             if (firstUnreadCount == 25) {
@@ -217,7 +217,7 @@ public class SupportFoodActivity extends PregnancyActivity implements ViewPager.
         public Fragment getItem(int position) {
             HashMap<String, Object> item = pageParams.get(position);
             return FoodSupportWebViewFragment.newInstance(String.format(Locale.getDefault(), "%s?type=%s&age=%s&day=%s&mode=%s&using_wk=1&mywtb_name=recipes",
-                            baseUrl, item.get(paramType), item.get(paramAge), item.get(paramDays), foodSearchController.get().getRoleMode2()));
+                            baseUrl, item.get(paramType), item.get(paramAge), item.get(paramDays), foodSearchController.get().getRoleMode()));
         }
 
         @Override

@@ -256,7 +256,7 @@ public class TaiDongActivity extends PregnancyActivity {
                 FloatingLayerService.currentRecord = new TaiDongDO();
                 FloatingLayerService.currentRecord.setCount_record(this.recordCount);
                 FloatingLayerService.currentRecord.setCount_taidong(this.taidongCount);
-                FloatingLayerService.currentRecord.setUserId(this.controller.getUserId3());
+                FloatingLayerService.currentRecord.setUserId(this.controller.getUserId());
                 FloatingLayerService.currentRecord.setCalendar(System.currentTimeMillis());
                 FloatingLayerService.currentRecord.setCalendar_click(System.currentTimeMillis());
                 FloatingLayerService.currentRecord.setDes(this.description);

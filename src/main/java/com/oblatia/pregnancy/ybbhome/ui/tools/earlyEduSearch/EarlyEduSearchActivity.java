@@ -101,7 +101,7 @@ public class EarlyEduSearchActivity extends PregnancyHomeBaseActivity {
     }
 
     private void initBabyInfo() {
-        roleMode = mEarlyEduSearchController.getRoleMode2();
+        roleMode = mEarlyEduSearchController.getRoleMode();
         int[] timeArr = PregnancyCycleUtil.getDateDifference(Calendar.getInstance(), mEarlyEduSearchController.getBirthdayCalendar());
         babyYears = roleMode == 3 && timeArr[0] > 0 ? timeArr[0] : babyYears;
         babyMonths = roleMode == 3 ? timeArr[1] : babyMonths;

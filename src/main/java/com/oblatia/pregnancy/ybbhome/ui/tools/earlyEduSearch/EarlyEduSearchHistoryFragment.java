@@ -190,7 +190,7 @@ public class EarlyEduSearchHistoryFragment extends LazyFragment {
         }
         if (needLoad) {
             needLoad = false;
-            mEarlyEduSearchController.fetchHotSearchWords("", EduSearchEvent.TYPE_EDU_SEARCH, mEarlyEduSearchController.getRoleMode2(), age, month, roleType, day);
+            mEarlyEduSearchController.fetchHotSearchWords("", EduSearchEvent.TYPE_EDU_SEARCH, mEarlyEduSearchController.getRoleMode(), age, month, roleType, day);
         }
     }
 

@@ -146,9 +146,9 @@ public class MotherClassRoomDetailActivity extends PregnancyToolBaseActivity {
                             .again_look);
                     return false;
                 }
-                if (!controller.isLogined2()) {
+                if (!controller.isLogined()) {
                     ToastUtils.showToast(MotherClassRoomDetailActivity.this, R.string.mother_class_room_need_login);
-                    controller.jumpToLogin2(MotherClassRoomDetailActivity.this, false);
+                    controller.jumpToLogin(MotherClassRoomDetailActivity.this, false);
                     return false;
                 }
                 boolean willCollect = !classRoomInfo.getFavorite_res();

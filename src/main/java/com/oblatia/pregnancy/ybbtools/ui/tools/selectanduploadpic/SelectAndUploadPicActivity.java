@@ -183,7 +183,7 @@ public class SelectAndUploadPicActivity extends PregnancyToolBaseActivity {
      */
     private void bindAdapter() {
         pictureGroups = buildGroups(PhotoController.getInstance(this).getAllPhotos());
-        adapter = new SelectAndUploadPicAdapter(this, pictureGroups, controller.getUserId3(),new SelectAndUploadPicAdapter.SelectionCallback(){
+        adapter = new SelectAndUploadPicAdapter(this, pictureGroups, controller.getUserId(),new SelectAndUploadPicAdapter.SelectionCallback(){
 
             @Override
             public int getMaxSelect() {
@@ -387,7 +387,7 @@ public class SelectAndUploadPicActivity extends PregnancyToolBaseActivity {
                                 }
 
                             }
-                        }, controller.getUserId3());
+                        }, controller.getUserId());
 
             } else {
                 if (null != mSelectPhotoListener) {

@@ -306,7 +306,7 @@ public class TaiDongActivity extends PregnancyToolBaseActivity {
                 FloatingLayerService.currentTaiDong = new TaiDongDO();
                 FloatingLayerService.currentTaiDong.setCount_record(recordCount);
                 FloatingLayerService.currentTaiDong.setCount_taidong(taidongCount);
-                FloatingLayerService.currentTaiDong.setUserId(controller.getUserId3());
+                FloatingLayerService.currentTaiDong.setUserId(controller.getUserId());
                 FloatingLayerService.currentTaiDong.setCalendar(Calendar.getInstance().getTimeInMillis());
                 FloatingLayerService.currentTaiDong.setCalendar_click(Calendar.getInstance().getTimeInMillis());
                 FloatingLayerService.currentTaiDong.setDes(description);

@@ -51,7 +51,7 @@ public class EncyclopediaActivityTest {
 
         assertEquals(3, (int) OnMain.get(() -> modes.getExpandableListAdapter().getGroupCount()));
         // the modes in the data file: 2 trying, 1 pregnant, 3 mother; a mode it lacks gets the first
-        int mode = screen.encyclopediaController.getRoleMode2();
+        int mode = screen.encyclopediaController.getRoleMode();
         int group = mode == 1 ? 1 : mode == 3 ? 2 : 0;
         String first = group == 1 ? "Food" : group == 2 ? "Baby care" : "Getting ready";
         assertEquals(true, OnMain.get(() -> modes.isGroupExpanded(group)));

@@ -88,7 +88,7 @@ public class OvulatePaperActivityTest {
         shot.set(Calendar.SECOND, 0);
         shot.set(Calendar.MILLISECOND, 0);
         OvulatePaperDO strip = new OvulatePaperDO();
-        strip.setUserId(OnMain.get(() -> new OvulatePagerController().getUserId3()));
+        strip.setUserId(OnMain.get(() -> new OvulatePagerController().getUserId()));
         strip.setShootTime(shot.getTimeInMillis());
         strip.setDegree(5);
         strip.setLocalImageUrl("strip.jpg");

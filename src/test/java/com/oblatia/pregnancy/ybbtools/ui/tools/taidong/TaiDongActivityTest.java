@@ -128,7 +128,7 @@ public class TaiDongActivityTest {
                 OnMain.get(() -> Robolectric.buildActivity(TaiDongActivity.class, intent).setup());
         OnMain.run(() -> {
             TaiDongDO finished = new TaiDongDO();
-            finished.setUserId(counter.get().controller.getUserId3());
+            finished.setUserId(counter.get().controller.getUserId());
             finished.setCalendar(System.currentTimeMillis() - 2 * 3600_000L);
             counter.get().controller.countSavedTaiDong(finished);
             finished.setCount_record(5);
