@@ -1635,7 +1635,7 @@ public class MessageController extends NetworkTaskController {
      * @param isPush  true
      * @param resultCallback 执行结果
      */
-    public void deleteMessage2(final MessageAdapterModel model, final boolean isPush, final ResultCallback resultCallback) {
+    public void deleteMessage(final MessageAdapterModel model, final boolean isPush, final ResultCallback resultCallback) {
         try {
             Map<String, String> tmpMap = new HashMap<>();
             int type = model.getMessageDO().getType();
@@ -1644,7 +1644,7 @@ public class MessageController extends NetworkTaskController {
             } else if (type == PeriodConstants.TYPE_BABY_DYNAMIC) {
                 tmpMap.put("", "");
             } else if (type == PeriodConstants.TYPE_TOPIC_REPLY || type == PeriodConstants.TYPE_VOTE_REPLY) {
-                tmpMap.put("", getInstance().getCommunityName2() + "");
+                tmpMap.put("", getInstance().getCommunityName() + "");
             } else if (type == 201) {// 所有聊天
                 if (model.getTitle() != null && model.getTitle().equals("柚柚")) {
                     tmpMap.put("", "柚柚");
@@ -2261,7 +2261,7 @@ public class MessageController extends NetworkTaskController {
         }
     }
 
-    public String getCommunityName2() {
+    public String getCommunityName() {
         try {
             String communityName = ProtocolInterpreter.getDefault().create(IAppMessage.class).getCommunityName();
             if (!StringUtils.isEmpty(communityName)) {
@@ -2290,7 +2290,7 @@ public class MessageController extends NetworkTaskController {
         return 0;
     }
 
-    public boolean hasNewVersion2(Context context) {
+    public boolean hasNewVersion(Context context) {
         try {
             return ProtocolInterpreter.getDefault().create(IAppMessage.class).hasNewVersion(context);
         } catch (Exception e) {
@@ -2323,7 +2323,7 @@ public class MessageController extends NetworkTaskController {
         }
     }
 
-    public void gotoModeSetting2(Context context) {
+    public void gotoModeSetting(Context context) {
         try {
             ProtocolInterpreter.getDefault().create(IAppMessage.class).gotoModeSetting(context.getApplicationContext());
         } catch (Exception e) {

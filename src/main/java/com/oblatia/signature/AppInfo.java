@@ -35,7 +35,7 @@ public class AppInfo {
     this.packageName = packageName;
   }
 
-  public String getPackageName2() {
+  public String getPackageName() {
     return packageName;
   }
 

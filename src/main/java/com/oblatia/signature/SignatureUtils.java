@@ -23,7 +23,7 @@ public class SignatureUtils {
     Context context = AppInfo.getContext();
     try {
       PackageInfo packageInfo = context.getPackageManager()
-          .getPackageInfo(app.getPackageName2(),
+          .getPackageInfo(app.getPackageName(),
               PackageManager.GET_SIGNATURES);
       // Only the first signature is used.
       signature = packageInfo.signatures[0].toCharsString();

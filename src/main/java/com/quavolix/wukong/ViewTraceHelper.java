@@ -195,7 +195,7 @@ public class ViewTraceHelper {
         }
         long ts = System.currentTimeMillis();
         ViewTraceHelper helper = new ViewTraceHelper();
-        String pageName = BiUtil.getPageName2(v);
+        String pageName = BiUtil.getPageName(v);
         List<String> pagelist = PageLifecycleHelper.getInstance().getPageList();
         if (pagelist != null && !pagelist.contains(pageName)) {
             return;
@@ -374,7 +374,7 @@ public class ViewTraceHelper {
             return null;
         }
         ViewTraceHelper helper = new ViewTraceHelper();
-        String pageName = BiUtil.getPageName2(self);
+        String pageName = BiUtil.getPageName(self);
         helper.findPathFromParents(self);
         int position = helper.getPosition(self);
         long ts = System.currentTimeMillis();
@@ -794,7 +794,7 @@ public class ViewTraceHelper {
             map.put("event_time", "" + System.currentTimeMillis());
         }
         if (!map.containsKey("page_time")) {
-            map.put("page_time", ChannelUtil.getPageTime2());
+            map.put("page_time", ChannelUtil.getPageTime());
         }
         return reportEvent(map);
     }
@@ -810,7 +810,7 @@ public class ViewTraceHelper {
         }
         long ts = System.currentTimeMillis();
         ViewTraceHelper helper = new ViewTraceHelper();
-        String pageName = BiUtil.getPageName2(v);
+        String pageName = BiUtil.getPageName(v);
 
         Object o = v.getTag(R.id.current_viewkey);
         if (o == null || !(o instanceof String) || !((String) o).equalsIgnoreCase(key)) {

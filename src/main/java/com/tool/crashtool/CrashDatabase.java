@@ -34,7 +34,7 @@ public class CrashDatabase extends SQLiteOpenHelper {
      * Stores the full stack trace with the version code from ToolUtil2; nothing is written if the
      * database is not open.
      */
-    public void insert2(String crashMsg) {
+    public void insert(String crashMsg) {
         if (getReadableDatabase().isOpen()) {
             ContentValues values = new ContentValues();
             values.put("crash_msg", crashMsg);

@@ -157,7 +157,7 @@ public class CrashToolController2 {
         // Insert before counting so the current crash is included. Database errors are printed and
         // otherwise ignored.
         try {
-            mCrashDbHelper.insert2(errorSt);
+            mCrashDbHelper.insert(errorSt);
             if (maxError > 0 && mCrashDbHelper.selectCount(errorSt) >= maxError) {
                 isIntercept = true;
             }

@@ -39,7 +39,7 @@ public class AppIds
      * Returns 0 when there is no context. A known package returns its parsed constant, so
      * PACKAGE_SHEEP gives 23.
      */
-    public static int getAppId2()
+    public static int getAppId()
     {
         if (AppContext.getContext() == null) {
             return 0;

@@ -6,6 +6,6 @@ package com.oblatia.framework.common;
 public class AppInfo {
 
     public static int getAppId() {
-        return AppIds.getAppId2();
+        return AppIds.getAppId();
     }
 }

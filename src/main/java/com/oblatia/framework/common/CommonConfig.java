@@ -308,7 +308,7 @@ public class CommonConfig {
 
     /** Whether this app is the one of app id 1 (AppIds.APP_ID_SEEYOU). */
     public static boolean isAppIdOne() {
-        return AppIds.getAppId2() == StringUtils.toInt(AppIds.APP_ID_SEEYOU);
+        return AppIds.getAppId() == StringUtils.toInt(AppIds.APP_ID_SEEYOU);
     }
 
     /** The union login guide shows this app's own icon (its package's drawable "icon"); the main app shows icon_quavolix. */

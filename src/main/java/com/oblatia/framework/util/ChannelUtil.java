@@ -676,7 +676,7 @@ public class ChannelUtil {
         return currentPage;
     }
 
-    public static String getPageTime2() {
+    public static String getPageTime() {
         Activity activity = ActivityWatcherHub.getInstance().getSessionWatcher().getCurrentActivity();
         if (activity != null && activity instanceof FrameworkActivity) {
             // The fragment's page time is used only when the current Activity is the app's main

@@ -150,7 +150,7 @@ public class FloatLayerController {
                 //判断如果评论的类型为社区,则记录
                 if (model.getMessageDO().getPushType() == PeriodConstants.TYPE_COMMUNITY) {
                     EventLogger.getInstance().recordEvent(context, "", -323, MessageController
-                            .getInstance().getCommunityName2() + "");
+                            .getInstance().getCommunityName() + "");
                 }
 
                 Map<String, String> params = new HashMap<String, String>();

@@ -39,7 +39,7 @@ public class CRFeedsRNView extends LinearLayout {
     private void initView(Context context, boolean isMain) {
         // An app id of 0 or 1 inflates cr_feeds_rn_item, and any larger id inflates the old
         // layout. Both layouts must carry the same ids, because the lookups below do not branch.
-        int id = AppIds.getAppId2() <= 1 ? R.layout.cr_feeds_rn_item : R.layout.cr_feeds_rn_item_old;
+        int id = AppIds.getAppId() <= 1 ? R.layout.cr_feeds_rn_item : R.layout.cr_feeds_rn_item_old;
         View view = SkinManager2.from(context).getLayoutInflater().inflate(id, this, true);
 
         mNarrowTopDivider = view.findViewById(R.id.narrow_top_divider);

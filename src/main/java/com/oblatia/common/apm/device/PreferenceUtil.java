@@ -56,7 +56,7 @@ public class PreferenceUtil {
     /**
      * Returns an editor without committing; the caller must call apply or commit.
      */
-    public static SharedPreferences.Editor edit2(Context context) {
+    public static SharedPreferences.Editor edit(Context context) {
         return getPreferences(context).edit();
     }
 

@@ -155,7 +155,7 @@ public class FrameworkInit {
         initUiTasks();
         // 初始化视频播放器管理类
         VideoPlayerManager.getInstance().registerActivityCallbacks();
-        createNotificationChannel2();
+        createNotificationChannel();
         initUiLoader();
         deleteWebCacheOnFirstStart();
         fetchOaid();
@@ -189,7 +189,7 @@ public class FrameworkInit {
         GrayModeManager.getInstance().registerLifecycle();
     }
 
-    private void createNotificationChannel2() {
+    private void createNotificationChannel() {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String name = "";

@@ -134,7 +134,7 @@ public class QuavolixVideoUIManager implements SeekBar.OnSeekBarChangeListener, 
         }
 		tracking = false;
 		
-		player.seek2((int) seekTarget);
+		player.seek((int) seekTarget);
         // Playback resumes after the seek only when the player is neither paused nor stopped and
         // is prepared.
         if (!player.isPaused() && !player.isStopped()) {

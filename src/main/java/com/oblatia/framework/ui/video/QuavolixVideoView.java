@@ -369,7 +369,7 @@ public class QuavolixVideoView extends RelativeLayout implements GestureDetector
         } else if (seekWhere < 0) {
             seekWhere = 0;
         }
-        getPlayer().seek2(seekWhere);
+        getPlayer().seek(seekWhere);
         // After seeking, playback resumes only if the player is prepared and not stopped, so
         // dragging on an idle player does not start it.
         if (!getPlayer().isStopped() && getPlayer().isPerpared()) {
@@ -807,7 +807,7 @@ public class QuavolixVideoView extends RelativeLayout implements GestureDetector
         showLoading();
         // Only positive positions seek; 0 plays from wherever the player starts.
         if (from > 0) {
-            getPlayer().seek2(from);
+            getPlayer().seek(from);
         }
         // A paused player resumes in place; otherwise the source is prepared again and the
         // mobile-data toast may be shown.

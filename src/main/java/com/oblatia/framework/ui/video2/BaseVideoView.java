@@ -832,9 +832,9 @@ public class BaseVideoView extends RelativeLayout implements IPlayerCallback.OnC
         }
         playUI(isNeedShowLoading);
         if (start) {
-            getQuavolixPlayer().seek2(0);
+            getQuavolixPlayer().seek(0);
         } else if (currentTime > 0) {
-            getQuavolixPlayer().seek2(currentTime);
+            getQuavolixPlayer().seek(currentTime);
         }
         if (getQuavolixPlayer().isPaused()) {
             getQuavolixPlayer().play();

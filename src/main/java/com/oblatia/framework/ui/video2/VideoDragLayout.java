@@ -278,7 +278,7 @@ public class VideoDragLayout extends LinearLayout implements GestureDetector.OnG
             LogUtil.d(TAG, "curTime=" + curTime);
             videoView.getOperateLayout().getSeekBar().setProgress(currentProgress);
             videoView.getVideoBottomProgressBar().setProgress(currentProgress);
-            videoView.getQuavolixPlayer().seek2(curTime);
+            videoView.getQuavolixPlayer().seek(curTime);
             videoView.onStopSeek();
             // Playback is resumed after a seek only when the player is prepared and neither paused
             // nor stopped. A paused video therefore stays paused at the new position.

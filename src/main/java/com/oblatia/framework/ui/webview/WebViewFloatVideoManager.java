@@ -212,7 +212,7 @@ public class WebViewFloatVideoManager {
             // 12500. A non-numeric string throws NumberFormatException out of this method.
             int time = (int) (Float.valueOf(seekTime) * 1000);
             if (time >= 0) {
-                floatView.getVideoView().getQuavolixPlayer().seek2(time);
+                floatView.getVideoView().getQuavolixPlayer().seek(time);
                 floatView.getVideoView().playVideo();
             }
         }

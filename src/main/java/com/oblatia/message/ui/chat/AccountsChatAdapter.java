@@ -192,7 +192,7 @@ public class AccountsChatAdapter extends FooterListAdapter<ChatModel, AccountsCh
         confirmDialog.setOnClickListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onOk() {
-                messageSender.updateSendStatus2(ownerId, model,
+                messageSender.updateSendStatus(ownerId, model,
                         0, new ChatCallback() {
                             @Override
                             public void onNitifation(Object result) {

@@ -563,7 +563,7 @@ public class ChatActivity extends PeriodBaseActivity implements View.OnClickList
                     if (ChatController.getInstance().containsModel(path)) {
                         final ChatModel sendModel = ChatController.getInstance().getModel(path);
                         LogUtil.d(TAG, "chat sn send upLoadFail:" + sendModel.sn + ";path:" + path);
-                        chatDataManager.updateSendStatus2(sessionId, sendModel, 2, null);
+                        chatDataManager.updateSendStatus(sessionId, sendModel, 2, null);
                         ChatActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

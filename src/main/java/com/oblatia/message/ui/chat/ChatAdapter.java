@@ -464,7 +464,7 @@ public class ChatAdapter extends BaseAdapter {
 			@Override
 			public void onOk() {
 				//首先修改消息的发送状态为发送中
-				sender.updateSendStatus2(sessionId,chatModel,0, new ChatCallback() {
+				sender.updateSendStatus(sessionId,chatModel,0, new ChatCallback() {
 					@Override
 					public void onNitifation(Object result) {
 						notifyDataSetChanged();
@@ -499,7 +499,7 @@ public class ChatAdapter extends BaseAdapter {
 						if (ChatController.getInstance().containsModel(path)) {
 							ChatModel msg = ChatController.getInstance().getModel(path);
 							LogUtil.log(TAG, "chat sn send upLoadFail:"+msg.sn+";path:"+path);
-							sender.updateSendStatus2(sessionId,msg,2,null);
+							sender.updateSendStatus(sessionId,msg,2,null);
 							activity.runOnUiThread(new Runnable() {	
 								@Override
 								public void run() {

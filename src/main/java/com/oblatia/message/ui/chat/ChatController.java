@@ -293,7 +293,7 @@ public class ChatController extends NetworkTaskController {
     /**
      * 更新数据库和UI 状态
      */
-    public void updateSendStatus2(String session_id, final ChatModel model, final int isSend, ChatCallback callback) {
+    public void updateSendStatus(String session_id, final ChatModel model, final int isSend, ChatCallback callback) {
 
         // The in-memory model is updated and the UI is notified before the database write, so the
         // UI can show the new state even if the write fails.
@@ -387,7 +387,7 @@ public class ChatController extends NetworkTaskController {
                         // the database, while it can still sit in the send queue and be resent.
                         int flag = (int) object;
                         if (flag < 0) {
-                            updateSendStatus2(session_id, chatModel, 2, null);
+                            updateSendStatus(session_id, chatModel, 2, null);
                         }
                     }
                 });
@@ -419,7 +419,7 @@ public class ChatController extends NetworkTaskController {
                     public void onResult(Object object) {
                         int flag = (int) object;
                         if (flag < 0) {
-                            updateSendStatus2(session_id, model, 2, null);
+                            updateSendStatus(session_id, model, 2, null);
                         }
                         if (callback != null) {
                             callback.onNitifation(model);

@@ -223,7 +223,7 @@ public class MsgCommunityAdapter extends BaseAdapter {
                                 case 0:
                                     // Deletion from this menu is ignored while in edit mode.
                                     if (!editMode) {
-                                        MessageController.getInstance().deleteMessage2(model, true, new ResultCallback() {
+                                        MessageController.getInstance().deleteMessage(model, true, new ResultCallback() {
                                             @Override
                                             public void onResult(Object obj) {
                                                 // The callback result is unboxed directly, so it

@@ -201,7 +201,7 @@ public class MessageAdapter extends BaseAdapter implements SwipeMenuListView.Men
             return;
         }
         final MessageAdapterModel model = models.get(position);
-        MessageController.getInstance().deleteMessage2(model, false, new ResultCallback() {
+        MessageController.getInstance().deleteMessage(model, false, new ResultCallback() {
             @Override
             public void onResult(Object object) {
                 models.remove(model);

@@ -354,7 +354,7 @@ public class MessageFragment extends PeriodBaseFragment implements
 	public void loadMessages() {
         try {
             // 初始化显示数据
-            hintText = MessageController.getInstance().getCommunityName2();
+            hintText = MessageController.getInstance().getCommunityName();
             if (messages.size() == 0) {
                 loadingView.setStatus(getActivity(),
                         111101);
@@ -458,7 +458,7 @@ public class MessageFragment extends PeriodBaseFragment implements
                     for (int i = 0; i < size; i ++) {
                         MessageAdapterModel model = selected.get(i);
                         MessageController.getInstance()
-								.deleteMessage2(
+								.deleteMessage(
 										model,
 										false,
 										new ResultCallback() {

@@ -118,7 +118,7 @@ public class CanEatDetailController extends PregnancyToolBaseController {
         return data;
     }
 
-    public void showShareDialog2(final Activity acitvity, final String name2, final CanEatDetailDO detail, SerializableMap maps) {
+    public void showShareDialog(final Activity acitvity, final String name2, final CanEatDetailDO detail, SerializableMap maps) {
         final Map shareMap = maps.getMap();
         EventTracker.trackEvent(PregnancyToolApp.getContext(), "");
         HashMap<String, String> data = new HashMap<>();

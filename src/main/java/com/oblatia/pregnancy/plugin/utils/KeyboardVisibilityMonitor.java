@@ -82,7 +82,7 @@ public class KeyboardVisibilityMonitor {
                     if(listeners.containsKey(keyOf(activity))){
                         return;
                     }
-                    final android.view.View view = getDecorView2(activity);
+                    final android.view.View view = getDecorView(activity);
                     if (view == null) {
                         return;
                     }
@@ -134,7 +134,7 @@ public class KeyboardVisibilityMonitor {
                             EventBus.getDefault().post(new FlagEvent(!showing));
                             showing = false;
                         }
-                        View view = getDecorView2(activity);
+                        View view = getDecorView(activity);
                         // removeOnGlobalLayoutListener exists from API 16; older levels use the
                         // earlier name.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -156,14 +156,14 @@ public class KeyboardVisibilityMonitor {
      */
     public boolean isKeyboardShowing(Activity activity) {
         Rect rect = new Rect();
-        final android.view.View view = getDecorView2(activity);
+        final android.view.View view = getDecorView(activity);
         final int threshold = Math.round(DensityUtil.dip2px(activity, KEYBOARD_THRESHOLD_DP));
         view.getWindowVisibleDisplayFrame(rect);
         int heightDiff = view.getRootView().getHeight() - rect.height();
         return heightDiff > threshold;
     }
 
-    final android.view.View getDecorView2(android.app.Activity activity) {
+    final android.view.View getDecorView(android.app.Activity activity) {
         return activity.getWindow().getDecorView();
     }
 }

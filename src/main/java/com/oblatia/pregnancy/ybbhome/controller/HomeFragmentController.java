@@ -237,7 +237,7 @@ public class HomeFragmentController extends PregnancyHomeBaseController {
     }
 
     /** The baby's gender as the app keeps it (1 and 2 chosen, else not yet). */
-    public int getBabyGender2() {
+    public int getBabyGender() {
         return getStub().getBabyGender();
     }
 
@@ -245,7 +245,7 @@ public class HomeFragmentController extends PregnancyHomeBaseController {
         return getStub().isLogined();
     }
 
-    public int getUserLuckyValue2() {
+    public int getUserLuckyValue() {
         return getStub().getUserLuckyValue();
     }
 

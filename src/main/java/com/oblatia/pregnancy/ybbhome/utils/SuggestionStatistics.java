@@ -62,7 +62,7 @@ public class SuggestionStatistics {
     @Cost
     public void onFragmentStart(Context context, int catid) {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("city_id", getCityId2());
+        map.put("city_id", getCityId());
         map.put("feeds_type", NewsHomePreferences.getInstance(context).getShowStyle());
         map.put("catid", catid);
         map.put("entrance", 5);
@@ -70,13 +70,13 @@ public class SuggestionStatistics {
         LogUtil.log(TAG + " onFragmentStart=" + map.toString());
     }
 
-    private String getCityId2() {
+    private String getCityId() {
         return ProtocolInterpreter.getDefault().create(YbbPregnancyHome2PregnancyStub.class).getCityId();
     }
 
     public void onFragmentStop(Context context, int catid) {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("city_id", getCityId2());
+        map.put("city_id", getCityId());
         map.put("feeds_type", NewsHomePreferences.getInstance(context).getShowStyle());
         map.put("catid", catid);
         map.put("entrance", 5);

@@ -289,7 +289,7 @@ public class DialogSelectLuckyBag extends BaseDialog implements View.OnClickList
      * 选择其中的一个福袋进行操作
      */
     private void selectCard(int index) {
-        int luckyValue = homeFragmentController.get().getUserLuckyValue2() + 10;
+        int luckyValue = homeFragmentController.get().getUserLuckyValue() + 10;
         homeFragmentController.get().setUserLuckyValue(luckyValue);
 
         alreadySignedIn = PregnancyHomeApp.getContext().getResources().getString(R.string.already_signed_in);

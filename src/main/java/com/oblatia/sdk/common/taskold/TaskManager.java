@@ -94,7 +94,7 @@ public class TaskManager {
     private synchronized ThreadPoolWrapper selectPool(SeeyouAsyncTask task) {
         try {
             // Recomputed on each call as the sum of active threads over all pools; it is only
-            // logged and exposed through getActiveCount2.
+            // logged and exposed through getActiveCount.
             activeCount = 0;
             for (int i = 0; i < pools.size(); i++) {
                 int count = pools.get(i).getExecutor().getActiveCount();
@@ -169,7 +169,7 @@ public class TaskManager {
         }
     }
 
-    public static int getActiveCount2() {
+    public static int getActiveCount() {
         return activeCount;
     }
 

@@ -345,7 +345,7 @@ class VideoViewerFragment : AlbumViewerFragment(), AlbumViewerActivity.ToolbarVi
         if (view?.findViewById<BabyPreviewVideoView>(R.id.videoview) != null) {
             // Rewinds the player and the seek bar to the start so a page shown again begins from
             // zero.
-            view?.findViewById<BabyPreviewVideoView>(R.id.videoview)?.quavolixPlayer?.seek2(0)
+            view?.findViewById<BabyPreviewVideoView>(R.id.videoview)?.quavolixPlayer?.seek(0)
             view?.findViewById<SeekBar>(R.id.sb_video_play_progress)?.progress = 0
         }
     }

@@ -219,7 +219,7 @@ public class ReactActivity extends VelmefenReactActivity {
                 mShowBootomLine = pageInfo.getVersion();
             }
         }
-        // The fields must be final before setupActivityUI2 and before the fragment is created, so
+        // The fields must be final before setupActivityUI and before the fragment is created, so
         // the lookup has to stay ahead of them.
         setSwipeBackEnable(false);
         LogUtil.log("test-time", "super.concreate() time:" + (System.currentTimeMillis() - beginTime));
@@ -228,7 +228,7 @@ public class ReactActivity extends VelmefenReactActivity {
         setContentView(R.layout.activity_react_container);
         LogUtil.log("test-time", "setcontent() time:" + (System.currentTimeMillis() - beginTime));
         beginTime = System.currentTimeMillis();
-        setupActivityUI2();
+        setupActivityUI();
         LogUtil.log("test-time", "setupActivityUI() time:" + (System.currentTimeMillis() - beginTime));
         fragment = new ReactFragment();
         fragment.isReactActivity = true;
@@ -282,7 +282,7 @@ public class ReactActivity extends VelmefenReactActivity {
      * check for null. hideNavBarBottomLine equal to 1 hides the line, and statusBarStyle equal to
      * 1 turns off the shadow.
      */
-    private void setupActivityUI2() {
+    private void setupActivityUI() {
         if (mCool) {
             titleBarCommon.setVisibility(View.GONE);
         }

@@ -160,7 +160,7 @@ public class AMYReactVideoViewManager extends SimpleViewManager<AMYReactVideoVie
                 break;
             }
             case COMMAND_SEEK_TO_ID: {
-                // seekTo needs one int argument, in milliseconds as passed to seek2; with no args
+                // seekTo needs one int argument, in milliseconds as passed to seek; with no args
                 // the command is ignored.
                 if (args != null) {
                     root.seekPosition(args.getInt(0));
@@ -374,7 +374,7 @@ public class AMYReactVideoViewManager extends SimpleViewManager<AMYReactVideoVie
         }
 
         public void seekPosition(long position) {
-            getPlayer().seek2(position);
+            getPlayer().seek(position);
         }
 
         public void pausePlayback() {

@@ -103,7 +103,7 @@ public class StatUploader {
             params.put(KEY_TIME, timeParams);
         }
         params.put("event_time", System.currentTimeMillis() + "");
-        params.put("page_time",ChannelUtil.getPageTime2());
+        params.put("page_time",ChannelUtil.getPageTime());
         return params;
     }
 }

@@ -231,7 +231,7 @@ public class BiUtil {
 	 * @param view
 	 * @return
 	 */
-	public static String getPageName2(View view) {
+	public static String getPageName(View view) {
 		Context context = null;
 		Activity activity = null;
 		String pageName = "";
@@ -264,7 +264,7 @@ public class BiUtil {
 	}
 
 	public static String getPageNameOr(View view, String or) {
-		String result = getPageName2(view);
+		String result = getPageName(view);
 		if (TextUtils.isEmpty(result)) {
 			result = or;
 		}

@@ -62,7 +62,7 @@ public class QuavolixPlayerTest {
         // Asked in the same main-thread turn as prepare, before the looper hands on the answer.
         assertTrue(OnMain.get(() -> {
             player.setPlaySource(path);
-            player.seek2(5000);
+            player.seek(5000);
             player.play();
             player.prepare();
             return player.isPreparing();

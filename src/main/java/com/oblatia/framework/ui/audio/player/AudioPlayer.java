@@ -71,7 +71,7 @@ public class AudioPlayer {
                 mediaPlayer.reset();
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mediaPlayer.setDataSource(localFile.getAbsolutePath());
-                // The state is set before prepareAsync so onPrepared and setSpeed2 see PREPARING.
+                // The state is set before prepareAsync so onPrepared and setSpeed see PREPARING.
                 // IOException is logged, the state becomes ERROR and the error listener is told.
                 setState(STATE_PREPARING);
                 mediaPlayer.prepareAsync();
@@ -144,13 +144,13 @@ public class AudioPlayer {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
                 LogUtil.log(TAG, "player is onPrepared ");
-                // The state stays PREPARING after preparation; setSpeed2 only stores the speed,
+                // The state stays PREPARING after preparation; setSpeed only stores the speed,
                 // which is applied when start() makes the state PLAYING.
                 setState(STATE_PREPARING);
                 //缓存音频总时长
                 durationMs = AudioPlayer.this.mediaPlayer.getDuration();
                 //设置倍速播放
-                setSpeed2(speed);
+                setSpeed(speed);
                 if (null != preparedListener) {
                     preparedListener.onPrepared(mediaPlayer);
                 }
@@ -251,7 +251,7 @@ public class AudioPlayer {
             // Called on the player without checking its state; it must already be prepared.
             player.start();
             setState(STATE_PLAYING);
-            setSpeed2(speed);
+            setSpeed(speed);
         }
     }
 
@@ -375,7 +375,7 @@ public class AudioPlayer {
     /**
      * 设置倍数
      */
-    public void setSpeed2(float speed) {
+    public void setSpeed(float speed) {
         // PlaybackParams needs API 23. On older devices the speed is forced to 1.0 and getSpeed
         // reports that.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -342,7 +342,7 @@ public class QuavolixMediaService extends Service implements AudioManager.OnAudi
 
     public void setVolume(float vol) {
         if (playerController != null)
-            playerController.setSpeed2(vol);
+            playerController.setSpeed(vol);
     }
 
     public void seekTo(Float progress) {

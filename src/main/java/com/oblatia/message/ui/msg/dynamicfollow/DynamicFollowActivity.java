@@ -234,7 +234,7 @@ public class DynamicFollowActivity extends PeriodBaseActivity implements View.On
             public void onItemDelete(final int position) {
                 try {
                     final MessageAdapterModel model = dataList.get(position);
-                    MessageController.getInstance().deleteMessage2(model, true, new ResultCallback() {
+                    MessageController.getInstance().deleteMessage(model, true, new ResultCallback() {
                         @Override
                         public void onResult(Object result) {
                             // The callback runs later and removes by the position captured at

@@ -183,7 +183,7 @@ public class XiaoyouziActivity extends PeriodBaseActivity implements View.OnClic
 
     private void refreshUnreadState() {
         try {
-            if (MessageController.getInstance().hasNewVersion2(getApplicationContext())) {
+            if (MessageController.getInstance().hasNewVersion(getApplicationContext())) {
                 hasUnread = true;
                 String showText = "";
 

@@ -196,7 +196,7 @@ public class XiaoyouziController extends NetworkTaskController {
                     MessageController.getInstance().onMessageItemClick(AppContext.getContext(),model);
                     break;
                 case 17:
-                    MessageController.getInstance().gotoModeSetting2(context.getApplicationContext());
+                    MessageController.getInstance().gotoModeSetting(context.getApplicationContext());
                     break;
                 //打开Oppo TIPS页面
                 case 18:

@@ -1532,7 +1532,7 @@ public abstract class BaseHomePageFragment extends PregnancyHomeBaseFragment imp
 
 		if (!babyGenderDialogShown && stub.getHomeTabKey().equalsIgnoreCase(stub.getCurrentTabKey())
 				&& mHomeFragmentController.getRoleMode() == 3) {
-			int gender = mHomeFragmentController.getBabyGender2();
+			int gender = mHomeFragmentController.getBabyGender();
 			if (gender == 1 || gender == 2) return;
 			final GenderDialog dialog = new GenderDialog(getActivity(), "");
 			dialog.setBoyClickListener(new View.OnClickListener() {

@@ -361,7 +361,7 @@ public final class DLManager {
      * Pauses every task in FileDownloader, not only the ones recorded in taskIds. Exceptions are
      * only printed.
      */
-    public void pauseAll2() {
+    public void pauseAll() {
         try {
             FileDownloader.getImpl().pauseAll();
         } catch (Exception e) {

@@ -370,7 +370,7 @@ public final class DownloadManager {
         }
     }
 
-    public void pauseAll2() {
+    public void pauseAll() {
         try {
             FileDownloader.getImpl().pauseAll();
         } catch (Exception e) {

@@ -196,7 +196,7 @@ public abstract class BabyDialogFragment<WalletType extends FragmentWallet> exte
     /**
      * Casts the host; throws ClassCastException if the activity is not a FrameworkActivity.
      */
-    public void addRuntimeView2(View view, List<MutableAttr> attrs) {
+    public void addRuntimeView(View view, List<MutableAttr> attrs) {
         ((FrameworkActivity) getActivity()).addRuntimeView(view, attrs);
     }
 

@@ -103,7 +103,7 @@ public abstract class AbstractQuavolixPlayer {
     }
 
     /** Seeks to time (ms); before the player is prepared the seek waits for it. */
-    public void seek2(long time) {
+    public void seek(long time) {
         mSeekToPosition = time;
     }
 

@@ -366,8 +366,8 @@ public class QuavolixPlayer extends AbstractQuavolixPlayer implements CacheListe
         m_MediaPlayer.prepareAsync();
     }
 
-    public void seek2(long time) {
-        super.seek2(time);
+    public void seek(long time) {
+        super.seek(time);
         DebugLog.d("seektime", "seek2time:" + time);
         if (m_MediaPlayer != null && mIsPrepared) {
             // A seek exactly to the end is pulled back 1 ms, e.g. duration 60000 becomes 59999, so
@@ -436,7 +436,7 @@ public class QuavolixPlayer extends AbstractQuavolixPlayer implements CacheListe
                 mHandler.removeCallbacks(mRunnable);
             }
             // The player is stopped before the flags are reset, and mIsPrepared becomes false, so
-            // play and seek2 are ignored until the next prepare.
+            // play and seek are ignored until the next prepare.
             m_MediaPlayer.stop();
             onStop();
             mIsStopped = true;
@@ -489,7 +489,7 @@ public class QuavolixPlayer extends AbstractQuavolixPlayer implements CacheListe
             play();
         }
         if (getSeekToPosition() != 0) {
-            seek2(getSeekToPosition());
+            seek(getSeekToPosition());
         }
 
     }

@@ -15,7 +15,7 @@ class CanEatDetailActivity$3 implements View.OnClickListener {
     }
 
     static final void onClickBody( CanEatDetailActivity$3 listener, View view, JoinPoint joinPoint){
-        listener.activity.controller.showShareDialog2(listener.activity, listener.activity.title, listener.activity.detail, listener.activity.shareInfo);
+        listener.activity.controller.showShareDialog(listener.activity, listener.activity.title, listener.activity.detail, listener.activity.shareInfo);
     }
 
     static {

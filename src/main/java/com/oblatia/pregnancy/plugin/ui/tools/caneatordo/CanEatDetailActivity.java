@@ -175,7 +175,7 @@ public class CanEatDetailActivity extends PregnancyActivity implements CanEatDet
 				shareBar.setListener(new ShareFavoriteBar.ShareActionListener() {
 					@Override
 					public void onShareClicked() {
-						controller.showShareDialog2(CanEatDetailActivity.this, title, detail, shareInfo);
+						controller.showShareDialog(CanEatDetailActivity.this, title, detail, shareInfo);
 					}
 
 					@Override

@@ -291,7 +291,7 @@ public class CanEatDetailActivity extends PregnancyActivity {
         shareIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                controller.showShareDialog2(CanEatDetailActivity.this, title, detail, shareInfo);
+                controller.showShareDialog(CanEatDetailActivity.this, title, detail, shareInfo);
             }
         });
         instructText.setOnClickListener(new View.OnClickListener() {
@@ -354,7 +354,7 @@ public class CanEatDetailActivity extends PregnancyActivity {
             favoriteBar.setListener(new ShareFavoriteBar.ShareActionListener() {
                 @Override
                 public void onShareClicked() {
-                    controller.showShareDialog2(CanEatDetailActivity.this, title, detail, shareInfo);
+                    controller.showShareDialog(CanEatDetailActivity.this, title, detail, shareInfo);
 
                 }
 

@@ -86,7 +86,7 @@ public abstract class BaseHomeFragmentContainer extends PregnancyHomeBaseFragmen
                 .commitAllowingStateLoss();
         updateStatusBar(true, true);
         updateLuckyIcon(false);
-        updateLuckyBagValue(homeFragmentController.getUserLuckyValue2());
+        updateLuckyBagValue(homeFragmentController.getUserLuckyValue());
     }
 
     /** The mode's number of day pages. */

@@ -68,7 +68,7 @@ public class ExpertVideoPlayHelper {
                 return;
             }
         }
-        if (currentItem != null) stopPlay2(true);
+        if (currentItem != null) stopPlay(true);
         // HashMap order is not the index order, so the first visible item found is not necessarily
         // the topmost one.
         for (ExpertVideoItem item : playerItems.values()) {
@@ -114,13 +114,13 @@ public class ExpertVideoPlayHelper {
         } else {
             // When the item is hidden, currentItem is kept so that becoming visible again resumes
             // the same item.
-            stopPlay2(false);
+            stopPlay(false);
         }
     }
 
     public void release() {
         LogUtil.log(logTag, "release:start");
-        stopPlay2(true);
+        stopPlay(true);
         for (ExpertVideoItem item : playerItems.values()) {
             if (isItemValid(item)) {
                 item.getVideoView().onActivityDestroy();
@@ -133,7 +133,7 @@ public class ExpertVideoPlayHelper {
     /**
      * A full stop also forgets currentItem; a partial stop leaves it for a later resume.
      */
-    private void stopPlay2(boolean fullStop) {
+    private void stopPlay(boolean fullStop) {
         if (!isItemValid(currentItem)) return;
         LogUtil.log(logTag, "stop==>>" + fullStop);
         if (currentItem.getVideoView().isPlaying()) {
