@@ -86,15 +86,15 @@ public class PsAlertDialog extends Dialog implements View.OnClickListener {
         if (closeView != null) {
             closeView.setOnClickListener(this);
         }
-        // A back press or outside touch cancels the dialog and reports onCancel4. Button
-        // dismissals use dismiss(), which does not fire this listener, so onCancel4 is not
+        // A back press or outside touch cancels the dialog and reports onCancel. Button
+        // dismissals use dismiss(), which does not fire this listener, so onCancel is not
         // reported twice.
         setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
             public void onCancel(DialogInterface arg0) {
                 if (clickListener != null)
-                    clickListener.onCancel4();
+                    clickListener.onCancel();
             }
         });
         // The window background is transparent, so only the layout's own backgrounds show.
@@ -112,7 +112,7 @@ public class PsAlertDialog extends Dialog implements View.OnClickListener {
     public interface onDialogClickListener {
         public void onConfirm();
 
-        public void onCancel4();
+        public void onCancel();
     }
 
     public PsAlertDialog setOnDialogClickListener(onDialogClickListener l) {
@@ -158,7 +158,7 @@ public class PsAlertDialog extends Dialog implements View.OnClickListener {
             }
         } else if (id == R.id.btnCancle || id == R.id.ivClose) {
             if (psAlertDialog.clickListener != null) {
-                psAlertDialog.clickListener.onCancel4();
+                psAlertDialog.clickListener.onCancel();
             }
         }
     }

@@ -140,14 +140,14 @@ public class WuKongDialog extends com.oblatia.framework.ui.base.BaseDialog imple
         cancelButton = (Button) findViewById(R.id.btnCancle);
         cancelButton.setOnClickListener(this);
         logoView = (ImageView) findViewById(R.id.ivLogo);
-        // Back key or outside-touch cancel reports through onCancel3 with the tag, the same as the
+        // Back key or outside-touch cancel reports through onCancel with the tag, the same as the
         // cancel button.
         setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
             public void onCancel(DialogInterface dialog) {
                 if (callback != null) {
-                    callback.onCancel3(tag);
+                    callback.onCancel(tag);
                 }
             }
         });
@@ -273,7 +273,7 @@ public class WuKongDialog extends com.oblatia.framework.ui.base.BaseDialog imple
         void onConfirm(String tag);
 
         // 点击取消事件
-        void onCancel3(String tag);
+        void onCancel(String tag);
     }
 
     /***
@@ -343,7 +343,7 @@ public class WuKongDialog extends com.oblatia.framework.ui.base.BaseDialog imple
                 dialog.callback.onConfirm(dialog.tag);
             }
         } else if (id == R.id.btnCancle && dialog.callback != null) {
-            dialog.callback.onCancel3(dialog.tag);
+            dialog.callback.onCancel(dialog.tag);
         }
     }
 }

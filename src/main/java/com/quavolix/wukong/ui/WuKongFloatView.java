@@ -135,7 +135,7 @@ public class WuKongFloatView extends LinearLayout {
                     }
 
                     @Override
-                    public void onCancel3(String param) {
+                    public void onCancel(String param) {
 
                     }
                 });

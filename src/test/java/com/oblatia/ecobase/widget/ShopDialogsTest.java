@@ -145,7 +145,7 @@ public class ShopDialogsTest {
                 }
 
                 @Override
-                public void onCancel4() {
+                public void onCancel() {
                     said.add("cancel");
                 }
             });
@@ -167,7 +167,7 @@ public class ShopDialogsTest {
                     }
 
                     @Override
-                    public void onCancel4() {
+                    public void onCancel() {
                         said.add("closed");
                     }
                 }).showWithoutCancel());

@@ -417,7 +417,7 @@ public class PermissionRequester {
                     }
 
                     @Override
-                    public void onCancel6() {
+                    public void onCancel() {
                         notifyDenied(permissionCallback);
                     }
                 })

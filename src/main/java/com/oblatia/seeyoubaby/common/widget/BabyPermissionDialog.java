@@ -158,13 +158,13 @@ public class BabyPermissionDialog extends Dialog implements View.OnClickListener
         }
         okButton = (Button) findViewById(R.id.btn_dialog_permission_ok);
         okButton.setOnClickListener(this);
-        // Back-press or outside-touch cancellation reports onCancel6, separate from the close
+        // Back-press or outside-touch cancellation reports onCancel, separate from the close
         // icon's onCloseClick.
         setOnCancelListener(new OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 if (callback != null) {
-                    callback.onCancel6();
+                    callback.onCancel();
                 }
             }
         });
@@ -307,6 +307,6 @@ public class BabyPermissionDialog extends Dialog implements View.OnClickListener
 
         void onCloseClick();
 
-        void onCancel6();
+        void onCancel();
     }
 }

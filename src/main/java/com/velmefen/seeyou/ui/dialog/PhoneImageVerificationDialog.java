@@ -97,13 +97,13 @@ public class PhoneImageVerificationDialog extends Dialog implements View.OnClick
         cancelButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
         updateText.setOnClickListener(this);
-        // Back key or touching outside reports onCancel2, as the cancel button does. A listener
+        // Back key or touching outside reports onCancel, as the cancel button does. A listener
         // set later is still seen because the field is read when the cancel happens.
         setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 if (listener != null) {
-                    listener.onCancel2();
+                    listener.onCancel();
                 }
             }
         });
@@ -221,12 +221,12 @@ public class PhoneImageVerificationDialog extends Dialog implements View.OnClick
                 listener.onConfirm();
             }
         } else if(id == R.id.btnCancle){
-            // The dialog is dismissed before the listener hears onCancel2. dismiss() does not fire
-            // the OnCancelListener, so onCancel2 is called only once.
+            // The dialog is dismissed before the listener hears onCancel. dismiss() does not fire
+            // the OnCancelListener, so onCancel is called only once.
             dialog.dismissDialog();
             PhoneVerificationListener listener = dialog.listener;
             if (listener != null) {
-                listener.onCancel2();
+                listener.onCancel();
             }
 
         } else if (id == R.id.tv_update) {
@@ -317,7 +317,7 @@ public class PhoneImageVerificationDialog extends Dialog implements View.OnClick
 
         public void onRefresh();
 
-        public void onCancel2();
+        public void onCancel();
 
     }
 

@@ -95,13 +95,13 @@ public class PromptAlertDialog extends BaseDialog implements View.OnClickListene
         checkLayout = findViewById(R.id.llCheck);
         checkLayout.setOnClickListener(new CheckClickListener(this));
         logoView = (ImageView) findViewById(R.id.ivLogo);
-        // Back press or other cancellation reports onCancel4 just like the cancel button.
+        // Back press or other cancellation reports onCancel just like the cancel button.
         setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
             public void onCancel(DialogInterface dialog) {
                 if (listener != null) {
-                    listener.onCancel4();
+                    listener.onCancel();
                 }
             }
         });
@@ -137,7 +137,7 @@ public class PromptAlertDialog extends BaseDialog implements View.OnClickListene
             }
         } else if (id == R.id.btnCancel) {
             if (dialog.listener != null) {
-                dialog.listener.onCancel4();
+                dialog.listener.onCancel();
             }
         }
 
@@ -193,7 +193,7 @@ public class PromptAlertDialog extends BaseDialog implements View.OnClickListene
 
         void onCheckChanged(boolean checked);
 
-        void onCancel4();
+        void onCancel();
     }
 
 }

@@ -887,7 +887,7 @@ class BabyCircleFragment : BabyMvpFragment(), ViewTreeObserver.OnGlobalLayoutLis
                         babyCirclePrefs.putInt("open_push_remind_close_times", babyCirclePrefs.getInt("open_push_remind_close_times", 0) + 1)
                     }
 
-                    override fun onCancel6() {
+                    override fun onCancel() {
                     }
                 }).build()
         // 弹出时记录提醒时间

@@ -77,12 +77,12 @@ public class VersionUpdateDialog extends BaseDialog implements View.OnClickListe
         cancelButton.setOnClickListener(this);
         logoView = (ImageView) findViewById(com.oblatia.framework.ui.R.id.ivLogo);
         // This fires only for cancel(), such as from the back key. The cancel button goes through
-        // onClick and plain dismiss() instead, so onCancel3 is reported once per close.
+        // onClick and plain dismiss() instead, so onCancel is reported once per close.
         setOnCancelListener(new OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 if (clickListener != null) {
-                    clickListener.onCancel3(); // 用户取消
+                    clickListener.onCancel(); // 用户取消
                 }
             }
         });
@@ -154,7 +154,7 @@ public class VersionUpdateDialog extends BaseDialog implements View.OnClickListe
             }
         } else if (id == com.oblatia.framework.ui.R.id.btnCancle) {
             if (clickListener != null) {
-                clickListener.onCancel3();
+                clickListener.onCancel();
             }
         }
     }
@@ -288,7 +288,7 @@ public class VersionUpdateDialog extends BaseDialog implements View.OnClickListe
         /**
          * 取消
          */
-        public void onCancel3();
+        public void onCancel();
     }
 
     /**

@@ -61,7 +61,7 @@ public class VersionUpdateDialogTest {
                 new VersionUpdateDialog(host, "Version 8.3", "New albums")
                         .setClickListener(new VersionUpdateDialog.onDialogClickListener() {
                             @Override public void onConfirm() { heard.add("confirm"); }
-                            @Override public void onCancel3() { heard.add("cancel"); }
+                            @Override public void onCancel() { heard.add("cancel"); }
                         }).showWithoutCancel());
         assertEquals("New albums", text(second, R.id.tvContent));
         assertEquals(View.GONE, (int) OnMain.get(() -> second.findViewById(R.id.btnCancle).getVisibility()));

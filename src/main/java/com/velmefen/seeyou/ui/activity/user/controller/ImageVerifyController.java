@@ -77,7 +77,7 @@ public class ImageVerifyController {
                     }
 
                     @Override
-                    public void onCancel2() {
+                    public void onCancel() {
                         // do nothing
                     }
 
