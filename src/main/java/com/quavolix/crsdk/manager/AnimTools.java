@@ -468,7 +468,7 @@ public final class AnimTools {
         }
 
         String[] fileNames = dir.list(new FilenameFilter() {
-            private String mRegex = getFileNameRegex1();
+            private String mRegex = getFileNameRegex();
 
             @Override
             public boolean accept(File dir, String filename) {
@@ -480,7 +480,7 @@ public final class AnimTools {
         }
 
         List<Integer> lstRes = new ArrayList<Integer>();
-        String regex = getFileNameRegex2();
+        String regex = getFileNameGroupRegex();
         for (int i = 0; i < fileNames.length; i++) {
             Pattern pattern = Pattern.compile(regex);
             Matcher matcher = pattern.matcher(fileNames[i]);
@@ -1119,11 +1119,11 @@ public final class AnimTools {
         preloadBmp(context, arrRes, listNum);
     }
 
-    private static String getFileNameRegex1() {
+    private static String getFileNameRegex() {
         return REGEX_PREFIX + REGEX_MIDDLE + REGEX_SUFFIX;
     }
 
-    private static String getFileNameRegex2() {
+    private static String getFileNameGroupRegex() {
         return REGEX_PREFIX + "(" + REGEX_MIDDLE + ")" + REGEX_SUFFIX;
     }
 

@@ -414,10 +414,10 @@ public class NewsVideoView extends BaseVideoView {
 
 	@Override
 	public void replayVideo() {
-		replay2(false);
+		replay(false);
 	}
 
-	public void replay2(boolean isColumnDetail){
+	public void replay(boolean isColumnDetail){
 		LogUtil.d(TAG, "playVideo");
 		NewsWebVideoControllerHelper.getInstance().onEventMainThread(new VideoEvent(0,null));
 		super.play(0);

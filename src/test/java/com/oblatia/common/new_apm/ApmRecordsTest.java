@@ -35,7 +35,7 @@ public class ApmRecordsTest {
 
     private List<ApmBean2> waitForRows(int count) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
-        while (dao.count5() < count && System.currentTimeMillis() < end) {
+        while (dao.count() < count && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
         return dao.getAll();

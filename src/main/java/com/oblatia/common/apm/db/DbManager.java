@@ -112,8 +112,8 @@ public class DbManager {
     public boolean isEmpty() {
         int i = 0;
         try {
-            i = getNetworkPrefDao().count() + getWebPerfDao().count4() + getDbPrefDao().count2()
-                    + getUiPrefDao().count() + getExceptionDao().count() + getPatchPrefDao().count() + getEventPrefDao().count3();
+            i = getNetworkPrefDao().count() + getWebPerfDao().count() + getDbPrefDao().count()
+                    + getUiPrefDao().count() + getExceptionDao().count() + getPatchPrefDao().count() + getEventPrefDao().count();
             ApmLog.log("数据库总条数： " + i);
         } catch (Exception e) {
         }

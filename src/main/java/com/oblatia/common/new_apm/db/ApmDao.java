@@ -40,6 +40,6 @@ public interface ApmDao {
      * Counts every stored row.
      */
     @Query("SELECT count(1) FROM ApmBean")
-    int count5();
+    int count();
 
 }

@@ -313,7 +313,7 @@ public final class ApmDaoImpl implements ApmDao {
   }
 
   @Override
-  public int count5() {
+  public int count() {
     final String _sql = "SELECT count(1) FROM ApmBean";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();

@@ -43,7 +43,7 @@ public class ApmDbManager {
         // Any failure while counting is treated as an empty database.
         int count = 0;
         try {
-            count = getDao().count5();
+            count = getDao().count();
         } catch (Exception ignore) {
         }
         return count == 0;

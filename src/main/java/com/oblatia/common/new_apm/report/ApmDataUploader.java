@@ -117,7 +117,7 @@ public class ApmDataUploader {
             for (ApmBean2 bean : list) {
                 dao.delete(bean);
             }
-            LogUtil.info("ApmTag", "上传成功，删除本地数据，删除后剩余：" + dao.count5());
+            LogUtil.info("ApmTag", "上传成功，删除本地数据，删除后剩余：" + dao.count());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -22,7 +22,7 @@ public class DueDateController extends PregnancyToolBaseController {
         return 0;
     }
 
-    public Calendar getDueDate2() {
+    public Calendar getDueDateOrToday() {
         Calendar lastPeriodStartCalendar = Calendar.getInstance();
         long dateDue = getRequester();
         if (dateDue != 0) {

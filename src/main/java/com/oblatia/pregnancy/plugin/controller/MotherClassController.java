@@ -226,7 +226,7 @@ public class MotherClassController extends BaseController {
             }
     	}
     }
-    private static void jumpToLogin3(Context context, boolean isCloseAfterSucess) {
+    private static void openLogin(Context context, boolean isCloseAfterSucess) {
         ProtocolInterpreter.getDefault().create(PregnancyHome2SeeyouStub.class).jumpToLogin(context, isCloseAfterSucess);
     }
     /**
@@ -235,7 +235,7 @@ public class MotherClassController extends BaseController {
     public static boolean ensureLoggedIn(Context context) {
         if (!isUserLoggedIn(context)) {
             ToastUtils.show(context, context.getString(R.string.login_if_youwant_something));
-            jumpToLogin3(context, false);
+            openLogin(context, false);
             return false;
         }
         return true;

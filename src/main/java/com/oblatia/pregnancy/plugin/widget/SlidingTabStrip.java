@@ -66,7 +66,7 @@ public class SlidingTabStrip extends LinearLayout {
         //下划线颜色数组
         defaultColorizer = new IndicatorColors();
         defaultColorizer.setIndicatorColors(DEFAULT_SELECTED_COLOR);
-        defaultColorizer.setDividerColors2(withAlpha(themeForegroundColor, DEFAULT_DIVIDER_ALPHA));//分割线颜色?
+        defaultColorizer.setDividerColors(withAlpha(themeForegroundColor, DEFAULT_DIVIDER_ALPHA));//分割线颜色?
 
         // Starts at 0 px, so the bottom border rect drawn in onDraw is empty.
         bottomBorderThickness = (int) (DEFAULT_ZERO * density);//底线thickness
@@ -103,7 +103,7 @@ public class SlidingTabStrip extends LinearLayout {
 
     void setDividerColors(int... colors) {
         customColorizer = null;
-        defaultColorizer.setDividerColors2(colors);
+        defaultColorizer.setDividerColors(colors);
         invalidate();
     }
 
@@ -250,7 +250,7 @@ public class SlidingTabStrip extends LinearLayout {
             indicatorColors = colors;
         }
 
-        void setDividerColors2(int... colors) {
+        void setDividerColors(int... colors) {
             dividerColors = colors;
         }
     }

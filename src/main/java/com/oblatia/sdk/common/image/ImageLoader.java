@@ -684,7 +684,7 @@ public class ImageLoader {
 
     public void cancelRequests(Context context, Object tag) {
 
-        imageHelper.pause2(context, tag);
+        imageHelper.pause(context, tag);
 
     }
 
@@ -704,7 +704,7 @@ public class ImageLoader {
 
     public void clearRequests(Context context, Object tag) {
 
-        imageHelper.resume2(context, tag);
+        imageHelper.resume(context, tag);
 
     }
 

@@ -27,7 +27,7 @@ class SubjectMainFragment$9 implements View.OnClickListener { final SubjectMainF
 /**
  * Tapping the loading or empty view retries the detail request.
  */
-static final void onClick_aroundBody1(SubjectMainFragment$9 listener, View v, JoinPoint tjp) { listener.fragment.loadData2(); }
+static final void onClick_aroundBody1(SubjectMainFragment$9 listener, View v, JoinPoint tjp) { listener.fragment.requestSubjectDetail(); }
 
     // 不声明受检异常直接抛出
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {

@@ -301,10 +301,10 @@ public class SubjectMainFragment extends NewsBaseFragment {
 
     @Override
     protected void initListeners() {
-        loadData2();
+        requestSubjectDetail();
     }
 
-    final void loadData2() {
+    final void requestSubjectDetail() {
         // The loading state is shown only on first load, so a reload keeps the existing content on
         // screen.
         if (null == homeModel) {//没有数据的话才现实refresh

@@ -58,9 +58,9 @@ public class ApmDataUploaderServerTest {
         assertNotNull(sent);
         assertEquals("120", sent.getJSONObject("actions").getString("cost"));
         end = System.currentTimeMillis() + 5000;
-        while (ApmDbManager.getInstance(context).getDao().count5() > 0 && System.currentTimeMillis() < end) {
+        while (ApmDbManager.getInstance(context).getDao().count() > 0 && System.currentTimeMillis() < end) {
             Thread.sleep(100);
         }
-        assertEquals(0, ApmDbManager.getInstance(context).getDao().count5());
+        assertEquals(0, ApmDbManager.getInstance(context).getDao().count());
     }
 }

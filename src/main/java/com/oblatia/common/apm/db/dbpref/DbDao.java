@@ -27,7 +27,7 @@ public interface DbDao extends BaseDao {
      * Used by DbManager.isEmpty().
      */
     @Query("SELECT count(1) FROM DbBean")
-    int count2();
+    int count();
 
     @Insert
     void insert(DbBean users);

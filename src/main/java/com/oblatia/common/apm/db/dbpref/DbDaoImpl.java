@@ -274,7 +274,7 @@ public final class DbDaoImpl implements DbDao {
     }
 
     @Override
-    public int count2() {
+    public int count() {
         String _sql = "SELECT count(1) FROM DbBean";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         this.__db.assertNotSuspendingTransaction();

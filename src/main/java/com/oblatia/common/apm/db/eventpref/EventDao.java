@@ -27,7 +27,7 @@ public interface EventDao extends BaseDao {
      * Used by DbManager.isEmpty() in the total row count.
      */
     @Query("SELECT count(1) FROM EventBean")
-    int count3();
+    int count();
 
     @Insert
     void insert(EventBean users);

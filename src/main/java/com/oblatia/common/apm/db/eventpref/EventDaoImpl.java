@@ -219,7 +219,7 @@ public final class EventDaoImpl implements EventDao {
     }
 
     @Override
-    public int count3() {
+    public int count() {
         String _sql = "SELECT count(1) FROM EventBean";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         this.__db.assertNotSuspendingTransaction();

@@ -37,5 +37,5 @@ public interface WebViewBeanDao extends BaseDao {
      * Returns the row count of the table, 0 when it is empty.
      */
     @Query("SELECT count(1) FROM WebViewBean")
-    int count4();
+    int count();
 }

@@ -283,7 +283,7 @@ public final class WebViewBeanDaoImpl implements WebViewBeanDao {
     }
 
     @Override
-    public int count4() {
+    public int count() {
         final String _sql = "SELECT count(1) FROM WebViewBean";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();

@@ -16,7 +16,7 @@ import java.util.Set;
  */
 public class ProgressDialogManager {
     /**
-     * True only while the last shown dialog is the horizontal one, so setProgress2 is ignored
+     * True only while the last shown dialog is the horizontal one, so setProgress is ignored
      * otherwise.
      */
     private static boolean determinate;
@@ -219,7 +219,7 @@ public class ProgressDialogManager {
         }
     }
 
-    public static void setProgress2(Activity context, int progress) {
+    public static void setProgress(Activity context, int progress) {
         if (!determinate)
             return;
         Dialog divDialog = getDialog(context);

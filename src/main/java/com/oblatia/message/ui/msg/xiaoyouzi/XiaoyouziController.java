@@ -186,11 +186,11 @@ public class XiaoyouziController extends NetworkTaskController {
                 case 12:
                 case 19:
                 case 15:
-                    record1(context, showIcon, uri_type);
+                    jumpToRecordCalendar(context, showIcon, uri_type);
                     break;
                 case 6:
                 case 16:
-                    record2(context, showIcon, uri_type);
+                    jumpToMine(context, showIcon, uri_type);
                     break;
                 case 7:
                     MessageController.getInstance().onMessageItemClick(AppContext.getContext(),model);
@@ -231,7 +231,7 @@ public class XiaoyouziController extends NetworkTaskController {
         }
     }
 
-    public void record1(final Context context, final boolean showIcon, final int uri_type){
+    public void jumpToRecordCalendar(final Context context, final boolean showIcon, final int uri_type){
         Handler handler = new Handler();
         handler.post(new Runnable() {
             @Override
@@ -256,7 +256,7 @@ public class XiaoyouziController extends NetworkTaskController {
         });
     }
 
-    public void record2(final Context context, final boolean showIcon, final int uri_type){
+    public void jumpToMine(final Context context, final boolean showIcon, final int uri_type){
         EventBus.getDefault().post(new MessageJumpEvent());
         MessageController.getInstance().backToMainActivity(context.getApplicationContext());
         Handler handler = new Handler();

@@ -51,19 +51,19 @@ public class MusicPanel extends AudioPlayerPanel {
 	
 	public MusicPanel(Context context) {
 		super(context);
-		initViews2();
+		initPlaylistButton();
 	}
 
 	public MusicPanel(Context context, AttributeSet attr) {
 		super(context, attr);
-		initViews2();
+		initPlaylistButton();
 	}
 
 	public static void initViews() {
 		currentMedia = null;
 	}
 
-	private void initViews2() {
+	private void initPlaylistButton() {
 		ImageView btnAlbumList = (ImageView) findViewById(R.id.ivCountdown);
 		if (btnAlbumList != null) {
 			initStoryPopup();

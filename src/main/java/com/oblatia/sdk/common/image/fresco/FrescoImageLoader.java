@@ -406,15 +406,15 @@ public class FrescoImageLoader extends ImageLoader {
 	}
 	
 	@Override
-	public void pause2(Context context, Object tagKey) {
+	public void pause(Context context, Object tagKey) {
 		// Pauses the whole Fresco pipeline. tagKey is ignored, so every pending request in the app
 		// is affected.
 		Fresco.getImagePipeline().pause();
 	}
 	
 	@Override
-	public void resume2(Context context, Object tagKey) {
-		// Resumes every request paused by pause2, regardless of tagKey.
+	public void resume(Context context, Object tagKey) {
+		// Resumes every request paused by pause, regardless of tagKey.
 		Fresco.getImagePipeline().resume();
 	}
 	

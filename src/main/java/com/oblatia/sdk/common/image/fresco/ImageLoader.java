@@ -38,12 +38,12 @@ public abstract class ImageLoader {
 
 
     /**
-     * Pauses work for the given target without cancelling it; resume2 is its counterpart.
+     * Pauses work for the given target without cancelling it; resume is its counterpart.
      */
-    public abstract void pause2(Context context, Object url);
+    public abstract void pause(Context context, Object url);
 
 
-    public abstract void resume2(Context context, Object url);
+    public abstract void resume(Context context, Object url);
 
     /**
      * 清空缓存

@@ -39,13 +39,13 @@ public class MotherClassRoomActivity extends PregnancyActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mother_class_room);
-        initTitleBar3();
+        initTitle();
         initViews();
         initListeners();
         loadData();
     }
 
-    private void initTitleBar3() {
+    private void initTitle() {
         if(TextUtils.isEmpty(title))
             titleBarCommon.setTitle(R.string.mother_class_room_title);
         else

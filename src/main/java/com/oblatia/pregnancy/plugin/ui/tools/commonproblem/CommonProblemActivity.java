@@ -34,7 +34,7 @@ public class CommonProblemActivity extends PregnancyActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_problem);
         initData();
-        initTitleBar4();
+        initTabTitleBar();
         initViewPager();
     }
 
@@ -42,7 +42,7 @@ public class CommonProblemActivity extends PregnancyActivity {
         initialTab = mController.getRoleMode();
     }
 
-    private void initTitleBar4() {
+    private void initTabTitleBar() {
         View headerVew = SkinManager2.getInstance(this).getLayoutInflater().inflate(R.layout.common_problem_titlebar, null);
         titleBarCommon.setCustomTitleBar(headerVew);
         tabStrip = (AdvancedPagerSlidingTabStrip) titleBarCommon.findViewById(R.id.tabs);

@@ -47,7 +47,7 @@ public class KnowledgeActivity extends PregnancyActivity {
         // Mode has to be read before the pager is built, because the initial page is chosen from
         // it.
         initMode();
-        initTitleBar5();
+        initTabTitleBar();
         initViewPager();
     }
 
@@ -55,7 +55,7 @@ public class KnowledgeActivity extends PregnancyActivity {
         mode = mController.getRoleMode();
     }
 
-    private void initTitleBar5() {
+    private void initTabTitleBar() {
         View titleBar5 = SkinManager2.getInstance(this).getLayoutInflater().inflate(R.layout.knowledge_titlebar, null);
         titleBarCommon.setCustomTitleBar(titleBar5);
         tabStrip = (AdvancedPagerSlidingTabStrip) titleBarCommon.findViewById(R.id.tabs);

@@ -89,7 +89,7 @@ public class OvulatePaperActivity extends PregnancyActivity {
             getSwipeBackLayout().setEdgeTrackingEnabled(1);
         }
         initViews();
-        initTitleBar6();
+        initDateTitleBar();
         initListeners();
         loadData();
     }
@@ -101,7 +101,7 @@ public class OvulatePaperActivity extends PregnancyActivity {
         rootLayout = (FrameLayout) this.findViewById(R.id.id_root);
     }
 
-    private void initTitleBar6() {
+    private void initDateTitleBar() {
         titleBarCommon.setCustomTitleBar(R.layout.ovulate_paper_head);
         dateLayout = titleBarCommon.findViewById(R.id.rlDate);
         previousButton = (ImageView) titleBarCommon.findViewById(R.id.previousButton);

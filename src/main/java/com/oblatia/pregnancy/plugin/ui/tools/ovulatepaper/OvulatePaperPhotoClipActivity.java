@@ -104,10 +104,10 @@ public class OvulatePaperPhotoClipActivity extends PregnancyActivity {
         stylish.setSpan(new ForegroundColorSpan(color),5,9, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         stylish.setSpan(new ForegroundColorSpan(color),17,20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         description.setText(stylish);
-        initTitleBar7();
+        initTitleAndRetakeButton();
     }
     
-    private void initTitleBar7(){
+    private void initTitleAndRetakeButton(){
         titleBarCommon.setTitle(R.string.add_ovualte_pager);
         titleBarCommon.setRightButtonRes(-1);
         reSearchButton.setOnClickListener(new View.OnClickListener(){

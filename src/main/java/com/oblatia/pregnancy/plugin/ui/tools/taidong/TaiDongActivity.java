@@ -82,7 +82,7 @@ public class TaiDongActivity extends PregnancyActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.taidong);
         FloatLayerController.setFloatingLayerShown(true);
-        this.bindViews2();
+        this.bindViews();
         this.setupTitleBar();
         if (!FloatingLayerService.started) {
             FloatLayerController.startFloatingLayer(this);
@@ -112,7 +112,7 @@ public class TaiDongActivity extends PregnancyActivity {
         this.controller.saveLastRecord(FloatingLayerService.recordList);
     }
 
-    private void bindViews2() {
+    private void bindViews() {
         this.cancelButton = (Button) this.findViewById(R.id.btnCancle);
         this.leftTimeText = (TextView) this.findViewById(R.id.tvLeftTime);
         this.clickCountText = (TextView) this.findViewById(R.id.tvClickCount);
