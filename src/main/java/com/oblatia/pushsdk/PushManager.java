@@ -829,15 +829,15 @@ public class PushManager implements PushClient2 {
             }
             boolean isReported = newUserStorage.getBoolean(newUserKey, false);
             if (!isReported) {
-                newUserStorage.putBoolean3(newUserKey, true);
+                newUserStorage.putBooleanAndCommit(newUserKey, true);
                 TaskRunner.execute(context, new TaskRunner.TaskCallback() {
                     @Override
                     public Object onExcute() {
                         HttpResult httpResult = pushHttpManager.requestNewUser();
                         if (httpResult == null || !httpResult.isSuccess()) {
-                            newUserStorage.putBoolean3(newUserKey, false);
+                            newUserStorage.putBooleanAndCommit(newUserKey, false);
                         } else {
-                            newUserStorage.putBoolean3(newUserKey, true);
+                            newUserStorage.putBooleanAndCommit(newUserKey, true);
                         }
                         return null;
                     }

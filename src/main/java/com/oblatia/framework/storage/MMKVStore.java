@@ -36,7 +36,7 @@ public class MMKVStore {
      * Puts and writes the value at once (commit), for values read again right away or by another
      * process.
      */
-    public boolean putBoolean3(String key, boolean value) {
+    public boolean putBooleanAndCommit(String key, boolean value) {
         return prefs.edit().putBoolean(key, value).commit();
     }
 

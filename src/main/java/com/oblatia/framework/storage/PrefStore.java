@@ -73,7 +73,7 @@ public class PrefStore {
     /**
      * Writes the value at once (before returning).
      */
-    public void putBoolean2(String key, boolean value) {
+    public void putBooleanAndCommit(String key, boolean value) {
         getPrefs().edit().putBoolean(key, value).commit();
     }
 
@@ -89,7 +89,7 @@ public class PrefStore {
      * Clears the file at once (written before returning), so that a switch to another file can
      * follow.
      */
-    public void clear2() {
+    public void clearAndCommit() {
         getPrefs().edit().clear().commit();
     }
 }

@@ -70,7 +70,7 @@ public class CRAppLifecycleWatcher {
 
     private void setFristStart(Context context, boolean firstStart) {
         String key = "cr_first_time_app" + AppVersionUtil.getVersionCode(context.getApplicationContext());
-        sharedPreferencesUtilEx.putBoolean3(key, firstStart);
+        sharedPreferencesUtilEx.putBooleanAndCommit(key, firstStart);
 
     }
 

@@ -36,10 +36,10 @@ public class ABTestManager2 {
 
 
     /**
-     * Clears stored data through clear2 at startup, before any bean is read.
+     * Clears stored data through clearAndCommit at startup, before any bean is read.
      */
     public static void init(@NonNull Context context) {
-        ABTestPrefs.getInstance(context).clear2();
+        ABTestPrefs.getInstance(context).clearAndCommit();
     }
 
     /**

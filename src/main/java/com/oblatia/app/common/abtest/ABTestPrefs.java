@@ -140,7 +140,7 @@ public class ABTestPrefs extends PrefStore {
     }
 
     public void setOffline(boolean isOffline) {
-        putBoolean2(KEY_IS_OFFLINE, isOffline);
+        putBooleanAndCommit(KEY_IS_OFFLINE, isOffline);
     }
 
     public boolean isOffline() {

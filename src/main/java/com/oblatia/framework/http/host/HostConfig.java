@@ -145,7 +145,7 @@ public class HostConfig {
 
     public void setSwitchEnabled(boolean enabled) {
         if(preferences != null) {
-            preferences.putBoolean3("host_switch_status", enabled);
+            preferences.putBooleanAndCommit("host_switch_status", enabled);
         }
     }
 

@@ -369,7 +369,7 @@ public class StatusBarManager {
                 boolean isMIUI = properties.getProperty(MIUI_VERSION_CODE_PROP, null) != null
                         || properties.getProperty(MIUI_VERSION_NAME_PROP, null) != null
                         || properties.getProperty(MIUI_STORAGE_PROP, null) != null;
-                prefs.putBoolean3("is_miui", isMIUI);
+                prefs.putBooleanAndCommit("is_miui", isMIUI);
                 // The version name is stored only here, so getMiuiVersion returns its default
                 // until isMiui has read build.prop.
                 String miuiVersion = properties.getProperty(MIUI_VERSION_NAME_PROP, null);
@@ -394,7 +394,7 @@ public class StatusBarManager {
             if (!prefs.contains(context, "is_meizu")) {
                 // 通过 Build.hasSmartBar 方法检测
                 Method method = Build.class.getMethod("hasSmartBar");
-                prefs.putBoolean3("is_meizu", method != null);
+                prefs.putBooleanAndCommit("is_meizu", method != null);
                 return method != null;
             } else {
                 return prefs.getBoolean("is_meizu", false);

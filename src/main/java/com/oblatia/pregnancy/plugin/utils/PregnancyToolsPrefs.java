@@ -65,7 +65,7 @@ public class PregnancyToolsPrefs {
      * 标记已使用过胎动
      */
     public void setNotFirstUseTaidong() {
-        sharedPrefs.putBoolean3("firstUseTaidong", false);
+        sharedPrefs.putBooleanAndCommit("firstUseTaidong", false);
     }
 
     /**
@@ -79,7 +79,7 @@ public class PregnancyToolsPrefs {
      * 标记已记录过纸质产检结果
      */
     public void setNotFirstRecordPaper() {
-        sharedPrefs.putBoolean3("first-record-paper", false);
+        sharedPrefs.putBooleanAndCommit("first-record-paper", false);
     }
 
     /**
@@ -93,7 +93,7 @@ public class PregnancyToolsPrefs {
      * 标记已进行过排卵引导
      */
     public void setOvulateGuideShown() {
-        sharedPrefs.putBoolean3("key_ovulate_guide", true);
+        sharedPrefs.putBooleanAndCommit("key_ovulate_guide", true);
     }
 
     /**
@@ -107,7 +107,7 @@ public class PregnancyToolsPrefs {
      * 保存删除未完成记录的状态
      */
     public void setDeleteUncompleteState(boolean deleteFlag) {
-        sharedPrefs.putBoolean3("DeleteUmcompleteState", deleteFlag);
+        sharedPrefs.putBooleanAndCommit("DeleteUmcompleteState", deleteFlag);
     }
 
     public boolean isDeleteUncompleteState() {
@@ -136,7 +136,7 @@ public class PregnancyToolsPrefs {
      * 关闭胎动指南
      */
     public void dismissTaidongGuide() {
-        sharedPrefs.putBoolean3("showTaidongGuide", false);
+        sharedPrefs.putBooleanAndCommit("showTaidongGuide", false);
     }
 
     public boolean isShowGongSuoGuide() {
@@ -147,7 +147,7 @@ public class PregnancyToolsPrefs {
      * 关闭宫缩指南
      */
     public void dismissGongSuoGuide() {
-        sharedPrefs.putBoolean3("isShowGongSuoGuide", false);
+        sharedPrefs.putBooleanAndCommit("isShowGongSuoGuide", false);
     }
 
     public void dismissExpectantPackageMoveNotice() {
@@ -165,7 +165,7 @@ public class PregnancyToolsPrefs {
     }
 
     public void setChunyuLoggedIn() {
-        sharedPrefs.putBoolean3("ChunyuLoginState", true);
+        sharedPrefs.putBooleanAndCommit("ChunyuLoginState", true);
     }
 
     public void setChoiceHospital(String gsonHospital) {
@@ -181,7 +181,7 @@ public class PregnancyToolsPrefs {
     }
 
     public void setNotFirstCollect() {
-        sharedPrefs.putBoolean3("FirstCollect", false);
+        sharedPrefs.putBooleanAndCommit("FirstCollect", false);
     }
 
     /**
@@ -219,7 +219,7 @@ public class PregnancyToolsPrefs {
      */
     public void setXmlyUsedStandbyHost() {
         // Common-file keys from here down are shared by all users and survive resetUserPrefs.
-        createCommonPrefs().putBoolean3("xmly_used_standby_host", true);
+        createCommonPrefs().putBooleanAndCommit("xmly_used_standby_host", true);
     }
 
     /**
@@ -268,7 +268,7 @@ public class PregnancyToolsPrefs {
     }
 
     public void clearBscanFixNeeded() {
-        createCommonPrefs().putBoolean3("isNeedFixBscan", false);
+        createCommonPrefs().putBooleanAndCommit("isNeedFixBscan", false);
     }
 
     public boolean isFirstClickExpectantPackagePrepare() {
@@ -276,12 +276,12 @@ public class PregnancyToolsPrefs {
     }
 
     public void setFirstClickExpectantPackagePrepare(boolean isFirstClickExpectantPackagePrepare) {
-        createCommonPrefs().putBoolean3("isFirstClickExpectantPackagePrepare", isFirstClickExpectantPackagePrepare);
+        createCommonPrefs().putBooleanAndCommit("isFirstClickExpectantPackagePrepare", isFirstClickExpectantPackagePrepare);
     }
 
     // setter and getter for FloatPermission
     public void markNoNeedWarnFloatPermission() {
-        sharedPrefs.putBoolean3("NoNeedWarnFloatPermission", true);
+        sharedPrefs.putBooleanAndCommit("NoNeedWarnFloatPermission", true);
     }
 
     public boolean isNoNeedWarnFloatPermission() {
@@ -290,7 +290,7 @@ public class PregnancyToolsPrefs {
 
     // setter and getter for AntenatalCare
     public void setShowedAntenatalCareUploadPhotoDialog() {
-        sharedPrefs.putBoolean3("ShowedAntenatalCareUploadPhotoDialog", true);
+        sharedPrefs.putBooleanAndCommit("ShowedAntenatalCareUploadPhotoDialog", true);
     }
 
     public boolean isShowedAntenatalCareUploadPhotoDialog() {
@@ -298,7 +298,7 @@ public class PregnancyToolsPrefs {
     }
 
     public void setMotherGuideTipViewpager() {
-        sharedPrefs.putBoolean3("mother_guide_tip_viewpager", true);
+        sharedPrefs.putBooleanAndCommit("mother_guide_tip_viewpager", true);
     }
 
     public boolean isMotherGuideTipViewpager() {
@@ -306,7 +306,7 @@ public class PregnancyToolsPrefs {
     }
 
     public void setBabyGuideTipViewpager() {
-        sharedPrefs.putBoolean3("baby_guide_tip_viewpager", true);
+        sharedPrefs.putBooleanAndCommit("baby_guide_tip_viewpager", true);
     }
 
     public boolean isBabyGuideTipViewpager() {
@@ -327,32 +327,32 @@ public class PregnancyToolsPrefs {
                     public void run() {
                         // 在后台任务中执行迁移
                         if (sharedPrefs.getBoolean("needMigrateOldData", true)) { // 仅迁移一次
-                            sharedPrefs.putBoolean3("firstUseTaidong", FileStoreProxy.getBoolean("firstUseTaidong", true));
-                            sharedPrefs.putBoolean3("first-record-paper", FileStoreProxy.getBoolean("first-record-paper", true));
-                            sharedPrefs.putBoolean3("key_ovulate_guide", FileStoreProxy.getBoolean("key_ovulate_guide", false));
-                            sharedPrefs.putBoolean3("DeleteUmcompleteState", FileStoreProxy.getBoolean("DeleteUmcompleteState", false));
+                            sharedPrefs.putBooleanAndCommit("firstUseTaidong", FileStoreProxy.getBoolean("firstUseTaidong", true));
+                            sharedPrefs.putBooleanAndCommit("first-record-paper", FileStoreProxy.getBoolean("first-record-paper", true));
+                            sharedPrefs.putBooleanAndCommit("key_ovulate_guide", FileStoreProxy.getBoolean("key_ovulate_guide", false));
+                            sharedPrefs.putBooleanAndCommit("DeleteUmcompleteState", FileStoreProxy.getBoolean("DeleteUmcompleteState", false));
                             sharedPrefs.putString("today_param", FileStoreProxy.getStringNoTag("today_param"));
-                            sharedPrefs.putBoolean3("showTaidongGuide", FileStoreProxy.getBoolean("showTaidongGuide", true));
-                            sharedPrefs.putBoolean3("isShowGongSuoGuide", FileStoreProxy.getBoolean("isShowGongSuoGuide", true));
-                            sharedPrefs.putBoolean3("ExpectantPackageMoveNotice", FileStoreProxy.getBoolean("ExpectantPackageMoveNotice", true));
-                            sharedPrefs.putBoolean3("ChunyuLoginState", FileStoreProxy.getBoolean("ChunyuLoginState", false));
+                            sharedPrefs.putBooleanAndCommit("showTaidongGuide", FileStoreProxy.getBoolean("showTaidongGuide", true));
+                            sharedPrefs.putBooleanAndCommit("isShowGongSuoGuide", FileStoreProxy.getBoolean("isShowGongSuoGuide", true));
+                            sharedPrefs.putBooleanAndCommit("ExpectantPackageMoveNotice", FileStoreProxy.getBoolean("ExpectantPackageMoveNotice", true));
+                            sharedPrefs.putBooleanAndCommit("ChunyuLoginState", FileStoreProxy.getBoolean("ChunyuLoginState", false));
                             sharedPrefs.putString("saveChoiceHospital", FileStoreProxy.getStringNoTag("saveChoiceHospital"));
-                            sharedPrefs.putBoolean3("FirstCollect", FileStoreProxy.getBoolean("FirstCollect", true));
+                            sharedPrefs.putBooleanAndCommit("FirstCollect", FileStoreProxy.getBoolean("FirstCollect", true));
                             sharedPrefs.putLong("last_remind_open_notify_time", FileStoreProxy.getLong("last_remind_open_notify_time", 0L));
-                            sharedPrefs.putBoolean3("needMigrateOldData", false);
+                            sharedPrefs.putBooleanAndCommit("needMigrateOldData", false);
                         }
 
                         // The common file keeps its own flag, apart from any user file, so its
                         // keys are copied only once however often the user changes.
                         MMKVStore commonMMKVStore = createCommonPrefs();
                         if (commonMMKVStore.getBoolean("needMigrateOldData", true)) { // 仅迁移一次
-                            commonMMKVStore.putBoolean3("xmly_used_standby_host", FileStoreProxy.getBooleanNoTag("xmly_used_standby_host", false));
+                            commonMMKVStore.putBooleanAndCommit("xmly_used_standby_host", FileStoreProxy.getBooleanNoTag("xmly_used_standby_host", false));
                             commonMMKVStore.putLong("media_token_timestamp_validity", FileStoreProxy.getLongNoTag("media_token_timestamp_validity", 0L));
                             // media_token is read with the default tag, while the other common
                             // keys use the no-tag reads.
                             commonMMKVStore.putString("media_token", FileStoreProxy.getStringDefaultTag("media_token"));
-                            commonMMKVStore.putBoolean3("isNeedFixBscan", FileStoreProxy.getBooleanNoTag("isNeedFixBscan", true));
-                            commonMMKVStore.putBoolean3("needMigrateOldData", false);
+                            commonMMKVStore.putBooleanAndCommit("isNeedFixBscan", FileStoreProxy.getBooleanNoTag("isNeedFixBscan", true));
+                            commonMMKVStore.putBooleanAndCommit("needMigrateOldData", false);
                         }
                     }
                 });

@@ -76,7 +76,7 @@ public class UserAccountPrefs extends PrefStore {
 		return getInstance(AppContext.getContext()).getBoolean(KEY_PERSONAL_RECOMMEND_SWITCH, true);
 	}
 	public static void setRecommendOn(boolean recommendOn){
-		getInstance(AppContext.getContext()).putBoolean2(KEY_PERSONAL_RECOMMEND_SWITCH, recommendOn);
+		getInstance(AppContext.getContext()).putBooleanAndCommit(KEY_PERSONAL_RECOMMEND_SWITCH, recommendOn);
 	}
 
 	public boolean isPushEnabled() {
@@ -84,7 +84,7 @@ public class UserAccountPrefs extends PrefStore {
     }
 
     public void setPushEnabled(boolean pushEnabled) {
-        putBoolean2(KEY_PUSH_ENABLED, pushEnabled);
+        putBooleanAndCommit(KEY_PUSH_ENABLED, pushEnabled);
     }
 
     public boolean isPhoneToastEnabled() {
@@ -92,7 +92,7 @@ public class UserAccountPrefs extends PrefStore {
     }
 
     public void setPhoneToastEnabled(boolean phoneToastEnabled) {
-        putBoolean2(KEY_PHONE_TOAST_ENABLED, phoneToastEnabled);
+        putBooleanAndCommit(KEY_PHONE_TOAST_ENABLED, phoneToastEnabled);
     }
 
     public int getImageSavingQuality() {
@@ -130,7 +130,7 @@ public class UserAccountPrefs extends PrefStore {
      * 功能描述: 设置个性化推荐开关
      */
     public void setAdRecommendOn(boolean recommendOn) {
-        putBoolean2("is_open_ad_recommend_"+currentUserId(), recommendOn);
+        putBooleanAndCommit("is_open_ad_recommend_"+currentUserId(), recommendOn);
     }
 
     private int currentUserId(){
@@ -176,7 +176,7 @@ public class UserAccountPrefs extends PrefStore {
         prefs.putInt(KEY_COIN_COUNT, userInfo.getCoinCount());
         prefs.putString(KEY_PHONE, userInfo.getPhone());
         prefs.putString(KEY_RESET_PHONE_TOAST, userInfo.getReset_phone_toast());
-        prefs.putBoolean2(KEY_UNSET_NICKNAME, userInfo.getUnset_nickname());
-        prefs.putBoolean2(KEY_RED_DOT, userInfo.getRed_hot());
+        prefs.putBooleanAndCommit(KEY_UNSET_NICKNAME, userInfo.getUnset_nickname());
+        prefs.putBooleanAndCommit(KEY_RED_DOT, userInfo.getRed_hot());
     }
 }

@@ -181,7 +181,7 @@ public class BabyCirclePrefs extends PrefStore {
      * @param babyId
      */
     public void markToolHistoryUpdated(int babyId) {
-        putBoolean2(KEY_TOOL_HISTORY_UPDATED_PREFIX + babyId, true);
+        putBooleanAndCommit(KEY_TOOL_HISTORY_UPDATED_PREFIX + babyId, true);
     }
 
     /**
@@ -192,7 +192,7 @@ public class BabyCirclePrefs extends PrefStore {
         // they are.
         List<BabyListItem> babyList = CircleDao.loadBabyList();
         for (BabyListItem babyListItem : babyList) {
-            putBoolean2(KEY_TOOL_HISTORY_UPDATED_PREFIX + babyListItem.getBabyId(), false);
+            putBooleanAndCommit(KEY_TOOL_HISTORY_UPDATED_PREFIX + babyListItem.getBabyId(), false);
         }
     }
 
@@ -258,7 +258,7 @@ public class BabyCirclePrefs extends PrefStore {
     }
 
     public void saveTipAddBaby(boolean enable) {
-        putBoolean2("tip_add_baby", enable);
+        putBooleanAndCommit("tip_add_baby", enable);
     }
 
     public boolean isTipAddBaby() {
@@ -328,7 +328,7 @@ public class BabyCirclePrefs extends PrefStore {
 
     public void saveShowInvite(int babyId, boolean show) {
         String key = "show_invite" + babyId;
-        putBoolean2(key, show);
+        putBooleanAndCommit(key, show);
 
         // The hiding time is saved only when hiding, and shouldShowInvite measures the interval
         // from it.
@@ -384,7 +384,7 @@ public class BabyCirclePrefs extends PrefStore {
      * 保存使用了浮球权限
      */
     public void saveFloatBallPermission() {
-        putBoolean2(KEY_FLOAT_BALL_PERMISSION, true);
+        putBooleanAndCommit(KEY_FLOAT_BALL_PERMISSION, true);
     }
 
     /**

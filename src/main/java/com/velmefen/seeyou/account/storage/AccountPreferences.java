@@ -56,9 +56,9 @@ public class AccountPreferences extends PrefStore {
     public void clearForMigration() {
         // The current user's file is cleared, then the switch to user 0, so the isDataMoved flag
         // goes into user 0's file.
-        clear2();
+        clearAndCommit();
         resetForUser(0);
-        putBoolean2("isDataMoved", true);
+        putBooleanAndCommit("isDataMoved", true);
     }
 
     @Deprecated

@@ -67,7 +67,7 @@ public class UserIdMigrator {
                 }
             }
             // Set even when nothing was moved or parsing failed, so this migration runs only once.
-            prefStore.putBoolean2("hasMigrate", true);
+            prefStore.putBooleanAndCommit("hasMigrate", true);
         }
     }
 

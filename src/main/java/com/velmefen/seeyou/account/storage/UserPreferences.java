@@ -106,7 +106,7 @@ public class UserPreferences extends PrefStore {
 
 
     public void setSkipQuickSetting(boolean skipQuick) {
-        putBoolean2("skip_quick_setting", skipQuick);
+        putBooleanAndCommit("skip_quick_setting", skipQuick);
     }
 
     public boolean isSkipQuickSetting() {
@@ -154,7 +154,7 @@ public class UserPreferences extends PrefStore {
     }
 
     public void setMarried(boolean isMarried) {
-        putBoolean2("my_marry", isMarried);
+        putBooleanAndCommit("my_marry", isMarried);
     }
 
     public boolean isVip() {
@@ -164,7 +164,7 @@ public class UserPreferences extends PrefStore {
     }
 
     public void setVip(boolean isVip) {
-        putBoolean2("is_vip" + getCurrentUserId(), isVip);
+        putBooleanAndCommit("is_vip" + getCurrentUserId(), isVip);
     }
 
     public int getUserRank() {
@@ -399,7 +399,7 @@ public class UserPreferences extends PrefStore {
     }
 
     public void setAddressSync(boolean sync) {
-        putBoolean2("user_address_sync" + getCurrentUserId(), sync);
+        putBooleanAndCommit("user_address_sync" + getCurrentUserId(), sync);
     }
 
     public boolean isAddressSync() {
@@ -466,7 +466,7 @@ public class UserPreferences extends PrefStore {
 
 
     public void setMigrated(boolean isMigrate) {
-        putBoolean2("user_migrate", isMigrate);
+        putBooleanAndCommit("user_migrate", isMigrate);
     }
 
     public boolean hasWalkBindPhone() {
@@ -475,7 +475,7 @@ public class UserPreferences extends PrefStore {
     }
 
     public void setWalkBindPhone(boolean hasBind) {
-        putBoolean2("has_walk_bing_phone", hasBind);
+        putBooleanAndCommit("has_walk_bing_phone", hasBind);
     }
 
     public void setUserIdAndToken(int userId, String token) {
@@ -511,12 +511,12 @@ public class UserPreferences extends PrefStore {
 
     public void markDataMoved() {
         // Clears every key first, so only the isDataMoved flag is left in this file afterwards.
-        clear2();
-        putBoolean2("isDataMoved", true);
+        clearAndCommit();
+        putBooleanAndCommit("isDataMoved", true);
     }
 
     public void setNewId(boolean isNew) {
-        putBoolean2("is_new_id", isNew);
+        putBooleanAndCommit("is_new_id", isNew);
     }
 
     public boolean isNewId() {
@@ -524,7 +524,7 @@ public class UserPreferences extends PrefStore {
     }
 
     public void setSimLogin(boolean isLogin) {
-        putBoolean2("is_sim_login", isLogin);
+        putBooleanAndCommit("is_sim_login", isLogin);
     }
 
     public boolean isSimLogin() {
@@ -555,7 +555,7 @@ public class UserPreferences extends PrefStore {
     }
 
     public void setBlueVip(boolean isVip) {
-        putBoolean2("vip_type_blue" + getCurrentUserId(), isVip);
+        putBooleanAndCommit("vip_type_blue" + getCurrentUserId(), isVip);
     }
 
     public boolean isBlueVip() {
@@ -563,7 +563,7 @@ public class UserPreferences extends PrefStore {
     }
 
     public void setYellowVip(boolean isVip) {
-        putBoolean2("vip_type_yellow" + getCurrentUserId(), isVip);
+        putBooleanAndCommit("vip_type_yellow" + getCurrentUserId(), isVip);
     }
 
     public boolean isYellowVip() {
@@ -571,7 +571,7 @@ public class UserPreferences extends PrefStore {
     }
 
     public void setUseLocalAbData(boolean useLocalAbData) {
-        putBoolean2("is_use_local_ab_data" + getCurrentUserId(), useLocalAbData);
+        putBooleanAndCommit("is_use_local_ab_data" + getCurrentUserId(), useLocalAbData);
     }
 
     public boolean isUseLocalAbData() {

@@ -354,17 +354,17 @@ public class NewsHomePreferences extends PrefStore {
 	}
 
 	public void setNextVideoShowed(boolean enable) {
-		putBoolean2("is_showed_next_video", enable);
+		putBooleanAndCommit("is_showed_next_video", enable);
 	}
 
 	public boolean isNextVideoShowed() {
-		// Written through putBoolean2 but read through getBoolean. Both must refer to the same key
+		// Written through putBooleanAndCommit but read through getBoolean. Both must refer to the same key
 		// and store.
 		return getBoolean("is_showed_next_video", false);
 	}
 
 	public void setAutoPlayNextVideoShowed(boolean enable) {
-		putBoolean2("is_showed_auto_play_next_video", enable);
+		putBooleanAndCommit("is_showed_auto_play_next_video", enable);
 	}
 
 	public boolean isAutoPlayNextVideoShowed() {
@@ -376,7 +376,7 @@ public class NewsHomePreferences extends PrefStore {
 	 * @param isShow
 	 */
 	public void setFirstUseNet(boolean isShow) {
-		putBoolean2("is_first_use_net", isShow);
+		putBooleanAndCommit("is_first_use_net", isShow);
 	}
 
 	/**
@@ -392,7 +392,7 @@ public class NewsHomePreferences extends PrefStore {
 	 * @param isShow
 	 */
 	public void setCommunityFirstUseNet(boolean isShow) {
-		putBoolean2("community_first_use_net", isShow);
+		putBooleanAndCommit("community_first_use_net", isShow);
 	}
 
 	/**
@@ -424,14 +424,14 @@ public class NewsHomePreferences extends PrefStore {
 		return getBoolean("NEWS_WEB_OPEN_HARDWARE", false);
 	}
 	public void setWebOpenHardware(boolean have) {
-		putBoolean2("NEWS_WEB_OPEN_HARDWARE", have);
+		putBooleanAndCommit("NEWS_WEB_OPEN_HARDWARE", have);
 	}
 
 	/**
 	 * The news home's config switch, stored when the config arrives.
 	 */
 	public void setNewsHomeConfigFlag(boolean isFirst) {
-		putBoolean2("news_home_config_flag", isFirst);
+		putBooleanAndCommit("news_home_config_flag", isFirst);
 	}
 
 	/**
