@@ -388,7 +388,7 @@ public class EmojiLayout extends RelativeLayout implements View.OnClickListener 
 			}
 			setupPager(pageCount, 0);
 			currentConfig = defaultConfig;
-			onPageSelected2(0);
+			selectPage(0);
 			long end = System.currentTimeMillis();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -425,7 +425,7 @@ public class EmojiLayout extends RelativeLayout implements View.OnClickListener 
 		this.viewPager
 				.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 					public void onPageSelected(int index) {
-						EmojiLayout.this.onPageSelected2(index);
+						EmojiLayout.this.selectPage(index);
 					}
 
 					@Override
@@ -438,7 +438,7 @@ public class EmojiLayout extends RelativeLayout implements View.OnClickListener 
 				});
 	}
 
-	private void onPageSelected2(int index) {
+	private void selectPage(int index) {
 		try {
 			currentPage = index;
 			int configIndex = ExpressionConfigManager.getInstance()

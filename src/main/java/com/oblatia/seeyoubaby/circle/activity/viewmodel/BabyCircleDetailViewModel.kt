@@ -443,7 +443,7 @@ class BabyCircleDetailViewModel : ViewModel() {
     }
 
     // 修改防骚扰
-    fun changeDontDisturb2(type: Int, requestBody: BabyFollowInfoRequestEntity, activity: Activity) {
+    fun changeDontDisturb(type: Int, requestBody: BabyFollowInfoRequestEntity, activity: Activity) {
         // Offline, the request is never sent. The message module is still told the change failed,
         // so its switch can revert.
         if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {

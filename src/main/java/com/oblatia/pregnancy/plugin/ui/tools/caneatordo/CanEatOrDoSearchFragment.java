@@ -181,7 +181,7 @@ public class CanEatOrDoSearchFragment extends SearchBaseFragment implements Sear
 
 			@Override
 			public void onRefresh() {
-				onRefresh2();
+				startRefresh();
 			}
 		});
 		pullToRefreshListView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -290,7 +290,7 @@ public class CanEatOrDoSearchFragment extends SearchBaseFragment implements Sear
 	}
 
 	@Override
-	public void onRefresh2() {
+	public void startRefresh() {
 		refreshing = true;
 		loadingMore = false;
 		if(!listener.isNeedCache() || NetworkUtils.isNetworkAvailable(getActivity())){

@@ -28,7 +28,7 @@ public abstract interface SearchListView
   
   public abstract void onLoadMore();
   
-  public abstract void onRefresh2();
+  public abstract void startRefresh();
   
   public abstract void refreshList();
   
