@@ -669,7 +669,7 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
             saveWithUploadedMedia(null, null)
         } else if (!paths.isEmpty()) {
             PublishUploader.uploadPhotos(paths, token, object : PublishUploader.UploadCallback {
-                override fun onComplete2(jsonData: String, publishType: String) {
+                override fun onPublishComplete(jsonData: String, publishType: String) {
                     LogUtil.debug("BabyFutureMessageActivity", "uploadPhoto success")
                     // The token is checked after the upload finishes: a cancelled save still
                     // uploads its files but never submits the record.
@@ -689,11 +689,11 @@ class BabyFutureMessageActivity : BabyBaseActivity(), KeyboardVisibilityEventLis
 
                 override fun onStep(step: Int) {}
 
-                override fun onProgress4(progress: Float) {
+                override fun onPublishProgress(progress: Float) {
                     runOnUiThread { dialog?.setProgress((progress * 100).toInt()) }
                 }
 
-                override fun onStepError2(step: Int, errorCode: String, errorMsg: String) {
+                override fun onPublishStepError(step: Int, errorCode: String, errorMsg: String) {
                     runOnUiThread { dialog?.setState(2) }
                 }
             })

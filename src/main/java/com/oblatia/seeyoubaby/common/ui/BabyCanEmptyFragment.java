@@ -10,7 +10,7 @@ import com.kingja.loadsir.core.LoadSir;
 /**
  * A fragment that can show a load state (an empty list, loading) over one of its views: the
  * subclass names that view (getLoadTargetView), which LoadSir takes over once the view exists,
- * and hears a tap on a shown state in onReload2.
+ * and hears a tap on a shown state in onLoadStateClick.
  */
 public abstract class BabyCanEmptyFragment extends BabyBaseFragment {
     private LoadService loadService;
@@ -19,7 +19,7 @@ public abstract class BabyCanEmptyFragment extends BabyBaseFragment {
     protected abstract View getLoadTargetView();
 
     /** The user tapped the shown state. */
-    protected void onReload2() {
+    protected void onLoadStateClick() {
     }
 
     @Override
@@ -28,7 +28,7 @@ public abstract class BabyCanEmptyFragment extends BabyBaseFragment {
         loadService = LoadSir.getDefault().register(getLoadTargetView(), new Callback.OnReloadListener() {
             @Override
             public void onReload(View v) {
-                onReload2();
+                onLoadStateClick();
             }
         });
     }

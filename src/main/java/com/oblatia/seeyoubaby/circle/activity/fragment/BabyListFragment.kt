@@ -67,7 +67,7 @@ open class BabyListFragment : BabyCanEmptyFragment() {
         return view!!.findViewById<View>(R.id.loadingview)
     }
 
-    override fun onReload2() {
+    override fun onLoadStateClick() {
         onAddBabyClick()
     }
 

@@ -111,7 +111,7 @@ class BabyListFragmentForOblatia : BabyListFragment() {
         companion object {
             @JvmStatic
             fun onClickBody(listener: BindClickListener, v: View, joinPoint: JoinPoint) {
-                listener.fragment.onReload2()
+                listener.fragment.onLoadStateClick()
             }
         }
     }

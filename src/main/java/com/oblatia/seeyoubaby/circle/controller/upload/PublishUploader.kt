@@ -35,7 +35,7 @@ object PublishUploader {
         /**
          * 整体的进度监听
          */
-        fun onProgress4(progress: Float)
+        fun onPublishProgress(progress: Float)
 
         /**
          * 每一步对应的进度监听
@@ -45,12 +45,12 @@ object PublishUploader {
         /**
          * 每一步对应的错误监听
          */
-        fun onStepError2(step: Int, errorCode: String, errorMsg: String)
+        fun onPublishStepError(step: Int, errorCode: String, errorMsg: String)
 
         /**
          * 成功后的最终结果
          */
-        fun onComplete2(result: String, type: String)
+        fun onPublishComplete(result: String, type: String)
 
         /**
          * 失败后最后的结果
@@ -111,7 +111,7 @@ object PublishUploader {
                 val copyedResult = UriFileCopier.copyFile(recordDB.sourcePath) { progress ->
                     // 占0~10%的进度
                     val p = 0.1f * progress
-                    callback.onProgress4(i.toFloat() / photoListUri.size + p * (1.0f / photoListUri.size))
+                    callback.onPublishProgress(i.toFloat() / photoListUri.size + p * (1.0f / photoListUri.size))
                 }
                 // 复制失败处理逻辑
                 if (checkStepResult(1, copyedResult, callback)) {
@@ -136,7 +136,7 @@ object PublishUploader {
                 val ossResult = ImageCompressor.uploadImage(recordDB.compressPath, System.currentTimeMillis()) {
                     // 占40~100%的进度
                     val p = 0.6f * it + 0.4f
-                    callback.onProgress4(i.toFloat() / photoListUri.size + p * (1.0f / photoListUri.size))
+                    callback.onPublishProgress(i.toFloat() / photoListUri.size + p * (1.0f / photoListUri.size))
                     false
                 }
                 // 上传oss失败，继续下一个资源
@@ -156,7 +156,7 @@ object PublishUploader {
             }
             // 成功后的最终结果
             val resultJson = UploadConstants.gson.toJson(resultList)
-            callback.onComplete2(resultJson, "图片")
+            callback.onPublishComplete(resultJson, "图片")
         }
     }
 
@@ -189,7 +189,7 @@ object PublishUploader {
                     val p = 0.1f * it
                     // Each record gets an equal slice of overall progress. With 4 records, copy
                     // progress 0.5 on the second record gives 1/4 + 0.05 * 1/4 = 0.2625.
-                    callback.onProgress4(publishRecords.indexOf(record).toFloat() / publishRecords.size + p * (1.0f / publishRecords.size))
+                    callback.onPublishProgress(publishRecords.indexOf(record).toFloat() / publishRecords.size + p * (1.0f / publishRecords.size))
                 }
                 // 复制失败处理逻辑
                 if (checkStepResult(1, copyedResult, callback)) {
@@ -249,7 +249,7 @@ object PublishUploader {
                 val p = 0.6f * it + 0.4f
                 // Upload fills 40~100% of the slice. With 4 records, upload progress 0.5 on the
                 // first record gives 0 + 0.7 * 1/4 = 0.175.
-                callback.onProgress4(publishRecords.indexOf(record).toFloat() / publishRecords.size + p * (1.0f / publishRecords.size))
+                callback.onPublishProgress(publishRecords.indexOf(record).toFloat() / publishRecords.size + p * (1.0f / publishRecords.size))
                 // 是否取消任务
                 UploadTaskManager.isCurrentTaskCancelled()
             }
@@ -344,7 +344,7 @@ object PublishUploader {
                 File(it.compressPath).delete()
                 it.delete()
             }
-            callback.onComplete2(uploadResult.result, "图片")
+            callback.onPublishComplete(uploadResult.result, "图片")
             return false
         }
         // 全部上传成功，删除任务和复制的文件
@@ -356,7 +356,7 @@ object PublishUploader {
             it.delete()
         }
         // 成功后的最终结果
-        callback.onComplete2(uploadResult.result, "图片")
+        callback.onPublishComplete(uploadResult.result, "图片")
         return true
     }
 
@@ -368,7 +368,7 @@ object PublishUploader {
     private fun <T> checkStepResult(step: Int, result: HandleResult<T>, callback: UploadCallback): Boolean {
         if (!result.isSuccess) {
             UploadConstants.logMessage("record error: step:$step code:${result.errorCode} msg:${result.errorMsg}")
-            callback.onStepError2(step, result.errorCode, result.errorMsg)
+            callback.onPublishStepError(step, result.errorCode, result.errorMsg)
         }
         return !result.isSuccess
     }
@@ -431,7 +431,7 @@ object PublishUploader {
                 continue
             }
             // record上传失败
-            callback.onStepError2(step, result.errorCode, result.errorMsg)
+            callback.onPublishStepError(step, result.errorCode, result.errorMsg)
         }
         // 所有的结果都失败，终止整个流程
         if (successfulList.isEmpty()) {

@@ -31,8 +31,8 @@ object UploadRunner {
                 if (isSuccess) { // 发表成功
                     // Progress is first pushed to 100%, then success is reported, and only then is
                     // the stored task deleted.
-                    callback.onProgress3(1f)
-                    callback.onSuccess2(result, UploadConstants.TYPE_TEXT_LABEL)
+                    callback.onTextProgress(1f)
+                    callback.onTextSuccess(result, UploadConstants.TYPE_TEXT_LABEL)
                     UploadRecordDb.deleteUploadTask(requestBody)
                 } else {
                     // On failure the stored task is kept, so it can be found again through
@@ -51,9 +51,9 @@ object UploadRunner {
 
     interface UploadCallback {
 
-        fun onProgress3(progress: Float)
+        fun onTextProgress(progress: Float)
 
-        fun onSuccess2(value: String, message: String)
+        fun onTextSuccess(value: String, message: String)
 
         fun onFailure(type: Int, errorCode: String, errorMsg: String)
 

@@ -510,15 +510,15 @@ object UploadTaskManager : PublishUploader.UploadCallback,
     }
 
     //region 回调
-    override fun onSuccess2(jsonData: String, publishType: String) {
+    override fun onTextSuccess(jsonData: String, publishType: String) {
         onComplete(jsonData, publishType)
         UploadStatistics.reportTaskSuccess()
     }
 
     override fun onFailure(status: Int, code: String, msg: String) {
-        // Status 4 is passed to onError2 regardless of the status given by PublishUploader; the
+        // Status 4 is passed to onUploadError regardless of the status given by PublishUploader; the
         // real status still goes to reportRecordFailed.
-        onError2(4, code, msg)
+        onUploadError(4, code, msg)
         UploadStatistics.reportRecordFailed(
             4,
             code,
@@ -529,29 +529,29 @@ object UploadTaskManager : PublishUploader.UploadCallback,
         UploadStatistics.reportTaskError(0, 0, code, msg)
     }
 
-    override fun onProgress3(progress: Float) {
-        onProgress2(progress)
+    override fun onTextProgress(progress: Float) {
+        onUploadProgress(progress)
     }
 
-    override fun onComplete2(jsonData: String, publishType: String) {
+    override fun onPublishComplete(jsonData: String, publishType: String) {
         onComplete(jsonData, publishType)
         UploadStatistics.reportTaskSuccess()
     }
 
     override fun onFail(status: Int, code: String, msg: String) {
-        onError2(status, code, msg)
+        onUploadError(status, code, msg)
         UploadStatistics.reportTaskError(0, 0, code, msg)
     }
 
-    override fun onProgress4(progress: Float) {
-        onProgress2(progress)
+    override fun onPublishProgress(progress: Float) {
+        onUploadProgress(progress)
     }
 
     override fun onStep(step: Int) {
         progressReporter.updateStatus(currentTask?.generateTime, step)
     }
 
-    override fun onStepError2(status: Int, errorCode: String, errorMsg: String) {
+    override fun onPublishStepError(status: Int, errorCode: String, errorMsg: String) {
         UploadStatistics.reportRecordFailed(
             status,
             errorCode,
@@ -567,12 +567,12 @@ object UploadTaskManager : PublishUploader.UploadCallback,
     }
 
     override fun onError(status: Int, errorCode: String, errorMsg: String) {
-        onError2(status, errorCode, errorMsg)
+        onUploadError(status, errorCode, errorMsg)
         UploadStatistics.reportTaskError(status, 0, errorCode, errorMsg)
     }
 
     override fun onProgress(progress: Float) {
-        onProgress2(progress)
+        onUploadProgress(progress)
     }
 
     override fun onStepStart(step: Int) {
@@ -580,7 +580,7 @@ object UploadTaskManager : PublishUploader.UploadCallback,
     }
 
     override fun onStepError(status: Int, errorCode: String, errorMsg: String) {
-        onError2(status, errorCode, errorMsg)
+        onUploadError(status, errorCode, errorMsg)
         // The fourth argument of reportRecordFailed is 2 for RecordUploader step errors, 1 for
         // UploadRunner step errors and 4 for PublishUploader failures.
         UploadStatistics.reportRecordFailed(
@@ -677,7 +677,7 @@ object UploadTaskManager : PublishUploader.UploadCallback,
     /**
      * 发布出错
      */
-    override fun onError2(status: Int, code: String, msg: String) {
+    override fun onUploadError(status: Int, code: String, msg: String) {
         UploadConstants.logMessage("onPublishFail: code:$code msg:$msg")
         currentTask?.requestBody?.also {
             // The record is flagged as failed before the event is posted so receivers see
@@ -710,7 +710,7 @@ object UploadTaskManager : PublishUploader.UploadCallback,
         }
     }
 
-    override fun onProgress2(progress: Float) {
+    override fun onUploadProgress(progress: Float) {
         progressReporter.updateProgress(currentTask?.generateTime, progress)
     }
     //endregion
