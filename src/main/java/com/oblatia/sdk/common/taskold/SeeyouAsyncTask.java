@@ -16,7 +16,7 @@ import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * A one-shot background task. onPreExecute runs on the thread that calls execute, doInBackground2
+ * A one-shot background task. onPreExecute runs on the thread that calls execute, doInBackground
  * runs on a TaskManager pool thread, and progress and completion callbacks are delivered on the
  * main thread.
  */
@@ -83,7 +83,7 @@ public abstract class SeeyouAsyncTask<Params, Progress, Result> {
 
         worker = new WorkerCallable<Params, Result>() {
             public Result call() throws Exception {
-                // Must come before doInBackground2 so that done() sees this call will post the
+                // Must come before doInBackground so that done() sees this call will post the
                 // result and does not post a second one.
                 taskInvoked.set(true);
 
@@ -91,7 +91,7 @@ public abstract class SeeyouAsyncTask<Params, Progress, Result> {
 
                 // The result is posted from here because done() skips delivery once taskInvoked is
                 // set.
-                return postResult(doInBackground2(params));
+                return postResult(doInBackground(params));
             }
         };
 
@@ -105,7 +105,7 @@ public abstract class SeeyouAsyncTask<Params, Progress, Result> {
                 } catch (InterruptedException e) {
                     android.util.Log.w(LOG_TAG, e);
                 } catch (ExecutionException e) {
-                    // A failure in doInBackground2 surfaces as an exception on the pool thread
+                    // A failure in doInBackground surfaces as an exception on the pool thread
                     // that ran it, not on the main thread.
                     throw new RuntimeException("An error occured while executing doInBackground()",
                             e.getCause());
@@ -150,7 +150,7 @@ public abstract class SeeyouAsyncTask<Params, Progress, Result> {
         return status;
     }
 
-    protected abstract Result doInBackground2(Params... params);
+    protected abstract Result doInBackground(Params... params);
 
     protected void onPreExecute() {
     }
@@ -191,7 +191,7 @@ public abstract class SeeyouAsyncTask<Params, Progress, Result> {
      * Blocks the calling thread until the task completes, and throws CancellationException after
      * cancel.
      */
-    public final Result get2() throws InterruptedException, ExecutionException {
+    public final Result get() throws InterruptedException, ExecutionException {
         return future.get();
     }
 

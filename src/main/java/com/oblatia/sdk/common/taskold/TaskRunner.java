@@ -420,7 +420,7 @@ public class TaskRunner {
 
 
         @Override
-        protected Object doInBackground2(Void[] p1) {
+        protected Object doInBackground(Void[] p1) {
             try {
                 DialogState tmp = TaskRunner.applyDoInBackground(dialogState);
                 if (tmp != null) {
