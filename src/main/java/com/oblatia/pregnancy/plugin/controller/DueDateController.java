@@ -22,7 +22,7 @@ public class DueDateController extends PregnancyToolBaseController {
         return 0;
     }
 
-    public Calendar getDueDateOrToday() {
+    public Calendar getLastPeriodStartOrToday() {
         Calendar lastPeriodStartCalendar = Calendar.getInstance();
         long dateDue = getRequester();
         if (dateDue != 0) {

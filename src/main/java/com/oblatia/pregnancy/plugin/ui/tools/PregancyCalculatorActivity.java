@@ -105,7 +105,7 @@ public class PregancyCalculatorActivity extends PregnancyActivity {
         // default instead.
         Calendar last = lastMenstruationDate;
         if (last == null) {
-            last = controller.getDueDateOrToday();//  未选择过时由控制器提供默认日期
+            last = controller.getLastPeriodStartOrToday();//  未选择过时由控制器提供默认日期
         } else {
             last = (Calendar) last.clone();
         }
