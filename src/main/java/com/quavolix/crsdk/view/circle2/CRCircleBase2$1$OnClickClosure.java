@@ -16,8 +16,8 @@ public class CRCircleBase2$1$OnClickClosure extends AroundClosure
   public Object run(Object[] paramArrayOfObject)
   {
     // The array order (listener, view, join point) must match the array built in onClick.
-    Object[] state = this.state;
-    CRCircleBase2$1.onClickBody((CRCircleBase2$1)state[0], (View)state[1], (JoinPoint)state[2]);
+    Object[] args = this.state;
+    CRCircleBase2$1.onClickBody((CRCircleBase2$1)args[0], (View)args[1], (JoinPoint)args[2]);
     return null;
   }
 }
