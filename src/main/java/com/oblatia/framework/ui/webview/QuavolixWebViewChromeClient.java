@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.oblatia.framework.config.ConfigManager;
+import com.oblatia.framework.http.FitParamsConfig;
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.ui.helper.ToastUtils;
 import com.oblatia.framework.ui.helper.ClosureBuilder;
@@ -230,7 +231,7 @@ public class QuavolixWebViewChromeClient extends WebChromeClient {
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
         try {
-            callback.invoke(origin, true, true);//注意个函数，第二个参数就是是否同意定位权限，第三个是是否希望内核记住
+            callback.invoke(origin, FitParamsConfig.getInstance().isInnerUrl(origin), false);//注意个函数，第二个参数就是是否同意定位权限，第三个是是否希望内核记住
         } catch (Exception e) {
             e.printStackTrace();
         }

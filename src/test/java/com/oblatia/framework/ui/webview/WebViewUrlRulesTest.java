@@ -14,6 +14,7 @@ import com.oblatia.framework.ui.init.HostAddressConfig;
 import com.oblatia.framework.ui.interceptor.HostConfig;
 import com.oblatia.seeyoubaby.launch.WelcomeHelper;
 import com.oblatia.seeyoubaby.prefs.AppPrefs;
+import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,12 +23,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * The rules the web page's urls rest on: which urls get the app's parameters and headers, which
- * pages count as a third party's, and which links leave the page for another app.
+ * pages count as a third party's, which links leave the page for another app, and which pages get
+ * the location.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewUrlRulesTest {
@@ -96,5 +100,16 @@ public class WebViewUrlRulesTest {
         assertNotNull(started);
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("market://details?id=x", started.getDataString());
+    }
+
+    @Test
+    public void onlyOwnPagesGetTheLocationAndNoneKeepsIt() {
+        String own = HostConfig.getUsersHost().replace("://", "://h5.");
+        List<String> answers = new ArrayList<>();
+        GeolocationPermissionsCallback callback = (origin, allow, retain) -> answers.add(origin + " " + allow + " " + retain);
+        QuavolixWebViewChromeClient client = new QuavolixWebViewChromeClient(null);
+        client.onGeolocationPermissionsShowPrompt(own, callback);
+        client.onGeolocationPermissionsShowPrompt("https://elsewhere.example", callback);
+        assertEquals(Arrays.asList(own + " true false", "https://elsewhere.example false false"), answers);
     }
 }
