@@ -436,7 +436,7 @@ public class WebModuleUtils {
 
 						localPath = rootDir + File.separator + filePath;
 						File fileCache = new File(localPath);
-						if (fileCache.exists()) {
+						if (fileCache.exists() && fileCache.getCanonicalPath().startsWith(new File(rootDir).getCanonicalPath() + File.separator)) {
 
 							return localPath;
 						}
