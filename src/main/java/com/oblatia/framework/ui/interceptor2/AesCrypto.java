@@ -159,7 +159,7 @@ public class AesCrypto {
 
     public synchronized byte[] encryptBytesWithKeyRaw(String key, byte[] bytes) throws Exception {
         try {
-            return AesUtil.decryptBytesRaw(key, bytes);
+            return AesUtil.encryptBytesRaw(key, bytes);
         } catch (Exception e) {
             throw new Exception(e);
         }
@@ -175,7 +175,7 @@ public class AesCrypto {
 
     public synchronized byte[] decryptBytes(byte[] bytes) throws Exception {
         try {
-            return AesUtil.encryptBytesRaw(aesKey, bytes);
+            return AesUtil.decryptBytesRaw(aesKey, bytes);
         } catch (Exception e) {
             throw new Exception(e);
         }
@@ -183,7 +183,7 @@ public class AesCrypto {
 
     public synchronized byte[] decryptBytesWithKeyRaw(String key, byte[] bytes) throws Exception {
         try {
-            return AesUtil.encryptBytesRaw(key, bytes);
+            return AesUtil.decryptBytesRaw(key, bytes);
         } catch (Exception e) {
             throw new Exception(e);
         }
