@@ -103,7 +103,8 @@ public class CountDownTimerView extends LinearLayout {
     }
 
     /**
-     * Reads the digits stored by setTime; ticks change only the text views.
+     * Reads the digits stored by setTime; ticks change only the text views, and the tick that
+     * ends the countdown sets the stored digits to zero.
      */
     public boolean isOver() {
         return hour_decade == 0 && hour_unit == 0 && min_decade == 0 && min_unit == 0
@@ -189,6 +190,7 @@ public class CountDownTimerView extends LinearLayout {
             tv_min_decade.setText("0");
             tv_sec_unit.setText("0");
             tv_sec_decade.setText("0");
+            hour_decade = hour_unit = min_decade = min_unit = sec_decade = sec_unit = 0;
             // inflate with this as root returns the root itself, so view is this widget and the
             // whole countdown disappears.
             view.setVisibility(GONE);

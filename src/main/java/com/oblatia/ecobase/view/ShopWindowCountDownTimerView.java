@@ -111,7 +111,7 @@ public class ShopWindowCountDownTimerView extends LinearLayout {
 
 	/**
 	 * This reads the digit fields last set by setTime. onTick changes only the TextViews, not
-	 * these fields.
+	 * these fields, until the tick that ends the countdown sets them to zero.
 	 */
 	public boolean isOver() {
 		boolean isOver = true;
@@ -217,6 +217,7 @@ public class ShopWindowCountDownTimerView extends LinearLayout {
 								tvMinDecade.setText("0");
 								tvSecUnit.setText("0");
 								tvSecDecade.setText("0");
+								hourDecadeValue = hourUnitValue = minDecadeValue = minUnitValue = secDecadeValue = secUnitValue = 0;
 								rootView.setVisibility(View.GONE);
 								stop();
 							}

@@ -82,7 +82,8 @@ public class SpecialConcertCountDownTimerView extends LinearLayout {
     }
 
     /**
-     * Reads the values stored by setTime, not the digits that countDown changes on screen.
+     * Reads the values stored by setTime, not the digits that countDown changes on screen; the
+     * countDown that passes 00:00:00 sets them to zero.
      */
     public boolean isOver(){
        return hourHundredsValue==0&&hourDecadeValue==0&&
@@ -178,6 +179,7 @@ public class SpecialConcertCountDownTimerView extends LinearLayout {
             minDecadeView.setText("0");
             secUnitView.setText("0");
             secDecadeView.setText("0");
+            hourHundredsValue = hourDecadeValue = minDecadeValue = minUnitValue = secDecadeValue = secUnitValue = 0;
         }
 
 
