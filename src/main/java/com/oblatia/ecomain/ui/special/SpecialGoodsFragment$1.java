@@ -2,6 +2,7 @@ package com.oblatia.ecomain.ui.special;
 
 import android.view.View;
 
+import com.oblatia.ecomain.presenter.SpecialGoodsPresenter;
 import com.oblatia.framework.common.AppVersionUtils;
 import com.oblatia.seeyoubaby.ui.AspectJFixAspect;
 
@@ -39,7 +40,10 @@ class SpecialGoodsFragment$1
   // 点击后重新加载数据
   static final void onClickBody(SpecialGoodsFragment$1 listener, View view, JoinPoint point)
   {
-    // Matches fetchData: the lite build skips preload. mPresenter must already have been created.
+    // Matches fetchData: the presenter is made on the first request, and the lite build skips preload.
+    if (listener.fragment.mPresenter == null) {
+      listener.fragment.mPresenter = new SpecialGoodsPresenter(listener.fragment);
+    }
     if (!AppVersionUtils.isLiteVersion()) {
       listener.fragment.mPresenter.preload();
     }

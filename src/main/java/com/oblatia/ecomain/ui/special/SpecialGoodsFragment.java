@@ -235,8 +235,8 @@ public class SpecialGoodsFragment extends SpecialCommonListWithHeader implements
 	}
 
 	/**
-	 * The presenter is created on the first fetch and reused later, including by the retry click
-	 * in SpecialGoodsFragment$1.
+	 * The presenter is created on the first fetch (or the first retry click, SpecialGoodsFragment$1)
+	 * and reused later.
 	 */
 	private void fetchData() {
 		if (mPresenter == null){

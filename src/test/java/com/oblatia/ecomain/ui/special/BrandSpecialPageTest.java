@@ -2,7 +2,11 @@ package com.oblatia.ecomain.ui.special;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +18,7 @@ import android.widget.TextView;
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.ecomain.R;
 import com.oblatia.ecomain.ui.sale.SaleChannelActivity;
+import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.ui.BabyApplication;
 
@@ -22,6 +27,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -36,7 +42,8 @@ import server.AppServerRule;
  * A brand special ("/sale/session", brand_area_id 7 of the backend stand-in's brand_areas.json): the route
  * opens SpecialGoodsActivity, which shows the brand area's description, its coupon tabs with the
  * first tab's coupon, and the first tab's goods; the second tab shows its own goods. Its goods end
- * with the next brand's button, which opens the next brand area (8) in its place. The mall's brands channel
+ * with the next brand's button, which opens the next brand area (8) in its place. Opened offline, it shows no
+ * network, and a tap on that once online loads it. The mall's brands channel
  * ("/brand", the mall home's "Brands") lists the brand specials, a goods of one opening its page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +139,29 @@ public class BrandSpecialPageTest {
         assertTrue("the brand special gives its place to the next", page.get().isFinishing());
 
         OnMain.closeAll(Arrays.<ActivityController<?>>asList(nextPage, page));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
+    @Test
+    public void aBrandSpecialOpenedOfflineLoadsItsGoodsWhenTappedOnline() throws Exception {
+        EventBus.getDefault().register(door);
+        ShadowChoreographer.setPaused(true);
+        OnMain.startFromLauncher();
+        OnMain.passTime(2000);
+        OnMain.await(() -> UiInterpreter.getInstance() != null);
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = OnMain.get(network::getActiveNetworkInfo);
+        OnMain.run(() -> shadowOf(network).setActiveNetworkInfo(null));
+        assertTrue(OnMain.get(() -> UiInterpreter.getInstance().open("oblatia:///sale/session?params=" + FEEDING_WEEK)));
+        ActivityController<SpecialGoodsActivity> page = OnMain.buildStarted(SpecialGoodsActivity.class);
+        LoadingView loading = (LoadingView) page.get().findViewById(R.id.loading_view_special_coupons_tab);
+        OnMain.await(() -> loading.getStatus() == LoadingView.STATUS_NONETWORK);
+
+        OnMain.run(() -> shadowOf(network).setActiveNetworkInfo(online));
+        OnMain.tap(loading);
+        ViewPager pager = (ViewPager) page.get().findViewById(R.id.special_with_coupon_tab_view_pager);
+        OnMain.await(() -> OnMain.get(() -> shown(page) + pageText(pager, 0)).contains("Glass baby bottle 240ml"));
+        OnMain.closeAll(Arrays.<ActivityController<?>>asList(page));
         OnMain.await(() -> door.events.get() > 0);
     }
 
