@@ -198,10 +198,9 @@ public class PopView extends PopupWindow {
         public void bindItem(BaseViewHolder holder, SearchResultModel.CategoryModel model) {
 
             final TextView textView = (TextView) holder.getView(R.id.tv_item);
-            //默认为没有选中过的
-            if (holder.getAssociatedObject() == null) {
-                holder.setAssociatedObject(false);
-            }
+            // Selected only when its id is in selectedIds, so a reused holder keeps no other
+            // category's state.
+            holder.setAssociatedObject(selectedIds.contains("" + model.id));
 
             textView.setText("" + model.name);
             updateItemStyle(textView, holder, model);

@@ -49,7 +49,8 @@ import server.AppServerRule;
  * non-cancelable default hides cancel and closes by its close button. The tab strip EcoLocationLayout, which
  * nothing creates, in a plain activity: a tap selects another tab, also after its tabs are rebuilt, and a tap
  * on the selected one is a click. The search's category filter popup (PopView), which nothing creates, on the
- * search page: the tiles tapped are confirmed as their ids, a tile tapped twice is not, and reset clears them.
+ * search page: the tiles tapped are confirmed as their ids, a tile tapped twice is not, and reset clears them;
+ * a tile bound again to another category starts from that category's own selection.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -125,6 +126,46 @@ public class ShopDialogsTest {
         OnMain.tap(OnMain.get(() -> pop.getContentView().findViewById(R.id.pop_reset)));
         OnMain.tap(OnMain.get(() -> pop.getContentView().findViewById(R.id.pop_Ok)));
         assertEquals(Arrays.asList("31", ""), confirmed);
+
+        OnMain.closeAll(Collections.<ActivityController<?>>singletonList(page));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
+    @Test
+    public void aTileBoundAgainToAnotherCategoryShowsThatCategorysOwnSelection() throws Exception {
+        EventBus.getDefault().register(door);
+        ActivityController<NewSearchActivity> page = openTheSearchPage();
+        List<String> confirmed = new ArrayList<>();
+        PopView pop = OnMain.get(() -> {
+            PopView p = new PopView(page.get());
+            p.setCategories(Arrays.asList(category(11, "Bottles"), category(21, "Clothes")));
+            p.setOnFilterListener(new PopView.OnFilterListener() {
+                @Override
+                public void onCancel() {
+                }
+
+                @Override
+                public void onConfirm(String param) {
+                    confirmed.add(param);
+                }
+            });
+            p.getContentView().measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+            p.getContentView().layout(0, 0, 720, 1200);
+            return p;
+        });
+        RecyclerView tiles = (RecyclerView) pop.getContentView().findViewById(R.id.pop_recyclerview);
+        OnMain.tap(OnMain.get(() -> tiles.getChildAt(0).findViewById(R.id.tv_item)));
+        OnMain.run(() -> {
+            pop.setCategories(Arrays.asList(category(41, "Feeding"), category(51, "Toys")));
+            pop.getContentView().measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+            pop.getContentView().layout(0, 0, 720, 1200);
+        });
+        assertEquals("Feeding", OnMain.get(() -> ((TextView) tiles.getChildAt(0).findViewById(R.id.tv_item)).getText().toString()));
+        OnMain.tap(OnMain.get(() -> tiles.getChildAt(0).findViewById(R.id.tv_item)));
+        OnMain.tap(OnMain.get(() -> pop.getContentView().findViewById(R.id.pop_Ok)));
+        assertEquals(Collections.singletonList("11,41"), confirmed);
 
         OnMain.closeAll(Collections.<ActivityController<?>>singletonList(page));
         OnMain.await(() -> door.events.get() > 0);
