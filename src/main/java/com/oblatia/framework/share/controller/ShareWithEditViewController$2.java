@@ -45,12 +45,12 @@ class ShareWithEditViewController$2 implements View.OnClickListener {
     }
 
     /**
-     * Unlike the edit view, this checks the plain character count of the text against the limit.
+     * Checks the text's length in the counter's half-width units (getCharLength) against the limit.
      */
     static final void handleClick(ShareWithEditViewController$2 listener,
                                   View v,
                                   JoinPoint joinPoint) {
-        if (!ShareWithEditViewController.checkWithinLimit(listener.outer, listener.editText.getText().length(), listener.limit)) {
+        if (!ShareWithEditViewController.checkWithinLimit(listener.outer, listener.outer.getCharLength(listener.editText.getText().toString()), listener.limit)) {
             ToastUtils.showToastRes(listener.context, R.string.share_limit_hint);
             return;
         }

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.oblatia.app.common.util.StringUtil;
 import com.oblatia.framework.common.EmStatus;
 import com.oblatia.framework.share.R;
 import com.oblatia.framework.share.ShareControllerCache;
@@ -61,9 +60,9 @@ public abstract class ShareWithEditViewController extends DirectShareTask {
         titleBar.setTitle(getEditTitle());
         final int limit = getMaxLength();
         String prefill = shareMessage.getContent();
-        // Over the limit in bytes, the prefill is cut to limit / 2 - 1 characters plus "...", e.g.
+        // Over the limit, the prefill is cut to limit / 2 - 1 characters plus "...", e.g.
         // limit 280 gives 139 characters, and a toast names the limit.
-        if (!isWithinLimit(StringUtil.getByteLength(shareMessage.getContent()), limit)) {
+        if (!isWithinLimit(getCharLength(shareMessage.getContent()), limit)) {
             prefill = shareMessage.getContent().substring(0, limit / 2 - 1) + "...";
             ToastUtils.showToast(context, context.getString(R.string.share_count_limit, limit));
         }
@@ -113,7 +112,7 @@ public abstract class ShareWithEditViewController extends DirectShareTask {
     }
 
     /**
-     * Limit in the same units as the byte and char lengths checked against it.
+     * Limit in the half-width units of getCharLength, which every check against it counts.
      */
     abstract int getMaxLength();
 

@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.oblatia.framework.app.AppContext;
+import com.oblatia.framework.common.EmStatus;
 import com.oblatia.framework.share.ShareControllerCache;
 import com.oblatia.framework.share.ShareType;
 import com.oblatia.framework.share.SocialService;
 import com.oblatia.framework.share.data.BaseShareInfo;
+import com.oblatia.framework.share.sdk.BaseShareBuilder;
 import com.oblatia.seeyoubaby.host.OnMain;
 
 import org.junit.Before;
@@ -103,6 +106,43 @@ public class DirectShareTest {
         assertEquals("Baby is a lime（分享自@BabyApp）", controller.buildShareMessage().getContent());
         info.setFrom("");
         assertEquals("Baby is a lime ", controller.buildShareMessage().getContent());
+    }
+
+    @Test
+    public void editViewSendRefusesTextOverTheLimitThatTheCounterCounts() {
+        ShareWithEditViewController controller = new ShareWithEditViewController(activity, info("a", null)) {
+            @Override
+            protected BaseShareBuilder buildShareMessage() {
+                return null;
+            }
+
+            @Override
+            public ShareType getShareType() {
+                return ShareType.SINA;
+            }
+
+            @Override
+            int getMaxLength() {
+                return 280;
+            }
+
+            @Override
+            protected String getEditTitle() {
+                return "Weibo";
+            }
+
+            @Override
+            protected EmStatus<String> prepareShare() {
+                events.add("sent");
+                return null;
+            }
+        };
+        // 150 Chinese characters count 300 of the 280 units that the counter shows.
+        EditText editText = OnMain.get(() -> new EditText(activity));
+        OnMain.run(() -> editText.setText(new String(new char[150]).replace('\0', '\u5b9d')));
+        OnMain.run(() -> ShareWithEditViewController$2.handleClick(
+                new ShareWithEditViewController$2(controller, editText, controller.getMaxLength(), activity), null, null));
+        assertEquals("[]", events.toString());
     }
 
     @Test
