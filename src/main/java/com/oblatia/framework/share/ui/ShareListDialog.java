@@ -281,7 +281,9 @@ public class ShareListDialog extends Dialog {
         this.shareInfo = shareInfo;
         this.activity = activity;
         this.typeChoseListener = typeChoseListener;
-        shareTypeController = ShareController.getInstance();
+        if (shareTypeController == null) {
+            shareTypeController = ShareController.getInstance();
+        }
         ShareType[] typeArr = getShareTypes();
         if (shareInfo != null && shareInfo.isShowSaveButton()) {
             List<ShareType> temp = new ArrayList<>(Arrays.asList(typeArr));
