@@ -16,6 +16,7 @@ import android.os.Looper;
 
 import com.oblatia.dilutions.UiInterpreter;
 import com.oblatia.dilutions.uri.UriBuilder;
+import com.oblatia.framework.ui.audio.controller.MAudioController;
 import com.oblatia.framework.ui.audio.player.QuavolixMediaService;
 import com.oblatia.seeyoubaby.host.OnMain;
 
@@ -117,6 +118,8 @@ public class ProtocolMusicImpTest {
         assertEquals("k1", service.getCurrentItem().getKey());
         assertTrue("the named item plays", OnMain.get(service::isPlayerActive));
         assertEquals("the player notification is up", 30, shadowOf(service).getLastForegroundNotificationId());
+        assertEquals("the page's info gives the playback speed", 1.0, OnMain.get(() ->
+                MAudioController.getInstance().getInfo().optJSONObject("audio_data").optDouble("speed")), 0);
 
         // When the item ends, the next one of the page's list plays.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));

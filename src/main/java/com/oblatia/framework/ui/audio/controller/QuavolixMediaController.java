@@ -248,7 +248,7 @@ public class QuavolixMediaController implements QuavolixMediaService.StateListen
                     audio_data.put("duration",service.getDuration());
                     audio_data.put("state",service.getAudioSessionId());
                     audio_data.put("repeat",service.getPlayState());
-                    audio_data.put("speed",service.getBufferPercent());
+                    audio_data.put("speed",service.getSpeed());
                     audio_data.put("seektime",service.getCurrentPosition());
                     audio_data.put("cover",session.config.cover);
                     root.put("audio_data",audio_data);

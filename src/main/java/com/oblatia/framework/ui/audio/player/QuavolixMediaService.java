@@ -372,6 +372,10 @@ public class QuavolixMediaService extends Service implements AudioManager.OnAudi
         return playerController != null ? playerController.getBufferPercent() : 0;
     }
 
+    public float getSpeed() {
+        return playerController != null ? playerController.getSpeed() : 0;
+    }
+
     public float getCurrentPosition() {
         //当前位置
         return playerController != null ? playerController.getPosition() : 0;
