@@ -250,6 +250,7 @@ public class MusicFloatLayerView extends RelativeLayout {
 
 	public void setProgress(float progress) {
 		progressBar.setProgress(progress);
+		handler.removeMessages(1);
 		handler.sendEmptyMessage(1);
 	}
 

@@ -248,8 +248,9 @@ public class MusicFloatLayer extends RelativeLayout {
 
     public void setProgress(float progress) {
         progressBar.setProgress(progress);
-        // Each call queues one more polling message, and the handler then polls playback progress
-        // every second.
+        // Each call replaces the queued polling message, and the handler then polls playback
+        // progress every second.
+        progressHandler.removeMessages(1);
         progressHandler.sendEmptyMessage(1);
     }
 

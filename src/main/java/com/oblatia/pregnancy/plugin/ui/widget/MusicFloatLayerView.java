@@ -253,10 +253,11 @@ public class MusicFloatLayerView extends RelativeLayout {
 	}
 
 	/**
-	 * Also starts polling the player's progress on the handler.
+	 * Also starts polling the player's progress on the handler, in place of a poll already queued.
 	 */
 	public void setProgress(float percent) {
 		progressBar.setProgress(percent);
+		handler.removeMessages(1);
 		handler.sendEmptyMessage(1);
 	}
 
