@@ -275,6 +275,16 @@ final class Dispatcher {
         }
     }
 
+    /** Stops the target being the receiver of its class's method routes, if it still is. */
+    void unregister(Object target) {
+        synchronized (registered) {
+            WeakReference<Object> ref = registered.get(target.getClass());
+            if (ref != null && ref.get() == target) {
+                registered.remove(target.getClass());
+            }
+        }
+    }
+
     Object getRegistered(Class<?> type) {
         synchronized (registered) {
             WeakReference<Object> ref = registered.get(type);

@@ -344,8 +344,7 @@ public class UiInterpreter {
     }
 
     public void unregister(Object target){
-        // This calls register, not an unregister counterpart.
-        this.dispatcher.register(target);
+        this.dispatcher.unregister(target);
     }
 
     private static final class Builder{

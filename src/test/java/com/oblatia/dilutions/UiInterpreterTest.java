@@ -3,6 +3,7 @@ package com.oblatia.dilutions;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -216,6 +217,17 @@ public class UiInterpreterTest {
 
         interpreter.open(route(RAW, "{\"k\":\"v\"}"));
         assertEquals("v", JSON.parseObject((String) EchoTarget.last[0]).getJSONObject("params").getString("k"));
+    }
+
+    @Test
+    public void anUnregisteredReceiverNoLongerTakesItsMethodRoutes() {
+        EchoTarget registered = new EchoTarget();
+        UiInterpreter interpreter = UiInterpreter.getInstance();
+        interpreter.register(registered);
+        interpreter.unregister(registered);
+        interpreter.open(route(ECHO, "{\"name\":\"a\"}"));
+        assertEquals("a", EchoTarget.last[0]);
+        assertNotSame(registered, EchoTarget.receiver);
     }
 
     @Test
