@@ -102,12 +102,12 @@ public class NotificationController implements NotificationSender {
             int notificationID = params.getId();
             if (params.getPendingIntent() != null) {
                 notification.deleteIntent = params.getPendingIntent();
-                //开始发送
-                if (hadCallback) {
-                    dispatchNotify(notification,notificationManager,notificationID);
-                } else {
-                    notificationManager.notify(notificationID, notification);
-                }
+            }
+            //开始发送
+            if (hadCallback) {
+                dispatchNotify(notification,notificationManager,notificationID);
+            } else {
+                notificationManager.notify(notificationID, notification);
             }
         } catch (Exception e) {
             e.printStackTrace();
