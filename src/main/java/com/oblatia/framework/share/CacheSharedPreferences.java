@@ -17,14 +17,14 @@ import java.util.Set;
  */
 public class CacheSharedPreferences implements SharedPreferences, SharedPreferences.Editor {
     /**
-     * One process-wide instance acts as both the preferences and the editor; every name shares the
-     * single cache field.
+     * getInstance's one process-wide instance acts as both the preferences and the editor; every
+     * name opened on it shares the single cache field.
      */
     private static CacheSharedPreferences instance;
 
     private AbstractQuavolixCache cache;
 
-    private CacheSharedPreferences(Context context) {
+    CacheSharedPreferences(Context context) {
         FileCacheManager.setContext(context.getApplicationContext());
     }
 

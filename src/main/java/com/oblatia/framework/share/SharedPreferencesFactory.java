@@ -6,12 +6,12 @@ import android.content.SharedPreferences;
 import com.oblatia.framework.share.sdk.storage.PreferencesProvider;
 
 /**
- * Each call points the shared singleton at the named cache, so the last name requested wins for
- * all users.
+ * Each call gives preferences of their own over the named cache, so holders of different names
+ * keep their own caches.
  */
 public class SharedPreferencesFactory implements PreferencesProvider {
     @Override
     public SharedPreferences getPreferences(Context context, String name) {
-        return CacheSharedPreferences.getInstance(context).useCache(name);
+        return new CacheSharedPreferences(context).useCache(name);
     }
 }
