@@ -7,6 +7,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
+import com.oblatia.framework.ui.base.VelmefenActivity;
+import com.oblatia.framework.ui.helper.PermissionDialog;
 import com.oblatia.seeyoubaby.host.OnMain;
 
 import org.junit.Test;
@@ -41,6 +43,16 @@ public class PermissionManagerTest {
         Shadows.shadowOf(activity.getApplication()).grantPermissions(PERMS);
         Recorder r = new Recorder();
         OnMain.run(() -> PermissionManager.getInstance().requestPermissions(activity, PERMS, r));
+        assertEquals(1, r.granted);
+        assertNull(r.denied);
+    }
+
+    @Test
+    public void grantedPermissionsAnswerAtOnceThroughTheExplainingDialogsPath() {
+        VelmefenActivity<?> activity = OnMain.get(() -> Robolectric.buildActivity(VelmefenActivity.class).setup().get());
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(PERMS);
+        Recorder r = new Recorder();
+        OnMain.run(() -> PermissionDialog.requestPermissionsWithDialog(activity, "", "", PERMS, true, r, null));
         assertEquals(1, r.granted);
         assertNull(r.denied);
     }

@@ -273,6 +273,7 @@ public class PermissionDialog {
                             }
                         }
                     }
+                    activity.requestPermissionsWithOld(title, msg, permissions, isCheckBefore, callback, listener);
                 } else {
                     activity.requestPermissionsWithOld(title, msg, permissions, isCheckBefore, callback, listener);
                 }
