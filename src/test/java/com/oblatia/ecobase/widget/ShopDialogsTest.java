@@ -89,28 +89,39 @@ public class ShopDialogsTest {
         return category;
     }
 
+    /** The search page's filter popup over the categories; the ids it confirms go to confirmed. */
+    private static PopView filterPopup(NewSearchActivity page, List<String> confirmed, SearchResultModel.CategoryModel... categories) {
+        PopView p = new PopView(page);
+        p.setCategories(Arrays.asList(categories));
+        p.setOnFilterListener(new PopView.OnFilterListener() {
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onConfirm(String param) {
+                confirmed.add(param);
+            }
+        });
+        return p;
+    }
+
+    /** Lays the popup's tiles out at a phone's size, so that they can be tapped. */
+    private static void layOut(PopView p) {
+        p.getContentView().measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        p.getContentView().layout(0, 0, 720, 1200);
+    }
+
     @Test
     public void theFilterPopupConfirmsTheTilesTappedAndResetClearsThem() throws Exception {
         EventBus.getDefault().register(door);
         ActivityController<NewSearchActivity> page = openTheSearchPage();
         List<String> confirmed = new ArrayList<>();
         PopView pop = OnMain.get(() -> {
-            PopView p = new PopView(page.get());
-            p.setCategories(Arrays.asList(category(11, "Bottles"), category(21, "Clothes"), category(31, "Diapers")));
-            p.setOnFilterListener(new PopView.OnFilterListener() {
-                @Override
-                public void onCancel() {
-                }
-
-                @Override
-                public void onConfirm(String param) {
-                    confirmed.add(param);
-                }
-            });
+            PopView p = filterPopup(page.get(), confirmed, category(11, "Bottles"), category(21, "Clothes"), category(31, "Diapers"));
             p.showAsDropDown(page.get().findViewById(R.id.et_keyword_search));
-            p.getContentView().measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-            p.getContentView().layout(0, 0, 720, 1200);
+            layOut(p);
             return p;
         });
         RecyclerView tiles = (RecyclerView) pop.getContentView().findViewById(R.id.pop_recyclerview);
@@ -137,30 +148,15 @@ public class ShopDialogsTest {
         ActivityController<NewSearchActivity> page = openTheSearchPage();
         List<String> confirmed = new ArrayList<>();
         PopView pop = OnMain.get(() -> {
-            PopView p = new PopView(page.get());
-            p.setCategories(Arrays.asList(category(11, "Bottles"), category(21, "Clothes")));
-            p.setOnFilterListener(new PopView.OnFilterListener() {
-                @Override
-                public void onCancel() {
-                }
-
-                @Override
-                public void onConfirm(String param) {
-                    confirmed.add(param);
-                }
-            });
-            p.getContentView().measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-            p.getContentView().layout(0, 0, 720, 1200);
+            PopView p = filterPopup(page.get(), confirmed, category(11, "Bottles"), category(21, "Clothes"));
+            layOut(p);
             return p;
         });
         RecyclerView tiles = (RecyclerView) pop.getContentView().findViewById(R.id.pop_recyclerview);
         OnMain.tap(OnMain.get(() -> tiles.getChildAt(0).findViewById(R.id.tv_item)));
         OnMain.run(() -> {
             pop.setCategories(Arrays.asList(category(41, "Feeding"), category(51, "Toys")));
-            pop.getContentView().measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-            pop.getContentView().layout(0, 0, 720, 1200);
+            layOut(pop);
         });
         assertEquals("Feeding", OnMain.get(() -> ((TextView) tiles.getChildAt(0).findViewById(R.id.tv_item)).getText().toString()));
         OnMain.tap(OnMain.get(() -> tiles.getChildAt(0).findViewById(R.id.tv_item)));
