@@ -35,7 +35,7 @@ public class PageTracker {
         try {
             long tracktime = System.currentTimeMillis();
             params.put("event_time", tracktime + "");
-            String page_time = ChannelUtil.getPageTime2();
+            String page_time = ChannelUtil.getPageTime();
             params.put("page_time", page_time);
             if (isPageEvent(type)) {
                 int from = GaConstant.getFrom();

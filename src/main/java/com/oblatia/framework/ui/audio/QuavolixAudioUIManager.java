@@ -126,7 +126,7 @@ public class QuavolixAudioUIManager implements SeekBar.OnSeekBarChangeListener, 
         tracking = false;
         // Seeks even when the drag did not move the bar, and resumes only if prepared and neither
         // paused nor stopped.
-        player.seek2((int) seekTarget);
+        player.seek((int) seekTarget);
         if (!player.isPaused() && !player.isStopped() && player.isPerpared()) {
             player.play();
         }

@@ -122,9 +122,9 @@ public class CanDoDetailController extends PregnancyToolBaseController {
             @Override
             public BaseShareInfo onChoose(ShareType shareType,
                                           BaseShareInfo config) {
-                String roleText = getRoleMode2() == 2
+                String roleText = getRoleMode() == 2
                         ? "\u51c6\u5907\u6000\u5b55\u80fd\u4e0d\u80fd"
-                        : getRoleMode2() == 1 ? "" : "";
+                        : getRoleMode() == 1 ? "" : "";
                 String title = String.format(Locale.getDefault(), "", roleText, shareTag);
                 BaseShareInfo baseShareInfo = (BaseShareInfo) shareMap.get(shareType.name());
                 HashMap<String, String> hashMap = new HashMap<>();

@@ -128,7 +128,7 @@ public class CanEatDetailController extends PregnancyToolBaseController {
     ShareOnlyDialog shareDialog;
 
     public void setFavorite(Context context, final long id, final boolean favorite) {
-        if (isLogined2()) {
+        if (isLogined()) {
             submitNetworkTask("favorite", new HttpTaskBase() {
                 @Override
                 public void run() {
@@ -183,7 +183,7 @@ public class CanEatDetailController extends PregnancyToolBaseController {
     }
 
     public void loadFavoriteStatus(final long id) {
-        if (isLogined2() && NetworkUtils.isConnected(ToolInjector.getContext())) {
+        if (isLogined() && NetworkUtils.isConnected(ToolInjector.getContext())) {
             submitNetworkTask("getFavoriteStatus", new HttpTaskBase() {
                 @Override
                 public void run() {

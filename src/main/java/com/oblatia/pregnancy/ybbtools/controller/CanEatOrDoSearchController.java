@@ -46,7 +46,7 @@ public class CanEatOrDoSearchController extends PregnancyToolBaseController {
      * "parenting_info".
      */
     public boolean isParentingMode() {
-        return getRoleMode2() == 3;
+        return getRoleMode() == 3;
     }
 
     /**
@@ -216,7 +216,7 @@ public class CanEatOrDoSearchController extends PregnancyToolBaseController {
                         searchResultStaticDO.caneat = result;
                         // search_key is userId + "_" + search time of the first item, for example
                         // "123_1700000000000"; it must match the key built by uploadSearchClick.
-                        searchResultStaticDO.search_key = StringUtils.concat(getUserId3(), "_",
+                        searchResultStaticDO.search_key = StringUtils.concat(getUserId(), "_",
                                 ((CanEatListDO) resultList.get(0)).getSearchTimeMillis());
 
                     } else {
@@ -224,7 +224,7 @@ public class CanEatOrDoSearchController extends PregnancyToolBaseController {
                             result[i] = CollectionUtils.formatUploadText(((CanDoListDO) resultList.get(i)).getTitle());
                         }
                         searchResultStaticDO.cando = result;
-                        searchResultStaticDO.search_key = StringUtils.concat(getUserId3(), "_",
+                        searchResultStaticDO.search_key = StringUtils.concat(getUserId(), "_",
                                 ((CanDoListDO) resultList.get(0)).getSearchTimeMillis());
                     }
                 }
@@ -253,7 +253,7 @@ public class CanEatOrDoSearchController extends PregnancyToolBaseController {
                 SearchResultStaticDO searchResultStaticDO = new SearchResultStaticDO();
                 // Uses the search time stored on the item, so the click is tied to the result
                 // upload of the same search.
-                searchResultStaticDO.search_key = StringUtils.concat(getUserId3(), "_",
+                searchResultStaticDO.search_key = StringUtils.concat(getUserId(), "_",
                         searchResult.getSearchTimeMillis());
                 searchResultStaticDO.type = 0;
 

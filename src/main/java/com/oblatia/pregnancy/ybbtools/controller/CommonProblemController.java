@@ -76,7 +76,7 @@ public class CommonProblemController extends PregnancyToolBaseController {
                         String state = "gestation_info";
                         int month;
                         int day;
-                        int current_mode = getRoleMode2();
+                        int current_mode = getRoleMode();
                         // Any mode other than 1, 2 or 3 falls back to "gestation_info" and sends
                         // no age parameters.
                         switch (current_mode) {

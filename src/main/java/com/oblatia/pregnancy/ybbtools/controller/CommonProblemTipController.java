@@ -51,7 +51,7 @@ public class CommonProblemTipController extends PregnancyToolBaseController {
     }
 
     public boolean isRoleModeThree() {
-        return (getRoleMode2() == 3);
+        return (getRoleMode() == 3);
     }
 
     /**
@@ -86,7 +86,7 @@ public class CommonProblemTipController extends PregnancyToolBaseController {
             @Override
             public void run() {
                 if (tips != null) {
-                    oblatiaStatisticalManager.get().reportTipExposure(context, tips, isLogined2());
+                    oblatiaStatisticalManager.get().reportTipExposure(context, tips, isLogined());
                 }
             }
         });

@@ -76,14 +76,14 @@ public class ExpectantPackageAddController extends PregnancyToolBaseController {
 				if (null == goodsList || goodsList.size() == 0) {
 					return;
 				}
-				List<ExpectantPackageGoodsDO> oldDatas = manager.get().getUserGoods(getUserId3());
+				List<ExpectantPackageGoodsDO> oldDatas = manager.get().getUserGoods(getUserId());
 				ExpectantPackageGoodsDO bean = goodsList.get(0);
 				// State 1 marks the item as not yet uploaded; it becomes 0 only after a successful
 				// upload.
 				bean.setState(1);
 				bean.setAdd_time(System.currentTimeMillis());
 				bean.setUpdate_at(bean.getAdd_time());
-				bean.setUserId(getUserId3());
+				bean.setUserId(getUserId());
 				bean.setIsUse(true);
 				// The row is saved before any upload, so it is kept when offline and its column id
 				// can be used by the later saveGoodsList.
@@ -142,11 +142,11 @@ public class ExpectantPackageAddController extends PregnancyToolBaseController {
 					bean.setState(1);
 					bean.setAdd_time(System.currentTimeMillis());
 					bean.setUpdate_at(bean.getAdd_time());
-					bean.setUserId(getUserId3());
+					bean.setUserId(getUserId());
 					bean.setIsUse(true);
 				}
 				List<ExpectantPackageGoodsDO> updates = new ArrayList<ExpectantPackageGoodsDO>();
-				List<ExpectantPackageGoodsDO> goodsDOs_in_database = manager.get().getGoodsInDatabase(getUserId3());
+				List<ExpectantPackageGoodsDO> goodsDOs_in_database = manager.get().getGoodsInDatabase(getUserId());
 				if (goodsDOs_in_database != null && goodsDOs_in_database.size() > 0) {
 					for (ExpectantPackageGoodsDO loop1 : goodsDOs_in_database) {
 						for (ExpectantPackageGoodsDO loop2 : goodsList) {
@@ -301,11 +301,11 @@ public class ExpectantPackageAddController extends PregnancyToolBaseController {
 	 */
 	public List<ExpectantPackageGoodsDO> loadAllGoods() {
 		List<ExpectantPackageGoodsDO> goodsList = new ArrayList<ExpectantPackageGoodsDO>();
-		List<ExpectantPackageGoodsDO> list1 = manager.get().getGoodsList(getUserId3(), 1);
+		List<ExpectantPackageGoodsDO> list1 = manager.get().getGoodsList(getUserId(), 1);
 		if (list1 != null) {
 			goodsList.addAll(list1);
 		}
-		List<ExpectantPackageGoodsDO> list2 = manager.get().getGoodsList(getUserId3(), 2);
+		List<ExpectantPackageGoodsDO> list2 = manager.get().getGoodsList(getUserId(), 2);
 		if (list2 != null) {
 			goodsList.addAll(list2);
 		}

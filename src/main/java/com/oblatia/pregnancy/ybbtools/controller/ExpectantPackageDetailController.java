@@ -51,7 +51,7 @@ public class ExpectantPackageDetailController extends PregnancyToolBaseControlle
                 boolean isSuccess = false;
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     // Type 0 is passed to the upload step, whatever type the detail request uses.
-                    isSuccess = expectantPackageManager.get().uploadUnsyncedGoods(context, isSelfVirtual(), getUserId3(), 0, this.getHttpHelper());
+                    isSuccess = expectantPackageManager.get().uploadUnsyncedGoods(context, isSelfVirtual(), getUserId(), 0, this.getHttpHelper());
 
                     // If the upload fails, or there is no network, a detail event without data is
                     // posted below, so listeners still get a reply.
@@ -59,7 +59,7 @@ public class ExpectantPackageDetailController extends PregnancyToolBaseControlle
                         HttpResult<ExpectantPackageDetailDO> result = manager.get().requestPackageDetail(this.getHttpHelper(), id, type, keyWord);
                         ExpectantPackageDetailDO entity = result != null && result.isSuccess() ? result.getResult() : null;
                         if (entity != null && entity.getBuy_info() != null) {
-                            long userId = getUserId3();
+                            long userId = getUserId();
                             ExpectantPackageGoodsDO goodsDO;
 
                             // Type 0 looks up the row through queryDefaultTypeGoods. Other types
@@ -121,7 +121,7 @@ public class ExpectantPackageDetailController extends PregnancyToolBaseControlle
             @Override
             public void run() {
                 if (NetworkUtils.isNetworkAvailable(context)) {
-                    expectantPackageManager.get().uploadUnsyncedGoods(context, isSelfVirtual(), getUserId3(), 0, this.getHttpHelper());
+                    expectantPackageManager.get().uploadUnsyncedGoods(context, isSelfVirtual(), getUserId(), 0, this.getHttpHelper());
                 }
             }
         });
@@ -162,7 +162,7 @@ public class ExpectantPackageDetailController extends PregnancyToolBaseControlle
     }
 
     public ExpectantPackageGoodsDO findExpectantPackageGoods(String keyWord, long buyfromId) {
-        return expectantPackageManager.get().queryGoodsByKeyword(getUserId3(), keyWord, buyfromId);
+        return expectantPackageManager.get().queryGoodsByKeyword(getUserId(), keyWord, buyfromId);
     }
 
     public void saveExpectantPackageGoods(ExpectantPackageGoodsDO goodsDO) {

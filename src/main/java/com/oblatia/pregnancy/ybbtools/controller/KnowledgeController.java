@@ -67,7 +67,7 @@ public class KnowledgeController extends PregnancyToolBaseController {
             public void run() {
                 Map<String, String> params = new TreeMap<>();
                 String key;
-                switch (getRoleMode2()) {
+                switch (getRoleMode()) {
                     case 2:
                         key = "phase_info";
                         break;
@@ -153,7 +153,7 @@ public class KnowledgeController extends PregnancyToolBaseController {
             public void run() {
                 // A null exposure submits a task that does nothing.
                 if (exposure != null) {
-                    oblatiaStatisticalManager.get().reportTipsExposure(context, exposure, isLogined2());
+                    oblatiaStatisticalManager.get().reportTipsExposure(context, exposure, isLogined());
                 }
             }
         });

@@ -42,7 +42,7 @@ public class PregnancyTopicController extends PregnancyToolBaseController {
             public void run() {
                 // Days sent depend on role: 1 sends pregnancy days, 3 sends days since birth plus
                 // one, and any other role sends 0.
-                int roleType = getRoleMode2();
+                int roleType = getRoleMode();
                 int pregnancyDays = 0;
                 if (roleType == 1) {
                     pregnancyDays = getPregnancyDays();

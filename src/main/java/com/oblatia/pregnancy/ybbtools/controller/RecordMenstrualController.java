@@ -37,7 +37,7 @@ public class RecordMenstrualController extends PregnancyToolBaseController {
 		submitNetworkTask("query_record_menstrual", new HttpTaskBase() {
 			@Override
 			public void run() {
-				long userId = getUserId3();
+				long userId = getUserId();
 				// Runs on the network task, so the result list is built off the caller's thread; a
 				// null list is passed on as is.
 				List<MenstrualTimeDO> list = menstrualTimeManager.get().queryRecords(userId, getLastPeriodStart());
@@ -53,7 +53,7 @@ public class RecordMenstrualController extends PregnancyToolBaseController {
 			return;
 		}
 		list.size();
-		getUserId3();
+		getUserId();
 	}
 
 	/**
@@ -68,7 +68,7 @@ public class RecordMenstrualController extends PregnancyToolBaseController {
 			@Override
 			public void run() {
 				MenstrualTimeDO one = new MenstrualTimeDO();
-				one.setUserId(getUserId3());
+				one.setUserId(getUserId());
 				one.setStartTime(startTime);
 				one.setOvulatePagerNum(0);
 				menstrualTimeManager.get().addRecord(one);

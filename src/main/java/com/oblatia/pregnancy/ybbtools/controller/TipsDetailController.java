@@ -170,7 +170,7 @@ public class TipsDetailController extends PregnancyToolBaseController {
             @Override
             public boolean onCollect(boolean newState) {
                 EventTracker.trackEvent(ToolInjector.getContext(), "");
-                if (isLogined2()) {
+                if (isLogined()) {
                     newState = !newState;
                     uploadCollect(newState, tipsDetail.getId());
                 } else {
@@ -190,12 +190,12 @@ public class TipsDetailController extends PregnancyToolBaseController {
             @Override
             public void run() {
                 PregnancyToolAPI api = PregnancyToolAPI.GET_HOME_TIP;
-                HttpResult result = callRequester(HomeTipApi.class).getHomeTip(getRoleMode2(), tips_id, gestationCode, parentingCode).execute(TipsDetailDO.class);
+                HttpResult result = callRequester(HomeTipApi.class).getHomeTip(getRoleMode(), tips_id, gestationCode, parentingCode).execute(TipsDetailDO.class);
                 TipsDetailDO tipsDetailHolder = null;
                 if (result != null && result.isSuccess()) {
                     tipsDetailHolder = (TipsDetailDO) result.getResult();
                 }
-                String codeHolder = getRoleMode2() == 1 ? gestationCode : parentingCode;
+                String codeHolder = getRoleMode() == 1 ? gestationCode : parentingCode;
                 EventBus.getDefault().post(new TipsDetailHolder(codeHolder, tipsDetailHolder));
             }
         });
@@ -253,7 +253,7 @@ public class TipsDetailController extends PregnancyToolBaseController {
             @Override
             public void run() {
                 if (Static != null) {
-                    statisticalManagerLazy.get().recordExposure(context, Static, isLogined2());
+                    statisticalManagerLazy.get().recordExposure(context, Static, isLogined());
                 }
             }
         });
@@ -274,7 +274,7 @@ public class TipsDetailController extends PregnancyToolBaseController {
                     Static.from = from;
                     Static.floor = floor;
                     Static.tips_id = id;
-                    statisticalManagerLazy.get().recordExposure(context, Static, isLogined2());
+                    statisticalManagerLazy.get().recordExposure(context, Static, isLogined());
                 }
             }
 

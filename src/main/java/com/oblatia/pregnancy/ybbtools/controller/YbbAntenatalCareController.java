@@ -48,10 +48,10 @@ public class YbbAntenatalCareController extends PregnancyToolBaseController {
             @Override
             public void run() {
                 //角色模式为0或模拟账号时不处理
-                if (getRoleMode2() == 0 || isGuest()) {
+                if (getRoleMode() == 0 || isGuest()) {
                 } else {
                     if (NetworkUtils.isNetworkConnected(ToolInjector.getContext())) {
-                        long userId = getUserId3();
+                        long userId = getUserId();
                         Calendar currentDataCalendar = getDueDate();
                         List<AntenatalCareUserDataDO> list = manager.get().getLocalCareData(userId, currentDataCalendar);
                         // Local records are read first and passed in, so sync merges local state
@@ -74,7 +74,7 @@ public class YbbAntenatalCareController extends PregnancyToolBaseController {
      */
     public int getCareStatus(Context context) {
         Calendar currentDataCalendar = getDueDate();
-        long userId = getUserId3();
+        long userId = getUserId();
         return manager.get().getCareStatus(currentDataCalendar, userId);
     }
 
@@ -86,7 +86,7 @@ public class YbbAntenatalCareController extends PregnancyToolBaseController {
             @Override
             public void run() {
                 Calendar currentDataCalendar = getDueDate();
-                List<AntenatalCareUserDataDO> list = manager.get().requestRemoteCareList(getHttpHelper(), currentDataCalendar, getUserId3(), false);
+                List<AntenatalCareUserDataDO> list = manager.get().requestRemoteCareList(getHttpHelper(), currentDataCalendar, getUserId(), false);
                 if(!TextFormatUtil.isEmptyList(list)){
                     int size = list.size();
                     String[] array = ToolInjector.getContext().getResources().getStringArray(R.array.antenatal_care_title);

@@ -678,7 +678,7 @@ public class VideoPlayerView extends FrameLayout implements MediaController.Medi
     @Override
     public void seekTo(int msec) {
         if (isInPlaybackState()) {
-            player.seek2(msec);
+            player.seek(msec);
             seekWhenPrepared = 0;
         } else {
             // The position is kept and applied by onPrepared or onSurfaceChanged. The value 0

@@ -130,7 +130,7 @@ public class HomeTodayKnowledgeController extends PregnancyToolBaseController {
      * dates", otherwise the value is sent as given.
      */
     private Map<String, String> buildRequestParams(int value, boolean firstLoad) {
-        int roleMode = getRoleMode2();
+        int roleMode = getRoleMode();
         Map<String, String> params = new HashMap<>();
         params.put("mode", String.valueOf(roleMode));
         if (!firstLoad) {
@@ -212,7 +212,7 @@ public class HomeTodayKnowledgeController extends PregnancyToolBaseController {
             @Override
             public void run() {
                 if (tips != null) {
-                    oblatiaStatisticalManager.get().postTipsExposure(context, tips, isLogined2());
+                    oblatiaStatisticalManager.get().postTipsExposure(context, tips, isLogined());
                 }
             }
         });
