@@ -516,7 +516,7 @@ object UploadTaskManager : PublishUploader.UploadCallback,
     }
 
     override fun onFailure(status: Int, code: String, msg: String) {
-        // Status 4 is passed to onUploadError regardless of the status given by PublishUploader; the
+        // Status 4 is passed to onUploadError regardless of the status given by UploadRunner; the
         // real status still goes to reportRecordFailed.
         onUploadError(4, code, msg)
         UploadStatistics.reportRecordFailed(
@@ -581,8 +581,8 @@ object UploadTaskManager : PublishUploader.UploadCallback,
 
     override fun onStepError(status: Int, errorCode: String, errorMsg: String) {
         onUploadError(status, errorCode, errorMsg)
-        // The fourth argument of reportRecordFailed is 2 for RecordUploader step errors, 1 for
-        // UploadRunner step errors and 4 for PublishUploader failures.
+        // The fourth argument of reportRecordFailed is 2 for RecordUploader step errors and 1 for
+        // PublishUploader step errors; UploadRunner failures pass their own status there.
         UploadStatistics.reportRecordFailed(
             status,
             errorCode,
