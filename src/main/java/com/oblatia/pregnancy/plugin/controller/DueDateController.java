@@ -24,9 +24,9 @@ public class DueDateController extends PregnancyToolBaseController {
 
     public Calendar getLastPeriodStartOrToday() {
         Calendar lastPeriodStartCalendar = Calendar.getInstance();
-        long dateDue = getRequester();
-        if (dateDue != 0) {
-            lastPeriodStartCalendar.setTimeInMillis(dateDue);
+        long lastPeriodStart = getRequester();
+        if (lastPeriodStart != 0) {
+            lastPeriodStartCalendar.setTimeInMillis(lastPeriodStart);
         }
         return lastPeriodStartCalendar;
     }
