@@ -13,8 +13,8 @@ import android.view.MotionEvent;
 
 /**
  * Draws its own background through scaleMatrix and shrinks a little while pressed.
- * setBackgroundDrawable only stores the drawable, so a background must be set before drawing or
- * attaching.
+ * setBackgroundDrawable only stores the drawable; with none (resource 0 or null) only the text is
+ * drawn.
  */
 public class CommonButton extends AppCompatButton {
 
@@ -61,8 +61,10 @@ public class CommonButton extends AppCompatButton {
         canvas.setDrawFilter(drawFilter);
         canvas.concat(scaleMatrix);
         // The background is drawn under the same scale as the text, so both shrink together.
-        this.background.setBounds(0, 0, this.getWidth(), this.getHeight());
-        this.background.draw(canvas);
+        if (this.background != null) {
+            this.background.setBounds(0, 0, this.getWidth(), this.getHeight());
+            this.background.draw(canvas);
+        }
         super.onDraw(canvas);
         // Each draw advances the press animation by one step, and applyScale's invalidate asks for
         // the next frame, until pressStep reaches 0 or MAX_PRESS_STEPS.
@@ -72,7 +74,9 @@ public class CommonButton extends AppCompatButton {
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();
-        this.background.setState(this.getDrawableState());
+        if (this.background != null) {
+            this.background.setState(this.getDrawableState());
+        }
     }
 
     @Override
@@ -173,12 +177,16 @@ public class CommonButton extends AppCompatButton {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        background.setCallback(this);
+        if (background != null) {
+            background.setCallback(this);
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        background.setCallback(null);
+        if (background != null) {
+            background.setCallback(null);
+        }
     }
 }
