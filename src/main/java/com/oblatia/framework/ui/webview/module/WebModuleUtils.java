@@ -391,7 +391,7 @@ public class WebModuleUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (callback != null) {
-				callback.onCallback(null);
+				doCallBackException(reg);
 			}
 		}
 	}
