@@ -84,9 +84,9 @@ public class ClipView extends View {
         }
         int left = (viewWidth - clipSize) / 2;
         int top = (viewHeight - clipSize) / 2;
-        // A square that touches or overflows the view edges gives an empty rectangle, so every
-        // image rectangle counts as containing it.
-        if (left > 0 && top > 0) {
+        // A square that overflows the view edges gives an empty rectangle, so every image
+        // rectangle counts as containing it; one that just touches them is kept.
+        if (left >= 0 && top >= 0) {
             r.set(left, top, left + clipSize, top + clipSize);
         }
         return r;
