@@ -267,16 +267,16 @@ public class HeightDialog extends BaseDialog implements View.OnClickListener{
 
 	private void onCancelClicked() {
 		dismiss();
-		if (positiveListener != null) {
-			positiveListener.onClick(this, 0);
+		if (negativeListener != null) {
+			negativeListener.onClick(this, 0);
 		}
 	}
 
 	private void onOkClicked() {
 		// The dialog is dismissed before the listener runs, so the listener sees it closed.
 		dismiss();
-		if (negativeListener != null) {
-			negativeListener.onClick(this, 0);
+		if (positiveListener != null) {
+			positiveListener.onClick(this, 0);
 		}
 	}
 
