@@ -348,9 +348,9 @@ public abstract class PullToRefreshBaseGoto<T extends View> extends LinearLayout
 				LogUtil.log("onTouchEvent return true1");
 				return false;
 			}
-			// While refreshing with this flag set, every event is consumed here.
+			// While refreshing with scrolling not allowed, every event is consumed here.
 			// onInterceptTouchEvent also takes them from the content view.
-			if (isRefreshing() && scrollingWhileRefreshingEnabled)
+			if (isRefreshing() && !scrollingWhileRefreshingEnabled)
 			{
 				LogUtil.log("onTouchEvent return true2");
 				return true;
@@ -480,7 +480,7 @@ public abstract class PullToRefreshBaseGoto<T extends View> extends LinearLayout
 				LogUtil.log("onInterceptTouchEvent false1");
 				return false;
 			}
-			if (isRefreshing() && scrollingWhileRefreshingEnabled)
+			if (isRefreshing() && !scrollingWhileRefreshingEnabled)
 			{
 				LogUtil.log("onInterceptTouchEvent true 2");
 				return true;
