@@ -238,18 +238,18 @@ public class ThreeWheelDialog extends BaseDialog implements View.OnClickListener
 
     /**
      * Null checks allow the call before initUI; each set can fire change listeners that rewrite
-     * other wheels, so the center index is applied last and overrides any reload from a left
-     * change.
+     * the wheels after it, so the wheels are set from left to right and each index overrides any
+     * reload from an earlier wheel's change.
      */
     public void setSelectedIndices(int leftIndex, int centerIndex, int rightIndex) {
         if (this.leftWheel != null) {
             this.leftWheel.setCurrentItem(leftIndex);
         }
-        if (this.rightWheel != null) {
-            this.rightWheel.setCurrentItem(rightIndex);
-        }
         if (this.centerWheel != null) {
             this.centerWheel.setCurrentItem(centerIndex);
+        }
+        if (this.rightWheel != null) {
+            this.rightWheel.setCurrentItem(rightIndex);
         }
     }
 

@@ -100,4 +100,23 @@ public class ThreeWheelDialogTest {
         assertArrayEquals(new String[]{"1"}, center);
         assertEquals(0, data.getLeftSelected());
     }
+
+    @Test
+    public void theChosenDayIsKeptWhenTheChosenMonthHasMoreDays() {
+        ThreeWheelData data = new ThreeWheelData();
+        data.setLeftData(new String[]{"2025"});
+        data.setCenterData(new String[]{"1", "2"});
+        data.setCenterSelected(1);
+        data.setRightData(new String[]{"1", "2"});
+        data.setValueListener((left, center, right) ->
+                // month 1 has three days in this picker, month 2 two
+                data.setRightData("1".equals(center) ? new String[]{"1", "2", "3"} : new String[]{"1", "2"}));
+        ThreeWheelDialog dialog = open(data);
+        int right = OnMain.get(() -> {
+            dialog.setSelectedIndices(0, 0, 2);
+            return ((WheelView) dialog.findViewById(R.id.pop_wv_right)).getCurrentItem();
+        });
+        assertEquals(2, right);
+        assertEquals(2, data.getRightIndex());
+    }
 }
