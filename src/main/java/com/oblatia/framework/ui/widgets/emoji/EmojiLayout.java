@@ -118,7 +118,6 @@ public class EmojiLayout extends RelativeLayout implements View.OnClickListener 
 
 	public void setInsertMode(boolean flag) {
 		this.insertTextMode = flag;
-		this.insertTextMode = false;
 		if (!insertTextMode)
 			loadConfigs();
 	}

@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.oblatia.framework.ui.R;
+import com.oblatia.framework.ui.widgets.expression.model.ExpressionSubModel;
 import com.oblatia.seeyoubaby.host.OnMain;
 
 import org.junit.Test;
@@ -43,5 +44,28 @@ public class EmojiLayoutTest {
             return edit.getText().toString();
         });
         assertEquals("[smile]", text);
+    }
+
+    @Test
+    public void inInsertModeAnExpressionOfASetIsTypedAsItsName() {
+        String text = OnMain.get(() -> {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            LinearLayout root = new LinearLayout(activity);
+            EditText edit = new EditText(activity);
+            root.addView(edit);
+            EmojiLayout layout = (EmojiLayout) LayoutInflater.from(activity)
+                    .inflate(R.layout.emoji_layout_panel, root, false);
+            root.addView(layout);
+            activity.setContentView(root);
+            layout.setActivity(activity);
+            layout.bindEditText(edit);
+            layout.setInsertMode(true);
+
+            ExpressionSubModel hug = new ExpressionSubModel();
+            hug.name = "[gif_hug]";
+            layout.insertSubExpression(hug);
+            return edit.getText().toString();
+        });
+        assertEquals("[gif_hug]", text);
     }
 }
