@@ -123,7 +123,7 @@ public class OneWheelDialog extends BaseDialog implements View.OnClickListener {
     }
 
     public void setOkButton(String text, WheelActionListener listener) {
-        this.btnCancel.setText(text);
+        this.btnOk.setText(text);
         this.okListener = listener;
     }
 
@@ -132,7 +132,7 @@ public class OneWheelDialog extends BaseDialog implements View.OnClickListener {
     }
 
     public void setCancelButton(String text, WheelActionListener listener) {
-        this.btnOk.setText(text);
+        this.btnCancel.setText(text);
         this.cancelListener = listener;
     }
 
