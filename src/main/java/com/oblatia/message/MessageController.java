@@ -1165,8 +1165,8 @@ public class MessageController extends NetworkTaskController {
             if (messageDOs != null && messageDOs.size() > 0) {
                 for (MessageDO messageDO : messageDOs) {
                     MessageAdapterModel model1 = new MessageAdapterModel(messageDO);
-                    if (model.getTopic_id() == model1.getTopic_id() && (model.getMessageDO().getType() == PeriodConstants.TYPE_TOPIC_REPLY
-                            || model.getMessageDO().getType() == PeriodConstants.TYPE_VOTE_REPLY)) {
+                    if (model.getTopic_id() == model1.getTopic_id() && (model1.getMessageDO().getType() == PeriodConstants.TYPE_TOPIC_REPLY
+                            || model1.getMessageDO().getType() == PeriodConstants.TYPE_VOTE_REPLY)) {
                         toDeleteNews.add(model1);
                     }
                 }

@@ -61,6 +61,8 @@ public class MessageCenterTest {
         MessageController controller = MessageController.getInstance();
         controller.getDbManager().deleteMessageByType(PeriodConstants.MESSAGE_TYPE_YOUMA, controller.getUserIdOrVirtual());
         controller.getDbManager().deleteMessageByType(PeriodConstants.TYPE_XIAOYOUZI, controller.getUserIdOrVirtual());
+        controller.getDbManager().deleteMessageByType(PeriodConstants.TYPE_TOPIC, controller.getUserIdOrVirtual());
+        controller.getDbManager().deleteMessageByType(PeriodConstants.TYPE_TOPIC_REPLY, controller.getUserIdOrVirtual());
     }
 
     @Test
@@ -168,6 +170,32 @@ public class MessageCenterTest {
         } finally {
             OnMain.closeAll(Collections.<ActivityController<?>>singletonList(screen));
         }
+    }
+
+    /** Deleting a topic's reply message drops the topic's replies; a message of another type on that topic stays. */
+    @Test
+    public void deletingATopicReplyKeepsTheTopicsOtherMessages() throws Exception {
+        MessageController controller = MessageController.getInstance();
+        controller.handlePushMessage(new JSONObject().put("type", PeriodConstants.TYPE_TOPIC_REPLY).put("sn", "sn-r")
+                .put("message", new JSONObject().put("topic_id", 77).put("content", "Same here, week 20!")
+                        .put("updated_date", "2026-12-01 10:00:00")).toString(), true);
+        controller.handlePushMessage(new JSONObject().put("type", PeriodConstants.TYPE_TOPIC).put("sn", "sn-t")
+                .put("message", new JSONObject().put("topic_id", 77).put("content", "Your topic is featured")
+                        .put("updated_date", "2026-12-01 11:00:00")).toString(), true);
+        await(() -> controller.getDbManager().getMessageListByType(controller.getUserIdOrVirtual(), PeriodConstants.TYPE_TOPIC)
+                .size() == 1);
+        await(() -> controller.getDbManager().getMessageListByType(controller.getUserIdOrVirtual(),
+                PeriodConstants.TYPE_TOPIC_REPLY).size() == 1);
+        MessageAdapterModel reply = new MessageAdapterModel(controller.getDbManager()
+                .getMessageListByType(controller.getUserIdOrVirtual(), PeriodConstants.TYPE_TOPIC_REPLY).get(0));
+        Object[] result = new Object[1];
+        OnMain.run(() -> controller.deleteMessage(reply, false, answer -> result[0] = answer));
+        await(() -> result[0] != null);
+        assertEquals(true, result[0]);
+        assertTrue(controller.getDbManager().getMessageListByType(controller.getUserIdOrVirtual(),
+                PeriodConstants.TYPE_TOPIC_REPLY).isEmpty());
+        assertEquals(1, controller.getDbManager().getMessageListByType(controller.getUserIdOrVirtual(),
+                PeriodConstants.TYPE_TOPIC).size());
     }
 
     /** A rotation recreates the screen: it shows the one message list the fragment manager restores. */
