@@ -50,7 +50,7 @@ public abstract class BaseDataAdapter<T,H extends ItemViewHolder> extends Recycl
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    notifyItemRangeChanged(startPos, data.size());
+                    notifyItemRangeInserted(startPos, data.size());
                 }
             });
         }

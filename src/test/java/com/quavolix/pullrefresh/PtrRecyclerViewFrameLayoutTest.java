@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -114,6 +115,30 @@ public class PtrRecyclerViewFrameLayoutTest {
         OnMain.run(() -> frame.setHasMore(true));
         scrollToEnd(list, rows);
         assertEquals("[refresh, more, more]", calls.toString());
+    }
+
+    /** A further page (appendData, as a load-more answer gives it) is told to the list as rows inserted before the footer. */
+    @Test
+    public void aFurtherPageIsToldToTheListAsInsertedRows() {
+        Rows rows = new Rows();
+        OnMain.run(() -> {
+            rows.setData(new ArrayList<>(Arrays.asList("row 0", "row 1")));
+            rows.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onItemRangeChanged(int positionStart, int itemCount) {
+                    calls.add("changed " + positionStart + "+" + itemCount);
+                }
+
+                @Override
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    calls.add("inserted " + positionStart + "+" + itemCount);
+                }
+            });
+            rows.appendData(Arrays.asList("row 2", "row 3", "row 4"));
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, rows.getDataCount());
+        assertEquals("[inserted 2+3]", calls.toString());
     }
 
     private static void scrollToEnd(RecyclerView list, Rows rows) {

@@ -131,10 +131,10 @@ public class ReplyNewsDetailsAdapter extends FooterListAdapter<ReplyNewsDetailsD
                     position = data.size();
                 }
                 data.addAll(position, datas);
-                // After clamping, position is never negative, so only the range-changed branch can
+                // After clamping, position is never negative, so only the range-inserted branch can
                 // run.
                 if (position >= 0) {
-                    notifyItemRangeChanged(position, datas.size());
+                    notifyItemRangeInserted(position, datas.size());
                 } else {
                     notifyDataSetChanged();
                 }

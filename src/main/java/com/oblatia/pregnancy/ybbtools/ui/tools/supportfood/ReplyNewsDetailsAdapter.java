@@ -86,9 +86,7 @@ public class ReplyNewsDetailsAdapter extends
             }
             data.addAll(position, list);
             if (position >= 0) {
-                // Notifies a change over the inserted range rather than an insert, so rows after
-                // it are refreshed only by later binds.
-                notifyItemRangeChanged(position, list.size());
+                notifyItemRangeInserted(position, list.size());
             } else {
                 notifyDataSetChanged();
             }
