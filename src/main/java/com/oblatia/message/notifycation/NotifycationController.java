@@ -86,7 +86,7 @@ public class NotifycationController {
             dealIntent.putExtra(NotifycationReceiver.pushTypeKey, model.getUri_type());
             dealIntent.putExtra(NotifycationReceiver.notifyIdKey, notifyId);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) System
-                    .currentTimeMillis(), dealIntent, 0);
+                    .currentTimeMillis(), dealIntent, PendingIntent.FLAG_IMMUTABLE);
             /** 设置跳转的Intent */
             Intent notifyIntent = MessageGlobalNotifycationActivity.getNotifyIntent(context, intent, model);
             //显示通知

@@ -2,6 +2,7 @@ package com.oblatia.message.ui.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -113,6 +114,8 @@ public class ChatNotificationTest {
             return posted[0] != null;
         });
         assertEquals("Leo", String.valueOf(shadowOf(posted[0]).getContentTitle()));
+        // The dismissal broadcast goes out as the app made it: no holder of the notification can fill in its intent.
+        assertTrue(posted[0].deleteIntent.isImmutable());
         Intent tap = shadowOf(posted[0].contentIntent).getSavedIntent();
         started.add(OnMain.get(() -> Robolectric.buildActivity(MessageGlobalNotifycationActivity.class, tap).setup()));
         Intent chat = OnMain.started(ChatActivity.class);
