@@ -151,7 +151,7 @@ public class AccountsListActivity extends PeriodBaseActivity {
         loadingView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                initData();
+                requestData(true);
             }
         });
         selectAllIcon.setOnClickListener(new View.OnClickListener() {

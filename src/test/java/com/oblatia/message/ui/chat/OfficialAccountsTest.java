@@ -157,6 +157,28 @@ public class OfficialAccountsTest {
         OnMain.await(() -> OnMain.get(() -> list.getAdapter().getCount() == 0));
     }
 
+    /** A tap on the loading view loads the list again; a tap on a row of the reloaded list still opens its chat. */
+    @Test
+    public void aRowOfTheListLoadedAgainStillOpensItsChat() throws Exception {
+        receive(USER, "sn-acc-4", "9001", "Baby helper", 1, "Your week 22 checklist");
+        MessageController controller = MessageController.getInstance();
+        OnMain.await(() -> controller.getDbManager().getMessageListByType(controller.getUserIdOrVirtual(), 201).size() == 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountsListActivity.class);
+        ActivityController<AccountsListActivity> screen =
+                OnMain.get(() -> Robolectric.buildActivity(AccountsListActivity.class, intent).setup());
+        started.add(screen);
+        ListView list = OnMain.get(() -> (ListView) screen.get().findViewById(R.id.lv_pull_to_refresh));
+        OnMain.await(() -> OnMain.get(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+
+        OnMain.tap(screen.get().findViewById(R.id.loadingView));
+        OnMain.await(() -> OnMain.get(() -> list.getAdapter().getCount() == 1));
+        View row = OnMain.get(() -> list.getAdapter().getView(0, null, list));
+        OnMain.tap(row);
+        Intent chatIntent = OnMain.started(AccountsChatActivity.class);
+        assertNotNull(chatIntent);
+        assertEquals("9001", chatIntent.getStringExtra("userId"));
+    }
+
     /** A chat frame as the socket hands it on (PushWrapper gives the socket's intents to SocketProcessor). */
     static void receive(int user, String sn, String from, String name, int userType, String content) throws Exception {
         JSONObject body = new JSONObject().put("content", content).put("media_type", 1).put("from_id", from)
