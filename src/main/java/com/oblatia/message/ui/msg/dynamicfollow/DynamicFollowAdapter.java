@@ -250,9 +250,11 @@ public class DynamicFollowAdapter extends BaseAdapter {
                 try {
                     LogUtil.d(TAG, "----->onChanged:" + openedPosition);
 
-                    OverWidthSwipeView previousOpendSwipeView = (OverWidthSwipeView) listView.getChildAt(openedPosition)
-                            .findViewById(R.id.swipeView);
-                    if (previousOpendSwipeView.isOpened() && openedPosition != position && open) {
+                    // The list holds views for the visible rows only; a row scrolled away was closed when its view was bound again.
+                    View previousOpendRow = listView.getChildAt(openedPosition - listView.getFirstVisiblePosition());
+                    OverWidthSwipeView previousOpendSwipeView = previousOpendRow == null ? null
+                            : (OverWidthSwipeView) previousOpendRow.findViewById(R.id.swipeView);
+                    if (previousOpendSwipeView != null && previousOpendSwipeView.isOpened() && openedPosition != position && open) {
                         previousOpendSwipeView.close();
                     }
                     if (open) {
