@@ -18,6 +18,7 @@ import com.oblatia.pregnancy.ybbhome.R;
 import com.oblatia.pregnancy.ybbtools.base.ToolId;
 import com.oblatia.pregnancy.ybbtools.outside.YbbPregnancyToolDock;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,7 +30,7 @@ public class PlayListDialog extends AlertDialog implements PlayerListener {
     private View contentView;
 
     private SongListAdapter adapter;
-    private List<Song> songs;
+    private List<Song> songs = new ArrayList<>();
     MusicPlaylist playlist;
     private Song currentSong;
 
@@ -67,9 +68,8 @@ public class PlayListDialog extends AlertDialog implements PlayerListener {
             tv_title.setText(playlist.getTitle());
             currentSong = playlist.getCurrentPlay();
         }
-        // The code from here on reads playlist and songs without null checks, so it expects a
-        // playlist to be present.
-        adapter = new SongListAdapter(contentView.getContext(), songs, playlist.getType());
+        // With neither a current nor a saved playlist (nothing played yet) the list stays empty.
+        adapter = new SongListAdapter(contentView.getContext(), songs, playlist != null ? playlist.getType() : 0);
         lv_story.setAdapter(adapter);
         // indexOf gives -1 when the current song is not in the queue, leaving no row marked as
         // playing.

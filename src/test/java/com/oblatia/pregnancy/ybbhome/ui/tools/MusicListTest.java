@@ -59,6 +59,7 @@ import server.AppServerRule;
  * track with a text (a story) shows the text the server's detail of it gives; the play page's sleep
  * timer pauses the music when it runs out; its order button switches to one-track loop, and its previous
  * button on the first track plays the last; the player's notification pauses it and plays the next track.
+ * Before anything was played the play page's list opens empty.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicListTest {
@@ -143,6 +144,27 @@ public class MusicListTest {
         OnMain.await(() -> "Quiet garden".equals(trackTitle.getText().toString()));
         assertEquals(80103L, (long) OnMain.get(() -> MusicPlayerManager.getInstance().getCurrentSong().getId()));
         assertFalse(OnMain.get(dialog::isShowing));
+    }
+
+    @Test
+    public void thePlayPagesListOpensEmptyBeforeAnythingWasPlayed() throws Exception {
+        OnMain.startFromLauncher();
+        OnMain.await(() -> UiInterpreter.getInstance() != null);
+        // As the system does on the page's bindService of the player: its service is created and bound.
+        Application app = RuntimeEnvironment.getApplication();
+        service = OnMain.get(() -> Robolectric.buildService(MusicService.class).create());
+        IBinder binder = OnMain.get(() -> service.get().onBind(new Intent(app, MusicService.class)));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), binder);
+        OnMain.run(() -> PlayDetailActivity.Companion.launch(app));
+        playPage = OnMain.buildStarted(PlayDetailActivity.class);
+        PlayDetailActivity detail = playPage.get();
+
+        // No list is playing and none was saved: the list button opens an empty list.
+        OnMain.tap(OnMain.get(() -> detail.findViewById(R.id.iv_playlist)));
+        PlayListDialog dialog = OnMain.get(() -> (PlayListDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(shown -> shown instanceof PlayListDialog).reduce((a, b) -> b).orElse(null));
+        ListView songs = OnMain.get(() -> (ListView) dialog.findViewById(R.id.lv_story));
+        assertEquals(0, (int) OnMain.get(() -> songs.getAdapter().getCount()));
     }
 
     @Test
