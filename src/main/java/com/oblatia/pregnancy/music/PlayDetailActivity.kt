@@ -574,7 +574,7 @@ class PlayDetailActivity : PregnancyHomeBaseActivity(), PlayerListener {
      * 播放信息更新 handle
      */
     private fun startProgressUpdater() {
-        handler = Handler()
+        handler = handler ?: Handler()
         handler?.postDelayed(object : Runnable {
             override fun run() {
                 updateProgress()

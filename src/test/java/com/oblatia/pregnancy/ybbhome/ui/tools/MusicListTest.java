@@ -28,6 +28,7 @@ import com.oblatia.pregnancy.music.MusicService;
 import com.oblatia.pregnancy.music.PlayDetailActivity;
 import com.oblatia.pregnancy.music.PlayListDialog;
 import com.oblatia.pregnancy.ybbhome.R;
+import com.oblatia.pregnancy.ybbhome.widget.TopIconAlertDialog;
 import com.oblatia.seeyoubaby.host.OnMain;
 
 import org.junit.After;
@@ -59,7 +60,8 @@ import server.AppServerRule;
  * track with a text (a story) shows the text the server's detail of it gives; the play page's sleep
  * timer pauses the music when it runs out; its order button switches to one-track loop, and its previous
  * button on the first track plays the last; the player's notification pauses it and plays the next track.
- * Before anything was played the play page's list opens empty.
+ * Before anything was played the play page's list opens empty; a story's tip does not show once its play
+ * page is closed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicListTest {
@@ -165,6 +167,25 @@ public class MusicListTest {
                 .filter(shown -> shown instanceof PlayListDialog).reduce((a, b) -> b).orElse(null));
         ListView songs = OnMain.get(() -> (ListView) dialog.findViewById(R.id.lv_story));
         assertEquals(0, (int) OnMain.get(() -> songs.getAdapter().getCount()));
+    }
+
+    @Test
+    public void aStorysTipDoesNotShowOnceThePlayPageIsClosed() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://media.pregnancy.example/music/80101.mp3"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MusicPlayerActivity activity = openColumn801();
+        ListView list = OnMain.get(() -> (ListView) activity.findViewById(R.id.playlist));
+        Thread.sleep(310);
+        OnMain.run(() -> list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1));
+        playPage = OnMain.buildStarted(PlayDetailActivity.class);
+
+        // The page of a column opened from the album list (a story list) waits five seconds with its tip;
+        // the user closes it before then.
+        OnMain.run(() -> playPage.pause().stop().destroy());
+        playPage = null;
+        OnMain.passTime(6000);
+        assertFalse(OnMain.get(() -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(shown -> shown instanceof TopIconAlertDialog)));
     }
 
     @Test
