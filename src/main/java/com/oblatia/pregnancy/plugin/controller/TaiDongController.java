@@ -350,8 +350,8 @@ public class TaiDongController extends PregnancyToolBaseController {
 
     /**
      * Synchronized so that a manual upload and a refresh cannot send the same pending rows twice.
-     * The returned value reflects only the last non-empty batch: a failed insert batch followed by
-     * a successful delete batch still returns true. With nothing pending it returns true.
+     * Returns true only when every non-empty batch was accepted: a failed insert batch followed by
+     * a successful delete batch returns false. With nothing pending it returns true.
      */
     private synchronized boolean uploadPending(HttpHelper httpHelper) {
         boolean bFinsh = true;
@@ -375,7 +375,6 @@ public class TaiDongController extends PregnancyToolBaseController {
         if (deleteTaiDongList != null && deleteTaiDongList.size() > 0) {
             HttpResult httpResult = manager.get().uploadDeletes(httpHelper, deleteTaiDongList);
             if (httpResult != null && httpResult.isSuccess()) {
-                bFinsh = true;
                 // Local rows are removed only after the server confirms the delete.
                 manager.get().removeRecords(deleteTaiDongList);
             } else {
