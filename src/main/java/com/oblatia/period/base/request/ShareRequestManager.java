@@ -32,26 +32,26 @@ public class ShareRequestManager extends RequestManager {
 	 * 上报一次分享，同一个key的同一请求只发送一次
 	 */
 	public void sendAfterShare(final RequestKey requestKey, int type, int target_id, int to_type) {
-		HashMap<String, Object> map = new HashMap<>();
+		final HashMap<String, Object> map = new HashMap<>();
 		map.put("type", type);
 		map.put("target_id", target_id);
 		map.put("to_type", to_type);
 		LogUtil.log("requestAfterShare", new Gson().toJson(map));
 
 		final Call call = MountainClient.getInstance("http://circle.example").create3(UserShareApi.class).fetchUserShare(map);
-		requestOnce(requestKey, call, new OnRequestReady() {
+		requestOnce(requestKey, map, new OnRequestReady() {
 			@Override
 			public void onReady() {
 				call.enqueue(new NetResponseHandler() {
 
 					@Override
 					public void onSuccess(LingganDataWrapper response, Object object) {
-						removeResult(requestKey, call);
+						removeResult(requestKey, map);
 					}
 
 					@Override
 					public void onFailure(Call call, Throwable throwable) {
-						removeResult(requestKey, call);
+						removeResult(requestKey, map);
 					}
 				});
 			}
