@@ -68,7 +68,7 @@ public class TaskHolder extends BaseHomeItem {
             return;
         }
         HomeDataTaskDO task = this.task;
-        homeController.getToToolStub().goPregnancyTaskActivity(context, this.task.getId(), (ArrayList) siblingItems, 0, false);
+        homeController.getToToolStub().goPregnancyTaskActivity(context, this.task.getId(), (ArrayList) tasks, 0, false);
         EventTracker.trackWithBuilder(context, new EventTracker.UmEventBuilder("").addMode(context)
                 .addAttribute("content", task.getContent()).addAttribute("type", ""));
         EventTracker.trackEvent(context, "");
