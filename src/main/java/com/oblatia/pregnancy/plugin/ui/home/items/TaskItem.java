@@ -73,7 +73,7 @@ public class TaskItem extends BaseHomeItem {
         if (tasks.size() == 0) {
             return;
         }
-        fragmentController.getToToolStub().goPregnancyTaskActivity(context, task.getId(), (ArrayList) taskList, 0, false);
+        fragmentController.getToToolStub().goPregnancyTaskActivity(context, task.getId(), tasks, 0, false);
         StatisticsManager.report(context, new StatisticsManager.StatisticsEvent("").withContext(context).addParam("content", task.getContent()).addParam("type", ""));
         StatisticsManager.onEvent(context, "");
         PregnancyHomeStatisticsController.getInstance().reportItemClick(PregnancyHomeStatisticsController.HomeModule.HOME_GOOD_HABIT);
