@@ -116,6 +116,16 @@ public class GlobalSearchResultAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return getItemType(dataList.get(position)) == 6 ? 1 : 0;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         List<? extends ISearchData> data = dataList.get(position);
         int type = getItemType(data);
