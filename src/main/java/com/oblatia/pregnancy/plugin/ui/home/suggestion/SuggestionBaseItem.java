@@ -202,7 +202,7 @@ public abstract class SuggestionBaseItem implements ISuggestionMultiItem {
                     .getUrl(), data
                     .getThumbnails(), data
                     .getIntroduction());
-            if (data.getUrl().startsWith("oblatia:///knowledgeweb?")) {
+            if (data.getUrl() != null && data.getUrl().startsWith("oblatia:///knowledgeweb?")) {
                 DilutionsRouter.getInstance().openUri(data.getUrl());
                 reportBiEvent(action, data, 2);
                 PregnancyToolDock.getInstance().updateToolState(ToolId.MOTHER_LESSON.getToolId(), 1);
