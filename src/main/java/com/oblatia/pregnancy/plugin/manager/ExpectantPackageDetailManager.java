@@ -62,12 +62,11 @@ public class ExpectantPackageDetailManager extends ToolBaseManager {
     public void uploadPics(Context context, List<UnUploadPicModel> picModels) {
         // An empty or null list is a no-op, so no upload is started and nothing is reported.
         if (picModels != null && picModels.size() > 0) {
-            // Uploads are forced and show progress; the retry count is taken from the QINIU type
-            // value.
+            // Uploads are forced, show progress and go to the QINIU uploader type.
             UploadParams uploadParams = UploadParams.newBuilder()
                     .setForceUpload(true)
                     .setShowProgress(true)
-                    .setRetryCount(ImageupLoaderType.QINIU.value())
+                    .setUploaderType(ImageupLoaderType.QINIU.value())
                     .build();
             // No listener is passed, so the caller gets no completion or failure callback.
             ImageUploader.getInstance().uploadFiles(picModels, uploadParams, null);
