@@ -25,7 +25,7 @@ public abstract class BaseHomeToolActivity extends ToolTabBaseActivity {
 
     public void doGetWeekAndDay(WeekListener listener) {
         weekListener = listener;
-        if (weekTask == null) {
+        if (weekTask == null || weekTask.listenerRef.get() != listener) {
             weekTask = new WeekTask(this, listener);
         }
         TaskManager.getInstance().submit(HOME_TASK_NAME, weekTask);

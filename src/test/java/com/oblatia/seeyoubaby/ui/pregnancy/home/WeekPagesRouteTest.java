@@ -32,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import server.AppServerRule;
 
@@ -100,6 +101,19 @@ public class WeekPagesRouteTest {
         });
         HomeBaby3DFragment week = OnMain.get(() -> pageOf(controller.get(), HomeBaby3DFragment.class, "week", 12));
         assertEquals("6 cm", OnMain.get(() -> ((TextView) week.getView().findViewById(R.id.tvBabySize)).getText().toString()));
+
+        OnMain.closeAll(Collections.<ActivityController<?>>singletonList(controller));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
+    @Test
+    public void aSecondWeekRequestTellsItsOwnListener() throws Exception {
+        ActivityController<HomeBaby3DActivity> controller = open("oblatia:///yunqi/babyChange", HomeBaby3DActivity.class);
+        turnTo(controller.get(), 0);
+
+        AtomicInteger loaded = new AtomicInteger(-1);
+        OnMain.run(() -> controller.get().doGetWeekAndDay(loaded::set));
+        OnMain.await(() -> loaded.get() == 0);
 
         OnMain.closeAll(Collections.<ActivityController<?>>singletonList(controller));
         OnMain.await(() -> door.events.get() > 0);
