@@ -63,7 +63,6 @@ class EducationAssistantRecyclerAdapter$2
                             .withRefresh(false)
                             .build();
                     WebViewActivity.enterActivity(listener.adapter.context, params);
-                    DilutionsRouter.getInstance().navigate(listener.itemDO.getJump_url());
                 }
                 MusicUtils.forceToPause();
                 break;
