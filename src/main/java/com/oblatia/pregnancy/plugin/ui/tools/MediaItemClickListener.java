@@ -123,7 +123,6 @@ class MediaItemClickListener implements View.OnClickListener {
                 if (!TextUtils.isEmpty(mediaItemClickListener.item.getJump_url())) {
                     WebViewParams webViewParams = WebViewParams.newBuilder().withUrl(mediaItemClickListener.item.getJump_url()).withIgnoreNight(true).withUseWebTitle(true).withRefresh(false).build();
                     WebViewActivity.enterActivity(mediaItemClickListener.adapter.context, webViewParams);
-                    UiInterpreter.getInstance().open(mediaItemClickListener.item.getJump_url());
                 }
                 MusicPlaybackController.pausePlayback();
                 break;
