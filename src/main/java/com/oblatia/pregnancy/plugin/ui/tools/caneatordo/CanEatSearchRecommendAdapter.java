@@ -321,11 +321,11 @@ public class CanEatSearchRecommendAdapter extends BaseAdapter {
 
     /**
      * Counts over 10000 are shown in units of 万 with one decimal, so 12345 gives "1.2万".
-     * Long.valueOf runs before the try, so text that is not a number throws out of this method.
+     * Text that is not a whole number is shown as it is.
      */
     public String formatCount(String total_review) {
-        Long count = Long.valueOf(total_review);
         try {
+            Long count = Long.valueOf(total_review);
             if (count > 10000) {
                 float data = (float) count / 10000;
                 DecimalFormat df = new DecimalFormat(".0");

@@ -8,10 +8,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshListView;
 
+import com.google.gson.Gson;
 import com.oblatia.pregnancy.data.CanEatListDO;
+import com.oblatia.pregnancy.data.CanEatSearchRecommendDO;
+import com.oblatia.pregnancy.plugin.manager.ToolsSearchManager;
 import com.oblatia.pregnancy.plugin.ui.tools.ToolRoutes;
 import com.oblatia.pregnancy.tools.R;
 import com.oblatia.seeyoubaby.host.OnMain;
@@ -106,5 +110,16 @@ public class CanEatOrDoSearchActivityTest {
 
         OnMain.closeAll(Arrays.<ActivityController<?>>asList(category, home));
         OnMain.await(() -> door.events.get() > 0);
+    }
+
+    @Test
+    public void aRecommendedTopicShowsAReviewCountThatIsNotAWholeNumberAsItIs() throws Exception {
+        ToolRoutes.start();
+        // a topic that a search without foods recommends, as the backend hands it
+        CanEatSearchRecommendDO topic = new Gson().fromJson("{\"type\": 1, \"title\": \"Mango in pregnancy\", \"total_review\": \"1.2万\"}",
+                CanEatSearchRecommendDO.class);
+        CanEatSearchRecommendAdapter adapter = new CanEatSearchRecommendAdapter(new ArrayList<>(Arrays.asList(topic)), new ToolsSearchManager(), "mango");
+        View row = OnMain.get(() -> adapter.getView(0, null, null));
+        assertEquals("1.2万", ((TextView) row.findViewById(R.id.tv_comment_count)).getText().toString());
     }
 }
