@@ -35,7 +35,7 @@ class ChunYuChatActivity$6 implements View.OnClickListener
   static final void requestPermissionAndPickPhoto(final ChunYuChatActivity$6 listener, View view, JoinPoint joinPoint)
   {
     ChunYuChatActivity activity = listener.activity;
-    activity.requestPermissions(activity, PermissionEnum.CALL_PHONE.permission, new PermissionCallback()
+    activity.requestPermissions(activity, PermissionEnum.EXTERNAL_STORAGE.permission, new PermissionCallback()
     {
       @Override
       public void onDenied(String permission)

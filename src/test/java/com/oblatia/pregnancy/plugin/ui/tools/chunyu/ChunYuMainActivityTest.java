@@ -3,11 +3,14 @@ package com.oblatia.pregnancy.plugin.ui.tools.chunyu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.oblatia.framework.ui.photo.PhotoActivity;
 import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;
 import com.oblatia.pregnancy.plugin.ui.tools.ToolRoutes;
 import com.oblatia.seeyoubaby.host.OnMain;
@@ -30,7 +33,7 @@ import server.AppServerRule;
  * The online doctor from the app's start, opened as the tools' jump opens it (the tool dock's
  * startChunYuMainActivity) and injected from the dock's graph: it signs the user in to the doctor
  * service (the backend stand-in), lists the user's questions newest first, and a tapped question
- * opens its conversation.
+ * opens its conversation, whose photo button opens the album picker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChunYuMainActivityTest {
@@ -90,6 +93,10 @@ public class ChunYuMainActivityTest {
             return page.sendButton.getParent() == page.replyContainer && page.messageInput.getParent() == page.replyContainer
                     && page.sendButton.getHeight() > 0 && page.sendButton.getWidth() >= text;
         }));
+        // with the phone's storage allowed, the photo button opens the album picker
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        OnMain.tap(page.photoButton);
+        assertNotNull(OnMain.started(PhotoActivity.class));
         OnMain.closeAll(Collections.<ActivityController<?>>singletonList(talk));
 
         OnMain.closeAll(Collections.<ActivityController<?>>singletonList(main));
