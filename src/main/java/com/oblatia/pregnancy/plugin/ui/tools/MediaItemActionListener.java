@@ -69,7 +69,6 @@ class MediaItemActionListener implements View.OnClickListener {
                             .withRefresh(false)
                             .build();
                     WebViewActivity.enterActivity(PregnancyHomeApp.getContext(), mParams);
-                    UiInterpreter.getInstance().open(listener.mediaItem.getJump_url());
                 }
                 MusicPlaybackController.pausePlayback();
                 break;
