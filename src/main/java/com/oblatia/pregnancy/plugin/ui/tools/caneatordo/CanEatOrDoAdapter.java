@@ -96,7 +96,7 @@ public class CanEatOrDoAdapter extends BaseAdapter {
 
     public void initImageOptions() {
         imageOptions = new ImageOptions();
-        imageOptions.fadeDuration = 8;
+        imageOptions.fadeDuration = 0;
         imageOptions.width = imageOptions.height = R.color.black_f;
         imageOptions.errorResId = imageOptions.placeholderResId = DensityUtil.dip2px(context, 50.0F);
     }

@@ -2,6 +2,7 @@ package com.oblatia.pregnancy.plugin.ui.tools.caneatordo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.oblatia.pregnancy.data.CanEatOrDoDO;
 import com.oblatia.pregnancy.plugin.ui.tools.ToolRoutes;
 import com.oblatia.pregnancy.plugin.ui.tools.caneatordo_new.CanEatDetailABTestActivity;
 import com.oblatia.pregnancy.tools.R;
+import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.seeyoubaby.host.OnMain;
 
 import org.junit.After;
@@ -101,6 +103,22 @@ public class CanEatOrDoHomeActivityTest {
             List<CanDoListDO> items = screen.doItems;
             return items.size() == 1 ? items.get(0).getTitle() : null;
         }));
+
+        OnMain.closeAll(Collections.<ActivityController<?>>singletonList(home));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
+    @Test
+    public void anActivityRowStartsLoadingItsIcon() throws Exception {
+        EventBus.getDefault().register(door);
+        ToolRoutes.start();
+        ActivityController<CanDoCategoryActivity> home = ToolRoutes.open("oblatia:///tools/canDo", CanDoCategoryActivity.class);
+        CanDoCategoryActivity screen = home.get();
+        OnMain.await(() -> !screen.doItems.isEmpty());
+        ListView list = OnMain.get(() -> (ListView) ((PullToRefreshListView) screen.findViewById(R.id.pull_list_view)).getRefreshableView());
+        View row = OnMain.get(() -> list.getAdapter().getView(1, null, list));
+        // the row's options give the loader only images it can find, so the icon's request is set
+        assertTrue(OnMain.get(() -> ((LoaderImageView) row.findViewById(R.id.icon)).getController() != null));
 
         OnMain.closeAll(Collections.<ActivityController<?>>singletonList(home));
         OnMain.await(() -> door.events.get() > 0);
