@@ -42,7 +42,7 @@ public class MotherTipsHolder extends BaseHomeItem {
         this.imageOptions = new ImageOptions();
         this.imageOptions.errorResId = DensityUtil.dip2px(context, 115.0F);
         this.imageOptions.placeholderResId = DensityUtil.dip2px(context, 75.0F);
-        this.imageOptions.fadeDuration = 2;
+        this.imageOptions.fadeDuration = 0;
     }
 
     private void bindViews(View itemView) {
