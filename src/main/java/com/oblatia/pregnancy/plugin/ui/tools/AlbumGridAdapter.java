@@ -88,7 +88,7 @@ public class AlbumGridAdapter extends BaseAdapter {
         imageOptions.radius = R.color.black_i;
         imageOptions.placeholderResId = calcCoverWidth(this.displayMode);
         imageOptions.errorResId = calcCoverWidth(this.displayMode);
-        imageOptions.fadeDuration = 4;
+        imageOptions.fadeDuration = 0;
         if (mediaAlbumDetailsDO.getCover_url_middle() == null) {
             mediaAlbumDetailsDO.setCover_url_middle("");
         }
