@@ -85,7 +85,7 @@ public class EducationAssistantRecyclerAdapter extends RecyclerView.Adapter {
         this.imageOptions.width = R.color.black_i;
         this.imageOptions.errorResId = getItemWidth();
         this.imageOptions.placeholderResId = DensityUtil.dp2px(PregnancyHomeApp.getContext(), 140.0f);
-        this.imageOptions.fadeDuration = 4;
+        this.imageOptions.fadeDuration = 0;
     }
 
     public void setItems(List<MediaHomeModuleDO> items) {
