@@ -39,7 +39,7 @@ public class MediaHomeGridAdapter extends BaseAdapter {
         imageOptions.width = R.color.black_i;
         imageOptions.errorResId = getColumnWidth();
         imageOptions.placeholderResId = DensityUtil.dip2px(PregnancyHomeApp.getContext(), 140);
-        imageOptions.fadeDuration = 4;
+        imageOptions.fadeDuration = 0;
     }
 
     @Override
