@@ -201,8 +201,8 @@ public class AntenatalCareListActivity extends PregnancyToolBaseActivity {
         } else {
             String[] split = remindSetting.split("");
             wheelData.setLeftSelected(Integer.valueOf(split[0]).intValue());
-            wheelData.setCenterSelected(Integer.valueOf(split[1]).intValue());
-            wheelData.setRightSelected(Integer.valueOf(split[2]).intValue());
+            wheelData.setCenterSelected(Integer.valueOf(remindSetting.substring(1, remindSetting.length() - 1)).intValue());
+            wheelData.setRightSelected(Integer.valueOf(split[split.length - 1]).intValue());
         }
         final ThreeWheelDialog wheelDialog = new ThreeWheelDialog(this, wheelData);
         final View centerView = wheelDialog.findViewById(R.id.pop_wv_center);

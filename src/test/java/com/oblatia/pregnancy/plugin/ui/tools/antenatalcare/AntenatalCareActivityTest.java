@@ -11,10 +11,12 @@ import android.widget.TextView;
 import com.oblatia.app.common.abtest.ABTestManager2;
 import com.oblatia.framework.app.AppContext;
 import com.oblatia.framework.ui.widgets.wheel.ThreeWheelDialog;
+import com.oblatia.framework.ui.widgets.wheel.WheelView;
 import com.oblatia.pregnancy.event.IntEvent;
 import com.oblatia.pregnancy.plugin.ui.tools.ToolRoutes;
 import com.oblatia.pregnancy.plugin.ui.tools.antenatalcare_new.AntenatalCareAbTestManager;
 import com.oblatia.pregnancy.plugin.ui.tools.antenatalcare_new.AntenatalCareListActivity;
+import com.oblatia.pregnancy.plugin.utils.PregnancyToolsPrefs;
 import com.oblatia.pregnancy.tools.R;
 import com.oblatia.seeyoubaby.host.OnMain;
 
@@ -22,6 +24,7 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -226,6 +229,23 @@ public class AntenatalCareActivityTest {
         assertEquals("产检当天08时30分", OnMain.get(() -> kept.remindText.getText().toString()));
 
         OnMain.closeAll(Arrays.<ActivityController<?>>asList(reopened, again));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
+    @Test
+    public void theListsReminderOpensAtAnEveningHourItKept() throws Exception {
+        EventBus.getDefault().register(door);
+        ToolRoutes.start();
+        // the list's reminder as its dialog keeps it: the day before (2) at 21 o'clock, minute step 2 (30)
+        OnMain.run(() -> PregnancyToolsPrefs.getInstance().setAntenatalRemindTime("2212"));
+        ActivityController<AntenatalCareListActivity> list = OnMain.get(() -> Robolectric.buildActivity(AntenatalCareListActivity.class).setup());
+        ListView rows = (ListView) list.get().findViewById(R.id.listView);
+        OnMain.await(() -> rows.getAdapter() != null);
+        OnMain.tap(list.get().titleBarCommon.getRightButton());
+        ThreeWheelDialog picker = (ThreeWheelDialog) ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList(21, 2), OnMain.get(() -> Arrays.asList(((WheelView) picker.findViewById(R.id.pop_wv_center)).getCurrentItem(),
+                ((WheelView) picker.findViewById(R.id.pop_wv_right)).getCurrentItem())));
+        OnMain.closeAll(Arrays.<ActivityController<?>>asList(list));
         OnMain.await(() -> door.events.get() > 0);
     }
 }
