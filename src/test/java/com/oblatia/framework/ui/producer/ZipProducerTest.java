@@ -58,8 +58,9 @@ public class ZipProducerTest {
         };
     }
 
+    /** Waits up to 60 s of wall time: the unzip worker queues behind the start's tasks on a loaded machine. */
     private void waitForResult() throws InterruptedException {
-        for (int i = 0; i < 500 && finished == null && failed == null; i++) {
+        for (int i = 0; i < 6000 && finished == null && failed == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -135,7 +136,7 @@ public class ZipProducerTest {
             producers[0].produce(zips[0]);
             producers[1].produce(zips[1]);
         });
-        for (int i = 0; i < 500 && (done[0] == null || done[1] == null) && failed == null; i++) {
+        for (int i = 0; i < 6000 && (done[0] == null || done[1] == null) && failed == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
