@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -58,9 +59,12 @@ public class ZipProducerTest {
         };
     }
 
-    /** Waits up to 60 s of wall time: the unzip worker queues behind the start's tasks on a loaded machine. */
-    private void waitForResult() throws InterruptedException {
-        for (int i = 0; i < 6000 && finished == null && failed == null; i++) {
+    /**
+     * Waits until the result is in or a producer failed, up to 60 s of wall time: the unzip worker queues behind the
+     * start's tasks on a loaded machine.
+     */
+    private void waitForResult(BooleanSupplier resultIn) throws InterruptedException {
+        for (int i = 0; i < 6000 && !resultIn.getAsBoolean() && failed == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -78,7 +82,7 @@ public class ZipProducerTest {
         String cache = new File(root, "config.json").getPath();
 
         new ZipProducer(root.getPath(), "http://h5.example/template.zip", cache, callback()).produce(zip);
-        waitForResult();
+        waitForResult(() -> finished != null);
 
         assertNull(failed);
         assertEquals(cache, finished);
@@ -95,7 +99,7 @@ public class ZipProducerTest {
 
         new ZipProducer(root.getPath(), "http://h5.example/broken.zip",
                 new File(root, "config.json").getPath(), callback()).produce(zip);
-        waitForResult();
+        waitForResult(() -> finished != null);
 
         assertNull(finished);
         assertNotNull(failed);
@@ -136,10 +140,7 @@ public class ZipProducerTest {
             producers[0].produce(zips[0]);
             producers[1].produce(zips[1]);
         });
-        for (int i = 0; i < 6000 && (done[0] == null || done[1] == null) && failed == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitForResult(() -> done[0] != null && done[1] != null);
 
         assertNull(failed);
         assertEquals(new File(roots[0], "config.json").getPath(), done[0]);
