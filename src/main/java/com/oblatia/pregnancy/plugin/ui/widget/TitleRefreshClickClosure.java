@@ -14,12 +14,12 @@ public class TitleRefreshClickClosure extends AroundClosure {
     }
 
     /**
-     * Unpacks the state array built in TitleRefreshClickListener.onClick: listener, clicked view,
+     * Unpacks the state array built in TitleRefreshLayout$1.onClick: listener, clicked view,
      * join point, in that order.
      */
     public Object run(Object[] args) {
         Object[] state = (Object[]) this.state;
-        TitleRefreshClickListener.onClickAdvice((TitleRefreshClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        TitleRefreshLayout$1.onClickAdvice((TitleRefreshLayout$1)state[0], (View)state[1], (JoinPoint)state[2]);
         // The click advice returns nothing, so the closure always yields null.
         return null;
     }
