@@ -179,6 +179,10 @@ public class SearchResultFragment extends PregnancyFragment {
         loading = false;
         loadingView.setStatus(LoadingView.STATUS_HIDDEN);
         FoodSearchItems searchResult = event.searchItems;
+        if (searchResult == null && page > firstPage) {
+            // The failed page is asked for again at the next scroll to the bottom.
+            page--;
+        }
         updateLoadMoreState(SearchBaseFragment.LOAD_MORE_STATE.GONE);
         if (searchResult != null) {
             hasNextPage = searchResult.isNextPage();
