@@ -768,7 +768,7 @@ public class OvulatePagerResultActivity extends PregnancyActivity implements Vie
                     int minuteIndex = params[2];
                     String hourStr = wheelData.getCenterItems()[hourIndex];
                     String minuteStr = wheelData.getRightItems()[minuteIndex];
-                    String result = wheelData.getLeftItems()[dateIndex] + " " + hourStr.substring(0, hourStr.length() - 1) + ":" + minuteStr.substring(0, minuteStr.length() - 1);
+                    String result = wheelData.getLeftItems()[dateIndex] + " " + (hourIndex > 9 ? hourStr : "0" + hourStr) + ":" + minuteStr;
                     LogUtil.e("OvulateResult", "=== result = " + result);
                     if (!result.equals(displayedTime)) {
                         testTimeView.setText(result);

@@ -225,6 +225,36 @@ public class OvulatePaperActivityTest {
         OnMain.await(() -> door.events.get() > 0);
     }
 
+    /** The first strip's row on the strips page, bound as the cycle's list binds it. */
+    private static View stripRow(ActivityController<OvulatePaperActivity> page) throws InterruptedException {
+        OnMain.await(() -> page.get().mViewPager.findViewById(R.id.recyclerView) != null);
+        return OnMain.get(() -> {
+            RecyclerView list = (RecyclerView) page.get().mViewPager.findViewById(R.id.recyclerView);
+            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+            list.getAdapter().bindViewHolder(holder, 0);
+            return holder.itemView;
+        });
+    }
+
+    @Test
+    public void theTimePickerTakenAsItOpensKeepsTheStripsTime() throws Exception {
+        EventBus.getDefault().register(door);
+        ToolRoutes.start();
+        OvulatePaperDO strip = keptStrip(storage());
+        ActivityController<OvulatePaperActivity> page = stripsPage();
+        OnMain.tap(stripRow(page).findViewById(R.id.id_root));
+        ActivityController<OvulatePagerResultActivity> result = OnMain.buildStarted(OvulatePagerResultActivity.class);
+
+        OnMain.tap(result.get().findViewById(R.id.id_selected_layout));
+        Dialog picker = OnMain.get(ShadowDialog::getLatestDialog);
+        OnMain.tap(picker.findViewById(com.oblatia.framework.ui.R.id.dialog_btnOk));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(strip.getShootTime()),
+                ((TextView) result.get().findViewById(R.id.tv_test_time)).getText().toString());
+
+        OnMain.closeAll(Arrays.<ActivityController<?>>asList(result, page));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
     @Test
     public void theCameraButtonOpensTheStripCamera() throws Exception {
         EventBus.getDefault().register(door);
