@@ -741,7 +741,7 @@ public class OvulatePagerResultActivity extends PregnancyActivity implements Vie
             wheelData.setCenterIndex(hour);
 
             String[] minutes;
-            if (today) {
+            if (today && hour == lastHour) {
                 minutes = new String[lastMinute + 1];
             } else {
                 minutes = new String[60];

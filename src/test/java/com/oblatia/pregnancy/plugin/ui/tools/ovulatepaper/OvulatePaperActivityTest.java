@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.oblatia.framework.ui.photo.PhotoActivity;
 import com.oblatia.framework.ui.photo.controller.PhotoController;
 import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
+import com.oblatia.framework.ui.widgets.wheel.WheelView;
 import com.oblatia.pregnancy.data.OvulatePaperDO;
 import com.oblatia.pregnancy.plugin.controller.OvulatePagerController;
 import com.oblatia.pregnancy.plugin.manager.OvulatePagerManager;
@@ -52,6 +53,8 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import de.greenrobot.event.EventBus;
 import server.AppServerRule;
@@ -81,10 +84,15 @@ public class OvulatePaperActivityTest {
 
     /** A strip kept on this phone three days ago, in the database the app shares with its tools. */
     private static OvulatePaperDO keptStrip(OvulatePagerManager kept) {
+        return keptStrip(kept, -3, 9, 30);
+    }
+
+    /** A strip kept on this phone on the day so many days from today, at the hour and minute. */
+    private static OvulatePaperDO keptStrip(OvulatePagerManager kept, int days, int hour, int minute) {
         Calendar shot = Calendar.getInstance();
-        shot.add(Calendar.DATE, -3);
-        shot.set(Calendar.HOUR_OF_DAY, 9);
-        shot.set(Calendar.MINUTE, 30);
+        shot.add(Calendar.DATE, days);
+        shot.set(Calendar.HOUR_OF_DAY, hour);
+        shot.set(Calendar.MINUTE, minute);
         shot.set(Calendar.SECOND, 0);
         shot.set(Calendar.MILLISECOND, 0);
         OvulatePaperDO strip = new OvulatePaperDO();
@@ -253,6 +261,34 @@ public class OvulatePaperActivityTest {
 
         OnMain.closeAll(Arrays.<ActivityController<?>>asList(result, page));
         OnMain.await(() -> door.events.get() > 0);
+    }
+
+    @Test
+    public void aStripKeptEarlierTodayInAnEarlierHourOpensTheTimePickerOnItsMinute() throws Exception {
+        // the phone's clock at a quarter past noon: a strip kept today at 11:45 is an hour back, at a later minute
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone((int) ((12 * 60 + 15) * 60000L - System.currentTimeMillis() % 86400000L), "noon"));
+        try {
+            EventBus.getDefault().register(door);
+            ToolRoutes.start();
+            OvulatePaperDO strip = keptStrip(storage(), 0, 11, 45);
+            ActivityController<OvulatePaperActivity> page = stripsPage();
+            OnMain.tap(stripRow(page).findViewById(R.id.id_root));
+            ActivityController<OvulatePagerResultActivity> result = OnMain.buildStarted(OvulatePagerResultActivity.class);
+
+            OnMain.tap(result.get().findViewById(R.id.id_selected_layout));
+            Dialog picker = OnMain.get(ShadowDialog::getLatestDialog);
+            WheelView minutes = (WheelView) picker.findViewById(com.oblatia.framework.ui.R.id.pop_wv_right);
+            assertEquals("45", OnMain.get(() -> minutes.getItems()[minutes.getCurrentItem()]));
+            OnMain.tap(picker.findViewById(com.oblatia.framework.ui.R.id.dialog_btnOk));
+            assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(strip.getShootTime()),
+                    ((TextView) result.get().findViewById(R.id.tv_test_time)).getText().toString());
+
+            OnMain.closeAll(Arrays.<ActivityController<?>>asList(result, page));
+            OnMain.await(() -> door.events.get() > 0);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
