@@ -143,7 +143,7 @@ public class OvulatePagerRecycleAdapter extends RecyclerView.Adapter<RecyclerVie
                 @Override
                 public boolean onLongClick(View v) {
                     showItemMenu(position);
-                    return false;
+                    return true;
                 }
             });
 

@@ -15,12 +15,14 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.oblatia.framework.ui.photo.PhotoActivity;
 import com.oblatia.framework.ui.photo.controller.PhotoController;
 import com.oblatia.framework.ui.widgets.dialog.ConfirmDialog;
+import com.oblatia.framework.ui.widgets.dialog.listdialog.ItemListDialog;
 import com.oblatia.framework.ui.widgets.wheel.WheelView;
 import com.oblatia.pregnancy.data.OvulatePaperDO;
 import com.oblatia.pregnancy.plugin.controller.OvulatePagerController;
@@ -242,6 +244,33 @@ public class OvulatePaperActivityTest {
             list.getAdapter().bindViewHolder(holder, 0);
             return holder.itemView;
         });
+    }
+
+    @Test
+    public void aLongPressOnAStripsRowOffersItsMenuAndOpensNoResult() throws Exception {
+        EventBus.getDefault().register(door);
+        ToolRoutes.start();
+        keptStrip(storage());
+        ActivityController<OvulatePaperActivity> page = stripsPage();
+        OnMain.await(() -> page.get().mViewPager.findViewById(R.id.recyclerView) != null);
+        View row = OnMain.get(() -> ((RecyclerView) page.get().mViewPager.findViewById(R.id.recyclerView))
+                .getChildAt(0).findViewById(R.id.id_root));
+
+        // the user holds the row past the long-press time, then lifts the finger
+        long[] down = new long[1];
+        OnMain.run(() -> {
+            down[0] = SystemClock.uptimeMillis();
+            row.dispatchTouchEvent(MotionEvent.obtain(down[0], down[0], MotionEvent.ACTION_DOWN, 10, 10, 0));
+        });
+        OnMain.passTime(ViewConfiguration.getLongPressTimeout() + 200);
+        OnMain.run(() -> row.dispatchTouchEvent(MotionEvent.obtain(down[0], SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0)));
+        OnMain.passTime(200);
+        Dialog menu = OnMain.get(ShadowDialog::getLatestDialog);
+        assertTrue("the row's menu shows", menu instanceof ItemListDialog && menu.isShowing());
+        assertNull("the row's tap did not open the result", OnMain.started(OvulatePagerResultActivity.class));
+
+        OnMain.closeAll(Collections.<ActivityController<?>>singletonList(page));
+        OnMain.await(() -> door.events.get() > 0);
     }
 
     @Test
