@@ -57,7 +57,7 @@ public class OvulatePagerRecycleAdapter extends RecyclerView.Adapter<RecyclerVie
         this.activity = activity;
         this.ovulatePapers = ovulatePapers;
         imageOptions.scaleType = ImageView.ScaleType.FIT_XY;
-        imageOptions.fadeDuration = 8;
+        imageOptions.fadeDuration = 0;
     }
 
     @Override

@@ -31,6 +31,7 @@ import com.oblatia.pregnancy.plugin.oustside.PregnancyToolDock;
 import com.oblatia.pregnancy.plugin.ui.tools.ToolRoutes;
 import com.oblatia.pregnancy.tools.R;
 import com.oblatia.sdk.common.database.ContentProviderDAO;
+import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.seeyoubaby.host.OnMain;
 import com.oblatia.seeyoubaby.imagepicker.MediaStoreRows;
 import com.oblatia.seeyoubaby.protocol.PregnancyTool2AppImpl;
@@ -244,6 +245,20 @@ public class OvulatePaperActivityTest {
             list.getAdapter().bindViewHolder(holder, 0);
             return holder.itemView;
         });
+    }
+
+    @Test
+    public void aStripsRowStartsLoadingItsPicture() throws Exception {
+        EventBus.getDefault().register(door);
+        ToolRoutes.start();
+        keptStrip(storage());
+        ActivityController<OvulatePaperActivity> page = stripsPage();
+        View row = stripRow(page);
+        // the row's options give the loader only images it can find, so the picture's request is set
+        assertTrue(OnMain.get(() -> ((LoaderImageView) row.findViewById(R.id.ovulatePagerImage)).getController() != null));
+
+        OnMain.closeAll(Collections.<ActivityController<?>>singletonList(page));
+        OnMain.await(() -> door.events.get() > 0);
     }
 
     @Test
