@@ -235,6 +235,7 @@ public class OvulatePaperHelpActivity extends PregnancyActivity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 if (pageLoadFailed) {
+                    pageLoadFailed = false;
                     return;
                 }
                 loadingView.setStatus(LoadingView.STATUS_HIDDEN);
@@ -243,6 +244,7 @@ public class OvulatePaperHelpActivity extends PregnancyActivity {
             @Override
             public void onReceivedError(WebView webView, int i, String s, String s1) {
                 pageLoadFailed = true;
+                loadingView.setStatus(LoadingView.STATUS_RETRY);
             }
 
         });

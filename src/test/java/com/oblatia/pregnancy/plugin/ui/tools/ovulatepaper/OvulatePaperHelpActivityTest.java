@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import com.oblatia.framework.ui.views.LoadingView;
 import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshLinearlayoutView;
 import com.oblatia.pregnancy.plugin.ui.tools.ToolRoutes;
 import com.oblatia.pregnancy.tools.R;
@@ -71,6 +72,33 @@ public class OvulatePaperHelpActivityTest {
         assertEquals(View.VISIBLE, screen.helpView.getVisibility());
         OnMain.tap(screen.findViewById(R.id.id_right));
         assertEquals("the tab's page is loaded once", tips, screen.tipsView);
+
+        OnMain.closeAll(Collections.<ActivityController<?>>singletonList(help));
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
+    @Test
+    public void aHelpPageThatFailsToLoadOffersARetryWhichLoadsIt() throws Exception {
+        EventBus.getDefault().register(door);
+        ToolRoutes.start();
+        ActivityController<OvulatePaperHelpActivity> help = ToolRoutes.open("oblatia:///tools/ovulate/help", OvulatePaperHelpActivity.class);
+        View page = help.get().helpView;
+        LoadingView loading = (LoadingView) page.findViewById(R.id.loadingView);
+        android.webkit.WebView system = (android.webkit.WebView) ((WebView) ((PullToRefreshLinearlayoutView)
+                page.findViewById(R.id.good_detail)).getRefreshableView()).getView();
+        String url = OnMain.get(() -> loaded(page));
+
+        // the server does not answer: the web view reports the error, then the page's end
+        OnMain.run(() -> {
+            shadowOf(system).getWebViewClient().onReceivedError(system, android.webkit.WebViewClient.ERROR_CONNECT, "net::ERR_CONNECTION_REFUSED", url);
+            shadowOf(system).getWebViewClient().onPageFinished(system, url);
+        });
+        assertEquals(LoadingView.STATUS_RETRY, loading.getStatus());
+        // the user taps it, and the page loads this time
+        OnMain.tap(loading);
+        assertEquals(LoadingView.STATUS_LOADING, loading.getStatus());
+        OnMain.run(() -> shadowOf(system).getWebViewClient().onPageFinished(system, url));
+        assertEquals(LoadingView.STATUS_HIDDEN, loading.getStatus());
 
         OnMain.closeAll(Collections.<ActivityController<?>>singletonList(help));
         OnMain.await(() -> door.events.get() > 0);
