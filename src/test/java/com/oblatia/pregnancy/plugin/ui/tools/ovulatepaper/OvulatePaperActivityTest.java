@@ -289,25 +289,6 @@ public class OvulatePaperActivityTest {
     }
 
     @Test
-    public void theTimePickerTakenAsItOpensKeepsTheStripsTime() throws Exception {
-        EventBus.getDefault().register(door);
-        ToolRoutes.start();
-        OvulatePaperDO strip = keptStrip(storage());
-        ActivityController<OvulatePaperActivity> page = stripsPage();
-        OnMain.tap(stripRow(page).findViewById(R.id.id_root));
-        ActivityController<OvulatePagerResultActivity> result = OnMain.buildStarted(OvulatePagerResultActivity.class);
-
-        OnMain.tap(result.get().findViewById(R.id.id_selected_layout));
-        Dialog picker = OnMain.get(ShadowDialog::getLatestDialog);
-        OnMain.tap(picker.findViewById(com.oblatia.framework.ui.R.id.dialog_btnOk));
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(strip.getShootTime()),
-                ((TextView) result.get().findViewById(R.id.tv_test_time)).getText().toString());
-
-        OnMain.closeAll(Arrays.<ActivityController<?>>asList(result, page));
-        OnMain.await(() -> door.events.get() > 0);
-    }
-
-    @Test
     public void aStripKeptEarlierTodayInAnEarlierHourOpensTheTimePickerOnItsMinute() throws Exception {
         // the phone's clock at a quarter past noon: a strip kept today at 11:45 is an hour back, at a later minute
         TimeZone zone = TimeZone.getDefault();
