@@ -45,7 +45,7 @@ public class CateAdapter extends BaseAdapter {
         imageOptions.radius = R.color.black_f;
         imageOptions.errorResId = DensityUtil.dip2px(context, 113);
         imageOptions.placeholderResId = DensityUtil.dip2px(context, 75);
-        imageOptions.fadeDuration = 4;
+        imageOptions.fadeDuration = 0;
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oblatia.pregnancy.data.KnowledgeTipDO;
@@ -15,6 +16,7 @@ import com.oblatia.pregnancy.plugin.controller.KnowledgeTipController;
 import com.oblatia.pregnancy.plugin.ui.tools.ToolRoutes;
 import com.oblatia.pregnancy.tools.R;
 import com.oblatia.pregnancy.ybbtools.outside.YbbPregnancyToolDock;
+import com.oblatia.sdk.common.image.LoaderImageView;
 import com.oblatia.seeyoubaby.host.OnMain;
 
 import org.junit.After;
@@ -130,6 +132,19 @@ public class KnowledgeActivityTest {
         shown = shown(rowsOf(again.get(), 1));
         assertTrue(shown.toString(), shown.indexOf("Check-ups") < shown.indexOf("Nutrition"));
         OnMain.closeAll(Arrays.<ActivityController<?>>asList(again));
+    }
+
+    @Test
+    public void aCategorysTopTipStartsLoadingItsThumbnail() throws Exception {
+        EventBus.getDefault().register(door);
+        ToolRoutes.start();
+        ActivityController<KnowledgeActivity> knowledge = openKnowledge();
+        RecyclerView pregnant = rowsOf(knowledge.get(), 1);
+        ListView tips = OnMain.get(() -> (ListView) pregnant.getChildAt(0).findViewById(R.id.lv_knowledge_cate));
+        View tip = OnMain.get(() -> tips.getAdapter().getView(0, null, tips));
+        // the tip's options give the loader only images it can find, so the thumbnail's request is set
+        assertTrue(OnMain.get(() -> ((LoaderImageView) tip.findViewById(R.id.ivicon)).getController() != null));
+        OnMain.closeAll(Arrays.<ActivityController<?>>asList(knowledge));
     }
 
     /** Counts one week page's answers; registered below the pages, it is handed each answer after them. */
