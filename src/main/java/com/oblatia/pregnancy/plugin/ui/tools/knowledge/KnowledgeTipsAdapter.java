@@ -69,7 +69,7 @@ public class KnowledgeTipsAdapter extends BaseAdapter {
         imageOptions = new ImageOptions();
         imageOptions.width = R.color.black_f;
         imageOptions.height = R.color.black_f;
-        imageOptions.fadeDuration = 4;
+        imageOptions.fadeDuration = 0;
         imageOptions.errorResId = DensityUtil.dip2px(context, 113.0F);
         imageOptions.placeholderResId = DensityUtil.dip2px(context, 75.0F);
     }

@@ -32,6 +32,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -144,6 +145,20 @@ public class KnowledgeActivityTest {
         View tip = OnMain.get(() -> tips.getAdapter().getView(0, null, tips));
         // the tip's options give the loader only images it can find, so the thumbnail's request is set
         assertTrue(OnMain.get(() -> ((LoaderImageView) tip.findViewById(R.id.ivicon)).getController() != null));
+        OnMain.closeAll(Arrays.<ActivityController<?>>asList(knowledge));
+    }
+
+    @Test
+    public void aTipsListRowStartsLoadingItsThumbnail() throws Exception {
+        EventBus.getDefault().register(door);
+        ToolRoutes.start();
+        ActivityController<KnowledgeActivity> knowledge = openKnowledge();
+        KnowledgeTipDO tip = new KnowledgeTipDO();
+        tip.setTitle("Folic acid every day");
+        tip.setThumbnails(backend.server().baseUrl() + "/tip.png");
+        View row = OnMain.get(() -> new KnowledgeTipsAdapter(knowledge.get(), Collections.singletonList(tip), null).getView(0, null, null));
+        // the row's options give the loader only images it can find, so the thumbnail's request is set
+        assertTrue(OnMain.get(() -> ((LoaderImageView) row.findViewById(R.id.ivicon)).getController() != null));
         OnMain.closeAll(Arrays.<ActivityController<?>>asList(knowledge));
     }
 
