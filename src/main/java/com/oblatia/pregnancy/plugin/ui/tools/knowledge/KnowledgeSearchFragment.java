@@ -242,7 +242,7 @@ public class KnowledgeSearchFragment extends SearchBaseFragment {
             if (callback != null && callback.getType() == TYPE_PAGED){
                 controller.loadTips(searchType, page, lastTipId);
             }else {
-                controller.searchTips( searchType,keyword,tips.size() > 0 ? tips.size() : page_size );
+                controller.searchTips( searchType,keyword,!isRefreshing && tips.size() > 0 ? tips.size() : page_size );
             }
 
         } else {
@@ -277,15 +277,15 @@ public class KnowledgeSearchFragment extends SearchBaseFragment {
         isRequesting = false;
         loadingView.setStatus(LoadingView.STATUS_HIDDEN);
         pullListView.onRefreshComplete();
-        if (isRefreshing) {
-            return;
-        }
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             loadingView.setStatus(LoadingView.STATUS_NONETWORK);
             updateFooter(LOAD_MORE_STATE.GONE);
         } else {
             List<KnowledgeTipDO> list = event.tips;
             if (list != null && list.size() != 0) {
+                if (isRefreshing) {
+                    tips.clear();
+                }
                 tips.addAll(list);
                 updateFooter(LOAD_MORE_STATE.COMPLETE);
                 hasMore = true;

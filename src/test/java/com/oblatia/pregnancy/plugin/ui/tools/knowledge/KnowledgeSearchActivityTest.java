@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import com.oblatia.framework.ui.widgets.pulltorefreshview.PullToRefreshListView;
+import com.oblatia.pregnancy.data.KnowledgeTipDO;
 import com.oblatia.pregnancy.plugin.ui.tools.ToolRoutes;
 import com.oblatia.pregnancy.plugin.ui.tools.commonproblem.CommonProblemActivity;
 import com.oblatia.pregnancy.tools.R;
@@ -27,7 +29,7 @@ import server.AppServerRule;
  * The knowledge search as the mother dictionary opens it: /tools/motherKnowledge, its search icon
  * opens the search page (injected from the tool dock's graph); an empty search is refused with a
  * message and asks nothing, and a word lists the backend's tips that hold it
- * (stubs/server/plugin/tools_content.json, section tips).
+ * (stubs/server/plugin/tools_content.json, section tips), which a pull refreshes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeSearchActivityTest {
@@ -66,6 +68,12 @@ public class KnowledgeSearchActivityTest {
         OnMain.await(() -> !results.tips.isEmpty());
         assertEquals("the one tip that holds the word", 1, (int) OnMain.get(() -> results.tips.size()));
         assertTrue(OnMain.get(() -> results.tips.get(0).getTitle().toString().startsWith("Counting baby")));
+
+        // Pulled down, the list shows what the refresh brings, in place of what it showed.
+        KnowledgeTipDO shown = OnMain.get(() -> results.tips.get(0));
+        OnMain.run(() -> ((PullToRefreshListView) results.getView().findViewById(R.id.pulllistview)).refresh());
+        OnMain.await(() -> results.tips.size() != 1 || results.tips.get(0) != shown);
+        assertEquals("the refreshed tip alone", 1, (int) OnMain.get(() -> results.tips.size()));
 
         OnMain.closeAll(Arrays.<ActivityController<?>>asList(search, dictionary));
         OnMain.await(() -> door.events.get() > 0);
