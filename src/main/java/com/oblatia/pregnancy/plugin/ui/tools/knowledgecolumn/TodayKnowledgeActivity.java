@@ -34,9 +34,11 @@ public class TodayKnowledgeActivity extends PregnancyToolBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_today_knowledge);
         initSearchBar();
-        TodayKnowledgeFragment mFragment1 = new TodayKnowledgeFragment();
-        mFragment1.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, mFragment1).commit();
+        if (savedInstanceState == null) {
+            TodayKnowledgeFragment mFragment1 = new TodayKnowledgeFragment();
+            mFragment1.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, mFragment1).commit();
+        }
     }
 
     /**

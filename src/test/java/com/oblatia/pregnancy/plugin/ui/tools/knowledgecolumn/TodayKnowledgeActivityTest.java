@@ -2,6 +2,7 @@ package com.oblatia.pregnancy.plugin.ui.tools.knowledgecolumn;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -29,7 +31,7 @@ import server.AppServerRule;
 /**
  * Today's knowledge as the pregnancy home's daily tips open it through the tools' navigator after the app's start:
  * the backend's tools, tips and media for the user's mode and the day handed over
- * (stubs/server/plugin/today_knowledge.json), the tools first.
+ * (stubs/server/plugin/today_knowledge.json), the tools first; turned, it keeps that one page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TodayKnowledgeActivityTest {
@@ -64,6 +66,14 @@ public class TodayKnowledgeActivityTest {
         View firstTip = OnMain.get(() -> page.listView.getChildAt(1));
         assertEquals("The first bath", OnMain.get(() -> ((TextView) firstTip.findViewById(R.id.tvtitle)).getText().toString()));
 
-        OnMain.closeAll(Collections.<ActivityController<?>>singletonList(screen));
+        // Turned, the screen is built again around the page it had, and adds none over it.
+        Bundle state = new Bundle();
+        ActivityController<TodayKnowledgeActivity> turned = OnMain.get(() -> {
+            screen.pause().stop().saveInstanceState(state).destroy();
+            return Robolectric.buildActivity(TodayKnowledgeActivity.class, screen.getIntent()).setup(state);
+        });
+        assertEquals(1, (int) OnMain.get(() -> turned.get().getSupportFragmentManager().getFragments().size()));
+
+        OnMain.closeAll(Collections.<ActivityController<?>>singletonList(turned));
     }
 }
