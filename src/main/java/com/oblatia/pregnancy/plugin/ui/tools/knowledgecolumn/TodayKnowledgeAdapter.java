@@ -412,6 +412,10 @@ public class TodayKnowledgeAdapter extends BaseAdapter implements ExpertVideoHel
                         expertVideoViewHolder.titleView.setTextColor(mediaDO.is_read ? SkinManager.getInstance().getColor(R.color.black_c) : SkinManager.getInstance().getColor(R.color.black_a));
                         expertVideoViewHolder.titleView.setText(mediaDO.getTitle());
                         expertVideoViewHolder.tagView.setText(mediaDO.getColumn_name());
+                        if (expertVideoViewHolder.videoData != mediaDO) {
+                            expertVideoViewHolder.videoData = mediaDO;
+                            expertVideoViewHolder.statistic = getOrCreateExpertConfig().parseStatistic(mediaDO.getUrl());
+                        }
                         getOrCreateExpertConfig().bindItem(expertVideoViewHolder, position);
                         convertView.setOnClickListener(new VideoClickListener(this, mediaDO, expertVideoViewHolder, position));
                     }

@@ -1,13 +1,18 @@
 package com.oblatia.pregnancy.plugin.ui.tools.knowledgecolumn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.oblatia.pregnancy.data.TodayKnowledgeDO;
+import com.oblatia.pregnancy.data.TodayKnowledgeMediaDO;
+import com.oblatia.pregnancy.data.TodayKnowledgePositionDO;
 import com.oblatia.pregnancy.plugin.ui.tools.ToolRoutes;
+import com.oblatia.pregnancy.plugin.ui.tools.knowledgecolumn.expertvideo.ExpertVideoItem;
 import com.oblatia.pregnancy.tools.R;
 import com.oblatia.pregnancy.ybbtools.outside.YbbPregnancyToolDock;
 import com.oblatia.seeyoubaby.host.OnMain;
@@ -75,5 +80,29 @@ public class TodayKnowledgeActivityTest {
         assertEquals(1, (int) OnMain.get(() -> turned.get().getSupportFragmentManager().getFragments().size()));
 
         OnMain.closeAll(Collections.<ActivityController<?>>singletonList(turned));
+    }
+
+    @Test
+    public void aVideoRowTheListReusesForAnotherVideoHoldsThatVideo() throws Exception {
+        ToolRoutes.start();
+        TodayKnowledgePositionDO rows = new TodayKnowledgePositionDO();
+        rows.knowledge = Arrays.asList(1, 2);
+        TodayKnowledgeMediaDO first = video("https://video.example/4701.mp4");
+        TodayKnowledgeMediaDO second = video("https://video.example/4702.mp4");
+        TodayKnowledgeAdapter adapter = new TodayKnowledgeAdapter();
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        OnMain.run(() -> adapter.bindData(new ArrayList<>(), null, Arrays.asList(first, second), null, "", rows));
+
+        View row = OnMain.get(() -> adapter.getView(0, null, list));
+        View reused = OnMain.get(() -> adapter.getView(1, row, list));
+        assertSame(second, ((ExpertVideoItem) reused.getTag()).getVideoBean());
+    }
+
+    private static TodayKnowledgeMediaDO video(String url) {
+        TodayKnowledgeMediaDO video = new TodayKnowledgeMediaDO();
+        video.type = 2;
+        video.url = url;
+        video.voice_time = 90000;
+        return video;
     }
 }
