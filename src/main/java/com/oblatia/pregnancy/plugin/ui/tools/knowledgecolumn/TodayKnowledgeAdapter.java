@@ -103,11 +103,11 @@ public class TodayKnowledgeAdapter extends BaseAdapter implements ExpertVideoHel
         if (mediaList != null && mediaList.size() > 0) this.mediaList = mediaList;
         if (positionConfig != null) this.positionConfig = positionConfig;
         if (keywords != null && keywords.size() > 0) this.keywords = keywords;
-        if (this.articleList != null) {
+        if (articleList != null) {
             this.articleList.clear();
             this.articleList = articleList;
-            itemList.addAll(this.articleList);
         }
+        itemList.addAll(this.articleList);
         this.sourceName = sourceName;
         if (this.positionConfig != null) {
             TreeMap<Integer, Object> sortedMap = new TreeMap<>();

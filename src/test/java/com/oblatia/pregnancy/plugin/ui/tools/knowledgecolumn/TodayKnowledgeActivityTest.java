@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.oblatia.pregnancy.data.TodayKnowledgeDO;
 import com.oblatia.pregnancy.data.TodayKnowledgeMediaDO;
 import com.oblatia.pregnancy.data.TodayKnowledgePositionDO;
+import com.oblatia.pregnancy.event.TodayKnowledgeEvent;
 import com.oblatia.pregnancy.plugin.ui.tools.ToolRoutes;
 import com.oblatia.pregnancy.plugin.ui.tools.knowledgecolumn.expertvideo.ExpertVideoItem;
 import com.oblatia.pregnancy.tools.R;
@@ -31,6 +32,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
 import server.AppServerRule;
 
 /**
@@ -70,6 +72,11 @@ public class TodayKnowledgeActivityTest {
         assertEquals("Listen", OnMain.get(() -> ((TextView) tools.findViewById(R.id.tvlisten)).getText().toString()));
         View firstTip = OnMain.get(() -> page.listView.getChildAt(1));
         assertEquals("The first bath", OnMain.get(() -> ((TextView) firstTip.findViewById(R.id.tvtitle)).getText().toString()));
+
+        // A reply that fails comes with its lists null (HomeTodayKnowledgeController posts it so): the page keeps its rows.
+        int rows = OnMain.get(() -> page.columnController.getCount());
+        OnMain.run(() -> EventBus.getDefault().post(new TodayKnowledgeEvent(null, null, null, null, null, null)));
+        assertEquals(rows, (int) OnMain.get(() -> page.columnController.getCount()));
 
         // Turned, the screen is built again around the page it had, and adds none over it.
         Bundle state = new Bundle();
