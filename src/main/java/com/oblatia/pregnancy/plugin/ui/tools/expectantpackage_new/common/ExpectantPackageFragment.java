@@ -208,7 +208,7 @@ public abstract class ExpectantPackageFragment extends PregnancyFragment impleme
         }
 
         if (epgdo.getPackage_user_id() == 0 && epgdo.getPackage_id() == 0
-                && NetworkUtils.isNetworkAvailable(getContext())) {
+                && !NetworkUtils.isNetworkAvailable(getContext())) {
             ToastUtils.showToast(getContext(), R.string.not_network);
             return;
         }

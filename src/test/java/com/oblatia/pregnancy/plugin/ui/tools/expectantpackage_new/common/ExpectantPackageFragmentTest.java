@@ -13,6 +13,7 @@ import com.oblatia.pregnancy.event.PackageGoodsEvent;
 import com.oblatia.pregnancy.plugin.ui.tools.ToolRoutes;
 import com.oblatia.pregnancy.plugin.ui.tools.expectantpackage.ExpectantPackageABTestActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.expectantpackage_new.ExpectantPackageActivity;
+import com.oblatia.pregnancy.plugin.ui.tools.expectantpackage_new.ExpectantPackageDetailActivity;
 import com.oblatia.pregnancy.plugin.ui.tools.expectantpackage_new.prepared.PreparedFragment;
 import com.oblatia.pregnancy.plugin.ui.tools.expectantpackage_new.unprepared.UnpreparedFragment;
 import com.oblatia.pregnancy.tools.R;
@@ -154,6 +155,31 @@ public class ExpectantPackageFragmentTest {
         ExpectantPackageActivity again = openBag(opened).get();
         PreparedFragment preparedAgain = page(again, PreparedFragment.class);
         OnMain.await(() -> names(preparedAgain.goodsList).equals(Arrays.asList("Newborn nappies")));
+        OnMain.closeAll(opened);
+        OnMain.await(() -> door.events.get() > 0);
+    }
+
+    /** A goods the backend does not keep yet (no ids) opens its detail page when the device is online. */
+    @Test
+    public void anUnkeptGoodsOpensItsDetailOnline() throws Exception {
+        EventBus.getDefault().register(door);
+        AbTestStore.current().put("package_assistant_position", new JSONObject(
+                "{\"id\": 2, \"exp\": \"1\", \"isol\": \"b\", \"status\": 1, \"vars\": {\"package_assistant\": true}}"));
+        ToolRoutes.start();
+        OnMain.await(() -> ABTestManager2.hasAlias(AppContext.getContext(), "package_assistant_position"));
+        List<ActivityController<?>> opened = new ArrayList<>();
+        ExpectantPackageActivity screen = openBag(opened).get();
+        UnpreparedFragment toPrepare = page(screen, UnpreparedFragment.class);
+        OnMain.await(() -> toPrepare.goodsList.size() == 7);
+        layOut(screen);
+        OnMain.run(() -> {
+            toPrepare.goodsList.get(1).setPackage_id(0);
+            toPrepare.goodsList.get(1).setPackage_user_id(0);
+        });
+        OnMain.tap(OnMain.get(() -> toPrepare.recyclerView.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.unprepared_item_main_content)));
+        opened.add(OnMain.buildStarted(ExpectantPackageDetailActivity.class));
+
         OnMain.closeAll(opened);
         OnMain.await(() -> door.events.get() > 0);
     }
