@@ -161,17 +161,17 @@ public class ExpectantPackageDetailActivity extends PregnancyActivity implements
 
     private void addGoodsFragment() {
         ExpectantPackageDetailGoodsFragment fragment = new ExpectantPackageDetailGoodsFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_goods, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_goods, fragment).commit();
     }
 
     private void addShareTopicFragment() {
         ExpectantPackageDetailShareTopicFragment fragment = new ExpectantPackageDetailShareTopicFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_share, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_share, fragment).commit();
     }
 
     private void addHotTopicFragment() {
         ExpectantPackageDetailHotTopicFragment fragment = new ExpectantPackageDetailHotTopicFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_topic, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_topic, fragment).commit();
     }
 
     public String getContent() {

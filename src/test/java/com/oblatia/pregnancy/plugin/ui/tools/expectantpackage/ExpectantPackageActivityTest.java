@@ -125,6 +125,14 @@ public class ExpectantPackageActivityTest {
                     && at[1] >= 0 && at[1] + description.getHeight() <= page.getWindow().getDecorView().getHeight();
         });
 
+        // the user stays on the page at the jump dialog after posting: the page loads again and shows each section once
+        OnMain.run(() -> page.showJumpDialog(1));
+        OnMain.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnCancle));
+        OnMain.await(() -> page.scrollRoot.getVisibility() == View.VISIBLE);
+        OnMain.passTime(300);
+        assertEquals(1, (long) OnMain.get(() -> page.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.fragment_topic).count()));
+
         OnMain.closeAll(Arrays.<ActivityController<?>>asList(detail, bag, ab));
         OnMain.await(() -> door.events.get() > 0);
     }
