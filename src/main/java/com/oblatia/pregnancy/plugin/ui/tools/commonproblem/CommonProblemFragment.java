@@ -206,7 +206,7 @@ public class CommonProblemFragment extends PregnancyFragment {
                 public void onWordClick(int id, String question, int index) {
                     EventTracker.trackWithBuilder(getContext(),new EventTracker.UmEventBuilder("cjwt-dy").addAttribute("mode",
                             StringUtils.concat(controller.getRoleMode(),"-",mode)));
-                    PregnancyToolDock.instance.startCommonProblemTipActivity(getContext(), index, question, id, mode);
+                    PregnancyToolDock.instance.startCommonProblemTipActivity(getContext(), id, question, index, mode);
                 }
             });
             rightListView.setAdapter(problemAdapter);

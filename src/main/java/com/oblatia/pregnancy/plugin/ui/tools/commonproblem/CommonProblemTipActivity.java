@@ -78,7 +78,7 @@ public class CommonProblemTipActivity extends PregnancyActivity {
 		if (NetworkUtils.isNetworkAvailable(this)) {
 			// 加载中
 			loadingView.setStatus(LoadingView.STATUS_LOADING);
-			controller.loadProblemTips(catId, wid);
+			controller.loadProblemTips(wid, catId);
 		} else {
 			// 无网络
 			loadingView.setStatus(this,

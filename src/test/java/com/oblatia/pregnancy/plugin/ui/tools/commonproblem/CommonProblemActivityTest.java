@@ -110,7 +110,13 @@ public class CommonProblemActivityTest {
         View tip = OnMain.get(() -> tipPage.listView.getChildAt(0));
         assertTrue(OnMain.get(() -> isAbove(tip.findViewById(R.id.tvtitle), tip.findViewById(R.id.tvcontent))));
 
-        OnMain.closeAll(Arrays.<ActivityController<?>>asList(tips, dictionary));
+        // the category's next question (its id is not the category's) opens the category's tips too
+        Thread.sleep(310);
+        OnMain.run(() -> words.performItemClick(words.getChildAt(1), 1, 1));
+        ActivityController<CommonProblemTipActivity> nextTips = OnMain.buildStarted(CommonProblemTipActivity.class);
+        OnMain.await(() -> nextTips.get().adapter.getCount() == 2);
+
+        OnMain.closeAll(Arrays.<ActivityController<?>>asList(nextTips, tips, dictionary));
         OnMain.await(() -> door.events.get() > 0);
     }
 }
